@@ -1,0 +1,57 @@
+package app.api;
+
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import cz.msebera.android.httpclient.Header;
+
+import org.json.JSONObject;
+
+import app.model.AccountCallback;
+
+/**
+ * Matches CodedReplyHandler exactly: the code comes from "C" and the message key from
+ * profileSuffix.
+ */
+public final class CodedReplyFallbackHandler extends JsonHttpResponseHandler {
+
+    public final RideApiClient owner;
+    public final int requestId;
+    public final AccountCallback.AccountScreen listener;
+    public final Object tag;
+
+    public CodedReplyFallbackHandler(RideApiClient rideApiClient, int requestId, AccountCallback.AccountScreen accountScreen, Object tag) {
+        this.owner = rideApiClient;
+        this.requestId = requestId;
+        this.listener = accountScreen;
+        this.tag = tag;
+    }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+        super.onFailure(statusCode, headers, responseString, throwable);
+        RideApiClient.notifyPayload(this.owner, this.requestId, this.listener, this.tag, RideApiClient.buildResult(this.owner, 97, null, 2, 2, throwable.getMessage()));
+    }
+
+    @Override
+    public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+        super.onFailure(statusCode, headers, throwable, errorResponse);
+        // A JSON error body is reported as 99 and a text body as 97; in both cases the body itself
+        // is discarded.
+        RideApiClient.notifyPayload(this.owner, this.requestId, this.listener, this.tag, RideApiClient.buildResult(this.owner, 99, null, 2, 2, throwable.getMessage()));
+    }
+
+    @Override
+    public final void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+        Object tag = this.tag;
+        AccountCallback.AccountScreen listener = this.listener;
+        int requestId = this.requestId;
+        super.onSuccess(statusCode, headers, response);
+        try {
+            // If the reply has no "C" or no message field, the catch below reports code 80 and
+            // passes on the JSON exception message.
+            RideApiClient.notifyPayload(this.owner, requestId, listener, tag, RideApiClient.buildResult(this.owner, response.getInt("C"), null, 1, 1, response.getString(RideApiClient.profileSuffix(this.owner))));
+        } catch (Exception e) {
+            RideApiClient.notifyPayload(this.owner, requestId, listener, tag, RideApiClient.buildResult(this.owner, 80, null, 2, 1, e.getMessage()));
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.image;
+
+import engine.Resource;
+
+/**
+ * Converts a resource holding Z into one holding R. Z and R are not checked against the actual
+ * Resource contents.
+ */
+public interface ResourceTranscoder<Z, R> {
+
+    Resource transcode(Resource resource);
+
+}

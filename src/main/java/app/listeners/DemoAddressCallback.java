@@ -1,0 +1,31 @@
+package app.listeners;
+
+import br.com.telletec.taxion.ui.App;
+
+import app.login.ConfigController;
+
+import tutorial.TargetView;
+
+/**
+ * Tutorial listener that marks the address demo as seen once its target is clicked.
+ */
+final public class DemoAddressCallback extends TargetView.Listener {
+
+    @Override
+    public final void onStarted() {
+    }
+
+    @Override
+    public final void onTargetClick(TargetView view) {
+        ConfigController config = new ConfigController(App.instance);
+        // Saved both in memory and in preferences so the demo stays hidden after a restart.
+        App.appState.settings.demoAddress = "1";
+        config.putPref("demoAddress", "1");
+        view.dismiss(true);
+    }
+
+    @Override
+    public final void onFinished() {
+    }
+
+}

@@ -1,0 +1,31 @@
+package app.listeners;
+
+import br.com.telletec.taxion.ui.ActDispatch;
+
+/**
+ * Loads the radio list around the ride position.
+ */
+public final class DispatchLocationTask implements Runnable
+{
+    public final ActDispatch dispatch;
+
+    public DispatchLocationTask(ActDispatch dispatch)
+    {
+        this.dispatch = dispatch;
+    }
+
+    public void run()
+    {
+        try
+        {
+            // Coordinates may use a decimal comma, which is turned into a point before parsing;
+            // parse errors are swallowed.
+            if (dispatch.ride != null && !dispatch.ride.getLatitude().equals(""))
+                dispatch.dispatchController.fetchRadioList(Double.parseDouble(dispatch.ride.getLatitude().replaceAll(",", ".")), Double.parseDouble(dispatch.ride.getLongitude().replaceAll(",", ".")));
+        }
+        catch (Exception e)
+        {
+        	//erro no locate
+        }
+    }
+}

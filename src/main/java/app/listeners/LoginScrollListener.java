@@ -1,0 +1,13 @@
+package app.listeners;
+
+import br.com.telletec.taxion.model.ClsCustomScrollView;
+import br.com.telletec.taxion.ui.ActLogin;
+
+public final class LoginScrollListener implements ClsCustomScrollView.ScrollListener {
+
+	public final ActLogin login;
+
+    public LoginScrollListener(ActLogin actLogin) {
+		this.login = actLogin;
+    }
+}

@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.model.AccountCallback;
+import br.com.telletec.taxion.ui.ActMain;
+import br.com.telletec.taxion.ui.App;
+
+public final class MainStartListener implements View.OnClickListener {
+    public final ActMain main;
+
+    @Override
+    public final void onClick(View view) {
+        // With no session there is no address, so an error is shown.
+        if (App.session == null) {
+            this.main.showAddressError();
+        } else {
+            // Clear the last distance and count so the new request starts fresh.
+            ActMain.lastDistance = 0.0D;
+            ActMain.lastCount = 0;
+            // The directRequest setting skips the solicitation screen and requests rides at once.
+            if (App.appState.config.directRequest) {
+                this.main.requestTaxiRides(0, true, true);
+            } else {
+                this.main.showScreen(AccountCallback.AccountScreen.SOLICITATION);
+            }
+        }
+
+    }
+
+    public MainStartListener(ActMain actMain) {
+        this.main = actMain;
+    }
+}

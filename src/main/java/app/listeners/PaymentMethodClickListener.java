@@ -1,0 +1,35 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import br.com.telletec.taxion.ui.ActPayment;
+import br.com.telletec.taxion.ui.App;
+
+import app.model.CreditCard;
+
+/**
+ * Picks a card from the payment dialog and starts a payment task when it differs from the ride's
+ * current card.
+ */
+public final class PaymentMethodClickListener implements DialogInterface.OnClickListener {
+    public final ActPayment payment;
+
+    public PaymentMethodClickListener(ActPayment actPayment) {
+        this.payment = actPayment;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int position) {
+        // The dialog position is used directly as an index into the saved cards, so both lists
+        // must share the same order.
+        CreditCard card = App.appState.settings.cards.get(position);
+        // Picking the card already on the ride does nothing.
+        if (!card.id.equals(this.payment.ride.cardId)) {
+            ActPayment actPayment = this.payment;
+            String str = actPayment.ride.id;
+            String str2 = actPayment.ride.cardId;
+            String str3 = card.id;
+            actPayment.runOnUiThread(new PaymentTask(actPayment, str, str2, str3));
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.listeners;
+
+import android.view.View;
+
+import br.com.telletec.taxion.ui.ActSetOff;
+
+public final class SetOffCheckClickListener implements View.OnClickListener {
+
+    public final ActSetOff setOff;
+
+    public SetOffCheckClickListener(ActSetOff actSetOff) {
+		this.setOff = actSetOff;
+    }
+
+	public final void onClick(View view) {
+        setOff.setOffValue = (Integer) setOff.setOff2Button.getTag();
+    	setOff.closeValue = setOff.closeValueCheck.isChecked();
+    	ActSetOff.returnResult(setOff);
+	}
+}

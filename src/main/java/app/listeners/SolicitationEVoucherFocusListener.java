@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.view.View;
+
+import br.com.telletec.taxion.gp.R;
+import br.com.telletec.taxion.ui.ActSolicitation;
+
+/**
+ * Switches the e-voucher field between the selected style with black text and the plain middle
+ * style with dark gray text as focus changes.
+ */
+public final class SolicitationEVoucherFocusListener implements View.OnFocusChangeListener {
+    private final ActSolicitation solicitation;
+
+    @Override
+    public void onFocusChange(View view, boolean hasFocus) {
+        final int backgroundRes;
+        final int textColor;
+
+        if (hasFocus) {
+            backgroundRes = R.drawable.mol_middle_cornes_select;
+            textColor = R.color.black;
+        } else {
+            backgroundRes = R.drawable.mol_middle_cornes;
+            textColor = R.color.gray_dark;
+        }
+
+        solicitation.setFieldStyle(R.id.lytEVoucher, R.id.txtEVoucher, backgroundRes, textColor);
+    }
+
+    public SolicitationEVoucherFocusListener(ActSolicitation solicitation) {
+        this.solicitation = solicitation;
+    }
+}

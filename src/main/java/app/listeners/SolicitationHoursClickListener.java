@@ -1,0 +1,44 @@
+package app.listeners;
+
+import android.text.InputFilter;
+import android.text.InputType;
+import android.text.method.DigitsKeyListener;
+import android.text.method.KeyListener;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import app.net.AppUtils;
+import br.com.telletec.taxion.gp.R;
+import br.com.telletec.taxion.ui.ActSolicitation;
+import br.com.telletec.taxion.ui.App;
+
+public final class SolicitationHoursClickListener implements View.OnClickListener {
+
+    public final ActSolicitation solicitation;
+
+    public SolicitationHoursClickListener(ActSolicitation actSolicitation) {
+		this.solicitation = actSolicitation;
+    }
+
+	public final void onClick(View v) {
+		if (App.appState.settings.canUseTimer()) return;
+	    if (solicitation.chkServiceHours.isChecked()) {
+	    	solicitation.edtDestination.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(2) });
+	        solicitation.edtDestination.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+	        KeyListener key = DigitsKeyListener.getInstance("1234567890");
+	        solicitation.edtDestination.setKeyListener(key);
+	        ((TextView) solicitation.findViewById(R.id.lblDestination)).setText(solicitation.getString(R.string.lbl_hint_hours));
+	        solicitation.edtDestination.setHint(solicitation.getString(R.string.lbl_hint_hour));
+	        solicitation.edtDestination.setText("");
+	    } else {
+	        ((TextView) solicitation.findViewById(R.id.lblDestination)).setText(solicitation.getString(R.string.lbl_hint_destination));
+	        solicitation.edtDestination.setHint(solicitation.getString((App.appState.settings != null && App.appState.settings.ready) ? R.string.lbl_hint_address2 : R.string.lbl_hint_neighborhood2));
+	        solicitation.edtDestination.setRawInputType(InputType.TYPE_CLASS_TEXT);
+	        KeyListener key = new EditText(solicitation.getApplicationContext()).getKeyListener();
+	        solicitation.edtDestination.setKeyListener(key);
+	    }
+	    solicitation.edtDestination.requestFocus();
+	    AppUtils.showKeyboard(solicitation, solicitation.edtDestination);
+    }
+}

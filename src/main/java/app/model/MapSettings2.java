@@ -1,0 +1,147 @@
+package app.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import app.net.AppUtils;
+import br.com.telletec.taxion.gp.R;
+import br.com.telletec.taxion.ui.App;
+
+/**
+ * The raw routes list accepts any object type, though addRoute only adds RouteSegment instances.
+ */
+public final class MapSettings2 implements Serializable
+{
+    public boolean visible = true;
+    public final ArrayList routes = new ArrayList<RouteSegment>();
+    public double startLat;
+    public double startLng;
+    public double speed;
+    public double heading;
+    public double accuracy;
+    public double altitude;
+    public double tilt;
+    public double cost;
+    public double threshold;
+    public ArrayList<CreditCard> places = new ArrayList<CreditCard>();
+    public ArrayList<PaymentMethod> items = new ArrayList<PaymentMethod>();
+    public ArrayList<Waypoint> stops = new ArrayList<Waypoint>();
+    public ArrayList<ItemLabel> labels = new ArrayList<ItemLabel>();
+    public boolean loaded;
+    public boolean active;
+    public boolean ready;
+    public boolean visit;
+    public boolean saved = true;
+    public String sessionToken;
+    public boolean paused;
+    public boolean routeReady = true;
+	  public ArrayList<LabeledCode> listeners = new ArrayList<LabeledCode>();
+    public boolean connected;
+    public String region;
+    public String apiKey;
+
+    public boolean useHereMap;
+
+    // HERE features are off when no HERE app id is configured
+  	public final boolean canUseHereMap()
+  	{
+        // An empty here_id resource turns HERE features off whatever the flag says.
+        if(App.instance.getString(R.string.here_id).equals(""))
+        {
+          return false;
+        }
+
+        return useHereMap;
+  	}
+
+    public boolean allowHere;
+
+    public final boolean canUseHere()
+  	{
+        if(App.instance.getString(R.string.here_id).equals(""))
+        {
+          return false;
+        }
+
+        return allowHere;
+  	}
+
+    public boolean hereEnabled;
+
+    public boolean hasTimer;
+
+    /**
+     * The timer is gated on the HERE id as well as hasTimer.
+     */
+    public final boolean canUseTimer()
+    {
+        if(App.instance.getString(R.string.here_id).equals(""))
+        {
+          return false;
+        }
+
+        return hasTimer;
+    }
+
+    public double maxDistance;
+    public double minDistance;
+    public double searchRadius;
+    public String language;
+    public double zoomLevel;
+    public boolean showTraffic;
+    public boolean showMarkers;
+    public boolean showCompass;
+    public boolean showSatellite;
+    public boolean trafficAlerts;
+    public boolean showFare;
+    public boolean animate;
+    public boolean rotate;
+    public boolean nightMode;
+    public boolean routeOnline;
+    public boolean notifications;
+    public boolean vibrate;
+    public boolean locationTracking;
+    public boolean useGps;
+    public boolean avoidHighways;
+    public boolean avoidTolls;
+    public boolean soundEnabled;
+    public int pollInterval;
+    public int retryCount;
+    public boolean offline;
+    public boolean sendReport;
+    public boolean dialogs;
+    public String serverUrl;
+    public boolean showLabels;
+    public boolean wakeLock;
+    public boolean autoRecenter;
+    public boolean showPath;
+    public boolean logging;
+    public boolean background;
+    public boolean debug;
+    public boolean darkTheme;
+    public int mapType;
+
+    public MapSettings2()
+    {
+
+    }
+
+
+
+  public MapSettings2(final String key,final String locale)
+	{
+        apiKey = key;
+        region = locale;
+        // Only the preference is consulted here; the no-arg constructor leaves useHereMap false.
+        useHereMap = (Boolean) AppUtils.getPreference("mapHere", 2, Boolean.FALSE);
+    }
+
+    public final void addRoute(int id,int type,RouteSegment.RouteOptions2 options,int color,int width)
+    {
+       RouteSegment route = new RouteSegment(id,type,options,color,width);
+       routes.add(route);
+    }
+
+
+
+}

@@ -1,0 +1,29 @@
+package br.com.telletec.taxion.fcm;
+
+import br.com.telletec.taxion.ui.App;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import app.login.DeviceTokenUpdateTask;
+import app.login.LoginManager;
+
+/**
+ * Two classes here extend FirebaseMessagingService; this one only reacts to token changes and
+ * leaves incoming messages empty.
+ */
+public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
+
+    @Override
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    @Override
+    public void onNewToken(String token) {
+        // The token is stored before the update task starts so that the task can read the new
+        // value.
+        App.appStatus.pushInfo.token = token;
+        LoginManager loginManager = new LoginManager(App.instance);
+        new DeviceTokenUpdateTask(loginManager).execute((Void) null, (Void) null, (Void) null);
+    }
+}

@@ -1,0 +1,39 @@
+package br.com.telletec.taxion.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import work.WorkService;
+
+/**
+ * Forwards the broadcast as work to JobAlertApp.
+ */
+public class BdcAlertApp extends BroadcastReceiver
+{
+    public static final int defaultValue;
+
+    static {
+        defaultValue = 0;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent)
+    {
+        int jobDefault = JobAlertApp.defaultValue;
+        ComponentName cn = new ComponentName(context, JobAlertApp.class);
+        // The null check happens only after the component is built, so a null intent fails here
+        // before anything is queued.
+        if (intent == null) {
+            throw new IllegalArgumentException("work must not be null");
+        }
+        // Queue the intent as work for JobAlertApp
+        synchronized (WorkService.lock) {
+            // Job id 12500 is shared by all enqueues from this receiver.
+            WorkService.WorkEnqueuer we = WorkService.getWorkEnqueuer(context, cn, true, 12500);
+            we.ensureJobId(12500);
+            we.enqueueWork(intent);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package br.com.telletec.taxion.ui;
+
+import android.view.View;
+
+/**
+ * Shows the notice dialog, then clears the map and selects BLACK.
+ */
+public final class MainBlackClickListener implements View.OnClickListener {
+
+    public final ActMain mainActivity;
+
+    public MainBlackClickListener(ActMain mainActivity) {
+        this.mainActivity = mainActivity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The dialog opens before the map is cleared and the type is switched.
+        ActMain.showNoticeDialog(mainActivity);
+        if (mainActivity.mapHelper != null) {
+            mainActivity.mapHelper.clear();
+        }
+        mainActivity.setColorType(ActMain.ColorType.BLACK);
+        mainActivity.startPositionRefresh(0);
+    }
+}
