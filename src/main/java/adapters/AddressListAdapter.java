@@ -78,11 +78,11 @@ public final class AddressListAdapter extends BaseAdapter {
         holder.valueView.setText(addresses.get(pos).name);
 
         String address = "";
-        String addressNew = addresses.get(pos).address;
+        String addressNew = addresses.get(pos).street;
         if(addressNew != null && !addressNew.equals("")) {
             // Only the text before the first comma is kept; for "Main St, 10, City" the line
             // starts "Main St".
-            address += addresses.get(pos).address.split(",")[0];
+            address += addresses.get(pos).street.split(",")[0];
 
         }
 
@@ -94,7 +94,7 @@ public final class AddressListAdapter extends BaseAdapter {
 
         // fallback is shown only when both address and complement are empty.
         if(address.equals("")) {
-            String fallbackNew = addresses.get(pos).fallback;
+            String fallbackNew = addresses.get(pos).formattedAddress;
             if(fallbackNew != null) {
                 address =  fallbackNew;            }
         }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.ActCards;
 
-import listeners.ActCardsHolder;
 import app.model.CreditCard;
 import app.model.PaymentMethod;
 import app.net.AppUtils;
@@ -26,6 +25,7 @@ public final class CardListAdapter extends BaseAdapter {
     public final LayoutInflater inflater;
     public final ArrayList<CreditCard> cards;
     public final boolean showDeleteButton;
+    public final Context context;
 
     /**
      * Static, so it is shared by every instance and must be set before any delete icon is tapped,
@@ -42,6 +42,7 @@ public final class CardListAdapter extends BaseAdapter {
 
     public CardListAdapter(Context context, ArrayList<CreditCard> data, boolean showDeleteButton, PaymentMethod defaultItem) {
         this.inflater = LayoutInflater.from(context);
+        this.context = context;
         this.cards = data;
         this.showDeleteButton = showDeleteButton;
         this.defaultItem = defaultItem;
@@ -105,7 +106,7 @@ public final class CardListAdapter extends BaseAdapter {
 
         holder.cardName.setText(cards.get(pos).name);
         holder.cardNumber.setText(cards.get(pos).number);
-        holder.cardIcon.setImageResource(AppUtils.cardFlagIcon(cards.get(pos).flag));
+        holder.cardIcon.setImageResource(AppUtils.cardFlagIcon(cards.get(pos).brand));
 
         // The click reads the card at click time, so the list must not change between binding and
         // the click.
@@ -115,15 +116,14 @@ public final class CardListAdapter extends BaseAdapter {
                                                        CreditCard object = (CreditCard) cards.get(pos);
 
                                                        // Ask the cards screen to confirm deleting this card
-                                                       ActCards activity = ((ActCardsHolder.Listener) cardActionListener).outer
-                                                               .activity;
+                                                       ActCards activity = (ActCards) context;
 
-                                                       activity.dialog.setIcon(R.drawable.ic_notice, false, false);
-                                                       activity.dialog.setMessage("Deseja realmente apagar o cartão " + object.number + "?");
-                                                       activity.dialog.setNegativeButton(1, activity.getString(R.string.lbl_no));
+                                                       activity.dialog.showWithIcon(R.drawable.ic_notice, false, false);
+                                                       activity.dialog.setInfoText("Deseja realmente apagar o cartão " + object.number + "?");
+                                                       activity.dialog.showSecondaryAction(1, activity.getString(R.string.lbl_no));
                                                        // The card is passed with the positive button so the
                                                        // dialog's result knows which card to delete.
-                                                       activity.dialog.setPositiveButton(activity.getString(R.string.lbl_yes), 1, 2,
+                                                       activity.dialog.setButtonAction(activity.getString(R.string.lbl_yes), 1, 2,
                                                                object);
                                                    }
                                                }

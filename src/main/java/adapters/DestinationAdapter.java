@@ -53,7 +53,7 @@ public final class DestinationAdapter extends ArrayAdapter implements Filterable
         super(context, R.layout.lyt_lst_destination_new);
         this.inflater = LayoutInflater.from(context);
         this.placesClient = placesClient;
-        final MapSettings2 mapKey = App.appState.mapSettings;
+        final MapSettings2 mapKey = App.appState.settings;
         // A map key of "L1" swaps in a different bias rectangle.
         if (mapKey != null && mapKey.apiKey.equals("L1")) {
             bounds = RectangularBounds.newInstance(

@@ -63,7 +63,7 @@ public final class DestinationFilter extends Filter {
                     e.printStackTrace();
                 }
 
-                if (task.o() && task.getResult() != null) {
+                if (task.isSuccessful() && task.getResult() != null) {
                     listaMatch = new ArrayList<>(
                         task.getResult().getAutocompletePredictions().size());
                     listaMatch.addAll(task.getResult().getAutocompletePredictions());

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import br.com.telletec.taxion.gp.R;
-import br.com.telletec.taxion.ui.ActFavorite.FavoriteHandler;
 
 import app.model.Favorite;
 
@@ -34,7 +33,7 @@ public final class FavoriteListAdapter extends BaseAdapter {
      */
     public final Message reusableMessage = Message.obtain();
 
-    public FavoriteListAdapter(Context context, ArrayList data, FavoriteHandler handler) {
+    public FavoriteListAdapter(Context context, ArrayList data, Handler handler) {
         this.inflater = LayoutInflater.from(context);
         this.favorites = data;
         this.handler = handler;
@@ -92,7 +91,7 @@ public final class FavoriteListAdapter extends BaseAdapter {
         holder.favoriteIcon.setImageResource(favorites.get(pos).status == 1 ? R.drawable.ic_favorite : R.drawable.ic_unfavorite);
         holder.nameView.setText(favorites.get(pos).name);
         // A null address or complement is shown as the text "null" by the concatenation.
-        holder.addressView.setText(favorites.get(pos).address + ", " + favorites.get(pos).complement);
+        holder.addressView.setText(favorites.get(pos).street + ", " + favorites.get(pos).complement);
 
         // Without a handler the rows only display and register no click listeners.
         if (handler != null) {

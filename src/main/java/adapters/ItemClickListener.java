@@ -33,7 +33,7 @@ public final class ItemClickListener implements View.OnClickListener {
 		// The cast requires the handler to implement PaymentResultHandler. Any exception,
 		// including a failed cast or a null handler, is swallowed, so the click does nothing.
 		try {
-			((PaymentResultHandler) ItemActions.handler).onPaymentMethodSelected(item);
+			((PaymentResultHandler) PaymentAdapter2.listener).onPaymentSelected(item);
 		} catch (Exception e) {}
 	}
 

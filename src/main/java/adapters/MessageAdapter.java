@@ -126,24 +126,24 @@ public final class MessageAdapter extends BaseAdapter {
 		dayOfMonth = Integer.parseInt(AppUtils.formatDate(messages.get(position).date, "dd"));
 		// Sender 1 shows on the outgoing side. Any other value, including 3, shows on the incoming
 		// side.
-		if(messages.get(position).sender == 1) {
+		if(messages.get(position).origin == 1) {
 			holderItem.incomingLayout.setVisibility(View.GONE);
 			holderItem.outgoingLayout.setVisibility(View.VISIBLE);
-			holderItem.messageOutText.setText(messages.get(position).text);
+			holderItem.messageOutText.setText(messages.get(position).message);
 			holderItem.dataOutText.setText(AppUtils.formatDate(messages.get(position).date, "HH:mm"));
-		} else if(messages.get(position).sender == 2) {
+		} else if(messages.get(position).origin == 2) {
 			holderItem.incomingLayout.setVisibility(View.VISIBLE);
 			holderItem.outgoingLayout.setVisibility(View.GONE);
-			holderItem.messageInText.setText(messages.get(position).text);
+			holderItem.messageInText.setText(messages.get(position).message);
 			holderItem.dataInText.setText(AppUtils.formatDate(messages.get(position).date, "HH:mm"));
 		} else {
 			holderItem.incomingLayout.setVisibility(View.VISIBLE);
 			holderItem.outgoingLayout.setVisibility(View.GONE);
-			holderItem.messageInText.setText(messages.get(position).text);
+			holderItem.messageInText.setText(messages.get(position).message);
 			holderItem.dataInText.setText(AppUtils.formatDate(messages.get(position).date, "HH:mm"));
 		}
 		// Sender 3 always gets the company icon, regardless of which side it appears on.
-		if (messages.get(position).sender == 3) {
+		if (messages.get(position).origin == 3) {
 			holderItem.profileImage.setImageResource(R.drawable.ic_company);
 		} else if(this.photo != null) {
 			// Decodes the photo bytes again for every row that is bound.

@@ -101,7 +101,7 @@ public final class PaymentAdapter extends BaseAdapter {
 		} else {
 			holderItem = (PaymentViewHolder) convertView.getTag();
 		}
-		holderItem.valueText.setText(items.get(position).type.name);
+		holderItem.valueText.setText(items.get(position).type.label);
 		// Only a strictly positive index shows the badge. Zero or negative hides it, and the hide
 		// must be explicit because a recycled row may still show an earlier badge.
 		if (items.get(position).index > 0) {

@@ -47,7 +47,7 @@ public final class PaymentAdapter2 extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         PaymentHolder cell = (PaymentHolder) holder;
         final PaymentMethod item = items.get(position);
-        cell.valueText.setText(item.label);
+        cell.valueText.setText(item.description);
         // icon chosen by the payment type code
         if (!item.code.equals("D") &&
             !item.code.equals("D3") &&
@@ -148,6 +148,7 @@ public final class PaymentAdapter2 extends RecyclerView.Adapter {
     }
 
     public interface PaymentListener {
+        void onPaymentSelected(PaymentMethod method);
     }
 
     public static final class PaymentHolder extends RecyclerView.ViewHolder implements View.OnClickListener {

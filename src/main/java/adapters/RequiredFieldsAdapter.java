@@ -27,6 +27,7 @@ public final class RequiredFieldsAdapter extends BaseAdapter {
 	public final LayoutInflater inflater;
 	public static RequiredFieldsListener listener;
 	public final ArrayList<ItemLabel> items;
+	public final ActRequiredFields requiredFieldsScreen;
 
 	public interface RequiredFieldsListener {
 
@@ -35,6 +36,7 @@ public final class RequiredFieldsAdapter extends BaseAdapter {
 	public RequiredFieldsAdapter(ActRequiredFields requiredFieldsScreen,
 								 ArrayList<ItemLabel> items) {
 		inflater = LayoutInflater.from(requiredFieldsScreen);
+		this.requiredFieldsScreen = requiredFieldsScreen;
 		this.items = items;
 	}
 
@@ -45,15 +47,11 @@ public final class RequiredFieldsAdapter extends BaseAdapter {
 	public void updateValue(int position, String value) {
 		items.get(position).extra = value;
 		notifyDataSetChanged();
-		// The static listener must be a RequiredFieldsScreenRef, or this cast throws
-		// ClassCastException.
-		final LoadRestrictionsRunnable.RequiredFieldsScreenRef ref =
-		(LoadRestrictionsRunnable.RequiredFieldsScreenRef) listener;
-		ref.runnable.requiredFields.requiredFields.get(position).extra = value;
+		requiredFieldsScreen.requiredFields.get(position).extra = value;
 		// Moves the selection to the next row after an edit, except on the last row, where there
 		// is no next one.
-		if (position < ref.runnable.requiredFields.listView.getCount() - 1) {
-			ref.runnable.requiredFields.listView.setSelection(position + 1);
+		if (position < requiredFieldsScreen.listView.getCount() - 1) {
+			requiredFieldsScreen.listView.setSelection(position + 1);
 		}
 	}
 

@@ -7,7 +7,7 @@ import androidx.annotation.RecentlyNonNull;
 
 import br.com.telletec.taxion.gp.R;
 
-import checks.MapUtils;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -18,10 +18,10 @@ import mapsinternal.CameraUpdateFactoryDelegate;
 import mapsinternal.CreatorLoader;
 import mapsinternal.MapsCreator;
 
-import mapsmodel.MapException;
-import mapsmodel.ModelFactoryHolder;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 
-import playservices.ServicesUnavailableException;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 import javax.annotation.concurrent.GuardedBy;
 
@@ -53,22 +53,22 @@ public final class CameraUpdateFactory {
                 MapsCreator creator = CreatorLoader.getCreator(activity);
                 try {
                     CameraUpdateFactoryDelegate cameraFactory = creator.newCameraUpdateFactoryDelegate();
-                    MapUtils.checkNotNull(cameraFactory);
+                    Preconditions.checkNotNull(cameraFactory);
                     factory = cameraFactory;
                     ModelFactoryDelegate delegate = creator.newModelFactoryDelegate();
                     // An existing model factory delegate is kept, and the new one is then ignored.
-                    if (ModelFactoryHolder.delegate == null) {
-                        MapUtils.checkNotNullWithMessage(delegate, "delegate must not be null");
-                        ModelFactoryHolder.delegate = delegate;
+                    if (BitmapDescriptorFactory.delegate == null) {
+                        Preconditions.checkNotNull(delegate, "delegate must not be null");
+                        BitmapDescriptorFactory.delegate = delegate;
                     }
                     // Set only after both delegates are stored, so a RemoteException leaves the
                     // class uninitialized and a later call retries.
                     initialized = true;
                     return;
                 } catch (RemoteException re) {
-                    throw new MapException(re);
+                    throw new RuntimeRemoteException(re);
                 }
-            } catch (ServicesUnavailableException e) {
+            } catch (GooglePlayServicesNotAvailableException e) {
                 // Play services unavailable: stay uninitialized.
             }
         }
@@ -80,20 +80,20 @@ public final class CameraUpdateFactory {
             throw new NullPointerException("latLng must not be null");
         }
         try {
-            MapUtils.checkNotNullWithMessage(factory, "CameraUpdateFactory is not initialized");
+            Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
             return new Projection(factory.newLatLng(latLng));
         } catch (RemoteException re) {
-            throw new MapException(re);
+            throw new RuntimeRemoteException(re);
         }
     }
 
     @RecentlyNonNull
     public static Projection newLatLngBounds(@RecentlyNonNull LatLngBounds bounds, int padding) {
         try {
-            MapUtils.checkNotNullWithMessage(factory, "CameraUpdateFactory is not initialized");
+            Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
             return new Projection(factory.newLatLngBounds(bounds, padding));
         } catch (RemoteException re) {
-            throw new MapException(re);
+            throw new RuntimeRemoteException(re);
         }
     }
 
@@ -103,10 +103,10 @@ public final class CameraUpdateFactory {
             throw new NullPointerException("latLng must not be null");
         }
         try {
-            MapUtils.checkNotNullWithMessage(factory, "CameraUpdateFactory is not initialized");
+            Preconditions.checkNotNull(factory, "CameraUpdateFactory is not initialized");
             return new Projection(factory.newLatLngZoom(latLng, zoom));
         } catch (RemoteException re) {
-            throw new MapException(re);
+            throw new RuntimeRemoteException(re);
         }
     }
 }

@@ -8,19 +8,19 @@ import androidx.annotation.RecentlyNullable;
 
 import com.google.android.gms.maps.model.CameraPosition;
 
-import checks.MapUtils;
+import com.google.android.gms.common.internal.Preconditions;
 
-import common.MapController;
+import com.google.android.gms.maps.UiSettings;
 
-import dynamic.WrappedObject;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import mapsbinder.MarkerDelegate;
 
 import mapsinternal.MapDelegate;
 
-import mapsmodel.MapException;
-import mapsmodel.MapMarker2;
-import mapsmodel.MarkerSettings;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Facade over a MapDelegate that turns every RemoteException into an unchecked MapException.
@@ -31,45 +31,45 @@ public final class GoogleMap {
         try {
             // The Projection must have been built from a camera update, or this cast throws
             // ClassCastException.
-            delegate.moveCamera((WrappedObject) cameraUpdate.delegate);
+            delegate.moveCamera((IObjectWrapper) cameraUpdate.delegate);
         } catch (RemoteException re) {
-            throw new MapException(re);
+            throw new RuntimeRemoteException(re);
         }
     }
 
     public final void animateCamera(@RecentlyNonNull Projection cameraUpdate) {
         try {
             // Null is passed as the second argument, so no completion callback is registered.
-            delegate.animateCamera((WrappedObject) cameraUpdate.delegate, null);
+            delegate.animateCamera((IObjectWrapper) cameraUpdate.delegate, null);
         } catch (RemoteException re) {
-            throw new MapException(re);
+            throw new RuntimeRemoteException(re);
         }
     }
 
     public final void setCamera(@RecentlyNonNull Projection cameraUpdate) {
         try {
-            delegate.setCamera((WrappedObject) cameraUpdate.delegate);
+            delegate.setCamera((IObjectWrapper) cameraUpdate.delegate);
         } catch (RemoteException re) {
-            throw new MapException(re);
+            throw new RuntimeRemoteException(re);
         }
     }
 
     public final MapDelegate delegate;
-    public MapController uiSettings;
+    public UiSettings uiSettings;
 
     public GoogleMap(@RecentlyNonNull MapDelegate mapDelegate) {
-        MapUtils.checkNotNull(mapDelegate);
+        Preconditions.checkNotNull(mapDelegate);
         this.delegate = mapDelegate;
     }
 
     @RecentlyNullable
-    public final MapMarker2 addMarker(@RecentlyNonNull MarkerSettings settings) {
+    public final Marker addMarker(@RecentlyNonNull MarkerOptions settings) {
         try {
             MarkerDelegate marker = this.delegate.addMarker(settings);
             // A null marker delegate yields a null result instead of a wrapper.
-            return marker != null ? new MapMarker2(marker) : null;
+            return marker != null ? new Marker(marker) : null;
         } catch (RemoteException re) {
-            throw new MapException(re);
+            throw new RuntimeRemoteException(re);
         }
     }
 
@@ -77,7 +77,7 @@ public final class GoogleMap {
         try {
             delegate.clear();
         } catch (RemoteException re) {
-            throw new MapException(re);
+            throw new RuntimeRemoteException(re);
         }
     }
 
@@ -86,7 +86,7 @@ public final class GoogleMap {
         try {
             return delegate.getCameraPosition();
         } catch (RemoteException re) {
-            throw new MapException(re);
+            throw new RuntimeRemoteException(re);
         }
     }
 
@@ -96,34 +96,50 @@ public final class GoogleMap {
             // Builds a new wrapper on every call; nothing is cached.
             return new Projection(delegate.getProjection());
         } catch (RemoteException re) {
-            throw new MapException(re);
+            throw new RuntimeRemoteException(re);
         }
     }
 
     @RecentlyNonNull
-    public final MapController getUiSettings() {
+    public final UiSettings getUiSettings() {
         try {
             // Created once and cached, so later calls return the same instance and skip the remote
             // call.
             if (uiSettings == null) {
-                uiSettings = new MapController(delegate.getUiSettings(), 13);
+                uiSettings = delegate.getUiSettings();
             }
             return uiSettings;
         } catch (RemoteException re) {
-            throw new MapException(re);
+            throw new RuntimeRemoteException(re);
+        }
+    }
+
+    public final void setMyLocationEnabled(boolean enabled) {
+        try {
+            delegate.setMyLocationEnabled(enabled);
+        } catch (RemoteException re) {
+            throw new RuntimeRemoteException(re);
+        }
+    }
+
+    public final void setInfoWindowAdapter(@RecentlyNullable InfoWindowAdapter adapter) {
+        try {
+            delegate.setInfoWindowAdapter(adapter == null ? null : new InfoWindowAdapterDelegate(adapter));
+        } catch (RemoteException re) {
+            throw new RuntimeRemoteException(re);
         }
     }
 
     public interface InfoWindowAdapter {
 
         @RecentlyNullable
-        View getInfoContents(@RecentlyNonNull MapMarker2 marker);
+        View getInfoContents(@RecentlyNonNull Marker marker);
 
         @RecentlyNullable
-        View getInfoWindow(@RecentlyNonNull MapMarker2 marker);
+        View getInfoWindow(@RecentlyNonNull Marker marker);
     }
 
     public interface OnInfoWindowClickListener {
-        void onInfoWindowClick(@RecentlyNonNull MapMarker2 marker);
+        void onInfoWindowClick(@RecentlyNonNull Marker marker);
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.gms.maps.GoogleMapOptions;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLngBounds;
 
-import parcels.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds GoogleMapOptions from a parcel written as a run of tagged fields.
@@ -30,73 +30,73 @@ public final class GoogleMapOptionsCreator implements Parcelable.Creator {
         // Zero is used as the map type when field 4 is absent.
         int mapType = 0;
 
-        int end = ParcelReader.readObjectEnd(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         while (parcel.dataPosition() < end) {
             int header = parcel.readInt();
             // The low 16 bits of the header hold the field id; the rest encodes the field length
             // used by the readers.
             switch (0xFFFF & header) {
                 case 2:
-                    zOrderOnTop = ParcelReader.readByte(parcel, header);
+                    zOrderOnTop = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 3:
-                    useViewLifecycleInFragment = ParcelReader.readByte(parcel, header);
+                    useViewLifecycleInFragment = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 4:
-                    mapType = ParcelReader.readInt(parcel, header);
+                    mapType = SafeParcelReader.readInt(parcel, header);
                     break;
                 case 5:
-                    camera = ParcelReader.readParcelable(parcel, header, CameraPosition.CREATOR);
+                    camera = SafeParcelReader.createParcelable(parcel, header, CameraPosition.CREATOR);
                     break;
                 case 6:
-                    rotateGesturesEnabled = ParcelReader.readByte(parcel, header);
+                    rotateGesturesEnabled = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 7:
-                    scrollGesturesEnabledDuringRotateOrZoom = ParcelReader.readByte(parcel, header);
+                    scrollGesturesEnabledDuringRotateOrZoom = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 8:
-                    forceNightModeEnabled = ParcelReader.readByte(parcel, header);
+                    forceNightModeEnabled = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 9:
-                    tiltGesturesEnabled = ParcelReader.readByte(parcel, header);
+                    tiltGesturesEnabled = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 10:
-                    compassEnabled = ParcelReader.readByte(parcel, header);
+                    compassEnabled = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 11:
-                    scrollGesturesEnabled = ParcelReader.readByte(parcel, header);
+                    scrollGesturesEnabled = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 12:
-                    zoomControlsEnabled = ParcelReader.readByte(parcel, header);
+                    zoomControlsEnabled = SafeParcelReader.readByte(parcel, header);
                     break;
                 // No case handles id 13, so that field goes to the default branch and is skipped.
                 case 14:
-                    zoomGesturesEnabled = ParcelReader.readByte(parcel, header);
+                    zoomGesturesEnabled = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 15:
-                    liteMode = ParcelReader.readByte(parcel, header);
+                    liteMode = SafeParcelReader.readByte(parcel, header);
                     break;
                 case 16:
-                    minZoomPreference = ParcelReader.readFloatObject(parcel, header);
+                    minZoomPreference = SafeParcelReader.readFloatObject(parcel, header);
                     break;
                 case 17:
-                    maxZoomPreference = ParcelReader.readFloatObject(parcel, header);
+                    maxZoomPreference = SafeParcelReader.readFloatObject(parcel, header);
                     break;
                 case 18:
-                    latLngBoundsForCameraTarget = ParcelReader.readParcelable(parcel, header, LatLngBounds.CREATOR);
+                    latLngBoundsForCameraTarget = SafeParcelReader.createParcelable(parcel, header, LatLngBounds.CREATOR);
                     break;
                 case 19:
-                    mapToolbarEnabled = ParcelReader.readByte(parcel, header);
+                    mapToolbarEnabled = SafeParcelReader.readByte(parcel, header);
                     break;
                 default:
                     // Unknown field ids are skipped by length, so parcels from newer writers still
                     // parse.
-                    ParcelReader.skipField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
         // Verifies the read position landed exactly on the object end, or fails.
-        ParcelReader.checkEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The argument order must match the GoogleMapOptions constructor parameter order.
         return new GoogleMapOptions(zOrderOnTop, useViewLifecycleInFragment, mapType, camera, rotateGesturesEnabled, scrollGesturesEnabledDuringRotateOrZoom, forceNightModeEnabled, tiltGesturesEnabled, compassEnabled, scrollGesturesEnabled, zoomControlsEnabled, zoomGesturesEnabled, liteMode, minZoomPreference, maxZoomPreference, latLngBoundsForCameraTarget, mapToolbarEnabled);
     }

@@ -5,18 +5,17 @@ import android.os.RemoteException;
 
 import androidx.fragment.app.Fragment;
 
-import dynamic.DeferredDelegateHelper;
-import dynamic.DelegateCreatedCallback;
-import dynamic.DelegateCreatedListener;
-import dynamic.ValueWrapper;
+import com.google.android.gms.dynamic.DeferredLifecycleHelper;
+import com.google.android.gms.dynamic.OnDelegateCreatedListener;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 import mapsinternal.CreatorLoader;
 import mapsinternal.MapFragmentRemote;
 import mapsinternal.MapsCreator;
 
-import mapsmodel.MapException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
-import playservices.ServicesUnavailableException;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,11 +23,11 @@ import java.util.Iterator;
 /**
  * Defers creating the remote map fragment until both an activity and a listener are present.
  */
-public final class MapLazyCreator extends DeferredDelegateHelper<MapFragmentDelegate> {
+public final class MapLazyCreator extends DeferredLifecycleHelper<MapFragmentDelegate> {
 
     public Activity activity;
     public final Fragment fragment;
-    public DelegateCreatedListener<MapFragmentDelegate> onReadyListener;
+    public OnDelegateCreatedListener<MapFragmentDelegate> onReadyListener;
     /**
      * Map-ready callbacks registered before the delegate exists; they are drained once it is
      * created.
@@ -37,38 +36,44 @@ public final class MapLazyCreator extends DeferredDelegateHelper<MapFragmentDele
 
     public final void initializeMap() {
         // Does nothing until the activity and listener are set, and only while no delegate exists.
-        if (activity != null && onReadyListener != null && delegate == null) {
+        if (activity != null && onReadyListener != null && getDelegate() == null) {
             try {
                 // Initializes the camera factory first, so camera updates work once the map
                 // exists.
                 CameraUpdateFactory.initialize(activity);
                 MapsCreator creator = CreatorLoader.getCreator(activity);
-                MapFragmentRemote fragmentRemote = creator.newMapFragmentDelegate(new ValueWrapper<Activity>(activity));
+                MapFragmentRemote fragmentRemote = creator.newMapFragmentDelegate(ObjectWrapper.wrap(activity));
                 // A null remote leaves the creator unchanged, so a later call can try again.
                 if (fragmentRemote == null) return;
-                ((DelegateCreatedCallback) onReadyListener).onDelegateCreated(new MapFragmentDelegate(fragment, fragmentRemote));
+                ((OnDelegateCreatedListener) onReadyListener).onDelegateCreated(new MapFragmentDelegate(fragment, fragmentRemote));
                 // Hand callbacks queued before creation to the new delegate.
                 Iterator it = pending.iterator();
                 while (it.hasNext()) {
                     // Reads the delegate that the listener callback is expected to have just set.
-                    MapFragmentDelegate created = delegate;
+                    MapFragmentDelegate created = getDelegate();
                     OnMapReadyCallback callback = (OnMapReadyCallback) it.next();
                     try {
                         MapFragmentRemote remote = created.delegate;
                         remote.registerMapReadyCallback(new MapReadyDelegate(callback));
                     } catch (RemoteException re) {
-                        throw new MapException(re);
+                        throw new RuntimeRemoteException(re);
                     }
                 }
                 // The queue is cleared only after every callback is registered; a failure keeps
                 // the remaining ones queued.
                 pending.clear();
             } catch (RemoteException re) {
-                throw new MapException(re);
-            } catch (ServicesUnavailableException e) {
+                throw new RuntimeRemoteException(re);
+            } catch (GooglePlayServicesNotAvailableException e) {
                 // Play services unavailable: leave the map uncreated.
             }
         }
+    }
+
+    @Override
+    protected final void createDelegate(OnDelegateCreatedListener<MapFragmentDelegate> listener) {
+        onReadyListener = listener;
+        initializeMap();
     }
 
     public MapLazyCreator(Fragment fragment) {

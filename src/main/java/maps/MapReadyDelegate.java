@@ -1,5 +1,6 @@
 package maps;
 
+import mapsinternal.MapDelegate;
 import mapsinternal.MapReadyStub;
 
 /**
@@ -11,5 +12,10 @@ public final class MapReadyDelegate extends MapReadyStub {
 
     public MapReadyDelegate(OnMapReadyCallback callback) {
         this.callback = callback;
+    }
+
+    @Override
+    public final void onMapReady(MapDelegate map) {
+        callback.onMapReady(new GoogleMap(map));
     }
 }

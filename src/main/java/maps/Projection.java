@@ -6,16 +6,16 @@ import android.os.RemoteException;
 
 import androidx.annotation.RecentlyNonNull;
 
-import checks.MapUtils;
+import com.google.android.gms.common.internal.Preconditions;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import dynamic.ValueWrapper;
-import dynamic.WrappedObject;
+import com.google.android.gms.dynamic.ObjectWrapper;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 import mapsinternal.ProjectionDelegate;
 
-import mapsmodel.MapException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
 /**
  * Wraps either a projection delegate or a camera update; each method casts delegate to the kind it
@@ -24,13 +24,13 @@ import mapsmodel.MapException;
 public final class Projection {
     @RecentlyNonNull
     public final LatLng toLatLng(@RecentlyNonNull Point point) {
-        MapUtils.checkNotNull(point);
+        Preconditions.checkNotNull(point);
         try {
             // Only valid for instances built from a ProjectionDelegate; a camera-update instance
             // fails this cast.
-            return ((ProjectionDelegate) this.delegate).toLatLng(new ValueWrapper<Point>(point));
+            return ((ProjectionDelegate) this.delegate).toLatLng(ObjectWrapper.wrap(point));
         } catch (RemoteException re) {
-            throw new MapException(re);
+            throw new RuntimeRemoteException(re);
         }
     }
 
@@ -41,19 +41,19 @@ public final class Projection {
         this.delegate = projectionDelegate;
     }
 
-    public Projection(WrappedObject cameraUpdate) {
-        MapUtils.checkNotNull(cameraUpdate);
+    public Projection(IObjectWrapper cameraUpdate) {
+        Preconditions.checkNotNull(cameraUpdate);
         this.delegate = cameraUpdate;
     }
 
     @RecentlyNonNull
     public final Point toScreenLocation(@RecentlyNonNull LatLng latLng) {
-        MapUtils.checkNotNull(latLng);
+        Preconditions.checkNotNull(latLng);
         try {
             // The delegate returns a wrapped object that is unwrapped and cast back to a Point.
-            return (Point) ValueWrapper.unwrap(((ProjectionDelegate) this.delegate).toScreenLocation(latLng));
+            return (Point) ObjectWrapper.unwrap(((ProjectionDelegate) this.delegate).toScreenLocation(latLng));
         } catch (RemoteException re) {
-            throw new MapException(re);
+            throw new RuntimeRemoteException(re);
         }
     }
 }

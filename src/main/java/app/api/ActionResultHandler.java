@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * notifyStringResult.
  */
 public final class ActionResultHandler extends JsonHttpResponseHandler {
-    public final RideService client;
+    public final ApiClient2 client;
     public final int requestId;
     public final String tag;
 
-    public ActionResultHandler(RideService client, int requestId, String tag) {
+    public ActionResultHandler(ApiClient2 client, int requestId, String tag) {
         this.client = client;
         this.requestId = requestId;
         this.tag = tag;
@@ -30,10 +30,10 @@ public final class ActionResultHandler extends JsonHttpResponseHandler {
             // All three fields are read before notifying, so listeners never see a half-filled
             // result; a missing one yields code 80.
             int code = response.getInt("C");
-            String message = response.getString(RideService.getConnectionStatus(client));
-            RideService.notifyStringResult(client, requestId, tag, RideService.makeResponse(client, code, response.getString("V"), 1, 1, message));
+            String message = response.getString(ApiClient2.connectionTag(client));
+            ApiClient2.notifyStringResult(client, requestId, tag, ApiClient2.makeResponse(client, code, response.getString("V"), 1, 1, message));
         } catch (Exception ex) {
-            RideService.notifyStringResult(client, requestId, tag, RideService.makeResponse(client, 80, null, 2, 1, ex.getMessage()));
+            ApiClient2.notifyStringResult(client, requestId, tag, ApiClient2.makeResponse(client, 80, null, 2, 1, ex.getMessage()));
         }
     }
 
@@ -41,12 +41,12 @@ public final class ActionResultHandler extends JsonHttpResponseHandler {
     public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         // Transport failures pass 2 as the fifth argument, where a parse failure passes 1.
-        RideService.notifyStringResult(client, requestId, tag, RideService.makeResponse(client, 97, null, 2, 2, throwable.getMessage()));
+        ApiClient2.notifyStringResult(client, requestId, tag, ApiClient2.makeResponse(client, 97, null, 2, 2, throwable.getMessage()));
     }
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject error) {
         super.onFailure(statusCode, headers, throwable, error);
-        RideService.notifyStringResult(client, requestId, tag, RideService.makeResponse(client, 99, null, 2, 2, throwable.getMessage()));
+        ApiClient2.notifyStringResult(client, requestId, tag, ApiClient2.makeResponse(client, 99, null, 2, 2, throwable.getMessage()));
     }
 }

@@ -81,11 +81,11 @@ public final class ApiClient2 extends AsyncHttpClient {
         // Any failure while reading the config falls through to the default key "D", so this
         // method never throws.
         try {
-            AppConfig cfg = App.appState.config;
-            if (cfg != null && cfg.variant != null) {
+            AppConfig cfg = App.appState.vehicle;
+            if (cfg != null && cfg.language != null) {
                 // Only ordinals 1 and 2 of the variant choose a different key. Every other
                 // ordinal, or a missing config or variant, uses "D".
-                int ordinal = cfg.variant.ordinal();
+                int ordinal = cfg.language.ordinal();
                 if (ordinal == 1) {
                     return "D1";
                 }
@@ -107,11 +107,11 @@ public final class ApiClient2 extends AsyncHttpClient {
      */
     public static CachedItem makeResponse(ApiClient2 owner, int code, Object value, int type, int status, String message) {
         CachedItem item = new CachedItem();
-        item.code = code;
-        item.value = value;
-        item.type = type;
-        item.status = status;
-        item.message = message;
+        item.id = code;
+        item.payload = value;
+        item.width = type;
+        item.height = status;
+        item.title = message;
 
         return item;
     }
@@ -271,14 +271,14 @@ public final class ApiClient2 extends AsyncHttpClient {
      * url throws NullPointerException.
      */
     public final void downloadFile(final String filename, String url) {
-        if (App.appState.server.filesUrl != null && (!url.equals(""))) {
+        if (App.appState.settings.serverUrl != null && (!url.equals(""))) {
             // A thread without a Looper cannot receive async callbacks, so the blocking client
             // runs the request inline on that thread.
             AsyncHttpClient client = Looper.myLooper() == null
                     ? syncClient
                     : asyncClient;
 
-            client.get(App.appState.server.filesUrl + "/" + url, new FileAsyncHttpResponseHandler(App.instance) {
+            client.get(App.appState.settings.serverUrl + "/" + url, new FileAsyncHttpResponseHandler(App.instance) {
                 @Override
                 public void onFailure(int status, Header[] headers, Throwable error, File file) {
                     CachedItem item = makeResponse(ApiClient2.this, 99, null, 2, 2, error.getMessage());
@@ -304,7 +304,7 @@ public final class ApiClient2 extends AsyncHttpClient {
         // The same Looper check applies: with the blocking client, the handler runs before this
         // method returns.
         AsyncHttpClient client = Looper.myLooper() == null ? syncClient : asyncClient;
-        client.post(context, util.UrlUtils.concat(new StringBuilder(), ApiClient2.baseUrl, path), body, "application/json", handler);
+        client.post(context, app.util.UrlUtils.concat(new StringBuilder(), ApiClient2.baseUrl, path), body, "application/json", handler);
     }
 
     public final void setCreditCard(final int requestId, final CreditCard card, JSONObject reqObj) {
@@ -342,10 +342,10 @@ public final class ApiClient2 extends AsyncHttpClient {
                         if (cardJSON != null) {
                             // The brand is an index into Helper.values(). An index outside that
                             // range throws and gives code 80.
-                            card1.brand = Helper.values()[(cardJSON.getInt("creditCardBrand"))];
+                            card1.brand = Helper.intValues()[(cardJSON.getInt("creditCardBrand"))];
                             card1.name = cardJSON.getString("creditCardName");
-                            card1.maskedNumber = cardJSON.getString("maskedCreditCardNumber");
-                            card1.cardIdentifier = cardJSON.getString("userCardIDentifier");
+                            card1.number = cardJSON.getString("maskedCreditCardNumber");
+                            card1.userCardIdentifier = cardJSON.getString("userCardIDentifier");
                         }
                     }
 

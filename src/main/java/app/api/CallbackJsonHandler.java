@@ -58,7 +58,7 @@ public final class CallbackJsonHandler extends JsonHttpResponseHandler {
             // Any missing key or wrong type below throws and is reported as code 80 with the
             // exception message.
             int code = response.getInt("C");
-            String details = response.getString(ApiClient2.getConnectionStatus(service));
+            String details = response.getString(ApiClient2.connectionTag(service));
             String value = response.getString("V");
             ApiClient2.notifyLocationResult(service, requestId, location,
                     ApiClient2.makeResponse(

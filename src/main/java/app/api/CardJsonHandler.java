@@ -70,9 +70,9 @@ public final class CardJsonHandler extends JsonHttpResponseHandler {
                 if (nested != null) {
                     // creditCardBrand is used as an index into Helper._values(). A number outside
                     // that range throws and the reply is reported as code 80.
-                    result.brand = Helper._values()[nested.getInt("creditCardBrand")];
+                    result.brand = Helper.intValues()[nested.getInt("creditCardBrand")];
                     result.name = nested.getString("creditCardName");
-                    result.maskedNumber = nested.getString("maskedCreditCardNumber");
+                    result.number = nested.getString("maskedCreditCardNumber");
                     result.userCardIdentifier = nested.getString("userCardIDentifier");
                 }
             }

@@ -49,7 +49,7 @@ public final class CodeResultHandler extends JsonHttpResponseHandler {
             int code = response.getInt("code");
             // The message key is the owner's connection status in lower case, so the reply must
             // carry a field under that exact name.
-            ApiClient2.notifyTripStatus(this.owner, this.requestId, this.title, this.subtitle, this.detail, ApiClient2.makeResponse(this.owner, code, null, 1, 1, response.getString(ApiClient2.getConnectionStatus(this.owner).toLowerCase())));
+            ApiClient2.notifyTripStatus(this.owner, this.requestId, this.title, this.subtitle, this.detail, ApiClient2.makeResponse(this.owner, code, null, 1, 1, response.getString(ApiClient2.connectionTag(this.owner).toLowerCase())));
         } catch (Exception e) {
             ApiClient2.notifyTripStatus(this.owner, this.requestId, this.title, this.subtitle, this.detail, ApiClient2.makeResponse(this.owner, 80, null, 2, 1, e.getMessage()));
         }

@@ -17,12 +17,12 @@ import org.json.JSONObject;
  */
 public final class CompanyCostCenterHandler extends JsonHttpResponseHandler {
 
-    public final RideService service;
+    public final ApiClient2 service;
     public final FormData costCenter;
     public final int requestId;
     public final String companyId;
 
-    public CompanyCostCenterHandler(RideService service, final FormData costCenter, final int requestId, final String companyId) {
+    public CompanyCostCenterHandler(ApiClient2 service, final FormData costCenter, final int requestId, final String companyId) {
         this.service = service;
         this.costCenter = costCenter;
         this.requestId = requestId;
@@ -42,28 +42,28 @@ public final class CompanyCostCenterHandler extends JsonHttpResponseHandler {
                 // Name and phone are copied from the template; only the email field changes per
                 // entry.
                 item.name = costCenter.name;
-                item.phone = costCenter.phone;
-                // The cost center name is trimmed and stored in the email field.
-                item.email = obj.getString("NameCC").trim();
+                item.email = costCenter.email;
+                // The cost center name is trimmed and stored in the notes field.
+                item.notes = obj.getString("NameCC").trim();
                 items.add(item);
             }
             // Success always reports state 1, because this response carries no server status code.
-            RideService.notifyFieldResult(service, requestId, costCenter, companyId, RideService.makeResponse(service, 1, items, 1, 1, "OK"));
+            ApiClient2.notifyFieldResult(service, requestId, costCenter, companyId, ApiClient2.makeResponse(service, 1, items, 1, 1, "OK"));
         } catch (Exception e) {
             // Parse failures give 80, and the failure overloads give 97 for text and 99 for JSON.
-            RideService.notifyFieldResult(service, requestId, costCenter, companyId, RideService.makeResponse(service, 80, null, 2, 1, e.getMessage()));
+            ApiClient2.notifyFieldResult(service, requestId, costCenter, companyId, ApiClient2.makeResponse(service, 80, null, 2, 1, e.getMessage()));
         }
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
         super.onFailure(statusCode, headers, responseString, error);
-        RideService.notifyFieldResult(service, requestId, costCenter, companyId, RideService.makeResponse(service, 97, null, 2, 1, error.getMessage()));
+        ApiClient2.notifyFieldResult(service, requestId, costCenter, companyId, ApiClient2.makeResponse(service, 97, null, 2, 1, error.getMessage()));
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject result) {
         super.onFailure(statusCode, headers, error, result);
-        RideService.notifyFieldResult(service, requestId, costCenter, companyId, RideService.makeResponse(service, 99, null, 2, 1, error.getMessage()));
+        ApiClient2.notifyFieldResult(service, requestId, costCenter, companyId, ApiClient2.makeResponse(service, 99, null, 2, 1, error.getMessage()));
     }
 }

@@ -17,12 +17,12 @@ import org.json.JSONObject;
  */
 public final class ContractCostCenterHandler extends JsonHttpResponseHandler {
 
-    public final RideService service;
+    public final ApiClient2 service;
     public final FormData costCenter;
     public final int requestId;
     public final String contractId;
 
-    public ContractCostCenterHandler(RideService service, final FormData costCenter, final int requestId, final String contractId) {
+    public ContractCostCenterHandler(ApiClient2 service, final FormData costCenter, final int requestId, final String contractId) {
         this.service = service;
         this.costCenter = costCenter;
         this.requestId = requestId;
@@ -40,29 +40,29 @@ public final class ContractCostCenterHandler extends JsonHttpResponseHandler {
                 JSONObject obj = list.getJSONObject(i);
                 FormData item = new FormData();
                 item.name = costCenter.name;
-                item.phone = costCenter.phone;
+                item.notes = costCenter.notes;
                 // Unlike the company list, email is copied and the entry name goes into reference.
                 item.email = costCenter.email;
                 item.reference = obj.getString("NameCCContract");
                 items.add(item);
             }
             // A fixed state of 1 means the list arrived; an empty array still counts as success.
-            RideService.notifyFieldUpdate(service, requestId, costCenter, contractId, RideService.makeResponse(service, 1, items, 1, 1, "OK"));
+            ApiClient2.notifyFieldUpdate(service, requestId, costCenter, contractId, ApiClient2.makeResponse(service, 1, items, 1, 1, "OK"));
         } catch (Exception e) {
             // Any missing field fails the whole list with status 80.
-            RideService.notifyFieldUpdate(service, requestId, costCenter, contractId, RideService.makeResponse(service, 80, null, 2, 1, e.getMessage()));
+            ApiClient2.notifyFieldUpdate(service, requestId, costCenter, contractId, ApiClient2.makeResponse(service, 80, null, 2, 1, e.getMessage()));
         }
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
         super.onFailure(statusCode, headers, responseString, error);
-        RideService.notifyFieldUpdate(service, requestId, costCenter, contractId, RideService.makeResponse(service, 97, null, 2, 1, error.getMessage()));
+        ApiClient2.notifyFieldUpdate(service, requestId, costCenter, contractId, ApiClient2.makeResponse(service, 97, null, 2, 1, error.getMessage()));
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject result) {
         super.onFailure(statusCode, headers, error, result);
-        RideService.notifyFieldUpdate(service, requestId, costCenter, contractId, RideService.makeResponse(service, 99, null, 2, 1, error.getMessage()));
+        ApiClient2.notifyFieldUpdate(service, requestId, costCenter, contractId, ApiClient2.makeResponse(service, 99, null, 2, 1, error.getMessage()));
     }
 }

@@ -78,46 +78,46 @@ public final class CustomerJsonHandler extends JsonHttpResponseHandler {
                     UserAccount tempUser = new UserAccount();
                     tempUser.name = response.getString("Name");
                     tempUser.email = response.getString("Email");
-                    tempUser.password = user.password;
+                    tempUser.birthday = user.birthday;
                     tempUser.cellphone = response.getString("Cellphone");
                     tempUser.facebook = user.facebook;
-                    tempUser.pushToken = user.pushToken;
-                    tempUser.address = response.getString("Address");
-                    tempUser.addressNumber = response.getString("AddressNumber");
-                    tempUser.neighborhood = response.getString("Neighborhood");
-                    tempUser.city = response.getString("City");
-                    tempUser.state = response.getString("State");
-                    tempUser.zipCode = response.getString("ZipCode");
+                    tempUser.status = user.status;
+                    tempUser.document = response.getString("Address");
+                    tempUser.password = response.getString("AddressNumber");
+                    tempUser.photoUrl = response.getString("Neighborhood");
+                    tempUser.token = response.getString("City");
+                    tempUser.city = response.getString("State");
+                    tempUser.zip = response.getString("ZipCode");
                     tempUser.country = response.getString("Country");
 
                     // Main Data
                     TripData mainData = new TripData();
                     JSONObject keyData = response.getJSONObject("CP");
-                    mainData.apiKey = keyData.getString("apiKey");
-                    mainData.forceUpdate = keyData.getInt("obrigaAtualizacao");
-                    mainData.parameters = keyData.getString("parametros");
-                    mainData.vehicleTime = keyData.getInt("tempoViatura");
-                    mainData.kmPrice = keyData.getDouble("valorKm");
-                    mainData.kmPrice2 = keyData.getDouble("valorKm2");
-                    mainData.kmFormula = keyData.getDouble("formulaKM");
-                    mainData.flagFall = keyData.getDouble("bandeirada");
-                    mainData.flagFall2 = keyData.getDouble("bandeirada2");
-                    mainData.minutePrice = keyData.getDouble("valorMin");
+                    mainData.subtitle = keyData.getString("apiKey");
+                    mainData.count = keyData.getInt("obrigaAtualizacao");
+                    mainData.code = keyData.getString("parametros");
+                    mainData.flag = keyData.getInt("tempoViatura");
+                    mainData.price = keyData.getDouble("valorKm");
+                    mainData.distance = keyData.getDouble("valorKm2");
+                    mainData.duration = keyData.getDouble("formulaKM");
+                    mainData.weight = keyData.getDouble("bandeirada");
+                    mainData.volume = keyData.getDouble("bandeirada2");
+                    mainData.amount = keyData.getDouble("valorMin");
                     // This value is read only so that a missing "versaoAndroid" key throws. Its
                     // result is discarded.
                     keyData.getString("versaoAndroid");
-                    mainData.hourPrice = keyData.getDouble("valorHora");
+                    mainData.surcharge = keyData.getDouble("valorHora");
                     // P is read as a string and then parsed, so a value that is not numeric throws
                     // and the reply becomes code 80.
-                    mainData.pValue = Integer.parseInt(response.getString("P"));
-                    mainData.ppValue = response.getInt("PP");
-                    mainData.bValue = response.getString("B");
-                    mainData.executiveFlagFall = keyData.getDouble("bandeiradaExecutivo");
-                    mainData.executiveKmPrice = keyData.getDouble("valorKmExecutivo");
-                    mainData.offType = keyData.getDouble("offType");
-                    mainData.discountFixedPrice = keyData.getDouble("discountFixedPrice");
-                    mainData.inactivePushTime = keyData.getInt("tempoPushAppInativo");
-                    mainData.inactivePushMessage = keyData.getString("msgPushAppInativo");
+                    mainData.priority = Integer.parseInt(response.getString("P"));
+                    mainData.seats = response.getInt("PP");
+                    mainData.title = response.getString("B");
+                    mainData.rating = keyData.getDouble("bandeiradaExecutivo");
+                    mainData.tip = keyData.getDouble("valorKmExecutivo");
+                    mainData.discount = keyData.getDouble("offType");
+                    mainData.total = keyData.getDouble("discountFixedPrice");
+                    mainData.status = keyData.getInt("tempoPushAppInativo");
+                    mainData.notes = keyData.getString("msgPushAppInativo");
 
                     // Payment Methods
                     if(response.has("CL")) {
@@ -128,9 +128,9 @@ public final class CustomerJsonHandler extends JsonHttpResponseHandler {
                                 CreditCard card = new CreditCard();
                                 // The brand number indexes Helper._values(). A number out of range
                                 // fails the whole login with code 80.
-                                card.brand = Helper._values()[item.getInt("creditCardBrand")];
+                                card.brand = Helper.intValues()[item.getInt("creditCardBrand")];
                                 card.name = item.getString("creditCardName");
-                                card.maskedNumber = item.getString("maskedCreditCardNumber");
+                                card.number = item.getString("maskedCreditCardNumber");
                                 card.userCardIdentifier = item.getString("userCardIDentifier");
                                 mainData.items.add(card);
                             }

@@ -74,7 +74,7 @@ public final class DirectionsClient extends AsyncHttpClient {
     // threads without a Looper use the blocking client
     public final void requestJson(String method, RequestParams mParams, JsonHttpResponseHandler handler) {
         (Looper.myLooper() == null ? syncClient : asyncClient)
-        .get(UrlUtils.concat("https://maps.googleapis.com/maps/api/", method, "/json"), mParams, handler);
+        .get(UrlUtils.concat(br.com.telletec.taxion.ui.App.instance.getString(br.com.telletec.taxion.gp.R.string.google_api_url), method, "/json"), mParams, handler);
     }
 
 }

@@ -42,8 +42,8 @@ public final class FavoritesResponseHandler extends JsonHttpResponseHandler {
                     JSONObject obj = items.getJSONObject(i);
                     Favorite fav = new Favorite();
                     // Every field is required; a missing key throws and the whole list is dropped.
-                    fav.id = obj.getInt("favoritoID");
-                    fav.title = obj.getString("titulo");
+                    fav.favoriteId = obj.getInt("favoritoID");
+                    fav.name = obj.getString("titulo");
                     fav.street = obj.getString("rua");
                     fav.number = obj.getString("numero");
                     fav.complement = obj.getString("complemento");
@@ -53,9 +53,9 @@ public final class FavoritesResponseHandler extends JsonHttpResponseHandler {
                     fav.state = obj.getString("estado");
                     fav.latitude = obj.getString("latitude");
                     fav.longitude = obj.getString("longitude");
-                    fav.typeId = obj.getInt("favoritoTypeId");
+                    fav.type = obj.getInt("favoritoTypeId");
                     // Every favorite built from this response is marked as kind 1.
-                    fav.kind = 1;
+                    fav.active = 1;
                     favorites.add(fav);
                 }
             }

@@ -55,8 +55,8 @@ public final class HttpClient extends AsyncHttpClient {
     public HttpClient(final Context context) {
         this.listeners = new ArrayList<>();
         this.context = context;
-        // App.serverUrl and App.instance must be set up before the first instance is built.
-        baseUrl = App.serverUrl.concat(App.instance.getString(R.string.api_url_base));
+        // App.baseUrl and App.instance must be set up before the first instance is built.
+        baseUrl = App.baseUrl.concat(App.instance.getString(R.string.api_url_base));
         // Setting a 22 second timeout on this instance does not change the shared sync and async
         // clients used by postJson.
         super.setTimeout(22000);

@@ -18,9 +18,9 @@ public final class LocationResponseHandler extends JsonHttpResponseHandler {
 	public final DirectionsClient service;
 	public final int requestId;
 	public final LatLng position;
-	public final DirectionsClient.Callbacks.RouteProvider callback;
+	public final DirectionsClient.DirectionsListener.RouteProvider callback;
 
-	public LocationResponseHandler(final DirectionsClient service, final int requestId, final LatLng position, final DirectionsClient.Callbacks.RouteProvider callback) {
+	public LocationResponseHandler(final DirectionsClient service, final int requestId, final LatLng position, final DirectionsClient.DirectionsListener.RouteProvider callback) {
 		this.service = service;
 		this.requestId = requestId;
 		this.position = position;

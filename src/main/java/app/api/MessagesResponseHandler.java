@@ -13,17 +13,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * JSON callback handler for a {@link RideService} messages request.
+ * JSON callback handler for a {@link ApiClient2} messages request.
  */
 public final class MessagesResponseHandler extends JsonHttpResponseHandler {
 
-    public final RideService client;
+    public final ApiClient2 client;
     public final int index;
     public final String key;
     public final long since;
     public final String token;
 
-    public MessagesResponseHandler(RideService client, int index, String key, long since, String token) {
+    public MessagesResponseHandler(ApiClient2 client, int index, String key, long since, String token) {
         this.client = client;
         this.index = index;
         this.key = key;
@@ -40,7 +40,7 @@ public final class MessagesResponseHandler extends JsonHttpResponseHandler {
 
             int ERROR_CODE = response.getInt("C");
             // The key of the message field comes from the client.
-            String ERROR_MESSAGE = response.getString(RideService.getConnectionStatus(this.client));
+            String ERROR_MESSAGE = response.getString(ApiClient2.connectionTag(this.client));
 
             // messages section
             JSONArray messages = response.getJSONArray("M");
@@ -68,10 +68,10 @@ public final class MessagesResponseHandler extends JsonHttpResponseHandler {
 
             // The key, since and token are passed back so the caller can match the result to its
             // request.
-            RideService.notifyTimedResult(this.client, this.index, this.key, this.since, this.token, messageList, RideService.makeResponse(this.client, ERROR_CODE, null, 1, 1, ERROR_MESSAGE));
+            ApiClient2.notifyTimedResult(this.client, this.index, this.key, this.since, this.token, messageList, ApiClient2.makeResponse(this.client, ERROR_CODE, null, 1, 1, ERROR_MESSAGE));
         } catch (Exception e) {
             // The message list is null on every error path.
-            RideService.notifyTimedResult(this.client, this.index, this.key, this.since, this.token, null, RideService.makeResponse(this.client, 80, null, 2, 1, e.getMessage()));
+            ApiClient2.notifyTimedResult(this.client, this.index, this.key, this.since, this.token, null, ApiClient2.makeResponse(this.client, 80, null, 2, 1, e.getMessage()));
         }
     }
 
@@ -79,13 +79,13 @@ public final class MessagesResponseHandler extends JsonHttpResponseHandler {
     public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
 
-        RideService.notifyTimedResult(this.client, this.index, this.key, this.since, this.token, null, RideService.makeResponse(this.client, 97, null, 2, 2, throwable.getMessage()));
+        ApiClient2.notifyTimedResult(this.client, this.index, this.key, this.since, this.token, null, ApiClient2.makeResponse(this.client, 97, null, 2, 2, throwable.getMessage()));
     }
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
 
-        RideService.notifyTimedResult(this.client, this.index, this.key, this.since, this.token, null, RideService.makeResponse(this.client, 99, null, 2, 2, throwable.getMessage()));
+        ApiClient2.notifyTimedResult(this.client, this.index, this.key, this.since, this.token, null, ApiClient2.makeResponse(this.client, 99, null, 2, 2, throwable.getMessage()));
     }
 }

@@ -76,7 +76,7 @@ public final class OffersListHandler extends JsonHttpResponseHandler {
                             JSONObject card = cardArray.getJSONObject(position);
                             // The brand is an index into Helper._values(), so an out-of-range
                             // number throws and fails the whole list as code 80.
-                            cards.add(new CreditCard(card.getString("creditCardName"), Helper._values()[card.getInt("creditCardBrand")], card.getBoolean("isExpiredCreditCard"), card.getString("maskedCreditCardNumber"), card.getString("userCardIDentifier"), modes));
+                            cards.add(new CreditCard(card.getString("creditCardName"), Helper.intValues()[card.getInt("creditCardBrand")], card.getBoolean("isExpiredCreditCard"), card.getString("maskedCreditCardNumber"), card.getString("userCardIDentifier"), modes));
                         }
                     }
                     offers.add(new PaymentMethod(offer.getString("sigla"), offer.getString("descricao"), modes, details, cards));

@@ -83,7 +83,7 @@ public final class PriceTableJsonHandler extends JsonHttpResponseHandler {
             int code = response.getInt("code");
             // The message key is the lowercase form of getConnectionStatus, unlike the handlers
             // that use it unchanged.
-            String message = response.getString(ApiClient2.getConnectionStatus(service).toLowerCase());
+            String message = response.getString(ApiClient2.connectionTag(service).toLowerCase());
 
             // When code is -1 the result is skipped, and an empty MapSettings2 is still sent with
             // the message.
@@ -125,7 +125,7 @@ public final class PriceTableJsonHandler extends JsonHttpResponseHandler {
                 if (array != null) {
                     for (int j = 0; j < array.length(); j++) {
                         JSONObject item = array.getJSONObject(j);
-                        settings.options.add(new ItemLabel(item.getInt("Id"),
+                        settings.labels.add(new ItemLabel(item.getInt("Id"),
                                 item.getString("Nome"), item.getString("Valor")));
                     }
                 }
@@ -160,7 +160,7 @@ public final class PriceTableJsonHandler extends JsonHttpResponseHandler {
                                 // The brand number indexes Helper._values(), so a number outside
                                 // that range throws and the whole reply becomes code 80.
                                 cards.add(new CreditCard(current.getString("creditCardName"),
-                                        Helper._values()[current.getInt("creditCardBrand")],
+                                        Helper.intValues()[current.getInt("creditCardBrand")],
                                         current.getBoolean("isExpiredCreditCard"),
                                         current.getString("maskedCreditCardNumber"),
                                         current.getString("userCardIDentifier"),

@@ -17,13 +17,13 @@ import org.json.JSONObject;
  */
 public final class RequiredFieldsHandler extends JsonHttpResponseHandler {
 
-    public final RideService service;
+    public final ApiClient2 service;
     public final int requestId;
     public final String code;
     public final String version;
     public final String message;
 
-    public RequiredFieldsHandler(RideService service, final int requestId, final String code, final String version, final String message) {
+    public RequiredFieldsHandler(ApiClient2 service, final int requestId, final String code, final String version, final String message) {
         this.service = service;
         this.requestId = requestId;
         this.code = code;
@@ -53,23 +53,23 @@ public final class RequiredFieldsHandler extends JsonHttpResponseHandler {
             }
             // The parsed status goes out as a string and, next to it, as the response state
             // together with the W payload.
-            RideService.notifyTripListExtended(service, requestId, String.valueOf(intStatus), code, version, statusMessage, fields, RideService.makeResponse(service, intStatus, json.getString("W"), 1, 1, "OK"));
+            ApiClient2.notifyTripListExtended(service, requestId, String.valueOf(intStatus), code, version, statusMessage, fields, ApiClient2.makeResponse(service, intStatus, json.getString("W"), 1, 1, "OK"));
         } catch (Exception ex) {
             // On failure the message given to the constructor takes the place of the server
             // status.
-            RideService.notifyTripListExtended(service, requestId, message, code, version, null, null, RideService.makeResponse(service, 80, null, 2, 1, ex.getMessage()));
+            ApiClient2.notifyTripListExtended(service, requestId, message, code, version, null, null, ApiClient2.makeResponse(service, 80, null, 2, 1, ex.getMessage()));
         }
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String responseString, Throwable error) {
         super.onFailure(statusCode, headers, responseString, error);
-        RideService.notifyTripListExtended(service, requestId, message, code, version, null, null, RideService.makeResponse(service, 97, null, 2, 1, error.getMessage()));
+        ApiClient2.notifyTripListExtended(service, requestId, message, code, version, null, null, ApiClient2.makeResponse(service, 97, null, 2, 1, error.getMessage()));
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable error, JSONObject result) {
         super.onFailure(statusCode, headers, error, result);
-        RideService.notifyTripListExtended(service, requestId, message, code, version, null, null, RideService.makeResponse(service, 99, null, 2, 1, error.getMessage()));
+        ApiClient2.notifyTripListExtended(service, requestId, message, code, version, null, null, ApiClient2.makeResponse(service, 99, null, 2, 1, error.getMessage()));
     }
 }

@@ -3,7 +3,7 @@ package app.api;
 import android.content.Context;
 import android.os.Looper;
 
-import app.auth.LoginInfo;
+import com.facebook.CallbackManager;
 import app.login.LoginManager.LoginMethod;
 import app.model.AccountCallback.AccountScreen;
 import app.model.AppConfig;
@@ -45,7 +45,7 @@ public final class RideApiClient extends AsyncHttpClient {
 
         void onPayload(int requestId, AccountScreen login, Object payload, CachedItem result);
 
-        void onResult(int requestId, AccountScreen login, UserAccount account, LoginInfo payload, CachedItem result);
+        void onResult(int requestId, AccountScreen login, UserAccount account, CallbackManager payload, CachedItem result);
 
         void onStatus(int requestId, AccountScreen listener, CachedItem result);
 
@@ -63,7 +63,7 @@ public final class RideApiClient extends AsyncHttpClient {
 
     // Response field that holds the message in the configured language
     public static String profileSuffix(RideApiClient client) {
-        AppConfig config = App.appState.config;
+        AppConfig config = App.appState.vehicle;
         if (config != null) {
             AppConfig.Language language = config.language;
             if (language != null) {
@@ -83,7 +83,7 @@ public final class RideApiClient extends AsyncHttpClient {
 
     public static void notifyListeners(
             RideApiClient client,
-            int requestId, AccountScreen loginMethod, UserAccount account, LoginInfo payload, CachedItem result
+            int requestId, AccountScreen loginMethod, UserAccount account, CallbackManager payload, CachedItem result
     ) {
         // Iterates the live list, so a listener that adds or removes listeners during the callback
         // makes the iterator throw.

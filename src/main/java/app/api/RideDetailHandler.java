@@ -7,14 +7,14 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 /**
- * Passes the "V" string of a single JSON object reply to RideService.notifyStringOnly, or null
+ * Passes the "V" string of a single JSON object reply to ApiClient2.notifyStringOnly, or null
  * whenever anything fails.
  */
 public final class RideDetailHandler extends JsonHttpResponseHandler {
-    public final RideService client;
+    public final ApiClient2 client;
     public final int requestId;
 
-    public RideDetailHandler(RideService client, int requestId) {
+    public RideDetailHandler(ApiClient2 client, int requestId) {
         this.client = client;
         this.requestId = requestId;
     }
@@ -27,10 +27,10 @@ public final class RideDetailHandler extends JsonHttpResponseHandler {
             // "C", the language field and "V" are all read before notifying, so a missing one
             // sends code 80 and a null value rather than partial data.
             int code = response.getInt("C");
-            String message = response.getString(RideService.getConnectionStatus(client));
-            RideService.notifyStringOnly(client, requestId, response.getString("V"), RideService.makeResponse(client, code, null, 1, 1, message));
+            String message = response.getString(ApiClient2.connectionTag(client));
+            ApiClient2.notifyStatusOnly(client, requestId, response.getString("V"), ApiClient2.makeResponse(client, code, null, 1, 1, message));
         } catch (Exception ex) {
-            RideService.notifyStringOnly(client, requestId, null, RideService.makeResponse(client, 80, null, 2, 1, ex.getMessage()));
+            ApiClient2.notifyStatusOnly(client, requestId, null, ApiClient2.makeResponse(client, 80, null, 2, 1, ex.getMessage()));
         }
     }
 
@@ -39,12 +39,12 @@ public final class RideDetailHandler extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, responseString, throwable);
         // Failure paths report 97 for a non-JSON body and 99 for a JSON error body, each with 2 as
         // the fifth argument.
-        RideService.notifyStringOnly(client, requestId, null, RideService.makeResponse(client, 97, null, 2, 2, throwable.getMessage()));
+        ApiClient2.notifyStatusOnly(client, requestId, null, ApiClient2.makeResponse(client, 97, null, 2, 2, throwable.getMessage()));
     }
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        RideService.notifyStringOnly(client, requestId, null, RideService.makeResponse(client, 99, null, 2, 2, throwable.getMessage()));
+        ApiClient2.notifyStatusOnly(client, requestId, null, ApiClient2.makeResponse(client, 99, null, 2, 2, throwable.getMessage()));
     }
 }

@@ -57,10 +57,10 @@ public final class RideDetailsHandler extends JsonHttpResponseHandler {
             Ride ride = new Ride();
             Record record = new Record();
             ItemList itemList = new ItemList();
-            ride.phone = phone;
+            ride.id = phone;
             // Every field is required: one missing key discards the entire ride and reports code
             // 80.
-            ride.callNumber = response.getString("numCham");
+            ride.os = response.getString("numCham");
             ride.businessName = response.getString("businessName");
             ride.coopName = response.getString("coopName");
             ride.passenger = response.getString("passenger");
@@ -82,24 +82,24 @@ public final class RideDetailsHandler extends JsonHttpResponseHandler {
             ride.status = response.getString("flgStatus");
             ride.previsionDate = response.getString("previsionDate");
             ride.solicityDate = response.getString("solicityDate");
-            ride.pA = response.getString("pA");
+            ride.pa = response.getString("pA");
             ride.time = response.getString("time");
             ride.error = response.getString("erro");
             ride.errorNumber = response.getString("errorNumber");
             ride.title = response.getString("titulo");
-            ride.lat = response.getString("lat");
-            ride.lng = response.getString("lng");
+            ride.latitude = response.getString("lat");
+            ride.longitude = response.getString("lng");
             ride.driversName = response.getString("driversName");
             ride.setCoopPhone(response.getString("coopPhone"));
-            ride.mobilePhone1 = response.getString("m_phone_1");
+            ride.mPhone1 = response.getString("m_phone_1");
             ride.prog = response.getString("prog");
             ride.driverProfile = response.getString("driverProfile");
             ride.price = response.getString("price");
             ride.destiny = new Identity(response.getString("destiny"));
-            ride.paymentForm = response.getString("formapgto");
+            ride.paymentType = response.getString("formapgto");
             ride.averageRating = response.getString("avaliacaoMedia");
-            record.phone = phone;
-            record.gpsDate = AppUtils.parseDate(response.getString("dataGPS"), "dd/MM/yyyy HH:mm:ss");
+            record.title = phone;
+            record.createdAt = AppUtils.parseDate(response.getString("dataGPS"), "dd/MM/yyyy HH:mm:ss");
             // Coordinates may use a comma as decimal separator; unparsable values fall back to 0
             String latVtr = response.getString("latVtr");
             try {
@@ -108,31 +108,31 @@ public final class RideDetailsHandler extends JsonHttpResponseHandler {
             } catch (Exception e) {
                 latitude = 0.0d;
             }
-            record.latitude = latitude;
+            record.amount = latitude;
             String lngVtr = response.getString("lngVtr");
             try {
                 longitude = Double.parseDouble(lngVtr.replaceAll(",", "."));
             } catch (Exception e) {
                 longitude = 0.0d;
             }
-            record.longitude = longitude;
-            record.status = response.getString("flgStatus");
+            record.rating = longitude;
+            record.comment = response.getString("flgStatus");
             // A missing message list throws before carInfo is read. The null check below only
             // guards the form the library returns.
             JSONArray messages = response.getJSONArray("corridaMensagemList");
             if (messages != null) {
                 for (index = 0; index < messages.length(); index++) {
                     JSONObject messageObject = messages.getJSONObject(index);
-                    itemList.messages.add(new ChatMessage(messageObject.getLong("_mi"), messageObject.getLong("_ci"), messageObject.getString("_m"), AppUtils.parseDate(messageObject.getString("_dh"), "dd/MM/yyyy HH:mm:ss"), messageObject.getInt("_mo")));
+                    itemList.items.add(new ChatMessage(messageObject.getLong("_mi"), messageObject.getLong("_ci"), messageObject.getString("_m"), AppUtils.parseDate(messageObject.getString("_dh"), "dd/MM/yyyy HH:mm:ss"), messageObject.getInt("_mo")));
                     // lastMessageId ends up as the id of the final array element, not the largest
                     // id, so this relies on server order.
-                    itemList.lastMessageId = messageObject.getLong("_mi");
+                    itemList.timestamp = messageObject.getLong("_mi");
                 }
             }
             JSONObject carInfo = response.getJSONObject("carInfo");
-            ride.carBrand = carInfo.getString("marca");
-            ride.carModel = carInfo.getString("modelo");
-            ride.carPlate = carInfo.getString("placa");
+            ride.brand = carInfo.getString("marca");
+            ride.model = carInfo.getString("modelo");
+            ride.plate = carInfo.getString("placa");
             ride.userCardIdentifier = response.getString("userCardIDentifier");
             ride.latDestiny = response.getString("latDestiny");
             ride.lngDestiny = response.getString("lngDestiny");

@@ -17,10 +17,10 @@ import org.json.JSONObject;
  * "1".
  */
 public final class RideListHandler extends JsonHttpResponseHandler {
-    public final RideService client;
+    public final ApiClient2 client;
     public final int requestId;
 
-    public RideListHandler(RideService client, int requestId) {
+    public RideListHandler(ApiClient2 client, int requestId) {
         this.client = client;
         this.requestId = requestId;
     }
@@ -47,13 +47,13 @@ public final class RideListHandler extends JsonHttpResponseHandler {
                     ride.neighborhood = json.getString("neighborhood");
                     ride.city = json.getString("city");
                     ride.reference = json.getString("reference");
-                    ride.requestDate = json.getString("solicityDate");
+                    ride.solicityDate = json.getString("solicityDate");
                     ride.previsionDate = json.getString("previsionDate");
                     ride.error = json.getString("erro");
                     ride.errorNumber = json.getString("errorNumber");
-                    ride.progress = json.getString("prog");
+                    ride.prog = json.getString("prog");
                     ride.rating = json.getInt("rating");
-                    ride.paymentMethod = json.getString("formapgto");
+                    ride.paymentType = json.getString("formapgto");
                     ride.averageRating = json.getString("avaliacaoMedia");
                     ride.destiny = new Identity(json.getString("destiny"));
                     if (json.has("flgStatus")) {
@@ -72,16 +72,16 @@ public final class RideListHandler extends JsonHttpResponseHandler {
                 }
             }
             // Sent with code 1 even when no entry qualified, so an empty list is still a success.
-            RideService.notifyListResult(client, requestId, ridesList, rides.toString(), RideService.makeResponse(client, 1, null, 1, 1, "OK"));
+            ApiClient2.notifyListResult(client, requestId, ridesList, rides.toString(), ApiClient2.makeResponse(client, 1, null, 1, 1, "OK"));
         } catch (Exception ex) {
-            RideService.notifyListResult(client, requestId, null, null, RideService.makeResponse(client, 81, null, 2, 1, ex.getMessage()));
+            ApiClient2.notifyListResult(client, requestId, null, null, ApiClient2.makeResponse(client, 81, null, 2, 1, ex.getMessage()));
         }
     }
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        RideService.notifyListResult(client, requestId, null, null, RideService.makeResponse(client, 97, null, 2, 2, throwable.getMessage()));
+        ApiClient2.notifyListResult(client, requestId, null, null, ApiClient2.makeResponse(client, 97, null, 2, 2, throwable.getMessage()));
     }
 
     @Override
@@ -89,6 +89,6 @@ public final class RideListHandler extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // This handler receives array replies, so a JSON error body reports 98 rather than the 99
         // used by the object handlers.
-        RideService.notifyListResult(client, requestId, null, null, RideService.makeResponse(client, 98, null, 2, 2, throwable.getMessage()));
+        ApiClient2.notifyListResult(client, requestId, null, null, ApiClient2.makeResponse(client, 98, null, 2, 2, throwable.getMessage()));
     }
 }

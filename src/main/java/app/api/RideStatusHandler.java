@@ -7,16 +7,16 @@ import cz.msebera.android.httpclient.Header;
 import org.json.JSONObject;
 
 /**
- * Passes a single JSON object reply to RideService.notifyIntResult, carrying the caller's value
+ * Passes a single JSON object reply to ApiClient2.notifyIntResult, carrying the caller's value
  * and code through untouched.
  */
 public final class RideStatusHandler extends JsonHttpResponseHandler {
-    public final RideService client;
+    public final ApiClient2 client;
     public final int requestId;
     public final String value;
     public final int code;
 
-    public RideStatusHandler(RideService client, int requestId, String value, int code) {
+    public RideStatusHandler(ApiClient2 client, int requestId, String value, int code) {
         this.client = client;
         this.requestId = requestId;
         this.value = value;
@@ -32,9 +32,9 @@ public final class RideStatusHandler extends JsonHttpResponseHandler {
         try {
             // A reply without "C" or without the language field falls into the catch and is
             // reported as code 80.
-            RideService.notifyIntResult(client, requestId, value, code, RideService.makeResponse(client, response.getInt("C"), null, 1, 1, response.getString(RideService.getConnectionStatus(client))));
+            ApiClient2.notifyIntResult(client, requestId, value, code, ApiClient2.makeResponse(client, response.getInt("C"), null, 1, 1, response.getString(ApiClient2.connectionTag(client))));
         } catch (Exception ex) {
-            RideService.notifyIntResult(client, requestId, value, code, RideService.makeResponse(client, 80, null, 2, 1, ex.getMessage()));
+            ApiClient2.notifyIntResult(client, requestId, value, code, ApiClient2.makeResponse(client, 80, null, 2, 1, ex.getMessage()));
         }
     }
 
@@ -43,13 +43,13 @@ public final class RideStatusHandler extends JsonHttpResponseHandler {
         super.onFailure(statusCode, headers, responseString, throwable);
         // Failure paths pass 2 as the fifth argument where the parse-error path passes 1, so
         // listeners can tell a transport failure from a bad body.
-        RideService.notifyIntResult(client, requestId, value, code, RideService.makeResponse(client, 97, null, 2, 2, throwable.getMessage()));
+        ApiClient2.notifyIntResult(client, requestId, value, code, ApiClient2.makeResponse(client, 97, null, 2, 2, throwable.getMessage()));
     }
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // The 99 variant is reached when the server's error body was itself JSON.
-        RideService.notifyIntResult(client, requestId, value, code, RideService.makeResponse(client, 99, null, 2, 2, throwable.getMessage()));
+        ApiClient2.notifyIntResult(client, requestId, value, code, ApiClient2.makeResponse(client, 99, null, 2, 2, throwable.getMessage()));
     }
 }

@@ -11,11 +11,11 @@ import org.json.JSONObject;
  * tag.
  */
 public final class SimpleResultHandler extends JsonHttpResponseHandler {
-    public final RideService client;
+    public final ApiClient2 client;
     public final int requestId;
     public final String tag;
 
-    public SimpleResultHandler(RideService client, String tag) {
+    public SimpleResultHandler(ApiClient2 client, String tag) {
         this.client = client;
         requestId = 0;
         this.tag = tag;
@@ -30,10 +30,10 @@ public final class SimpleResultHandler extends JsonHttpResponseHandler {
             // "V" travels as the result payload, not as a separate argument; any missing field
             // turns the reply into code 80.
             int code = response.getInt("C");
-            String message = response.getString(RideService.getConnectionStatus(client));
-            RideService.notifyMessage(client, requestId, tag, RideService.makeResponse(client, code, response.getString("V"), 1, 1, message));
+            String message = response.getString(ApiClient2.connectionTag(client));
+            ApiClient2.notifyMessage(client, requestId, tag, ApiClient2.makeResponse(client, code, response.getString("V"), 1, 1, message));
         } catch (Exception ex) {
-            RideService.notifyMessage(client, requestId, tag, RideService.makeResponse(client, 80, null, 2, 1, ex.getMessage()));
+            ApiClient2.notifyMessage(client, requestId, tag, ApiClient2.makeResponse(client, 80, null, 2, 1, ex.getMessage()));
         }
     }
 
@@ -41,12 +41,12 @@ public final class SimpleResultHandler extends JsonHttpResponseHandler {
     public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
         // Code 97 is used when the error body was not JSON, 99 when it was.
-        RideService.notifyMessage(client, requestId, tag, RideService.makeResponse(client, 97, null, 2, 2, throwable.getMessage()));
+        ApiClient2.notifyMessage(client, requestId, tag, ApiClient2.makeResponse(client, 97, null, 2, 2, throwable.getMessage()));
     }
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
-        RideService.notifyMessage(client, requestId, tag, RideService.makeResponse(client, 99, null, 2, 2, throwable.getMessage()));
+        ApiClient2.notifyMessage(client, requestId, tag, ApiClient2.makeResponse(client, 99, null, 2, 2, throwable.getMessage()));
     }
 }

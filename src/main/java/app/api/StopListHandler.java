@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * the message to show.
  */
 public final class StopListHandler extends JsonHttpResponseHandler {
-    public final RideService client;
+    public final ApiClient2 client;
     public final String destination;
     public final String origin;
     public final String reference;
@@ -40,7 +40,7 @@ public final class StopListHandler extends JsonHttpResponseHandler {
                     contacts.add(contact);
                 } else {
                     // The message entry is picked by the configured language
-                    AppConfig config = App.appState.config;
+                    AppConfig config = App.appState.vehicle;
                     AppConfig.Language language;
                     JSONObject messageJson;
                     if (config != null && (language = config.language) != null) {
@@ -57,32 +57,32 @@ public final class StopListHandler extends JsonHttpResponseHandler {
 
                     // Returns at once, so entries after the message marker are never read, and
                     // contacts collected before it are sent with the message.
-                    RideService.notifyTripList(client, requestId, origin, destination, reference, contacts, RideService.makeResponse(client, 1, message, 1, 1, "OK"));
+                    ApiClient2.notifyTripList(client, requestId, origin, destination, reference, contacts, ApiClient2.makeResponse(client, 1, message, 1, 1, "OK"));
                     return;
                 }
             }
             // When no entry has "C" equal to "0", the list is sent with a null message and still
             // counts as a success.
-            RideService.notifyTripList(client, requestId, origin, destination, reference, contacts, RideService.makeResponse(client, 1, null, 1, 1, "OK"));
+            ApiClient2.notifyTripList(client, requestId, origin, destination, reference, contacts, ApiClient2.makeResponse(client, 1, null, 1, 1, "OK"));
         } catch (Exception ex) {
-            RideService.notifyTripList(client, requestId, origin, destination, reference, null, RideService.makeResponse(client, 80, null, 2, 1, ex.getMessage()));
+            ApiClient2.notifyTripList(client, requestId, origin, destination, reference, null, ApiClient2.makeResponse(client, 80, null, 2, 1, ex.getMessage()));
         }
     }
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         super.onFailure(statusCode, headers, responseString, throwable);
-        RideService.notifyTripList(client, requestId, origin, destination, reference, null, RideService.makeResponse(client, 97, null, 2, 2, throwable.getMessage()));
+        ApiClient2.notifyTripList(client, requestId, origin, destination, reference, null, ApiClient2.makeResponse(client, 97, null, 2, 2, throwable.getMessage()));
     }
 
     @Override
     public final void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
         super.onFailure(statusCode, headers, throwable, errorResponse);
         // Code 98 marks a JSON array error body; 97 marks a body that was not JSON.
-        RideService.notifyTripList(client, requestId, origin, destination, reference, null, RideService.makeResponse(client, 98, null, 2, 2, throwable.getMessage()));
+        ApiClient2.notifyTripList(client, requestId, origin, destination, reference, null, ApiClient2.makeResponse(client, 98, null, 2, 2, throwable.getMessage()));
     }
 
-    public StopListHandler(RideService client, int requestId, String origin, String destination, String reference) {
+    public StopListHandler(ApiClient2 client, int requestId, String origin, String destination, String reference) {
         this.client = client;
         this.requestId = requestId;
         this.origin = origin;

@@ -20,12 +20,12 @@ import org.json.JSONObject;
  */
 public final class TaxiMarkersHandler extends JsonHttpResponseHandler {
 
-    public final RideService service;
+    public final ApiClient2 service;
 	public final int type;
     public final String code;
     public final String branch;
 
-    public TaxiMarkersHandler(RideService service, final String code, final String branch) {
+    public TaxiMarkersHandler(ApiClient2 service, final String code, final String branch) {
         this.service = service;
 		// Type is always 1 and is forwarded unchanged to notifyPairResult.
 		this.type = 1;
@@ -58,22 +58,22 @@ public final class TaxiMarkersHandler extends JsonHttpResponseHandler {
             }
             // Success gives a null message; a bad coordinate throws NumberFormatException and is
             // reported as 80.
-            RideService.notifyPairResult(service, type, code, branch, RideService.makeResponse(service, 1, items, 1, 1, null));
+            ApiClient2.notifyPairResult(service, type, code, branch, ApiClient2.makeResponse(service, 1, items, 1, 1, null));
         } catch (Exception ex) {
-            RideService.notifyPairResult(service, type, code, branch, RideService.makeResponse(service, 80, null, 2, 1, ex.getMessage()));
+            ApiClient2.notifyPairResult(service, type, code, branch, ApiClient2.makeResponse(service, 80, null, 2, 1, ex.getMessage()));
         }
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
         super.onFailure(statusCode, headers, content, error);
-        RideService.notifyPairResult(service, type, code, branch, RideService.makeResponse(service, 97, null, 2, 2, error.getMessage()));
+        ApiClient2.notifyPairResult(service, type, code, branch, ApiClient2.makeResponse(service, 97, null, 2, 2, error.getMessage()));
     }
 
     @Override
     public void onFailure(int statusCode, Header[] headers, Throwable error, JSONArray response) {
         super.onFailure(statusCode, headers, error, response);
         // JSON array failures report 98 here instead of the 99 used by the object-based handlers.
-        RideService.notifyPairResult(service, type, code, branch, RideService.makeResponse(service, 98, null, 2, 2, error.getMessage()));
+        ApiClient2.notifyPairResult(service, type, code, branch, ApiClient2.makeResponse(service, 98, null, 2, 2, error.getMessage()));
     }
 }

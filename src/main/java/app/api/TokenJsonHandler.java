@@ -65,7 +65,7 @@ public final class TokenJsonHandler extends JsonHttpResponseHandler {
             int code = response.getInt("C");
             // The details key comes from getConnectionStatus and is used unchanged, not lowercased
             // as in PriceTableJsonHandler.
-            String details = response.getString(ApiClient2.getConnectionStatus(service));
+            String details = response.getString(ApiClient2.connectionTag(service));
             ApiClient2.notifyQuadStringResult(service, requestId, this.code, this.detail, token,
                     extra, ApiClient2.makeResponse(
                             service, code, null, 1,

@@ -1,6 +1,6 @@
 package app.api;
 
-import app.auth.LoginInfo;
+import com.facebook.CallbackManager;
 
 import app.model.AccountCallback;
 import app.model.UserAccount;
@@ -24,10 +24,10 @@ public final class ValidationJsonHandler extends JsonHttpResponseHandler {
 
     public final UserAccount customer;
 
-    public final LoginInfo attempt;
+    public final CallbackManager attempt;
 
     public ValidationJsonHandler(RideApiClient apiClient, int requestId, AccountCallback.AccountScreen listener,
-                          UserAccount customer, LoginInfo attempt) {
+                          UserAccount customer, CallbackManager attempt) {
         this.service = apiClient;
         this.requestId = requestId;
         this.listener = listener;

@@ -2,7 +2,7 @@ package app.image;
 
 import android.graphics.Bitmap;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.io.ByteArrayOutputStream;
 
@@ -26,6 +26,6 @@ public final class BitmapTranscoder implements ResourceTranscoder<Bitmap, byte[]
         // The bytes are already in baos, so the source bitmap is released. Callers must not reuse
         // the bitmap after this.
         bitmapResource.recycle();
-        return new bytes.BytesResource(baos.toByteArray());
+        return new com.bumptech.glide.load.resource.bytes.BytesResource(baos.toByteArray());
     }
 }

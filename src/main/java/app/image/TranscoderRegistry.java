@@ -2,8 +2,6 @@ package app.image;
 
 import java.util.ArrayList;
 
-import transcode.UnitTranscoder;
-
 public final class TranscoderRegistry {
 
     public final ArrayList<TranscoderEntry<?, ?>> entries = new ArrayList<>();

@@ -26,6 +26,6 @@ public final class AccountValidateTask implements Runnable
 
     public void run()
     {
-        account.userController.validateAccount(0, action, data, retry, true);
+        account.userController.postAccountValidateAndEditWithDialog(0, action, data, retry, true);
     }
 }

@@ -33,7 +33,7 @@ public final class AddressCallback implements MapCallback {
 		int i2 = ActAddress.DEFAULT_INDEX;
 		ActAddress actAddress = this.address;
 		// The callback may arrive off the UI thread, so the item handling is posted to it.
-		actAddress.runOnUiThread(new ItemActions(i, place2, actAddress));
+		actAddress.runOnUiThread(new AddressUpdateTask(i, place2, actAddress));
 	}
 
 	public AddressCallback(ActAddress actAddress) {

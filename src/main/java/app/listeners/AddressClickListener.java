@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
+import adapters.DestinationFilter;
 import app.model.Place2;
 import br.com.telletec.taxion.ui.ActAddress;
 
@@ -32,7 +33,7 @@ public final class AddressClickListener implements View.OnClickListener
                 address.searchEnabled = true;
                 // Runs a destination filter on the current destination text once search is back
                 // on.
-                address.placesAdapter.new DestinationFilter()
+                new DestinationFilter(address.placesAdapter)
                         .filter(address.destinyInput.getText()
                                 .toString());
             }

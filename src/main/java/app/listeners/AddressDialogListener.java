@@ -6,7 +6,7 @@ import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.ActAddress;
 import br.com.telletec.taxion.ui.App;
 import app.login.FavoriteController;
-import maps.CameraUpdates;
+import maps.CameraUpdateFactory;
 import app.model.Favorite;
 import app.model.ResultCallback;
 
@@ -27,7 +27,7 @@ public final class AddressDialogListener implements ResultCallback {
 
         if (resultType == 2) {
             // Move the camera to the base address location
-            a.map.moveCamera(CameraUpdates.zoomTo(a.baseAddress.location, 19f));
+            a.map.moveCamera(CameraUpdateFactory.newLatLngZoom(a.baseAddress.location, 19f));
 
             a.runOnUiThread(new Runnable() {
                 @Override
@@ -37,7 +37,7 @@ public final class AddressDialogListener implements ResultCallback {
                     // Shows the locating text until lookupAddress returns.
                     activity.setLocatingText(activity.addressInput, locating);
                     activity.locationController
-                            .lookupAddress(activity.screenType, activity.baseAddress.location);
+                            .geocodeRetry(activity.screenType, activity.baseAddress.location);
                 }
             });
         }

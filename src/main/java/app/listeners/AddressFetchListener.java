@@ -8,19 +8,20 @@ import app.model.Favorite;
 import app.model.Place2;
 import app.storage.FavoriteRouteDao;
 import adapters.DestinationAdapter;
+import adapters.DestinationFilter;
 import br.com.telletec.taxion.ui.ActAddress;
 import br.com.telletec.taxion.ui.App;
 
 import com.google.android.libraries.places.api.model.AddressComponent;
 import com.google.android.libraries.places.api.net.FetchPlaceResponse;
 
-import j5.g_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Turns a fetched place into a Place2, stores it as origin or destination, may save it as a
  * favorite, then moves to the next step.
  */
-public final class AddressFetchListener implements g_2 {
+public final class AddressFetchListener implements OnSuccessListener {
     public final ActAddress address;
     public final String placeId;
 
@@ -118,7 +119,7 @@ public final class AddressFetchListener implements g_2 {
             EditText destinyInput = actAddress.destinyInput;
             destinyInput.setSelection(destinyInput.getText().length());
             DestinationAdapter destinyAdapter = actAddress.placesAdapter;
-            destinyAdapter.new DestinationFilter().filter(actAddress.destinyInput.getText().toString());
+            new DestinationFilter(destinyAdapter).filter(actAddress.destinyInput.getText().toString());
         } else
         {
             actAddress.finishWithResult(-1, true);

@@ -33,7 +33,7 @@ public final class AddressPlacesClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Guarda o destino atual antes de uma possível limpeza, para que ainda possa ser
         // consultado depois da busca.
-        solicitation.lastDestination = solicitation.edtDestination.getText().toString();
+        solicitation.strDestDefaultText = solicitation.txtDestination.getText().toString();
         // Com clearOnSearch ativo, zera distância, duração, valor estimado, identidade do
         // endereço, tag do destino e preço fechado, e esconde a estimativa, para que nada da rota
         // anterior continue visível.
@@ -41,8 +41,8 @@ public final class AddressPlacesClickListener implements View.OnClickListener {
             ((TextView) solicitation.findViewById(R.id.txtDistance)).setText(solicitation.getString(R.string.lbl_null));
             ((TextView) solicitation.findViewById(R.id.txtDuration)).setText(solicitation.getString(R.string.lbl_null));
             solicitation.txtValueEstimated.setText("R$ " + solicitation.getString(R.string.lbl_null));
-            solicitation.address.identity = new Identity();
-            solicitation.edtDestination.setTag(0);
+            solicitation.endereco.details = new Identity();
+            solicitation.txtDestination.setTag(0);
             solicitation.chkClosePrice.setChecked(false);
             solicitation.setEstimateVisibility(false, false);
         }

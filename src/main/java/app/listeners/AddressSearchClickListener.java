@@ -4,6 +4,7 @@ import android.view.View;
 
 import br.com.telletec.taxion.ui.ActAddress;
 import adapters.DestinationAdapter;
+import adapters.DestinationFilter;
 import app.model.Place2;
 
 /**
@@ -36,7 +37,7 @@ public final class AddressSearchClickListener implements View.OnClickListener {
             address.searchEnabled = true;
             DestinationAdapter adapter = address.placesAdapter;
 
-            adapter.new DestinationFilter().filter(address.destinyInput.getText().toString());
+            new DestinationFilter(adapter).filter(address.destinyInput.getText().toString());
         } else {
             // Opens the address screen with request 1000 and mode 4; tagValue may be null here.
             ActAddress.startAddressForResult(address, 1000, 4, tagValue);

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 
-import adapters.DestinationAdapter.DestinationFilter;
+import adapters.DestinationFilter;
 import br.com.telletec.taxion.ui.ActAddress;
 
 /**

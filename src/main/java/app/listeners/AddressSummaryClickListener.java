@@ -21,12 +21,12 @@ public final class AddressSummaryClickListener implements View.OnClickListener {
         // "Main St, 10 - Town". Demo profiles read the street from the autocomplete field.
         String address = "";
 
-        if (App.appState.profile.isDemo()) {
-			address = instance.addressAutoComplete.getText().toString() + (Helper.textEquals(instance.numberEdit, "") ? "" : ", " + instance.numberEdit.getText().toString()) + (Helper.textEquals(instance.neighborhoodEdit, "") ? "" : ", " + instance.neighborhoodEdit.getText().toString());
+        if (App.appState.settings.canUseTimer()) {
+			address = instance.txtBoxAddressHere.getText().toString() + (Helper.textEquals(instance.txtBoxNumero, "") ? "" : ", " + instance.txtBoxNumero.getText().toString()) + (Helper.textEquals(instance.txtBoxNeighborhood, "") ? "" : ", " + instance.txtBoxNeighborhood.getText().toString());
 		} else {
-			address = instance.addressEdit.getText().toString() + (Helper.textEquals(instance.numberEdit, "") ? "" : ", " + instance.numberEdit.getText().toString()) + (Helper.textEquals(instance.neighborhoodEdit, "") ? "" : ", " + instance.neighborhoodEdit.getText().toString());
+			address = instance.txtBoxAddress.getText().toString() + (Helper.textEquals(instance.txtBoxNumero, "") ? "" : ", " + instance.txtBoxNumero.getText().toString()) + (Helper.textEquals(instance.txtBoxNeighborhood, "") ? "" : ", " + instance.txtBoxNeighborhood.getText().toString());
 		}
-        address = address + " - " + instance.cityEdit.getText().toString();
+        address = address + " - " + instance.txtBoxCidade.getText().toString();
         instance.geocodeAddress(address);
 	}
 }

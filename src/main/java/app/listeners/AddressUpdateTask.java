@@ -33,7 +33,7 @@ public final class AddressUpdateTask implements Runnable {
             // A longitude of exactly 0.0 is taken to mean the previous place has no position yet,
             // so the camera moves only then.
             if (this.address.auxAddress.location.longitude == 0.0d) {
-                this.address.map.b(CameraUpdateFactory.newLatLng(this.result.location));
+                this.address.map.animateCamera(CameraUpdateFactory.newLatLng(this.result.location));
             }
             // The new place keeps the previously formatted address text
             formattedAddress = this.address.auxAddress.formattedAddress;
@@ -45,7 +45,7 @@ public final class AddressUpdateTask implements Runnable {
             this.address.origin = this.result;
             this.address.originInput.setText(this.result.getDisplayAddress(true));
             this.address.addressInput.setText(this.result.getDisplayAddress(true));
-            this.address.map.b(CameraUpdateFactory.newLatLng(this.result.location));
+            this.address.map.animateCamera(CameraUpdateFactory.newLatLng(this.result.location));
         } else if (this.mode == 2) {
             this.address.destiny = this.result;
             this.address.destinyInput.setText(this.result.getDisplayAddress(true));

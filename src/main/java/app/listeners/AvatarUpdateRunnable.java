@@ -24,11 +24,11 @@ public final class AvatarUpdateRunnable implements Runnable
         // A null bitmap falls back to the default side-menu user icon.
         if (bitmap == null)
         {
-            act.photoIcon.setImageResource(R.drawable.ic_user_sidemenu);
+            act.ivPhoto.setImageResource(R.drawable.ic_user_sidemenu);
         }
         else
         {
-            act.photoIcon.setImageBitmap(bitmap);
+            act.ivPhoto.setImageBitmap(bitmap);
         }
     }
 }

@@ -1,5 +1,7 @@
 package app.listeners;
 
+import androidx.core.content.ContextCompat;
+
 import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.ActAddress;
 import br.com.telletec.taxion.ui.App;
@@ -19,13 +21,13 @@ public final class ButtonStateRunnable implements Runnable {
 		// The flag is inverted relative to its name: true greys the confirm button and disables
 		// it, false restores the selector background and enables it.
 		if (enabled) {
-			instance.confirmButton.setBackgroundColor(j0.a_2.b(App.instance, R.color.gray_dark_enabled));
-			instance.confirmButton.setTextColor(j0.a_2.b(App.instance, android.R.color.black));
+			instance.confirmButton.setBackgroundColor(ContextCompat.getColor(App.instance, R.color.gray_dark_enabled));
+			instance.confirmButton.setTextColor(ContextCompat.getColor(App.instance, android.R.color.black));
 			instance.confirmButton.setEnabled(false);
 			return;
 		}
 		instance.confirmButton.setBackgroundResource(R.drawable.sel_button_a);
-		instance.confirmButton.setTextColor(j0.a_2.b(App.instance, android.R.color.white));
+		instance.confirmButton.setTextColor(ContextCompat.getColor(App.instance, android.R.color.white));
 		instance.confirmButton.setEnabled(true);
 	}
 }

@@ -47,12 +47,12 @@ public final class CardsListener implements TaxiCallback {
                     CardListAdapter adapter = CardsListener.this.cards.cardAdapter;
                     // The card is removed from the adapter first and notifyDataSetChanged runs
                     // right after, so the list redraws without it.
-                    adapter.items.remove((CreditCard) card);
+                    adapter.cards.remove((CreditCard) card);
                     adapter.notifyDataSetChanged();
                     // The activity list and the shared user data are updated too, so the removal
                     // stays consistent wherever cards are read.
                     CardsListener.this.cards.cards.remove(card);
-                    App.appState.userData.cards.remove(card);
+                    App.appState.settings.places.remove(card);
                 }
             });
         }

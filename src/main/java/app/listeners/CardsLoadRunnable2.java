@@ -18,7 +18,7 @@ public final class CardsLoadRunnable2 implements Runnable {
 		final ActCards instance = cards;
 		// Any failure loading the card is swallowed, so the screen keeps its prior state.
 		try {
-			instance.controller.loadCard(task);
+			instance.controller.sendRemoveCredicard(task);
 		} catch (Exception e) {
 		}
 	}

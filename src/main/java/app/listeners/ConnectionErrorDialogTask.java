@@ -20,13 +20,13 @@ public final class ConnectionErrorDialogTask implements Runnable {
     }
 
 	public final void run() {
-		splash.dialog.setIcon(R.drawable.ic_info, false, false);
-		splash.dialog.setMessage(message);
+		splash.dialog.showWithIcon(R.drawable.ic_info, false, false);
+		splash.dialog.setInfoText(message);
 
 		if (retryLabel != null)
-			splash.dialog.setPositiveButton(retryCode, retryLabel);
+			splash.dialog.showPrimaryAction(retryCode, retryLabel);
 
 		if (exitLabel != null)
-			splash.dialog.setNegativeButton(retryCode, exitLabel);
+			splash.dialog.showSecondaryAction(retryCode, exitLabel);
 	}
 }

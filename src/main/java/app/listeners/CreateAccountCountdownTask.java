@@ -7,7 +7,7 @@ import br.com.telletec.taxion.ui.ActCreateAccount;
 import br.com.telletec.taxion.ui.App;
 
 import app.net.AppUtils;
-import content.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.TimerTask;
 
@@ -41,7 +41,7 @@ public final class CreateAccountCountdownTask extends TimerTask {
                     a.stage3Title.post(new SetTextRunnable(a, countdown));
                 } else {
                     a.smsForwardingText.setVisibility(View.VISIBLE);
-                    a.smsForwardingText.setTextColor(ContextCompat.b(App.instance, R.color.black));
+                    a.smsForwardingText.setTextColor(ContextCompat.getColor(App.instance, R.color.black));
                     // Once the window passes, the title shows the full window length again.
                     countdown = "02" + ":" + "00";
                     a.stage3Title.post(new SetTextRunnable(a, countdown));

@@ -19,7 +19,7 @@ public final class DatePickerClickListener implements View.OnClickListener {
         // The current time is captured at click. The sync task runs 200 ms later on a Timer
         // thread, after finishWithResult has already been called.
         Calendar dateTime = Calendar.getInstance();
-        new Timer().schedule(new PickerSyncTask(this.picker, dateTime), 200L);
+        new Timer().schedule(new DatePickerTimerTask(this.picker, dateTime), 200L);
         ActDateTimePicker.finishWithResult(this.picker, true);
     }
 }

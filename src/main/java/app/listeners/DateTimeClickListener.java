@@ -27,7 +27,7 @@ public final class DateTimeClickListener implements View.OnClickListener
 
             Intent intent = new Intent(activity, ActDateTimePicker.class);
             intent.setFlags(android.R.id.background);
-            intent.putExtra("dateTime", activity.dateTimeText.getText().toString());
+            intent.putExtra("dateTime", activity.txtScheduled.getText().toString());
             // Request code 102 identifies the picker result in the activity's onActivityResult.
             activity.startActivityForResult(intent, 102);
         }

@@ -25,7 +25,7 @@ public final class DelayedInfoRunnable implements Runnable {
             public final void run() {
                 DelayedInfoRunnable.this.dispatch.dialog.showWithIcon(R.drawable.ic_info, false, false);
                 // The dialog appears 500 ms after run and shows the message for 3000 ms.
-                DelayedInfoRunnable.this.dispatch.dialog.showMessage(DelayedInfoRunnable.this.message, 10, 3000, DelayedInfoRunnable.this.dismissable);
+                DelayedInfoRunnable.this.dispatch.dialog.finishWithResult(DelayedInfoRunnable.this.message, 10, 3000, DelayedInfoRunnable.this.dismissable);
             }
         }, 500L);
     }

@@ -12,7 +12,7 @@ public final class DelayedTextSetter implements Runnable {
     public final void run() {
         try {
             // The value kind decides which keyboard the field offers.
-            switch (util.UrlUtils.ordinal(this.holder.state.valueKind)) {
+            switch (this.holder.state.valueKind.ordinal()) {
                 case 0:
                     // Input type 1 is plain text; 2 is numeric, used for kinds 1 and 2.
                     this.holder.valueText.setInputType(1);

@@ -4,27 +4,25 @@ import br.com.telletec.taxion.ui.App;
 
 import app.login.ConfigController;
 
-import tutorial.TargetView;
+import com.getkeepsafe.taptargetview.TapTargetView;
 
 /**
  * Tutorial listener that marks the address demo as seen once its target is clicked.
  */
-final public class DemoAddressCallback extends TargetView.Listener {
+final public class DemoAddressCallback extends TapTargetView.Listener {
 
-    @Override
     public final void onStarted() {
     }
 
     @Override
-    public final void onTargetClick(TargetView view) {
+    public final void onTargetClick(TapTargetView view) {
         ConfigController config = new ConfigController(App.instance);
         // Saved both in memory and in preferences so the demo stays hidden after a restart.
-        App.appState.settings.demoAddress = "1";
+        App.appState.vehicle.demoAddress = "1";
         config.putPref("demoAddress", "1");
         view.dismiss(true);
     }
 
-    @Override
     public final void onFinished() {
     }
 

@@ -27,7 +27,7 @@ public final class DialogDismissTask extends TimerTask {
                     // is the dialog's own state code, not resultCode.
                     if (dialogDismissTask.resultCode != -1) {
                         SuspensionDialog suspensionDialog = dialogDismissTask.dialog;
-                        suspensionDialog.notifyResult(suspensionDialog.state.code, dialogDismissTask.data);
+                        suspensionDialog.notifyResult(suspensionDialog.state.phase, dialogDismissTask.data);
                     }
                 } catch (Exception unused) {
                 }

@@ -37,8 +37,8 @@ public final class DispatchCallback2 implements ResultCallback {
 			if (instance.corridaId != null) {
 				instance.dialog.dismiss();
 				String orderId = dispatch.corridaId;
-				String address = dispatch.ride != null ? dispatch.ride.getAddress() : "";
-				String driver = dispatch.ride != null ? dispatch.ride.photo : null;
+				String address = dispatch.ride != null ? dispatch.ride.status : "";
+				byte[] driver = dispatch.ride != null ? dispatch.ride.photo : null;
 				instance.openChat(orderId, address, driver);
 			}
 		}
@@ -53,9 +53,8 @@ public final class DispatchCallback2 implements ResultCallback {
 				break;
 			case 3:
 				instance.dialog.dismiss();
-                // The ride's address field is what gets passed on as the ride id here; this throws
-                // if ride is null.
-                String rideId = instance.ride.address;
+                // The ride's id is passed on here; this throws if ride is null.
+                String rideId = instance.ride.id;
 				// For id 3 the payload must be an Integer; any other type throws
 				// ClassCastException.
 				int etaMinutes = (Integer) obj;
@@ -98,7 +97,7 @@ public final class DispatchCallback2 implements ResultCallback {
 				return;
 			case 7:
                 // Resets the dialog status to -1 and then dismisses via the fall-through below.
-                instance.dialog.state.status = -1;
+                instance.dialog.state.mode = -1;
 				break;
 			case 8:
 				instance.dialog.dismiss();

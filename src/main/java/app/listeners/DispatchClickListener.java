@@ -22,8 +22,8 @@ public final class DispatchClickListener implements View.OnClickListener {
         Ride2 ride;
         int flow;
 
-        if (dispatch.ride.getStatus().equals("P")
-                || dispatch.ride.getStatus().equals("ZR")) {
+        if (dispatch.ride.status.equals("P")
+                || dispatch.ride.status.equals("ZR")) {
             flow = 1;
             // Both branches look up the same history; only the flow number differs.
             ride = dispatch.findHistory(dispatch.corridaId);

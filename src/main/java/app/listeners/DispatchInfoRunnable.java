@@ -16,14 +16,14 @@ public final class DispatchInfoRunnable implements Runnable {
 
     @Override
     public final void run() {
-        this.dispatch.dialog.setIcon(R.drawable.ic_info, false, false);
-        this.dispatch.dialog.setMessage(this.message);
+        this.dispatch.dialog.showWithIcon(R.drawable.ic_info, false, false);
+        this.dispatch.dialog.setInfoText(this.message);
         // A null label leaves out that button, so the dialog can show zero, one or two buttons.
         if (this.title != null) {
-            this.dispatch.dialog.setPositiveButton(this.index, this.title);
+            this.dispatch.dialog.showPrimaryAction(this.index, this.title);
         }
         if (this.subtitle != null) {
-            this.dispatch.dialog.setNegativeButton(this.index, this.subtitle);
+            this.dispatch.dialog.showSecondaryAction(this.index, this.subtitle);
         }
     }
 

@@ -18,16 +18,16 @@ public final class DispatchItemLongClickListener implements AdapterView.OnItemLo
     {
         // An entry with no dispatch starts a new dispatch from that entry; otherwise the history
         // menu opens.
-        if (dispatch.historyAdapter.getItem(position).dispatch == null)
+        if (dispatch.historyAdapter.rides.get(position).dispatch == null)
         {
             ActDispatch.clearDispatch(dispatch);
             // The monitor flag is cleared before starting, so the new dispatch is monitored.
             dispatch.cancelMonitor = false;
-            dispatch.startDispatch(dispatch.historyAdapter.getItem(position));
+            dispatch.startDispatch(dispatch.historyAdapter.rides.get(position));
         }
         else
         {
-            ActDispatch.showHistoryMenu(0, dispatch.historyAdapter.getItem(position), dispatch);
+            ActDispatch.showHistoryMenu(0, dispatch.historyAdapter.rides.get(position), dispatch);
         }
         // Returning false leaves the long press unconsumed.
         return false;

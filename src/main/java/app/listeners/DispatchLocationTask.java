@@ -20,8 +20,8 @@ public final class DispatchLocationTask implements Runnable
         {
             // Coordinates may use a decimal comma, which is turned into a point before parsing;
             // parse errors are swallowed.
-            if (dispatch.ride != null && !dispatch.ride.getLatitude().equals(""))
-                dispatch.dispatchController.fetchRadioList(Double.parseDouble(dispatch.ride.getLatitude().replaceAll(",", ".")), Double.parseDouble(dispatch.ride.getLongitude().replaceAll(",", ".")));
+            if (dispatch.ride != null && !dispatch.ride.latitude.equals(""))
+                dispatch.dispatchController.fetchRadioList(Double.parseDouble(dispatch.ride.latitude.replaceAll(",", ".")), Double.parseDouble(dispatch.ride.longitude.replaceAll(",", ".")));
         }
         catch (Exception e)
         {

@@ -5,11 +5,11 @@ import br.com.telletec.taxion.ui.App;
 
 import app.model.MarkerHolder;
 import app.net.AppUtils;
-import mapmodel.Marker;
 import maps.CameraUpdateFactory;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 import com.here.android.mpa.common.GeoBoundingBox;
 import com.here.android.mpa.common.GeoCoordinate;
 import com.here.android.mpa.mapping.Map;
@@ -36,7 +36,7 @@ public final class DispatchMapCenterTask extends TimerTask {
         dispatch.runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                if (App.appState.settings.useHereMaps()) {
+                if (App.appState.settings.canUseHereMap()) {
                     final ActDispatch a = dispatch;
                     MarkerHolder barMap = a.userMarker;
 
@@ -107,12 +107,12 @@ public final class DispatchMapCenterTask extends TimerTask {
                             dispatch.boundsBuilder.include(center != null ? center
                                     : ((Marker) dispatch.taxiMarker.getMarker()).getPosition());
                             // The 75 dp padding keeps both markers clear of the map edges.
-                            dispatch.googleMap.b(CameraUpdateFactory.newLatLngBounds(
+                            dispatch.googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(
                                     dispatch.boundsBuilder.build(), AppUtils.dpToPx(75)));
 
                         } else if (barMap != null) {
                             // A lone user marker uses Google zoom level 15.
-                            a.googleMap.b(CameraUpdateFactory.newLatLngZoom(
+                            a.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                                     ((Marker) barMap.getMarker()).getPosition(), 15));
                         }
                     } catch (Exception e) {
@@ -122,7 +122,7 @@ public final class DispatchMapCenterTask extends TimerTask {
                         final MarkerHolder marker = dispatch.taxiMarker != null ? dispatch.taxiMarker : dispatch.userMarker;
 
                         if (marker != null) {
-                            dispatch.googleMap.b(CameraUpdateFactory.newLatLngZoom(
+                            dispatch.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(
                                     ((Marker) marker.getMarker()).getPosition(), 15));
                         }
                     }

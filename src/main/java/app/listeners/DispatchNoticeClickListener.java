@@ -18,17 +18,17 @@ public final class DispatchNoticeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Só pede confirmação se houver corrida com código não vazio.
-        if (dispatch.ride != null && !dispatch.ride.code.equals("")) {
-            final String code = dispatch.ride.code;
-            dispatch.dialog.setIcon(R.drawable.ic_notice, false, true);
-            dispatch.dialog.setMessage(dispatch.getString(R.string.msg_dispatch_10));
-            dispatch.dialog.setNegativeButton(9, dispatch.getString(R.string.lbl_no));
+        if (dispatch.ride != null && !dispatch.ride.id.equals("")) {
+            final String code = dispatch.ride.id;
+            dispatch.dialog.showWithIcon(R.drawable.ic_notice, false, true);
+            dispatch.dialog.setInfoText(dispatch.getString(R.string.msg_dispatch_10));
+            dispatch.dialog.showSecondaryAction(9, dispatch.getString(R.string.lbl_no));
             // O botão positivo carrega o código da corrida para a ação de confirmação.
-            dispatch.dialog.setPositiveButton(dispatch.getString(R.string.lbl_yes), 9, 2, code);
+            dispatch.dialog.setButtonAction(dispatch.getString(R.string.lbl_yes), 9, 2, code);
         } else {
-            dispatch.dialog.setIcon(R.drawable.ic_alert, false, false);
+            dispatch.dialog.showWithIcon(R.drawable.ic_alert, false, false);
             // A mensagem fica visível por 3000 ms.
-            dispatch.dialog.showMessage(dispatch.getString(R.string.lbl_no_os_found), 1, 3000, null);
+            dispatch.dialog.finishWithResult(dispatch.getString(R.string.lbl_no_os_found), 1, 3000, null);
         }
     }
 }

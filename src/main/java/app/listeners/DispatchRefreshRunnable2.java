@@ -14,7 +14,7 @@ public final class DispatchRefreshRunnable2 implements Runnable {
 			// Once monitoring is cancelled the refresh is skipped.
 			if (!this.dispatch.cancelMonitor) {
 				ActDispatch actDispatch = this.dispatch;
-				actDispatch.dispatchController.refreshStatus(0);
+				actDispatch.dispatchController.fetchLastCorrida(0);
 			}
 		} catch (Exception unused) {
 		}

@@ -27,43 +27,43 @@ public final class DispatchRefreshTask implements Runnable
     public void run()
     {
         dispatch.corridaId = ride.id;
-        dispatch.vehicleText.setText(ride.getVehicle());
+        dispatch.vehicleText.setText(ride.vtr);
         dispatch.plateText.setText(ride.plate != null ? ride.plate.trim() : "");
-        dispatch.previsionText.setText(ride.getEstimate());
+        dispatch.previsionText.setText(ride.time);
         if (ride.photo == null)
             dispatch.photoImage.setImageResource(R.drawable.ic_fotocooperado_medium);
         else
             dispatch.photoImage.setImageBitmap(AppUtils.bytesToBitmap(ride.photo));
-        dispatch.osText.setText(ride.getOsName());
-        dispatch.cooperatedNameText.setText(ride.cooperatedName != null ? ride.cooperatedName.trim() : "");
-        dispatch.cooperatedPhoneText.setText(AppUtils.formatPhone(ride.cooperatedPhone));
+        dispatch.osText.setText(ride.os);
+        dispatch.cooperatedNameText.setText(ride.coopName != null ? ride.coopName.trim() : "");
+        dispatch.cooperatedPhoneText.setText(AppUtils.formatPhone(ride.coopPhone));
         dispatch.coopText.setText(ride.coopName != null ? ride.coopName.trim() : "");
         dispatch.coopPhoneText.setText(AppUtils.formatPhone((ride.coopPhone != null ? ride.coopPhone.trim() : "")));
 
 
         // Missing parts become empty strings, so the address can show bare separators such as ",
         // -"; the final trim only removes the outer spaces.
-        dispatch.originText.setText((new StringBuilder()).append(ride.street != null ? ride.street.trim() : "")
+        dispatch.originText.setText((new StringBuilder()).append(ride.address != null ? ride.address.trim() : "")
                 .append(", ")
                 .append(ride.city != null ? ride.city.trim() : "")
-                .append(" - ").append(ride.zip != null ? ride.zip.trim() : "")
+                .append(" - ").append(ride.state != null ? ride.state.trim() : "")
                 .toString().trim());
-        dispatch.destinationText.setText(ride.destination.id);
-        dispatch.valueText.setText(ride.value);
+        dispatch.destinationText.setText(ride.destiny.name);
+        dispatch.valueText.setText(ride.price);
         dispatch.brandText.setText(ride.brand != null ? ride.brand : "");
         dispatch.modelText.setText(ride.model);
         // "-1,0" is treated as having no rating, as is an empty string, and both show the null
         // label. rating must not be null.
-        if (!ride.rating.equals("") && !ride.rating.equals("-1,0"))
-            dispatch.ratingText.setText(ride.rating);
+        if (!ride.averageRating.equals("") && !ride.averageRating.equals("-1,0"))
+            dispatch.ratingText.setText(ride.averageRating);
         else
             dispatch.ratingText.setText(dispatch.getString(R.string.lbl_null));
-        if (ride.scheduleType != null && ride.scheduleType.equals("S"))
+        if (ride.prog != null && ride.prog.equals("S"))
             try
             {
                 // Only scheduled rides ("S") show a date. A value that fails to parse leaves the
                 // previous time and date text in place.
-                Date date = AppUtils.parseDate(ride.scheduledAt != null ? ride.scheduledAt : "", "dd/MM/yyyy HH:mm:ss");
+                Date date = AppUtils.parseDate(ride.previsionDate != null ? ride.previsionDate : "", "dd/MM/yyyy HH:mm:ss");
                 dispatch.scheduledTime.setText(AppUtils.formatDate(date, "HH:mm"));
                 dispatch.scheduledDate.setText(AppUtils.formatDate(date, "dd/MM/yyyy"));
             }
@@ -72,28 +72,28 @@ public final class DispatchRefreshTask implements Runnable
 
             }
 
-        if (ride.waypoints != null)
+        if (ride.records != null)
         {
             // Coordinates arrive with a decimal comma, e.g. "-23,55" becomes -23.55. The first
             // waypoint is used as the second marker only for status "T"; otherwise 0,0 is passed.
-            if (ride.getStatus().equals("T"))
-                ActDispatch.updateMarkers(dispatch, Double.parseDouble(ride.getLatitude().replaceAll(",", ".")),
-                        Double.parseDouble(ride.getLongitude().replaceAll(",", ".")),
-                        ride.waypoints.get(0).latitude,
-                        ride.waypoints.get(0).longitude, centerMap);
+            if (ride.status.equals("T"))
+                ActDispatch.updateMarkers(dispatch, Double.parseDouble(ride.latitude.replaceAll(",", ".")),
+                        Double.parseDouble(ride.longitude.replaceAll(",", ".")),
+                        ride.records.get(0).amount,
+                        ride.records.get(0).rating, centerMap);
             else
-                ActDispatch.updateMarkers(dispatch, Double.parseDouble(ride.getLatitude().replaceAll(",", ".")),
-                        Double.parseDouble(ride.getLongitude().replaceAll(",", ".")),
+                ActDispatch.updateMarkers(dispatch, Double.parseDouble(ride.latitude.replaceAll(",", ".")),
+                        Double.parseDouble(ride.longitude.replaceAll(",", ".")),
                         0, 0, centerMap);
         }
         else
-            ActDispatch.updateMarkers(dispatch, Double.parseDouble(ride.getLatitude().replaceAll(",", ".")),
-                    Double.parseDouble(ride.getLongitude().replaceAll(",", ".")),
+            ActDispatch.updateMarkers(dispatch, Double.parseDouble(ride.latitude.replaceAll(",", ".")),
+                    Double.parseDouble(ride.longitude.replaceAll(",", ".")),
                     0, 0, centerMap);
 
         dispatch.runOnUiThread(new DispatchChatMenuTask(dispatch));
 
-        String status = ride.getStatus();
+        String status = ride.status;
         ScreenState state = new ScreenState();
         // FIRST_ACCESS is set only when the status differs from the last one applied, so one-time
         // actions below, such as dialogs and the payment screen, fire once per transition.
@@ -113,7 +113,7 @@ public final class DispatchRefreshTask implements Runnable
         {
             if (dispatch.rideState.accessType == ScreenState.OsAccessState.FIRST_ACCESS)
             {
-                if (dispatch.ride.scheduleType == null || !dispatch.ride.scheduleType.equals("S"))
+                if (dispatch.ride.prog == null || !dispatch.ride.prog.equals("S"))
                 {
                     dispatch.setDispatchStep(1);
                     state.loadState = ScreenState.LoadState.AWAITING_DISPATCH;
@@ -340,15 +340,15 @@ public final class DispatchRefreshTask implements Runnable
             dispatch.applyStatus(dispatch.dispatchStatus);
         }
 
-        dispatch.mapVtrText.setText("Carro: " + ride.getVehicle());
-        dispatch.mapPrevisionText.setText("Tempo: " + ride.getEstimate());
-        if (!ride.getVehicle().equals(""))
+        dispatch.mapVtrText.setText("Carro: " + ride.vtr);
+        dispatch.mapPrevisionText.setText("Tempo: " + ride.time);
+        if (!ride.vtr.equals(""))
             dispatch.findViewById(R.id.lytMapInfo).setVisibility(View.VISIBLE);
-        if (!ride.getEstimate().equals(""))
+        if (!ride.time.equals(""))
             dispatch.findViewById(R.id.lytMapInfo).setVisibility(View.VISIBLE);
         // The info strip stays visible when either the vehicle or the estimate is present, and is
         // hidden only when both are empty.
-        if (ride.getVehicle().equals("") && ride.getEstimate().equals(""))
+        if (ride.vtr.equals("") && ride.time.equals(""))
             dispatch.findViewById(R.id.lytMapInfo).setVisibility(View.GONE);
     }
 

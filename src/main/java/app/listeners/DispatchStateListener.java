@@ -49,7 +49,7 @@ public final class DispatchStateListener implements TaxiCallback {
             } else if (listener.typeScreen != null && listener.typeScreen.equals("H")) {
                 String corridaId = listener.corridaId;
                 Ride ride = listener.ride;
-                String name = (ride != null) ? ride.getDriverName() : "";
+                String name = (ride != null) ? ride.driversName : "";
                 ride = listener.ride;
                 byte[] photo = (ride != null) ? ride.photo : null;
                 listener.openChat(corridaId, name, photo);
@@ -80,7 +80,7 @@ public final class DispatchStateListener implements TaxiCallback {
             listener.rideState.lastCode = "-1";
             listener.rideState.accessType = ScreenState.OsAccessState.NONE;
             listener.startService(service);
-            if (App.appState.config.showRideLocation) {
+            if (App.appState.settings.showRideLocation) {
                 Ride ride = listener.ride;
                 boolean valid = ride != null;
                 // A latitude of "0" means there is no position, so no location prompt is shown.
@@ -106,7 +106,7 @@ public final class DispatchStateListener implements TaxiCallback {
     }
 
     @Override
-    public void onClosed(CallbackResult status) {
+    public void onTimedOut(CallbackResult status) {
         if (status == CallbackResult.SUCCESS) {
             ScreenState.PanelMode mode = ScreenState.PanelMode.GONE;
             ActDispatch listener = this.dispatch;
@@ -148,7 +148,7 @@ public final class DispatchStateListener implements TaxiCallback {
                         DialogConfig shown = listener.pendingDialog;
                         // Note that positiveStyle is not passed here; only the message, positive
                         // label, negative style and negative label are.
-                        listener.runOnUiThread(new ConfirmDialogRunnable(listener, shown.message, shown.positiveLabel, shown.negativeStyle, shown.negativeLabel));
+                        listener.runOnUiThread(new DispatchInfoRunnable(listener, shown.message, shown.positiveLabel, shown.negativeStyle, shown.negativeLabel));
                         listener.pendingDialog = null;
                     }
                 }

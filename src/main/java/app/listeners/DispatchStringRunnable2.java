@@ -13,7 +13,7 @@ public final class DispatchStringRunnable2 implements Runnable {
 	public final void run() {
 		try {
 			ActDispatch actDispatch = this.dispatch;
-			actDispatch.dispatchController.sendText(this.value);
+			actDispatch.dispatchController.sendDispatchTripulado(this.value);
 		} catch (Exception unused) {
 		}
 	}

@@ -44,7 +44,7 @@ public final class EstimateUpdateTask implements Runnable {
 							// startLat 2 gives 4 + 5*2 = 14; then floored by tilt or searchRadius
 							// as below.
 							distanceValue = App.appState.settings.accuracy + ((Double.valueOf(distance)/1000D)*App.appState.settings.startLat);
-							if(activity.discount > 0 && App.appState.settings.tilt > 0){
+							if(activity.desconto > 0 && App.appState.settings.tilt > 0){
 								if(distanceValue < App.appState.settings.tilt){
 									distanceValue =  App.appState.settings.tilt;
 								}
@@ -119,19 +119,19 @@ public final class EstimateUpdateTask implements Runnable {
 							// With no payment method tagged, zoomLevel becomes the discount; this
 							// writes activity.discount, which later runs and the cost==2 branch
 							// also read.
-							if (activity.edtPaymentMethod.getTag() == null && App.appState.settings.zoomLevel > 0) {
-								activity.discount = App.appState.settings.zoomLevel;
+							if (activity.txtFormaPGTO.getTag() == null && App.appState.settings.zoomLevel > 0) {
+								activity.desconto = App.appState.settings.zoomLevel;
 							}
 
 							// Valores com desconto; form1/form2 mantem os valores sem desconto
 							double price1 = form1, price2 = form2;
-							if (activity.discount > 0) {
-								price1 -= ((activity.discount * form1) / 100);
-								price2 -= ((activity.discount * form2) / 100);
+							if (activity.desconto > 0) {
+								price1 -= ((activity.desconto * form1) / 100);
+								price2 -= ((activity.desconto * form2) / 100);
 							}
 
 							// Verifica se o fator de aplicacao eh tilt
-							if (activity.discount > 0 && App.appState.settings.tilt > 0) {
+							if (activity.desconto > 0 && App.appState.settings.tilt > 0) {
 								if (price1 < App.appState.settings.tilt) {
 									price1 = App.appState.settings.tilt;
 									tilt = true;
@@ -338,9 +338,9 @@ public final class EstimateUpdateTask implements Runnable {
 						Toast.makeText(this.activity, this.activity.getString(R.string.msg_not_estimate_value_destination),Toast.LENGTH_LONG).show();
 					}
 					// Copies the trip contact data onto the address identity when one is present.
-					if(this.activity.address.identity != null){
-							this.activity.address.identity.email = this.trip.email;
-							this.activity.address.identity.phone = this.trip.phone;
+					if(this.activity.endereco.details != null){
+							this.activity.endereco.details.email = this.trip.email;
+							this.activity.endereco.details.phone = this.trip.phone;
 					}
 				} catch (Exception e) {
 					this.activity.estimatedValue = 0D;

@@ -46,7 +46,7 @@ public final class EstimateUpdater implements Runnable {
             if (strDistance == null || strDistance.equals("")) {
                 TextView textView = activity.findViewById(R.id.txtFlag1);
                 textView.setText(currency + activity.getString(R.string.lbl_null));
-                activity.ride.details.estimatedValue = 0.0;
+                activity.ride.details.distance = 0.0;
             } else {
                 TextView textView = activity.findViewById(R.id.txtEstimated);
                 // Duration is multiplied by 60 before formatting. For example, 12.5 becomes 750.0.
@@ -70,7 +70,7 @@ public final class EstimateUpdater implements Runnable {
                     double estimate;
                     // The tilt setting is a floor used only when the ride has stops; otherwise
                     // searchRadius is the floor. Either floor raises a lower value to itself.
-                    if (activity.ride.details.stopCount > 0
+                    if (activity.ride.details.count > 0
                             && App.appState.settings.tilt > 0) {
                         estimate = value < App.appState.settings.tilt
                                 ? App.appState.settings.tilt : value;
@@ -84,7 +84,7 @@ public final class EstimateUpdater implements Runnable {
                     } else {
                         textView3.setText(currency + activity.getString(R.string.lbl_null));
                     }
-                    activity.ride.details.estimatedValue = estimate;
+                    activity.ride.details.distance = estimate;
                 } else if (cost != 3 && cost != 4) {
                     TextView textView2 = activity.findViewById(R.id.lblFlag1);
                     textView2.setText(activity.getString(R.string.lbl_estimate));
@@ -97,7 +97,7 @@ public final class EstimateUpdater implements Runnable {
                         TextView textView3 = activity.findViewById(R.id.txtFlag1);
                         textView3.setText(currency + activity.getString(R.string.lbl_null));
                     }
-                    activity.ride.details.estimatedValue = value;
+                    activity.ride.details.distance = value;
                 } else {
                     final NumberFormat df3 = new DecimalFormat("0.00");
                     double flag1 = 0;
@@ -140,16 +140,16 @@ public final class EstimateUpdater implements Runnable {
                     double value1 = flag1;
                     double value2 = flag2;
                     // each stop takes its percentage off both values
-                    if (activity.ride.details.stopCount > 0) {
+                    if (activity.ride.details.count > 0) {
                         // stopCount is used directly as a percentage. For example, 2 stops on
                         // 40.00 gives 39.20.
-                        value1 = flag1 - activity.ride.details.stopCount * flag1 / 100.0;
-                        value2 = flag2 - activity.ride.details.stopCount * flag2 / 100.0;
+                        value1 = flag1 - activity.ride.details.count * flag1 / 100.0;
+                        value2 = flag2 - activity.ride.details.count * flag2 / 100.0;
                     }
                     // Set when a floor replaced value1 and was already written to txtFlag1. The
                     // range text below is skipped in that case.
                     boolean raised = false;
-                    if (activity.ride.details.stopCount > 0
+                    if (activity.ride.details.count > 0
                             && App.appState.settings.tilt > 0) {
                         if (value1 < App.appState.settings.tilt) {
                             TextView textView2 = activity.findViewById(R.id.txtFlag1);
@@ -246,21 +246,21 @@ public final class EstimateUpdater implements Runnable {
                     // A fixed price hides the second flag and replaces the flag text with either
                     // the closed value or value1. Either way, what is shown is also what gets
                     // stored.
-                    if (activity.ride.details.fixedPrice) {
+                    if (activity.ride.details.confirmed) {
                         activity.findViewById(R.id.lytFlag2).setVisibility(View.GONE);
                         TextView textView2 = activity.findViewById(R.id.lblFlag1);
                         textView2.setText(activity.getString(R.string.lbl_close_value_2));
                         if (App.appState.settings.threshold > 0) {
                             TextView textView3 = activity.findViewById(R.id.txtFlag1);
                             textView3.setText(currency + df.format(closedValue));
-                            activity.ride.details.estimatedValue = closedValue;
+                            activity.ride.details.distance = closedValue;
                         } else {
                             TextView textView3 = activity.findViewById(R.id.txtFlag1);
                             textView3.setText(currency + df.format(value1));
-                            activity.ride.details.estimatedValue = value1;
+                            activity.ride.details.distance = value1;
                         }
                     } else {
-                        activity.ride.details.estimatedValue = value1;
+                        activity.ride.details.distance = value1;
                     }
                 }
             }
@@ -277,7 +277,7 @@ public final class EstimateUpdater implements Runnable {
         } catch (Exception e) {
             // Any failure, such as unparsable numbers or a missing view, clears the estimate and
             // shows the same message as the no-estimate path.
-            activity.ride.details.estimatedValue = 0;
+            activity.ride.details.distance = 0;
             activity.setEstimateVisibility(true, false);
             Toast.makeText(activity, activity.getString(R.string.msg_not_estimate_value_destination),
                     Toast.LENGTH_LONG).show();

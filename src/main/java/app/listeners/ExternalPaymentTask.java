@@ -24,7 +24,7 @@ public final class ExternalPaymentTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			payment.dispatcher.processPayment(paymentValue, paymentId, paymentType, paymentNote);
+			payment.dispatcher.sendPayment(paymentValue, paymentId, paymentType, paymentNote);
 		} catch (Exception e) {}
 	}
 	

@@ -19,14 +19,14 @@ public final class FavoriteListener implements ResultListener2
     public final void onDone(String favoriteId, boolean isFavorite)
     {
         // Seleciona o objeto de configuração do aplicativo.
-        AppConfig oConf = App.appState.config;
+        AppConfig oConf = App.appState.vehicle;
 
         // Atualiza as configurações de acordo com a função de favorito.
         String value = isFavorite ? "1" : "0";
         // The flag is stored as the string "1" or "0", not as a boolean.
-        oConf.favoriteFlag = value;
+        oConf.demoFav = value;
 
-        favorite.favCtrl.update(favoriteId, value);
+        favorite.favCtrl.putPref(favoriteId, value);
     }
 
     @Override
@@ -36,6 +36,6 @@ public final class FavoriteListener implements ResultListener2
 
         // On error, the screen falls back to the locally stored favorites in demo view.
         favorite.viewDemo = true;
-        favorite.loadFavorites(favorite.favStore.getAll());
+        favorite.loadFavorites(favorite.favStore.loadFavorites());
     }
 }

@@ -33,7 +33,7 @@ public final class FavoritesRefreshRunnable implements Runnable {
 		// using a slot, so fewer than three slots may fill even when more records exist.
 		for (int i = 0; i < records.size() && i <= 2; i++) {
 			FavoriteRecord record = records.get(i);
-			if (!record.status.equals("0")) {
+			if (record.status != 0) {
 				// index counts filled slots: 0 fills slot one and shows the separator line, 1
 				// fills slot two, 2 fills slot three.
 				if (index != 0) {
@@ -43,7 +43,7 @@ public final class FavoritesRefreshRunnable implements Runnable {
 						} else {
 							(instance.findViewById(R.id.lytFav3)).setVisibility(View.VISIBLE);
 							instance.favorite3Icon.setImageResource(record.getIconResource());
-							instance.favorite3Text.setText(record.label);
+							instance.favorite3Text.setText(record.name);
 							instance.favorite3Text.setTag(record);
 							// Types 1 and 2 hide the delete icon; every other type can be deleted.
 							if (record.type == 1 || record.type == 2) {
@@ -55,7 +55,7 @@ public final class FavoritesRefreshRunnable implements Runnable {
 					} else {
 						(instance.findViewById(R.id.lytFav2)).setVisibility(View.VISIBLE);
 						instance.favorite2Icon.setImageResource(record.getIconResource());
-						instance.favorite2Text.setText(record.label);
+						instance.favorite2Text.setText(record.name);
 						instance.favorite2Text.setTag(record);
 						if (record.type == 1 || record.type == 2) {
                             (instance.favorite2DeleteIcon).setVisibility(View.GONE);
@@ -67,7 +67,7 @@ public final class FavoritesRefreshRunnable implements Runnable {
 					(instance.findViewById(R.id.lineAddress)).setVisibility(View.VISIBLE);
 					(instance.findViewById(R.id.lytFav1)).setVisibility(View.VISIBLE);
 					instance.favorite1Icon.setImageResource(record.getIconResource());
-					instance.favorite1Text.setText(record.label);
+					instance.favorite1Text.setText(record.name);
 					instance.favorite1Text.setTag(record);
 					if (record.type == 1 || record.type == 2) {
                         (instance.favorite1DeleteIcon).setVisibility(View.GONE);

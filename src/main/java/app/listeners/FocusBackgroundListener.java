@@ -14,7 +14,7 @@ public final class FocusBackgroundListener implements View.OnFocusChangeListener
 
     @Override
     public final void onFocusChange(View view, boolean hasFocus) {
-        ActForgotPassword.setEmailBackground(this.activity, hasFocus ? R.drawable.mol_login_select : R.drawable.mol_login, hasFocus ? R.color.black : R.color.gray_dark);
+        ActForgotPassword.setEmailStyle(this.activity, hasFocus ? R.drawable.mol_login_select : R.drawable.mol_login, hasFocus ? R.color.black : R.color.gray_dark);
     }
 
     public FocusBackgroundListener(ActForgotPassword actForgotPassword) {

@@ -19,6 +19,6 @@ public final class ForgotPasswordRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The trailing flag is always true from this runnable.
-		this.password.userCtrl.requestPasswordReset(0, AccountCallback.AccountScreen.FORGOT_PASSWORD, this.value, true);
+		this.password.userCtrl.postRecoveryPasswordWithDialog(0, AccountCallback.AccountScreen.FORGOT_PASSWORD, this.value, true);
 	}
 }

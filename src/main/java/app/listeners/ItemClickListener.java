@@ -24,7 +24,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
 		HistoryListAdapter adapter = dispatch.historyAdapter;
         Ride2 ride = null;
 		try {
-			ride = adapter.items.get(position);
+			ride = adapter.rides.get(position);
 		} catch (Exception e) {
 		}
 		dispatch.startDispatch(ride);

@@ -3,7 +3,7 @@ package app.listeners;
 import android.view.View;
 
 import adapters.LanguageSpinnerAdapter;
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 import app.model.AppConfig;
 import app.net.AppUtils;
 import br.com.telletec.taxion.gp.R;
@@ -21,12 +21,12 @@ public final class LanguageMenuClickListener implements View.OnClickListener {
         ActConfig config = this.config;
         // Hides the keyboard from the language field first so it does not sit over the dialog.
         AppUtils.hideKeyboard(config, config.languageField);
-        d_2.a_2 builder = new d_2.a_2(config);
+        AlertDialog.Builder builder = new AlertDialog.Builder(config);
         // This local is never read; the dialog rows come from the menu_language resource below.
         String[] stringArray = AppConfig.languages;
         LanguageSpinnerAdapter languageSpinnerAdapter = new LanguageSpinnerAdapter(config, App.instance.getResources().getStringArray(R.array.menu_language));
-        builder.b(languageSpinnerAdapter, new LanguageClickListener(config, languageSpinnerAdapter));
-        builder.a().show();
+        builder.setAdapter(languageSpinnerAdapter, new LanguageClickListener(config, languageSpinnerAdapter));
+        builder.create().show();
     }
 
     public LanguageMenuClickListener(ActConfig config) {

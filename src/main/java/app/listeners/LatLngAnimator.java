@@ -7,7 +7,7 @@ import android.view.animation.LinearInterpolator;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import mapmodel.MapMarker2;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Moves a map marker between two positions over 20 s, rescheduling itself about every 16 ms until
@@ -16,7 +16,7 @@ import mapmodel.MapMarker2;
 public final class LatLngAnimator implements Runnable {
     public final long duration;
     public final LatLng from;
-    public final MapMarker2 listener;
+    public final Marker listener;
     public final Handler handler;
     public final Interpolator interpolator;
     public final boolean reversed = false;
@@ -26,7 +26,7 @@ public final class LatLngAnimator implements Runnable {
     /**
      * The duration passed in is ignored; it is always 20000 ms.
      */
-    public LatLngAnimator(long j, LinearInterpolator linearInterpolator, LatLng latLng, LatLng latLng2, MapMarker2 mapMarker2, Handler handler) {
+    public LatLngAnimator(long j, LinearInterpolator linearInterpolator, LatLng latLng, LatLng latLng2, Marker mapMarker2, Handler handler) {
         this.startTime = j;
         this.interpolator = linearInterpolator;
         this.duration = 20000;

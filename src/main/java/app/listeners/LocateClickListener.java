@@ -10,9 +10,9 @@ import br.com.telletec.taxion.ui.App;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.here.android.mpa.common.GeoPosition;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.here.android.mpa.common.PositioningManager;
 
-import mapmodel.RuntimeRemoteException;
 import maps.GoogleMap;
 
 /**
@@ -40,7 +40,7 @@ public final class LocateClickListener implements View.OnClickListener {
 
             // Only one engine is asked: when HERE is selected, a null HERE position goes straight
             // to the fallback and Google is never tried.
-            if (App.appState.settings.useHereMaps()) {
+            if (App.appState.settings.canUseHereMap()) {
                 GeoPosition hereLastPosition = PositioningManager.getInstance().getLastKnownPosition();
 
                 if (hereLastPosition != null) {
@@ -53,13 +53,13 @@ public final class LocateClickListener implements View.OnClickListener {
                 }
 
             } else {
-                GoogleMap googleMapHelper = a.mapHelper;
+                GoogleMap googleMapHelper = a.mapa;
                 Location mapLocation;
 
                 // The checked remote failure is rethrown unchecked; the outer catch then swallows
                 // it, so neither the fallback nor an error message runs.
                 try {
-                    mapLocation = googleMapHelper.a.a1();
+                    mapLocation = googleMapHelper.delegate.getMyLocation();
                 } catch (RemoteException e) {
                     throw new RuntimeRemoteException(e);
                 }

@@ -4,17 +4,28 @@ import android.location.Location;
 import android.os.Build;
 import android.os.RemoteException;
 
+import androidx.core.content.ContextCompat;
+
 import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.App;
 
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+import com.google.android.gms.tasks.OnSuccessListener;
+
+import maps.CameraUpdateFactory;
+import maps.GoogleMap;
+import maps.InfoWindowAdapterDelegate;
+import maps.InfoWindowClickDelegate;
+import maps.OnMapReadyCallback;
 
 import app.model.Address2;
 
 /**
  * Sets up the map once it is ready and then centers it or redraws markers.
  */
-public final class LocationReadyCallback implements c5.d_2
+public final class LocationReadyCallback implements OnMapReadyCallback
 {
     public final ActMainNew activity;
     public final boolean fetchLastLocation;
@@ -26,65 +37,65 @@ public final class LocationReadyCallback implements c5.d_2
     }
 
     @Override
-    public void a(c5.b_2 googleMap)
+    public void onMapReady(GoogleMap googleMap)
     {
         // The map is stored before the permission check, so it is set even when setup is skipped.
         activity.map = googleMap;
         // the map is only set up when a location permission was granted
-        if (Build.VERSION.SDK_INT < 23 || j0.a_2.a(App.instance, "android.permission.ACCESS_FINE_LOCATION") == 0 || j0.a_2.a(App.instance, "android.permission.ACCESS_COARSE_LOCATION") == 0)
+        if (Build.VERSION.SDK_INT < 23 || ContextCompat.checkSelfPermission(App.instance, "android.permission.ACCESS_FINE_LOCATION") == 0 || ContextCompat.checkSelfPermission(App.instance, "android.permission.ACCESS_COARSE_LOCATION") == 0)
         {
             try
             {
-                activity.map.a.Q0();
+                activity.map.delegate.setMyLocationEnabled(true);
             }
             catch (RemoteException e)
             {
                 // Remote map errors are rethrown unchecked, so a failed call aborts the rest of
                 // setup.
-                throw new e5.i_2(e);
+                throw new RuntimeRemoteException(e);
             }
-            activity.map.g().s(false);
-            activity.map.g().t(true);
+            activity.map.getUiSettings().setMyLocationButtonEnabled(false);
+            activity.map.getUiSettings().setZoomGesturesEnabled(true);
             try
             {
-                ((d5.e_2)activity.map.g().a).H0();
+                activity.map.delegate.getUiSettings().setCompassEnabled(false);
             }
             catch (RemoteException e)
             {
-                throw new e5.i_2(e);
+                throw new RuntimeRemoteException(e);
             }
-            activity.map.g().r();
+            activity.map.getUiSettings().setMapToolbarEnabled(false);
             if (activity.map != null)
-                activity.map.g().q();
+                activity.map.getUiSettings().setIndoorLevelPickerEnabled(false);
             try
             {
                 // Marker callbacks go to MapCallback.
-                activity.map.a.G0(new c5.e_2(new MapCallback()));
+                activity.map.delegate.setOnInfoWindowClickListener(new InfoWindowClickDelegate(new MapCallback()));
             }
             catch (RemoteException e)
             {
-                throw new e5.i_2(e);
+                throw new RuntimeRemoteException(e);
             }
             try
             {
                 // A null adapter passes null so the map keeps its default info windows.
                 if (activity.markerInfoAdapter == null)
-                    activity.map.a.D0(null);
+                    activity.map.delegate.setInfoWindowAdapter(null);
                 else
-                    activity.map.a.D0(new c5.k_2(activity.markerInfoAdapter));
+                    activity.map.delegate.setInfoWindowAdapter(new InfoWindowAdapterDelegate(activity.markerInfoAdapter));
             }
             catch (RemoteException e)
             {
-                throw new e5.i_2(e);
+                throw new RuntimeRemoteException(e);
             }
 
             // Without a stored location the map centers on the last known fix.
             if (!fetchLastLocation)
             {
                 // center the map on the last known device location
-                new b5.a_2(App.instance)
-                    .e()
-                    .d(new j5.g_2()
+                LocationServices.getFusedLocationProviderClient(App.instance)
+                    .getLastLocation()
+                    .addOnSuccessListener(new OnSuccessListener()
                     {
                         @Override
                         public void onSuccess(Object lastLocation)
@@ -96,7 +107,7 @@ public final class LocationReadyCallback implements c5.d_2
                             {
                                 activity.position = new LatLng(location.getLatitude(), location.getLongitude());
                                 // Zoom 19 gives a street-level view.
-                                activity.map.h(c5.c_2.d(activity.position, 19.0F));
+                                activity.map.moveCamera(CameraUpdateFactory.newLatLngZoom(activity.position, 19.0F));
                                 App.session = new Address2();
                                 App.session.setLatitude(location.getLatitude());
                                 App.session.setLongitude(location.getLongitude());

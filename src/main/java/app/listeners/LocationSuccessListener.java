@@ -37,8 +37,8 @@ public final class LocationSuccessListener implements OnSuccessListener<Location
             TripDetails details = ride.details;
             // For an inactive user with trip details, the ride is requested directly. The payment
             // paths are taken only otherwise.
-            if (details != null && !App.appState.userData.active) {
-                this.activity.requestRide(ride);
+            if (details != null && !App.appState.settings.reviewRequired) {
+                this.activity.showRideRequest(ride);
                 return;
             } else if (details != null && this.activity.position.latitude == details.location.latitude) {
                 this.activity.openPayment(2006);

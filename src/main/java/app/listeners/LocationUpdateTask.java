@@ -11,7 +11,7 @@ import br.com.telletec.taxion.ui.ActMain;
 import br.com.telletec.taxion.ui.App;
 import br.com.telletec.taxion.ui.FareQuoteRequest;
 
-import maps.c_2;
+import maps.CameraUpdateFactory;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.here.android.mpa.common.GeoCoordinate;
@@ -41,15 +41,15 @@ public final class LocationUpdateTask implements Runnable {
       if (this.data == null) {
          TextView view;
          String text;
-         if (!AppUtils.isOnline()) {
-            view = this.main.addressLabel;
+         if (!AppUtils.isNetworkAvailable()) {
+            view = this.main.txtLocation;
             text = this.main.getString(R.string.lbl_no_internet_connection);
          } else {
-            view = this.main.addressLabel;
+            view = this.main.txtLocation;
             text = this.main.getString(R.string.msg_main_6);
          }
          view.setText(text);
-         this.main.runOnUiThread(new AddressStateRunnable(this.main, true));
+         this.main.runOnUiThread(new MainVisibilityRunnable(this.main, true));
          // After this the next address will not inherit a complement.
          App.session = null;
 
@@ -59,7 +59,7 @@ public final class LocationUpdateTask implements Runnable {
             this.main.runOnUiThread(new MainMarkerRunnable(this.main, position));
          }
 
-         if (App.appState.config.trackingEnabled && position != null) {
+         if (App.appState.settings.trackingEnabled && position != null) {
             // A fare quote is requested only when tracking is on and a position is known.
             this.main.runOnUiThread(new FareQuoteRequest(this.main, position));
          }
@@ -91,11 +91,11 @@ public final class LocationUpdateTask implements Runnable {
          }
 
          App.session = address;
-         if (this.main.lastPosition != null && App.session.parsed != 0) {
-            if (App.appState.config.trackingEnabled) {
+         if (this.main.lastPositionDate != null && App.session.parsed != 0) {
+            if (App.appState.settings.trackingEnabled) {
                Location from = new Location("");
-               from.setLatitude(this.main.lastPosition.latitude);
-               from.setLongitude(this.main.lastPosition.longitude);
+               from.setLatitude(this.main.lastPositionDate.latitude);
+               from.setLongitude(this.main.lastPositionDate.longitude);
                Location to = new Location("");
                to.setLatitude(App.session.toLatLng().latitude);
                to.setLongitude(App.session.toLatLng().longitude);
@@ -106,16 +106,16 @@ public final class LocationUpdateTask implements Runnable {
                }
             }
 
-            this.main.lastPosition = App.session.toLatLng();
+            this.main.lastPositionDate = App.session.toLatLng();
          } else {
             // With no earlier position or an unparsed address, rides are always requested when
             // tracking is on.
-            if (App.appState.config.trackingEnabled) {
+            if (App.appState.settings.trackingEnabled) {
                this.main.requestTaxiRides(-1, false, false);
             }
 
             if (App.session.parsed > 0) {
-               this.main.lastPosition = App.session.toLatLng();
+               this.main.lastPositionDate = App.session.toLatLng();
             }
          }
       } catch (JSONException e) {
@@ -127,12 +127,12 @@ public final class LocationUpdateTask implements Runnable {
       } catch (Exception e) {
       }
 
-      if (this.main.mapHelper == null && this.main.hereMap == null) {
+      if (this.main.mapa == null && this.main.mMap == null) {
          return;
       }
 
       // For these address modes the map is centred from App.session instead of the raw JSON.
-      if (App.appState.config.usesAddress() || App.appState.config.usesPlaces()) {
+      if (App.appState.settings.canUseHereMap() || App.appState.settings.canUseTimer()) {
          result = App.session;
       }
 
@@ -147,7 +147,7 @@ public final class LocationUpdateTask implements Runnable {
          } else if (((JSONObject)result).has("results")) {
             JSONObject first = ((JSONObject)result).getJSONArray("results").getJSONObject(0);
             JSONObject point = first.getJSONObject("geometry").getJSONObject("location");
-            JSONObject route = GeoUtils.toComponentMap(first.getJSONArray("address_components")).optJSONObject("route");
+            JSONObject route = GeoUtils.indexAddressComponents(first.getJSONArray("address_components")).optJSONObject("route");
             latitude = point.getDouble("lat");
             longitude = point.getDouble("lng");
             street = route != null ? route.getString("short") : "";
@@ -160,7 +160,7 @@ public final class LocationUpdateTask implements Runnable {
          }
 
          LatLng position = new LatLng(latitude, longitude);
-         LatLng previous = this.main.savedPosition;
+         LatLng previous = this.main.positionRef;
          float currentZoom;
          if (previous != null) {
             // currentZoom actually holds the haversine distance from savedPosition, not a zoom
@@ -170,34 +170,34 @@ public final class LocationUpdateTask implements Runnable {
             currentZoom = 0.0F;
          }
 
-         this.main.savedPosition = position;
-         String lastStreet = this.main.locationSource;
+         this.main.positionRef = position;
+         String lastStreet = this.main.source;
          // Same street within 100 units of distance: the camera stays and the session keeps the
          // previous coordinates, so small moves do not shift the pin.
          if (lastStreet != null && lastStreet.equals(street) && !(currentZoom > 100.0F)) {
-            if (currentZoom > 0.0F && (this.main.mapHelper != null || this.main.hereMap != null)) {
+            if (currentZoom > 0.0F && (this.main.mapa != null || this.main.mMap != null)) {
                App.session.setLatitude(previous.latitude);
                App.session.setLongitude(previous.longitude);
             }
-         } else if (this.main.zoomLevel == 0.0F) {
-            if (App.appState.config.animateCenter()) {
-               this.main.hereMap.setCenter(new GeoCoordinate(latitude, longitude), Map.Animation.BOW);
+         } else if (this.main.zoom == 0.0F) {
+            if (App.appState.settings.canUseHere()) {
+               this.main.mMap.setCenter(new GeoCoordinate(latitude, longitude), Map.Animation.BOW);
             } else {
-               this.main.mapHelper.c(c_2.b(new LatLng(latitude, longitude)));
+               this.main.mapa.setCamera(CameraUpdateFactory.newLatLng(new LatLng(latitude, longitude)));
             }
          } else {
-            if (!App.appState.config.animateCenter()) {
-               this.main.mapHelper.c(c_2.d(new LatLng(latitude, longitude), this.main.zoomLevel));
+            if (!App.appState.settings.canUseHere()) {
+               this.main.mapa.setCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), this.main.zoom));
             } else {
-               this.main.hereMap.setCenter(new GeoCoordinate(latitude, longitude), Map.Animation.BOW);
+               this.main.mMap.setCenter(new GeoCoordinate(latitude, longitude), Map.Animation.BOW);
                // The HERE map is zoomed 1.5 levels further in than the stored level.
-               this.main.hereMap.setZoomLevel((double)this.main.zoomLevel + 1.5D);
+               this.main.mMap.setZoomLevel((double)this.main.zoom + 1.5D);
             }
 
-            this.main.zoomLevel = 0.0F;
+            this.main.zoom = 0.0F;
          }
 
-         this.main.locationSource = App.session.getStreet();
+         this.main.source = App.session.getStreet();
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -5,8 +5,8 @@ import java.util.TimerTask;
 import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.ActLoginNew;
 import br.com.telletec.taxion.ui.App;
-import compat.ColorUtils;
-import net.AppUtils;
+import androidx.core.content.ContextCompat;
+import app.net.AppUtils;
 
 /**
  * Updates the two-minute countdown on ActLoginNew; when it runs out the label is re-enabled
@@ -42,7 +42,7 @@ public final class LoginCountdownTask extends TimerTask {
                 } else {
                     activity.smsForwardingLabel.setEnabled(true);
                     activity.smsForwardingLabel.setTextColor(
-                        ColorUtils.getColor(App.instance, R.color.black));
+                        ContextCompat.getColor(App.instance, R.color.black));
                     // After expiry the label resets to "02:00" and the timer stops, so this branch
                     // runs once.
                     activity.titleStage3.post(new LoginTimerTextRunnable(activity, "02:00"));

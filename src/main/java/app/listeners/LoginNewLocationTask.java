@@ -17,6 +17,6 @@ public final class LoginNewLocationTask implements Runnable
     public void run()
     {
         // The first argument is always null here.
-        loginNew.userController.requestLocation(null, loginNew.activityResultHelper);
+        loginNew.userController.loginFromInput(null, loginNew.activityResultHelper);
     }
 }

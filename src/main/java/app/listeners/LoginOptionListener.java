@@ -18,16 +18,16 @@ public final class LoginOptionListener implements ResultListener2 {
     @Override public final void onDone(String message, boolean checked) {
         // Update "don't show again" preference
         String value = checked ? "1" : "0";
-        App.appStatus.config.dontShowAgain = value;
-        login.favCtrl.savePreference(message, value);
+        App.appState.vehicle.demoLogin = value;
+        login.favCtrl.putPref(message, value);
     }
 
-    @Override public final void onButtonClick(int button, String message) {
+    @Override public final void onError(int button, String message) {
         ActLogin loginActivity = login;
         // Set for every button, so the demo counts as seen even when it is dismissed with -1.
         loginActivity.viewDemo = true;
         if (button == 1) {
-            ActLogin.continueAfterDemo(loginActivity, null);
+            ActLogin.openCreateAccount(loginActivity, null);
         }
     }
 }

@@ -20,6 +20,6 @@ public final class LoginRunnable implements Runnable {
 
     @Override
     public final void run() {
-        login.userCtrl.login(payload, login.callbackManager);
+        login.userCtrl.loginFromInput(payload, login.callbackManager);
     }
 }

@@ -10,7 +10,7 @@ public final class LoginRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        login.userCtrl.requestLogin(null, login.callbackManager);
+        login.userCtrl.loginFromInput(null, login.callbackManager);
     }
 
     public LoginRunnable2(ActLogin login) {

@@ -23,6 +23,6 @@ final public class LoginRunnable3 implements Runnable {
 
     @Override
     public final void run() {
-        login.userController.sendRequest(0, action, listener, flag, true);
+        login.userController.postAccountValidateAndEditWithDialog(0, action, listener, flag, true);
     }
 }

@@ -3,7 +3,7 @@ package app.listeners;
 import br.com.telletec.taxion.model.ClsCustomScrollView;
 import br.com.telletec.taxion.ui.ActLogin;
 
-public final class LoginScrollListener implements ClsCustomScrollView.ScrollListener {
+public final class LoginScrollListener implements ClsCustomScrollView.ModificationListener {
 
 	public final ActLogin login;
 

@@ -47,16 +47,16 @@ public final class MainActionCallback implements ResultCallback {
 			ConfigController configController = this.amn.addressController;
 			double latitude = App.session.getLatitude();
 			double longitude = App.session.getLongitude();
-			configController.dbHelper.removePosition(latitude, longitude);
+			configController.dbHelper.updateLocation(latitude, longitude);
 		}
 		try {
 			if (App.appState.token != null) {
-				this.amn.userController.closeSession(0, AccountCallback.AccountScreen.LOGOUT_SESSION, false, false);
+				this.amn.userController.postLogoutWithDialog(0, AccountCallback.AccountScreen.LOGOUT_SESSION, false, false);
 			}
 		} catch (Exception unused2) {
 		}
 		// The database backup is made only in mode 1.
-		if (App.appState.mode == 1) {
+		if (App.appState.loginState == 1) {
 			try {
 				AppUtils.backupDatabase();
 			} catch (Exception unused3) {
@@ -97,7 +97,7 @@ public final class MainActionCallback implements ResultCallback {
 				return;
 			}
 			ActMainNew actMainNew = this.amn;
-			actMainNew.runOnUiThread(new MainPositionRunnable(actMainNew, this.amn.dialog.inputField.getText().toString()));
+			actMainNew.runOnUiThread(new MainPositionRunnable(actMainNew, this.amn.dialog.valueText.getText().toString()));
 			return;
 		}
 		this.amn.showRideRequest(this.amn.ride);

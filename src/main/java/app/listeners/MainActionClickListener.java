@@ -22,13 +22,13 @@ public final class MainActionClickListener implements View.OnClickListener {
             this.main.focusEmptyField();
             // In demo mode the demo editor opens first; the keyboard is hidden only when that
             // editor is already open or demo mode is off.
-            if (App.appState.settings.demoEnabled && !this.main.demoEditMode) {
+            if (App.appState.settings.visible && !this.main.demoEditMode) {
                 this.main.showDemoEdit();
             }
-            if (!App.appState.settings.demoEnabled || this.main.demoEditMode) {
-                AppUtils.hideKeyboard(this.main, this.main.addressComplementLayout);
+            if (!App.appState.settings.visible || this.main.demoEditMode) {
+                AppUtils.hideKeyboard(this.main, this.main.lytBoxAddressComplement);
             }
-        } else if (!App.appState.settings.isRestricted()) {
+        } else if (!App.appState.settings.canUseTimer()) {
             this.main.setEditMode(false);
             this.main.openAddressSearch();
         }

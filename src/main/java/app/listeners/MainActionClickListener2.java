@@ -18,7 +18,7 @@ final public class MainActionClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // When details exist, position must not be null, or this throws.
-        if (activity.ride.details == null || activity.position.id != activity.ride.details.location.id) {
+        if (activity.ride.details == null || activity.position.latitude != activity.ride.details.location.latitude) {
             activity.openPaymentStep(2001);
         } else {
             activity.openPayment(2001);

@@ -25,7 +25,7 @@ public final class MainAnimationTask implements Runnable
 	@Override public void run()
 	{
 		// fixa a opacidade total do layout
-		View locationLayout = main.locationLayout;
+		View locationLayout = main.layoutLocation;
 		try
 		{
 			// A zero-length 1.0 to 1.0 fade with fill-after holds the layout at full opacity.

@@ -28,13 +28,13 @@ public final class MainButtonClickListener implements View.OnClickListener
         }
         else
         {
-            ActMain.discount      = App.appState.settings.discount;
-            ActMain.statusProcess = 1;
+            ActMain.desconto      = App.appState.settings.zoomLevel;
+            ActMain.tipoTelaLigar = 1;
 
             if (App.appState.settings.solicitationEnabled)
                 act.requestTaxiRides(1, true, true);
             else
-                act.openAccountScreen(AccountScreen.SOLICITATION_OFF);
+                act.loginAction(AccountScreen.SOLICITATION_OFF);
         }
     }
 }

@@ -24,19 +24,19 @@ final public class MainCallback implements ResultListener2 {
     public final void onDone(String key, boolean shown) {
         if (key.equals("demoMain")) {
             if (shown) {
-                App.appState.settings.demoMain = "1";
-                main.preferences.putPref(key, "1");
+                App.appState.vehicle.demoMain = "1";
+                main.weakRef.putPref(key, "1");
             } else {
-                App.appState.settings.demoMain = "0";
-                main.preferences.putPref(key, "0");
+                App.appState.vehicle.demoMain = "0";
+                main.weakRef.putPref(key, "0");
             }
         } else if (key.equals("demoEdit")) {
             if (shown) {
-                App.appState.settings.demoEdit = "1";
-                main.preferences.putPref(key, "1");
+                App.appState.vehicle.demoEdit = "1";
+                main.weakRef.putPref(key, "1");
             } else {
-                App.appState.settings.demoEdit = "0";
-                main.preferences.putPref(key, "0");
+                App.appState.vehicle.demoEdit = "0";
+                main.weakRef.putPref(key, "0");
             }
         }
     }
@@ -47,18 +47,18 @@ final public class MainCallback implements ResultListener2 {
     @Override
     public final void onError(int code, String key) {
         if (key.equals("demoMain")) {
-            main.demoMainDone = true;
+            main.demoMode = true;
             // Offline, an alert offers to ignore or open settings; the location check below runs
             // either way.
             if (!AppUtils.isNetworkAvailable()) {
-                main.dialog.prepare(R.drawable.ic_alert, false, true);
-                main.dialog.setMessage(main.getString(R.string.lbl_no_internet_connection));
-                main.dialog.setPositiveButton(3, main.getString(R.string.lbl_ignore));
-                main.dialog.setNegativeButton(3, main.getString(R.string.lbl_setting));
+                main.dialog.showWithIcon(R.drawable.ic_alert, false, true);
+                main.dialog.setInfoText(main.getString(R.string.lbl_no_internet_connection));
+                main.dialog.showPrimaryAction(3, main.getString(R.string.lbl_ignore));
+                main.dialog.showSecondaryAction(3, main.getString(R.string.lbl_setting));
             }
             ActMain.checkLocationServices(main);
         } else {
-            main.demoEditDone = true;
+            main.demoEditMode = true;
         }
     }
 }

@@ -25,16 +25,16 @@ public final class MainItemClickListener2 implements AdapterView.OnItemClickList
     public void onItemClick(AdapterView<?> adapterView, View view, int index, long id) {
         // O foco passa ao campo de número, e o teclado é escondido 500 ms depois por
         // SearchDelayTask.
-        main.numberEdit.requestFocus();
-        EditText text = main.numberEdit;
+        main.txtBoxNumero.requestFocus();
+        EditText text = main.txtBoxNumero;
         Timer timer = new Timer();
         timer.schedule(new SearchDelayTask(main, text), 500);
         String address = "";
-        PlaceMarker marker = main.searchAdapter.getItem(index);
+        PlaceMarker marker = main.adapter.getItem(index);
         // Item nulo faz geocodificar o texto digitado; caso contrário usa a coordenada do marcador
         // no formato "lat,lng".
         if (marker == null) {
-            address = main.addressAutoComplete.getText().toString();
+            address = main.txtBoxAddressHere.getText().toString();
         } else {
             GeoCoordinate coordinate = marker.coordinate;
             address = coordinate.getLatitude() + "," + coordinate.getLongitude();

@@ -9,12 +9,13 @@ import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.App;
 import br.com.telletec.taxion.ui.SolicitationResetTask;
 
-import content.ContextCompat;
-import location.FusedLocationProviderClient;
+import androidx.core.content.ContextCompat;
 import maps.CameraUpdateFactory;
-import tasks.OnSuccessListener;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * A location icon tagged 0 centers the map on the last fused position; any other tag resets the
@@ -34,15 +35,15 @@ public final class MainLocationClickListener implements View.OnClickListener {
         if ((Integer) main.locationIcon.getTag() == 0) {
             // Instantiate a FusedLocationProviderClient
             FusedLocationProviderClient mFusedLocationClient =
-                    new FusedLocationProviderClient(App.instance);
+                    LocationServices.getFusedLocationProviderClient(App.instance);
 
             // Check permission
             if (ContextCompat.checkSelfPermission(v.getContext(), Manifest.permission.ACCESS_FINE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED
                     || ContextCompat.checkSelfPermission(v.getContext(), Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
-                mFusedLocationClient.e()
-                        .d(new OnSuccessListener() {
+                mFusedLocationClient.getLastLocation()
+                        .addOnSuccessListener(new OnSuccessListener() {
                             @Override
                             public final void onSuccess(Object result) {
                                 Location location = (Location) result;
@@ -51,7 +52,7 @@ public final class MainLocationClickListener implements View.OnClickListener {
                                 if (location != null) {
                                     main.position = new LatLng(location.getLatitude(), location.getLongitude());
                                     // Zoom 19 is a street-level close-up.
-                                    main.map.b(CameraUpdateFactory.newLatLngZoom(main.position, 19));
+                                    main.map.animateCamera(CameraUpdateFactory.newLatLngZoom(main.position, 19));
                                 }
                             }
                         });

@@ -20,7 +20,7 @@ public final class MainNavHeaderTask implements Runnable {
         if (App.appState.timeout == 2) {
 			main.userName.setText(App.appState.user.getName());
         	main.navigationView.getMenu().findItem(R.id.nav_login).setTitle(main.getString(R.string.lbl_perfil));
-        	photo = AppUtils.decodeBitmap(App.appState.user.photo);
+        	photo = AppUtils.bytesToBitmap(App.appState.user.image);
 	    } else {
 			main.userName.setText(main.getString(R.string.lbl_unknown));
         	main.navigationView.getMenu().findItem(R.id.nav_login).setTitle(main.getString(R.string.lbl_enter));

@@ -15,7 +15,7 @@ public final class MainNewButtonClickListener implements View.OnClickListener {
         ActMainNew activity = this.activity;
         FavoriteRecord favoriteRecord = (FavoriteRecord) activity.favorite3Text.getTag();
 
-        ActMainNew.requestRoute(favoriteRecord, activity);
+        ActMainNew.startRouteToRecent(favoriteRecord, activity);
     }
 
     public MainNewButtonClickListener(ActMainNew activity) {

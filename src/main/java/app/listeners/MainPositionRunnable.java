@@ -1,6 +1,6 @@
 package app.listeners;
 
-import app.login.RideManager;
+import app.login.ActionController;
 import app.net.AppUtils;
 
 import br.com.telletec.taxion.ui.ActMainNew;
@@ -20,12 +20,12 @@ public final class MainPositionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ActMainState dialog = this.main.dialog;
+        SuspensionDialog dialog = this.main.dialog;
 
         // Hides the keyboard before sending so the input does not stay open.
-        AppUtils.hideKeyboard(App.instance, dialog.addressInput);
+        AppUtils.hideKeyboard(App.instance, dialog.valueText);
 
-        RideManager dispatch = this.main.dispatchController;
+        ActionController dispatch = this.main.dispatchController;
         // Coordinates use String.valueOf, so they carry dot decimals.
         String latitude = String.valueOf(App.session.getLatitude());
         String longitude = String.valueOf(App.session.getLongitude());

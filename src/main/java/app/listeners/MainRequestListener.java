@@ -51,9 +51,9 @@ public final class MainRequestListener implements MapCallback {
                 // Without review, details go straight to the ride request. Otherwise payment opens
                 // directly when the current position matches the trip location, and in every other
                 // case the payment step opens.
-                if (details != null && !App.appStatus.settings.reviewRequired) {
+                if (details != null && !App.appState.settings.reviewRequired) {
                     a.showRideRequest(ride);
-                } else if (details != null && a.position.id == details.location.id) {
+                } else if (details != null && a.position.latitude == details.location.latitude) {
                     a.openPayment(2006);
                 } else {
                     a.openPaymentStep(2006);

@@ -10,13 +10,12 @@ import app.model.Place2;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import common.MapUtils;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 
-import mapmodel.MapException;
-import mapmodel.MapMarker2;
-import mapmodel.RouteOptions2;
-
-import maps.MapController;
+import maps.GoogleMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,21 +33,21 @@ public final class MainRouteLoader implements Runnable {
 
     @Override
     public final void run() {
-        RouteOptions2 routeOptions2 = null;
+        PolylineOptions routeOptions2 = null;
         // Without a taxi nothing is drawn, not even the error message.
-        if (this.main.ride.taxi == null) {
+        if (this.main.ride.destination == null) {
             return;
         }
         ActMainNew actMainNew = this.main;
-        MapMarker2 addMarker = actMainNew.addMarker(actMainNew.ride.taxi.position, actMainNew.getString(R.string.lbl_taxi), R.drawable.marker_taxi_new);
+        Marker addMarker = actMainNew.addMarker(actMainNew.ride.destination.position, actMainNew.getString(R.string.lbl_taxi), R.drawable.marker_taxi_new);
         actMainNew.secondaryMarker = addMarker;
-        addMarker.setTag(new ModeHolder(this.main.ride.taxi));
-        if (this.main.ride.stops != null) {
-            Iterator it = this.main.ride.stops.iterator();
+        addMarker.setTag(new ModeHolder(this.main.ride.destination));
+        if (this.main.ride.extras != null) {
+            Iterator it = this.main.ride.extras.iterator();
             while (it.hasNext()) {
                 Place2 place2 = (Place2) it.next();
                 ActMainNew actMainNew2 = this.main;
-                MapMarker2 addMarker2 = actMainNew2.addMarker(place2.position, actMainNew2.getString(R.string.lbl_stop), R.drawable.marker_taxi_busy);
+                Marker addMarker2 = actMainNew2.addMarker(place2.position, actMainNew2.getString(R.string.lbl_stop), R.drawable.marker_taxi_busy);
                 addMarker2.setTag(new ModeHolder(place2));
                 this.main.markers.add(addMarker2);
             }
@@ -63,7 +62,7 @@ public final class MainRouteLoader implements Runnable {
             // Each pass builds fresh options, so only the last route survives to be drawn.
             while (i2 < this.routes.size()) {
                 ArrayList arrayList = new ArrayList();
-                routeOptions2 = new RouteOptions2();
+                routeOptions2 = new PolylineOptions();
                 List points = (List) this.routes.get(i2);
                 for (int i3 = 0; i3 < points.size(); i3++) {
                     HashMap hashMap = (HashMap) points.get(i3);
@@ -75,30 +74,30 @@ public final class MainRouteLoader implements Runnable {
                 }
                 Iterator it2 = arrayList.iterator();
                 while (it2.hasNext()) {
-                    routeOptions2.points.add((LatLng) it2.next());
+                    routeOptions2.add((LatLng) it2.next());
                 }
-                routeOptions2.width = 11.0f;
-                routeOptions2.color = this.main.getResources().getColor(R.color.a_btn);
+                routeOptions2.width(11.0f);
+                routeOptions2.color(this.main.getResources().getColor(R.color.a_btn));
                 i2++;
             }
-            MapController map = this.main.map;
+            GoogleMap map = this.main.map;
             try {
                 // Stays null only if the loop never ran, which the size check above rules out.
                 if (routeOptions2 == null) {
                     throw new NullPointerException("PolylineOptions must not be null");
                 }
                 // A remote failure from the map is rethrown as the unchecked MapException.
-                MapUtils.checkNotNull(map.delegate.addPolyline(routeOptions2));
+                Preconditions.checkNotNull(map.delegate.addPolyline(routeOptions2));
                 return;
             } catch (RemoteException e) {
-                throw new MapException(e);
+                throw new RuntimeRemoteException(e);
             }
         }
         // Reached only when routes is null or empty.
         ActMainNew actMainNew3 = this.main;
         String string = actMainNew3.getString(R.string.lbl_cancel);
         String string2 = this.main.getString(R.string.lbl_try_again2);
-        actMainNew3.showGlobalMessage("N\u00e3o foi poss\u00edvel carregar a rota!", 3, string, string2);
+        actMainNew3.showMessage("N\u00e3o foi poss\u00edvel carregar a rota!", 3, string, string2);
     }
 
     public MainRouteLoader(ActMainNew actMainNew, ArrayList arrayList) {

@@ -15,14 +15,14 @@ public final class MainStartListener implements View.OnClickListener {
         if (App.session == null) {
             this.main.showAddressError();
         } else {
-            // Clear the last distance and count so the new request starts fresh.
-            ActMain.lastDistance = 0.0D;
-            ActMain.lastCount = 0;
+            // Clear the discount and the call type so the new request starts fresh.
+            ActMain.desconto = 0.0D;
+            ActMain.tipoTelaLigar = 0;
             // The directRequest setting skips the solicitation screen and requests rides at once.
-            if (App.appState.config.directRequest) {
+            if (App.appState.settings.directRequest) {
                 this.main.requestTaxiRides(0, true, true);
             } else {
-                this.main.showScreen(AccountCallback.AccountScreen.SOLICITATION);
+                this.main.loginAction(AccountCallback.AccountScreen.SOLICITATION);
             }
         }
 

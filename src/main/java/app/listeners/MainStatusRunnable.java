@@ -41,15 +41,15 @@ public final class MainStatusRunnable implements Runnable {
             final TextView codeView = (TextView) mainNew.findViewById(R.id.txtCode);
             // The description is appended only when present, so name "Acme" with description
             // "Dept" gives "Acme - Dept", and an empty or null description gives just "Acme".
-            final String suffix = (status.payment.description == null || status.payment.description.equals(""))
+            final String suffix = (status.payment.companyName == null || status.payment.companyName.equals(""))
                     ? ""
-                    : " - " + status.payment.description;
-            codeView.setText(status.payment.getName().concat(suffix));
+                    : " - " + status.payment.companyName;
+            codeView.setText(status.payment.getId().concat(suffix));
 
             // A null description, unlike an empty one, also selects this business in the dispatch
             // controller with id 0.
-            if (status.payment.description == null) {
-                mainNew.dispatchController.selectBusiness(0, status.payment.getName(), "0", "0");
+            if (status.payment.companyName == null) {
+                mainNew.dispatchController.fetchRequiredFields(0, status.payment.getId(), "0", "0");
             }
         } else if (!status.confirmed) {
             // The row is hidden only when there is no payment and the trip is not confirmed;

@@ -17,6 +17,6 @@ public final class MainTagClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The favorite record comes from favorite1Text's tag and must be set before a click.
         FavoriteRecord record = (FavoriteRecord) mainNew.favorite1Text.getTag();
-        ActMainNew.requestRoute(record, mainNew);
+        ActMainNew.startRouteToRecent(record, mainNew);
     }
 }

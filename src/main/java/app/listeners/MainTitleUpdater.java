@@ -11,7 +11,7 @@ public final class MainTitleUpdater implements Runnable
 
     public void run()
     {
-        main.titleText.setText(main.ride.title);
+        main.dateText.setText(main.ride.paymentLabel);
     }
 
     public MainTitleUpdater(ActMainNew main)

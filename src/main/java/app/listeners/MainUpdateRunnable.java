@@ -2,8 +2,8 @@ package app.listeners;
 
 import br.com.telletec.taxion.ui.ActMain;
 import br.com.telletec.taxion.ui.App;
-import app.login.RideManager;
-import net.AppUtils;
+import app.login.ActionController;
+import app.net.AppUtils;
 
 /**
  * Hides the keyboard and sends the argument together with the current coordinates.
@@ -20,12 +20,12 @@ public final class MainUpdateRunnable implements Runnable {
 
     @Override public final void run() {
         ActMain obj = this.main;
-        SuspensionDialog mainDialog = obj.mainDialog;
+        SuspensionDialog mainDialog = obj.dialog;
         // Fails with a NullPointerException here if mainDialog is null, before the keyboard is
         // touched.
         mainDialog.getClass();
         AppUtils.hideKeyboard(App.instance, mainDialog.valueText);
-        RideManager dispatchCtrl = obj.dispatchController;
+        ActionController dispatchCtrl = obj.rideCtr;
         // Coordinates are sent as the strings produced by String.valueOf on the session values.
         String lat = String.valueOf(App.session.getLatitude());
         String lng = String.valueOf(App.session.getLongitude());

@@ -23,14 +23,14 @@ public final class MainVisibilityRunnable implements Runnable {
         final ActMain m = main;
 
         if (visible) {
-            m.locatingText.setVisibility(View.VISIBLE);
-            m.addressText.setVisibility(View.GONE);
-            m.addressPanel.setVisibility(View.GONE);
+            m.txtLocation.setVisibility(View.VISIBLE);
+            m.txtAddress.setVisibility(View.GONE);
+            m.txtCity.setVisibility(View.GONE);
 
         } else {
-            m.locatingText.setVisibility(View.GONE);
-            m.addressText.setVisibility(View.VISIBLE);
-            m.addressPanel.setVisibility(View.VISIBLE);
+            m.txtLocation.setVisibility(View.GONE);
+            m.txtAddress.setVisibility(View.VISIBLE);
+            m.txtCity.setVisibility(View.VISIBLE);
         }
     }
 }

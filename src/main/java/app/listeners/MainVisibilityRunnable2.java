@@ -15,13 +15,13 @@ public final class MainVisibilityRunnable2 implements Runnable {
     @Override
     public void run() {
         if (this.visible) {
-            main.locatingText.setVisibility(View.VISIBLE);
-            main.addressText.setVisibility(View.GONE);
-            main.locatingIcon.setVisibility(View.GONE);
+            main.txtLocation.setVisibility(View.VISIBLE);
+            main.txtAddress.setVisibility(View.GONE);
+            main.txtCity.setVisibility(View.GONE);
         } else {
-            main.locatingText.setVisibility(View.GONE);
-            main.addressText.setVisibility(View.VISIBLE);
-            main.locatingIcon.setVisibility(View.VISIBLE);
+            main.txtLocation.setVisibility(View.GONE);
+            main.txtAddress.setVisibility(View.VISIBLE);
+            main.txtCity.setVisibility(View.VISIBLE);
         }
     }
 

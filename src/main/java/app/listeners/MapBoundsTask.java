@@ -3,10 +3,10 @@ package app.listeners;
 import app.net.AppUtils;
 import br.com.telletec.taxion.ui.ActMainNew;
 
-import maps.c_2;
-import e5.e_2;
+import maps.CameraUpdateFactory;
 
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
 
 import java.util.TimerTask;
 
@@ -31,19 +31,19 @@ public final class MapBoundsTask extends TimerTask {
                // marker, with 75 dp padding.
                if (activity.userMarker != null && activity.secondaryMarker != null) {
                   activity.boundsBuilder = new LatLngBounds.Builder();
-                  activity.boundsBuilder.include(activity.userMarker.a());
+                  activity.boundsBuilder.include(activity.userMarker.getPosition());
 
-                  for (e_2 marker : activity.markers) {
-                     activity.boundsBuilder.include(marker.a());
+                  for (Marker marker : activity.markers) {
+                     activity.boundsBuilder.include(marker.getPosition());
                   }
 
                   if (activity.secondaryMarker != null) {
-                     activity.boundsBuilder.include(activity.secondaryMarker.a());
+                     activity.boundsBuilder.include(activity.secondaryMarker.getPosition());
                   }
 
-                  activity.map.b(c_2.c(activity.boundsBuilder.build(), AppUtils.dpToPx(75.0F)));
+                  activity.map.animateCamera(CameraUpdateFactory.newLatLngBounds(activity.boundsBuilder.build(), AppUtils.dpToPx(75.0F)));
                } else if (activity.userMarker != null) {
-                  activity.map.b(c_2.d(activity.userMarker.a(), 15.0F));
+                  activity.map.animateCamera(CameraUpdateFactory.newLatLngZoom(activity.userMarker.getPosition(), 15.0F));
                }
             } catch (Exception e) {
             }

@@ -4,6 +4,9 @@ import br.com.telletec.taxion.ui.ActViewMaps;
 import br.com.telletec.taxion.ui.App;
 
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+
+import maps.CameraUpdateFactory;
 
 import java.util.TimerTask;
 
@@ -23,23 +26,23 @@ public final class MapBoundsTask2 extends TimerTask {
 			public final void run() {
 				try {
 					// Nothing moves while the settings report a lock.
-					if (!App.appState.settings.isLocked()) {
+					if (!App.appState.settings.canUseHere()) {
 						MarkerHolder origin = MapBoundsTask2.this.maps.originPlace;
 						// Fit both markers when present, otherwise zoom to the origin
 						if (origin == null || MapBoundsTask2.this.maps.destinyPlace == null) {
 							if (origin != null) {
-								MapBoundsTask2.this.maps.mapHelper.b(c5.c_2.d(((e5.e_2) origin.getMarker()).a(), 15.0f));
+								MapBoundsTask2.this.maps.mapHelper.animateCamera(CameraUpdateFactory.newLatLngZoom(((Marker) origin.getMarker()).getPosition(), 15.0f));
 							}
 							return;
 						}
 						ActViewMaps actViewMaps = MapBoundsTask2.this.maps;
 						actViewMaps.boundsBuilder = new LatLngBounds.Builder();
-						MapBoundsTask2.this.maps.boundsBuilder.include(((e5.e_2) origin.getMarker()).a());
+						MapBoundsTask2.this.maps.boundsBuilder.include(((Marker) origin.getMarker()).getPosition());
 						if (MapBoundsTask2.this.maps.destinyPlace != null) {
-							MapBoundsTask2.this.maps.boundsBuilder.include(((e5.e_2) MapBoundsTask2.this.maps.destinyPlace.getMarker()).a());
+							MapBoundsTask2.this.maps.boundsBuilder.include(((Marker) MapBoundsTask2.this.maps.destinyPlace.getMarker()).getPosition());
 						}
 						// Bounds get a 75 dp padding so markers are not drawn on the map edge.
-						MapBoundsTask2.this.maps.mapHelper.b(c5.c_2.c(MapBoundsTask2.this.maps.boundsBuilder.build(), AppUtils.dpToPx(75.0f)));
+						MapBoundsTask2.this.maps.mapHelper.animateCamera(CameraUpdateFactory.newLatLngBounds(MapBoundsTask2.this.maps.boundsBuilder.build(), AppUtils.dpToPx(75.0f)));
 					}
 				} catch (Exception unused) {
 				}

@@ -26,7 +26,7 @@ public final class MapEngineInitListener implements OnEngineInitListener {
                 if (activity3.ride != null) {
                     // Ride coordinates may use a decimal comma, so it is replaced with a dot
                     // before parsing.
-                    LatLng latLng = new LatLng(Double.parseDouble(activity3.ride.getLatitude().replaceAll(",", ".")), Double.parseDouble(this.dispatch.ride.getLongitude().replaceAll(",", ".")));
+                    LatLng latLng = new LatLng(Double.parseDouble(activity3.ride.latitude.replaceAll(",", ".")), Double.parseDouble(this.dispatch.ride.longitude.replaceAll(",", ".")));
                     // A latitude of exactly 0 counts as no position and leaves the map uncentred.
                     if (latLng.latitude != 0.0) {
                         ActDispatch activity4 = this.dispatch;

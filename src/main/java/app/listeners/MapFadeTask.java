@@ -16,7 +16,7 @@ public final class MapFadeTask implements Runnable {
     }
 
     public final void run() {
-        View view = main.locationLayout;
+        View view = main.layoutLocation;
         float alphaValue = alpha;
         try {
             AlphaAnimation alphaAnim = new AlphaAnimation(alphaValue, alphaValue);

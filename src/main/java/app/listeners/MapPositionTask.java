@@ -25,9 +25,9 @@ public final class MapPositionTask extends TimerTask {
     }
 
 	public final void run() {
-        if (animated || !target.equals(main.savedPosition) || main.locationSource == null) {
+        if (animated || !target.equals(main.positionRef) || main.source == null) {
         	ActMain.sendPosition(main, origin, target);
-        	main.savedPosition = target;
+        	main.positionRef = target;
             return;
         }
         
@@ -36,10 +36,10 @@ public final class MapPositionTask extends TimerTask {
 			@Override
 			public void run() {
 		        if (!AppUtils.isNetworkAvailable()) {
-		        	main.locatingText.setText(main.getString(R.string.lbl_no_internet_connection));
+		        	main.txtLocation.setText(main.getString(R.string.lbl_no_internet_connection));
 		        } else {
 			        if (App.session != null) {
-			        	main.locationSource = App.session.getStreet();
+			        	main.source = App.session.getStreet();
 			        }
 			        
 			        main.showAddress();

@@ -2,7 +2,6 @@ package app.listeners;
 
 import android.location.Location;
 import android.os.Build;
-import android.os.RemoteException;
 
 import androidx.core.content.ContextCompat;
 
@@ -14,9 +13,7 @@ import maps.CameraUpdateFactory;
 import maps.GoogleMap;
 import maps.OnMapReadyCallback;
 import com.google.android.gms.maps.UiSettings;
-import com.google.android.gms.maps.internal.IUiSettingsDelegate;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
@@ -53,18 +50,12 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         // setMyLocationEnabled requires a location permission, which is why the check above comes
         // first.
         this.address.map.setMyLocationEnabled(true);
-        this.address.map.getUiSettings().s(false);
-        this.address.map.getUiSettings().t(true);
+        this.address.map.getUiSettings().setMyLocationButtonEnabled(false);
+        this.address.map.getUiSettings().setZoomGesturesEnabled(true);
         UiSettings uiSettings = this.address.map.getUiSettings();
-        try {
-            ((IUiSettingsDelegate) uiSettings.a).H0();
-        } catch (RemoteException e) {
-            // A RemoteException from the map delegate is rethrown unchecked as
-            // RuntimeRemoteException.
-            throw new RuntimeRemoteException(e);
-        }
-        this.address.map.getUiSettings().r();
-        this.address.map.getUiSettings().q();
+        uiSettings.setCompassEnabled(false);
+        this.address.map.getUiSettings().setMapToolbarEnabled(false);
+        this.address.map.getUiSettings().setIndoorLevelPickerEnabled(false);
         // When centerOnUser is true, nothing further is done and the camera is left where the map
         // placed it.
         if (!this.centerOnUser) {
@@ -87,7 +78,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
                     @Override
                     public final void onSuccess(Location location) {
                         if (location != null) {
-                            MapReadyCallback.this.address.map.h(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 19.0f));
+                            MapReadyCallback.this.address.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 19.0f));
                         }
                     }
                 };
@@ -98,7 +89,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
                 if (place2 != null) {
                     // A latitude of exactly 0.0 is treated as no stored position.
                     if (place2.location.latitude != 0.0d) {
-                        this.address.map.h(CameraUpdateFactory.newLatLngZoom(place2.location, 19.0f));
+                        this.address.map.moveCamera(CameraUpdateFactory.newLatLngZoom(place2.location, 19.0f));
                         return;
                     }
                 }
@@ -108,7 +99,7 @@ public final class MapReadyCallback implements OnMapReadyCallback {
                     @Override
                     public final void onSuccess(Location location) {
                         if (location != null) {
-                            MapReadyCallback.this.address.map.h(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 19.0f));
+                            MapReadyCallback.this.address.map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()), 19.0f));
                         }
                     }
                 };
@@ -119,6 +110,6 @@ public final class MapReadyCallback implements OnMapReadyCallback {
         } else {
             return;
         }
-        this.address.map.h(CameraUpdateFactory.newLatLngZoom(local, 19.0f));
+        this.address.map.moveCamera(CameraUpdateFactory.newLatLngZoom(local, 19.0f));
     }
 }

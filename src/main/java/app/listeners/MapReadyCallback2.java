@@ -4,7 +4,11 @@ import br.com.telletec.taxion.ui.ActDispatch;
 
 import com.google.android.gms.maps.model.LatLng;
 
-public final class MapReadyCallback2 implements c5.d_2 {
+import maps.CameraUpdateFactory;
+import maps.GoogleMap;
+import maps.OnMapReadyCallback;
+
+public final class MapReadyCallback2 implements OnMapReadyCallback {
 	public final ActDispatch dispatch;
 
 	public MapReadyCallback2(ActDispatch dispatch) {
@@ -12,21 +16,21 @@ public final class MapReadyCallback2 implements c5.d_2 {
 	}
 
 	@Override
-	public void a(c5.b_2 map) {
+	public void onMapReady(GoogleMap map) {
 		final ActDispatch instance = dispatch;
 		instance.googleMap = map;
-		map.g().q();
-		instance.googleMap.g().t(false);
-		instance.googleMap.g().r();
+		map.getUiSettings().setIndoorLevelPickerEnabled(false);
+		instance.googleMap.getUiSettings().setZoomGesturesEnabled(false);
+		instance.googleMap.getUiSettings().setMapToolbarEnabled(false);
 		// A fresh start centres on the device location at zoom 13. A restored state centres on the
 		// ride at zoom 15, skipped when latitude is 0, since the value is taken as unset.
 		if(!instance.hasSavedState) {
-			instance.googleMap.h(c5.c_2.d(instance.location, 13.0f));
+			instance.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(instance.location, 13.0f));
 		} else if (instance.ride != null) {
 			// Commas become dots so that decimal-comma coordinates parse.
-			LatLng position = new LatLng(Double.parseDouble(instance.ride.getLatitude().replaceAll(",", ".")), Double.parseDouble(instance.ride.getLongitude().replaceAll(",", ".")));
+			LatLng position = new LatLng(Double.parseDouble(instance.ride.latitude.replaceAll(",", ".")), Double.parseDouble(instance.ride.longitude.replaceAll(",", ".")));
 			if (position.latitude != 0.0) {
-				instance.googleMap.h(c5.c_2.d(position, 15.0f));
+				instance.googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(position, 15.0f));
 			}
 		}
 	}

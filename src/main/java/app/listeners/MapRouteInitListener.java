@@ -73,7 +73,7 @@ public final class MapRouteInitListener implements OnEngineInitListener {
 			CoreRouter coreRouter2 = coreRouter;
 			// The result arrives asynchronously through the activity's inner callback, not as a
 			// return value.
-			coreRouter2.calculateRoute(routePlan, viewMaps.new RouteCallback());
+			coreRouter2.calculateRoute(routePlan, viewMaps.new RouteListener());
 			return;
 		}
 		System.out.println("ERROR: Cannot initialize MapFragment");

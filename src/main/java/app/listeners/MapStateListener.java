@@ -20,18 +20,18 @@ public final class MapStateListener implements ClsCustomRelativeLayout.TouchList
 	public void onTouchMove() {
 		// firstLaunch marks that the map moved during a drag. onTouchDown clears it and onTouchUp
 		// reads it, then clears it too.
-		main.firstLaunch = true;
+		main.firstStart = true;
 	}
 
 	@Override
 	public void onTouchDown() {
 		final ActMain instance = main;
-		instance.firstLaunch = false;
+		instance.firstStart = false;
 		// On press, pending location, pending and sync timers are stopped so no lookup completes
 		// mid-drag. A locating message is shown instead.
-		if (!instance.editAddressVisible) {
-			if (instance.locationTimer != null) {
-				instance.locationTimer.cancel();
+		if (!instance.visibleLookEditAddress) {
+			if (instance.timeUpdateLocation != null) {
+				instance.timeUpdateLocation.cancel();
 			}
 			if (instance.pendingTimer != null) {
 				instance.pendingTimer.cancel();
@@ -42,7 +42,7 @@ public final class MapStateListener implements ClsCustomRelativeLayout.TouchList
 				instance.syncTimer = null;
 			}
 			try {
-				instance.runOnUiThread(new FadeInTask(instance.locationLayout));
+				instance.runOnUiThread(new FadeInTask(instance.layoutLocation));
 			} catch (Exception e) {
 			}
 			instance.showLocatingMessage(instance.getString(R.string.lbl_waiting));
@@ -53,20 +53,20 @@ public final class MapStateListener implements ClsCustomRelativeLayout.TouchList
 	@Override
 	public void onTouchUp() {
 		final ActMain instance = main;
-		if (!instance.editAddressVisible) {
+		if (!instance.visibleLookEditAddress) {
 			// True when no map exists at all, or when there was no drag and a session exists.
-			boolean useApiMap = (instance.mapHelper == null && instance.hereMap == null) || !instance.firstLaunch && App.session != null;
+			boolean useApiMap = (instance.mapa == null && instance.mMap == null) || !instance.firstStart && App.session != null;
 			if (!useApiMap) {
-				if (instance.locationTimer != null) {
-					instance.locationTimer.cancel();
+				if (instance.timeUpdateLocation != null) {
+					instance.timeUpdateLocation.cancel();
 				}
 				// After a drag the location lookup is rescheduled, 1 s for the locate task and
 				// 1500 ms for the update, from the current map centre.
-				instance.locationTimer = new Timer();
-				instance.locationTimer.schedule(new LocateTimerTask(instance), 1000L);
-				LatLng mapCenter = App.appState.profile.usesHereMap() && instance.hereMapFragment != null
-						? new LatLng(instance.hereMap.getCenter().getLatitude(), instance.hereMap.getCenter().getLongitude())
-						: instance.mapHelper.e().a;
+				instance.timeUpdateLocation = new Timer();
+				instance.timeUpdateLocation.schedule(new LocateTimerTask(instance), 1000L);
+				LatLng mapCenter = App.appState.settings.canUseHereMap() && instance.mapHere != null
+						? new LatLng(instance.mMap.getCenter().getLatitude(), instance.mMap.getCenter().getLongitude())
+						: instance.mapa.getCameraPosition().target;
 				ActMain.scheduleLocationUpdate(instance, mapCenter, mapCenter, 1500, false);
 			} else {
 				// With a session and no drag, the address is just shown again. Without a map and
@@ -75,19 +75,19 @@ public final class MapStateListener implements ClsCustomRelativeLayout.TouchList
 					instance.runOnUiThread(new MapFadeTask(instance));
 					instance.showAddress();
 				} else {
-					if (instance.locationTimer != null) {
-						instance.locationTimer.cancel();
+					if (instance.timeUpdateLocation != null) {
+						instance.timeUpdateLocation.cancel();
 					}
-					instance.locationTimer = new Timer();
-					instance.locationTimer.schedule(new LocateTimerTask(instance), 1000L);
-					LatLng mapCenter = App.appState.profile.usesHereMap()
-							? new LatLng(instance.hereMap.getCenter().getLatitude(), instance.hereMap.getCenter().getLongitude())
-							: instance.mapHelper.e().a;
+					instance.timeUpdateLocation = new Timer();
+					instance.timeUpdateLocation.schedule(new LocateTimerTask(instance), 1000L);
+					LatLng mapCenter = App.appState.settings.canUseHereMap()
+							? new LatLng(instance.mMap.getCenter().getLatitude(), instance.mMap.getCenter().getLongitude())
+							: instance.mapa.getCameraPosition().target;
 					ActMain.scheduleLocationUpdate(instance, mapCenter, mapCenter, 0, false);
 				}
 			}
 		}
-		instance.firstLaunch = false;
+		instance.firstStart = false;
 	}
 
 	@Override

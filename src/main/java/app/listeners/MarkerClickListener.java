@@ -21,6 +21,6 @@ public final class MarkerClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // The tag must hold a FavoriteRecord or the cast fails.
-        ActMainNew.requestRoute((FavoriteRecord)activity.favorite2Text.getTag(), activity);
+        ActMainNew.startRouteToRecent((FavoriteRecord)activity.favorite2Text.getTag(), activity);
     }
 }

@@ -9,7 +9,7 @@ import br.com.telletec.taxion.ui.ActDispatch;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import maps.MapMarker2;
+import com.google.android.gms.maps.model.Marker;
 
 public final class MarkerSmoothMoveTask implements Runnable {
 
@@ -19,12 +19,12 @@ public final class MarkerSmoothMoveTask implements Runnable {
     public final long duration;
     public final LatLng startPoint;
     public final LatLng endPoint;
-    public final MapMarker2 marker;
+    public final Marker marker;
     public final long t0;
     public final boolean rotated;
     public final ActDispatch dispatch;
 
-    public MarkerSmoothMoveTask(ActDispatch actDispatch, long startTime, LinearInterpolator interpolator2, LatLng start, LatLng end, MapMarker2 marker2, Handler handler2, boolean move) {
+    public MarkerSmoothMoveTask(ActDispatch actDispatch, long startTime, LinearInterpolator interpolator2, LatLng start, LatLng end, Marker marker2, Handler handler2, boolean move) {
 		this.dispatch = actDispatch;
 		this.t0 = startTime;
 		this.interpolator = interpolator2;

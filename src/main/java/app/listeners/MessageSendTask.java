@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.util.Log;
 
-import app.login.RideManager;
+import app.login.ActionController;
 import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.ActMessage;
 
@@ -18,7 +18,7 @@ public final class MessageSendTask implements Runnable {
 
 	@Override
 	public void run() {
-        RideManager dispatcher = message.dispatcher;
+        ActionController dispatcher = message.dispatcher;
         String rideId = message.rideId;
         long messageId = message.rideMessage != null ? message.rideMessage.timestamp : 0;
         String msg = text;
@@ -26,7 +26,7 @@ public final class MessageSendTask implements Runnable {
 		try {
 			dispatcher.showProgress();
 			dispatcher.busy = false;
-			dispatcher.dialog.setMessage(dispatcher.activity.getString(R.string.lbl_sending));
+			dispatcher.dialog.setInfoText(dispatcher.activity.getString(R.string.lbl_sending));
 			dispatcher.postDispatchMessage(0, rideId, messageId, msg);
 		} catch (Exception e) {
 			Log.e(dispatcher.tag, "setDispatchMessage: 0|" + rideId + "|" + messageId + "|" + msg + "|true|Message: " + e.getMessage());

@@ -23,9 +23,9 @@ public final class OsSelectClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		ActDispatch instance = dispatch;
-		// A missing ride, or one with an empty address, shows an alert for 3000 ms instead of the
+		// A missing ride, or one with an empty OS number, shows an alert for 3000 ms instead of the
 		// list.
-		if (instance.ride == null || instance.ride.address.equals("")) {
+		if (instance.ride == null || instance.ride.os.equals("")) {
             instance.dialog.showWithIcon(R.drawable.ic_alert, false, false);
             instance.dialog.finishWithResult(instance.getString(R.string.lbl_no_os_found), 1, 3000, null);
 			return;
@@ -33,8 +33,8 @@ public final class OsSelectClickListener implements View.OnClickListener {
 		// When the profile has OS entries, they are offered in a picker dialog kept on the
 		// activity so it can be closed later. An empty list goes straight to the confirm dialog
 		// with 0.
-		if (App.appState.profile.osList.size() > 0) {
-            ArrayList<LabeledCode> items = App.appState.profile.osList;
+		if (App.appState.settings.listeners.size() > 0) {
+            ArrayList<LabeledCode> items = App.appState.settings.listeners;
 			AlertDialog.Builder builder = new AlertDialog.Builder(instance);
             DispatchListAdapter adapter = new DispatchListAdapter(instance, items);
 			DispatchItemClickListener2 listener = new DispatchItemClickListener2(instance, adapter);

@@ -15,7 +15,7 @@ public final class PayPalSignupClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		int i = ActConfig.configRequestCode;
+		int i = ActConfig.DEFAULT_VALUE;
 		this.config.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://www.paypal.com/signup/account?country.x=BR&locale.x=pt_BR")));
 	}
 

@@ -27,13 +27,12 @@ public final class PaymentCallback implements ResultCallback {
 		// The dialog is dismissed for every id; only id 1 starts the follow-up task.
 		instance.dialog.dismiss();
 		if (id == 1) {
-            String rideId = instance.ride.address;
-			// Id 1 always submits the fixed values "ZR", "-1" and "ZR" with the ride's address
-			// used as the ride id.
+            String rideId = instance.ride.id;
+			// Id 1 always submits the fixed values "ZR", "-1" and "ZR" for the ride.
 			String cardToken = "ZR";
 			String timeoutValue = "-1";
 			String method = "ZR";
-			instance.runOnUiThread(new PaymentTask2(instance, rideId, cardToken, timeoutValue, method));
+			instance.runOnUiThread(new ExternalPaymentTask(instance, rideId, cardToken, timeoutValue, method));
 		}
     }
 

@@ -28,8 +28,8 @@ public final class PaymentCardRunnable implements Runnable {
             instance.findViewById(R.id.lytCard).setVisibility(View.VISIBLE);
             instance.cardNumberView.setText(creditCard.number);
             instance.cardNameView.setText(creditCard.name);
-            instance.cardFlagView.setImageResource(AppUtils.cardFlagIcon(creditCard.flag));
-			if (App.appState.profile.paymentMethods.size() > 0) {
+            instance.cardFlagView.setImageResource(AppUtils.cardFlagIcon(creditCard.brand));
+			if (App.appState.settings.items.size() > 0) {
                 instance.changeCardButton.setVisibility(View.VISIBLE);
             }
 		}

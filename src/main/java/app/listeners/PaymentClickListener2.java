@@ -16,11 +16,11 @@ public final class PaymentClickListener2 implements View.OnClickListener {
         // "CS" and "E" are dispatched to their own payment tasks. Any other type triggers no
         // payment task.
         if (this.payment.ride.paymentType.equals("CS")) {
-            this.payment.runOnUiThread(new PaymentRunnable(this.payment, this.payment.ride.paymentCode, this.payment.ride.paymentMessage));
+            this.payment.runOnUiThread(new PaymentRunnable(this.payment, this.payment.ride.id, this.payment.ride.price));
         } else if (this.payment.ride.paymentType.equals("E")) {
-            this.payment.runOnUiThread(new PaymentTask2(this.payment, this.payment.ride.paymentCode, "E", this.payment.ride.paymentMessage, "0"));
+            this.payment.runOnUiThread(new ExternalPaymentTask(this.payment, this.payment.ride.id, "E", this.payment.ride.price, "0"));
         } else {
-            this.payment.ride.paymentMessage.replace(",", ".");
+            this.payment.ride.price.replace(",", ".");
         }
     }
 }

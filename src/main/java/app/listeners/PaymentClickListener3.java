@@ -23,7 +23,7 @@ public final class PaymentClickListener3 implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(payment);
         // A lista de cartões vem das configurações globais, não da tela; o terceiro argumento fica
         // false e o último nulo.
-        ListAdapter adapter = new CardListAdapter(payment, App.appState.settings.cards, false, null);
+        ListAdapter adapter = new CardListAdapter(payment, App.appState.settings.places, false, null);
         // A escolha de um item é tratada por PaymentMethodClickListener, ligado à mesma tela de
         // pagamento.
         builder.setAdapter(adapter, new PaymentMethodClickListener(payment));

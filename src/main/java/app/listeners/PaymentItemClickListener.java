@@ -20,16 +20,16 @@ public final class PaymentItemClickListener implements DialogInterface.OnClickLi
 	public final void onClick(DialogInterface dialogInterface, int i) {
 		PaymentMethod paymentMethod = (PaymentMethod) this.adapter.getItem(i);
 		// The same index selects both the adapter item and that item's origin entry.
-		this.activity.payment.origin = (String) paymentMethod.origins.get(i);
+		this.activity.payment.origin = paymentMethod.cards.get(i);
 		int i2 = this.activity.payment.status;
 		// Status 3 or 4, or a method with no counts, resets the count to 0.
-		if ((i2 == 3 || i2 == 4 || paymentMethod.counts.size() == 0) ? false : true) {
-			if (paymentMethod.counts.size() == 1) {
-				this.activity.payment.count = Integer.parseInt((String) paymentMethod.counts.get(0));
+		if ((i2 == 3 || i2 == 4 || paymentMethod.discounts.size() == 0) ? false : true) {
+			if (paymentMethod.discounts.size() == 1) {
+				this.activity.payment.count = Integer.parseInt((String) paymentMethod.discounts.get(0));
 			} else if (this.activity.discountAllowed == 1) {
 				ActPaymentNew.openSetOff(this.activity, paymentMethod);
 			} else {
-				this.activity.payment.count = Integer.parseInt((String) paymentMethod.counts.get(0));
+				this.activity.payment.count = Integer.parseInt((String) paymentMethod.discounts.get(0));
 			}
 			return;
 		}

@@ -22,13 +22,13 @@ public final class PaymentMethodClickListener implements DialogInterface.OnClick
     public final void onClick(DialogInterface dialog, int position) {
         // The dialog position is used directly as an index into the saved cards, so both lists
         // must share the same order.
-        CreditCard card = App.appState.settings.cards.get(position);
+        CreditCard card = App.appState.settings.places.get(position);
         // Picking the card already on the ride does nothing.
-        if (!card.id.equals(this.payment.ride.cardId)) {
+        if (!card.userCardIdentifier.equals(this.payment.ride.userCardIdentifier)) {
             ActPayment actPayment = this.payment;
             String str = actPayment.ride.id;
-            String str2 = actPayment.ride.cardId;
-            String str3 = card.id;
+            String str2 = actPayment.ride.userCardIdentifier;
+            String str3 = card.userCardIdentifier;
             actPayment.runOnUiThread(new PaymentTask(actPayment, str, str2, str3));
         }
     }

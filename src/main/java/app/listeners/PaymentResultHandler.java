@@ -24,49 +24,49 @@ final public class PaymentResultHandler implements PaymentAdapter2.PaymentListen
         }
         // Earlier origin and count are cleared so no value from a previous choice remains.
         activity.payment.code = method.code;
-        activity.payment.note = method.form;
+        activity.payment.note = method.code;
         activity.payment.payment = null;
         activity.payment.count = 0;
         // These form codes always go to the voucher screen, before items or values are checked.
-        if (method.form.equals("R") || method.form.equals("V") || method.form.equals("VA") || method.form.equals("A") || method.form.equals("E")) {
+        if (method.code.equals("R") || method.code.equals("V") || method.code.equals("VA") || method.code.equals("A") || method.code.equals("E")) {
             activity.openVoucher(activity.payment);
-        } else if (method.form.equals("CS")) {
+        } else if (method.code.equals("CS")) {
             // With no items, a yes/no dialog is shown and the selection is not finished.
-            if (method.items.size() == 0) {
-                activity.dialog.prepare(R.drawable.ic_notice, false, false);
-                activity.dialog.setMessage(activity.getString(R.string.msg_solicitation_19));
-                activity.dialog.setPositiveButton(8, activity.getString(R.string.lbl_yes));
-                activity.dialog.setNegativeButton(8, activity.getString(R.string.lbl_no));
-            } else if (method.items.size() == 1) {
-                activity.payment.origin = method.items.get(0);
+            if (method.cards.size() == 0) {
+                activity.dialog.showWithIcon(R.drawable.ic_notice, false, false);
+                activity.dialog.setInfoText(activity.getString(R.string.msg_solicitation_19));
+                activity.dialog.showPrimaryAction(8, activity.getString(R.string.lbl_yes));
+                activity.dialog.showSecondaryAction(8, activity.getString(R.string.lbl_no));
+            } else if (method.cards.size() == 1) {
+                activity.payment.origin = method.cards.get(0);
                 // One value is used directly; with several, an allowed discount opens set-off and
                 // returns without finishing.
-                if (method.values.size() == 1) {
+                if (method.discounts.size() == 1) {
                     // Values are numeric strings; a non-numeric one throws NumberFormatException.
-                    activity.payment.count = Integer.parseInt(method.values.get(0));
+                    activity.payment.count = Integer.parseInt(method.discounts.get(0));
                 } else if (activity.discountAllowed == 1) {
                     ActPaymentNew.openSetOff(activity, method);
                     return;
                 } else {
                     // Without discount only the first value is used, for example "10" among
                     // "10","15".
-                    activity.payment.count = Integer.parseInt(method.values.get(0));
+                    activity.payment.count = Integer.parseInt(method.discounts.get(0));
                 }
                 activity.finishWithPayment(true);
             } else {
                 ActPaymentNew.showPaymentMethodDialog(activity, method);
             }
-        } else if (method.items.size() > 0) {
+        } else if (method.cards.size() > 0) {
             ActPaymentNew.showPaymentMethodDialog(activity, method);
-        } else if (method.values.size() > 0) {
+        } else if (method.discounts.size() > 0) {
             activity.payment.origin = null;
-            if (method.values.size() == 1) {
-                activity.payment.count = Integer.parseInt(method.values.get(0));
+            if (method.discounts.size() == 1) {
+                activity.payment.count = Integer.parseInt(method.discounts.get(0));
             } else if (activity.discountAllowed == 1) {
                 ActPaymentNew.openSetOff(activity, method);
                 return;
             } else {
-                activity.payment.count = Integer.parseInt(method.values.get(0));
+                activity.payment.count = Integer.parseInt(method.discounts.get(0));
             }
             activity.finishWithPayment(true);
         } else {

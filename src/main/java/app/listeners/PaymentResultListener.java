@@ -95,7 +95,7 @@ public final class PaymentResultListener implements TaxiCallback {
     }
 
     @Override
-    public void onUpdated(CallbackResult result) {
+    public void onCleared(CallbackResult result) {
     }
 
     @Override
@@ -103,7 +103,7 @@ public final class PaymentResultListener implements TaxiCallback {
     }
 
     @Override
-    public void onReceived(CallbackResult result, Object value) {
+    public void onPayload(CallbackResult result, Object value) {
     }
 
     @Override
@@ -120,10 +120,10 @@ public final class PaymentResultListener implements TaxiCallback {
             // Em sucesso, note precisa ser String com o id do cartão; outro tipo causa
             // ClassCastException.
             String id = (String) note;
-            payment.ride.cardUserId = id;
+            payment.ride.userCardIdentifier = id;
             // O cartão é buscado pelo id já gravado na corrida e a tela é atualizada na thread
             // principal.
-            final CreditCard temp = ActPayment.findVehicleById(payment.ride.cardUserId);
+            final CreditCard temp = ActPayment.findVehicleById(payment.ride.userCardIdentifier);
             Runnable r = new PaymentCardRunnable(payment, temp);
             payment.runOnUiThread(r);
         }

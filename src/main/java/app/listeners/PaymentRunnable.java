@@ -21,7 +21,7 @@ public final class PaymentRunnable implements Runnable
         // Failures, including a missing ride, are swallowed, and no error is reported.
         try
         {
-            payment.dispatcher.sendCredicardPayment(paymentCode, paymentMessage, payment.ride.getId(), payment.ride.getValue());
+            payment.dispatcher.sendCredicardPayment(paymentCode, paymentMessage, payment.ride.latitude, payment.ride.longitude);
         }
         catch (Exception ignored) {}
     }

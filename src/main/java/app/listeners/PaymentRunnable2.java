@@ -10,9 +10,9 @@ public final class PaymentRunnable2 implements Runnable {
 
 	@Override
 	public final void run() {
-		this.activity.dispatcher.reset();
+		this.activity.dispatcher.ensureToken();
 		// Coordinates are sent as strings; -1 and both true flags are fixed for this call.
-		this.activity.dispatcher.request(-1, String.valueOf(this.activity.position.latitude), String.valueOf(this.activity.position.longitude), true, this.activity.payment.status, true);
+		this.activity.dispatcher.fetchAreaInfo(-1, String.valueOf(this.activity.position.latitude), String.valueOf(this.activity.position.longitude), true, this.activity.payment.status, true);
 	}
 
 	public PaymentRunnable2(ActPaymentNew actPaymentNew) {

@@ -25,8 +25,8 @@ final public class PaymentSendTask implements Runnable {
         // Without a position no area is built and no request is sent, though the token check above
         // still runs.
         if (activity.position != null) {
-            MapArea area = new MapArea(type, activity.ride.origin.latLng, activity.ride.destination.latLng);
-            activity.dispatchController.getFormaPgtoList(resetFirst, area);
+            MapArea area = new MapArea(type, activity.ride.origin.location, activity.ride.destination.location);
+            activity.dispatchController.postFormaPgto(0, area);
         }
     }
 

@@ -22,7 +22,7 @@ public final class PaymentTask implements Runnable {
    public final void run() {
       try {
          // Exceptions from sending are swallowed, so a failure gives no feedback from here.
-         this.payment.dispatcher.sendPayment(this.payload, this.token, this.reference);
+         this.payment.dispatcher.sendChangeCard(this.payload, this.token, this.reference);
       } catch (Exception e) {
       }
 

@@ -24,11 +24,11 @@ public final class PerfilDialogCallback implements ResultCallback {
 
         if (status == 1) {
             // logout
-            perfil.userController.logout();
+            perfil.userController.clearLocalData();
             perfil.dialogHelper.setCancelable(false);
             // The dialog is made non-cancelable first so the logout notice cannot be dismissed
             // early.
-            perfil.dialogHelper.showMessage(perfil.getString(R.string.lbl_logout_done), 1, 2000, 0);
+            perfil.dialogHelper.finishWithResult(perfil.getString(R.string.lbl_logout_done), 1, 2000, 0);
         }
     }
 

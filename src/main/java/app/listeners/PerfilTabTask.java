@@ -13,7 +13,7 @@ public final class PerfilTabTask implements Runnable
 
     public void run()
     {
-        perfil.userController.showTab(0, AccountCallback.Tab.PERFIL, true, true);
+        perfil.userController.postLogoutWithDialog(0, AccountCallback.AccountScreen.PERFIL, true, true);
     }
 
     public PerfilTabTask(ActPerfil perfil)

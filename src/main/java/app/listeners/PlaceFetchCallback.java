@@ -2,7 +2,7 @@ package app.listeners;
 
 import app.model.Place2;
 import br.com.telletec.taxion.ui.ActAddressPopup;
-import j5.g_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.google.android.libraries.places.api.model.AddressComponent;
 import com.google.android.libraries.places.api.net.FetchPlaceResponse;
@@ -12,7 +12,7 @@ import java.util.Iterator;
 /**
  * Turns a fetched place into a Place2 and closes the popup with it as the selected address.
  */
-public final class PlaceFetchCallback implements g_2 {
+public final class PlaceFetchCallback implements OnSuccessListener {
    public final ActAddressPopup popup;
 
    public PlaceFetchCallback(ActAddressPopup dialog) {

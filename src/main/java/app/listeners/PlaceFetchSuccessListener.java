@@ -5,6 +5,7 @@ import br.com.telletec.taxion.ui.ActAddressPlace;
 
 import com.google.android.libraries.places.api.model.AddressComponent;
 import com.google.android.libraries.places.api.net.FetchPlaceResponse;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import java.util.Iterator;
 
@@ -12,7 +13,7 @@ import java.util.Iterator;
  * Converts a Places fetch response into a Place2 and returns it to the address screen as the
  * chosen result.
  */
-public final class PlaceFetchSuccessListener implements j5.g_2
+public final class PlaceFetchSuccessListener implements OnSuccessListener
 {
     public final ActAddressPlace activity;
 

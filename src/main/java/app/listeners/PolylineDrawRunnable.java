@@ -3,11 +3,19 @@ package app.listeners;
 import android.os.RemoteException;
 import android.widget.Toast;
 
-import app.model.PlaceMarker;
+import app.model.MarkerHolder;
 import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.ActViewMaps;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+
+import maps.GoogleMap;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,14 +35,14 @@ public final class PolylineDrawRunnable implements Runnable {
         ActViewMaps maps = this.maps;
         LatLng latlng = maps.destiny;
         String s = maps.getString(R.string.lbl_taxi);
-        c5.b_2 googlemap = maps.mapHelper;
-        e5.f_2 markerOptions = new e5.f_2();
-        markerOptions.b(latlng);
-        markerOptions.b = s;
-        markerOptions.c = "";
-        markerOptions.d = e5.b_2.a(R.drawable.marker_taxi_new);
-        e5.e_2 marker = googlemap.a(markerOptions);
-        maps.destinyPlace = new PlaceMarker(marker);
+        GoogleMap googlemap = maps.mapHelper;
+        MarkerOptions markerOptions = new MarkerOptions();
+        markerOptions.position(latlng);
+        markerOptions.title(s);
+        markerOptions.snippet("");
+        markerOptions.icon(BitmapDescriptorFactory.fromResource(R.drawable.marker_taxi_new));
+        Marker marker = googlemap.addMarker(markerOptions);
+        maps.destinyPlace = new MarkerHolder(marker);
         if (maps.originPlace != null)
         {
             // Bounds are fitted 500 ms later, and only once the origin marker exists as well.
@@ -43,13 +51,13 @@ public final class PolylineDrawRunnable implements Runnable {
         List list = routes;
         if (list != null && list.size() >= 1)
         {
-            e5.h_2 polylineOptions = null;
+            PolylineOptions polylineOptions = null;
             // A new options object is built for every route, but only the last one reaches the
             // map.
             for (int i = 0; i < list.size(); i++)
             {
                 ArrayList<LatLng> points = new ArrayList<>();
-                polylineOptions = new e5.h_2();
+                polylineOptions = new PolylineOptions();
                 List route = (List) list.get(i);
                 for (int j = 0; j < route.size(); j++)
                 {
@@ -62,21 +70,21 @@ public final class PolylineDrawRunnable implements Runnable {
                 }
                 for (LatLng point : points)
                 {
-                    polylineOptions.a.add(point);
+                    polylineOptions.add(point);
                 }
-                polylineOptions.b = 22F;
-                polylineOptions.c = maps.getResources().getColor(R.color.a_btn);
+                polylineOptions.width(22F);
+                polylineOptions.color(maps.getResources().getColor(R.color.a_btn));
             }
-            c5.b_2 mapHelper = maps.mapHelper;
+            GoogleMap mapHelper = maps.mapHelper;
             try {
                 if (polylineOptions == null) {
                     throw new NullPointerException("PolylineOptions must not be null");
                 }
-                v7.j_2.k(mapHelper.a.F0(polylineOptions));
+                Preconditions.checkNotNull(mapHelper.delegate.addPolyline(polylineOptions));
                 return;
             } catch (RemoteException e) {
                 // A RemoteException from the map is rethrown unchecked.
-                throw new e5.i_2(e);
+                throw new RuntimeRemoteException(e);
             }
         }
         Toast.makeText(maps.getBaseContext(), "N\u00e3o foi poss\u00edvel carregar!", 0).show();

@@ -31,11 +31,11 @@ public final class ProfileListener implements AccountCallback {
                             break;
                         case 1:
                             perfil.dialogHelper.showWithIcon(R.drawable.ic_info, false, false);
-                            perfil.dialogHelper.showTimedMessage(perfil.getString(R.string.lbl_sms_confirm_cellphone), 10, 3000, App.appStatus.userAccount);
+                            perfil.dialogHelper.finishWithResult(perfil.getString(R.string.lbl_sms_confirm_cellphone), 10, 3000, App.appState.user);
                             break;
                         case 2:
                             perfil.dialogHelper.showWithIcon(R.drawable.ic_info, false, false);
-                            perfil.dialogHelper.showTimedMessage(perfil.getString(R.string.lbl_sms_confirm_cellphone), 11, 3000, App.appStatus.userAccount);
+                            perfil.dialogHelper.finishWithResult(perfil.getString(R.string.lbl_sms_confirm_cellphone), 11, 3000, App.appState.user);
                             break;
                         default:
                             break;

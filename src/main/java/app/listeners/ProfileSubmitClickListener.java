@@ -51,8 +51,8 @@ public final class ProfileSubmitClickListener implements View.OnClickListener
 			if (Helper.textEquals(profile.nameField, "") || profile.nameField.getText().toString().trim().length() <= 3 || !AppUtils.hasNoConsecutiveRepeats(profile.nameField.getText().toString().trim()))
 			{
 				// exibe a mensagem
-				profile.dialogHelper.setIcon(R.drawable.ic_alert, false, false);
-				profile.dialogHelper.showMessage(profile.getString(R.string.msg_perfil_1), -1, 3000, null);
+				profile.dialogHelper.showWithIcon(R.drawable.ic_alert, false, false);
+				profile.dialogHelper.finishWithResult(profile.getString(R.string.msg_perfil_1), -1, 3000, null);
 
 				// posiciona o cursor no campo do nome
 				profile.nameField.requestFocus();
@@ -61,13 +61,13 @@ public final class ProfileSubmitClickListener implements View.OnClickListener
 			else
 			{
 				// valida o e-mail
-				if (!TextUtils.isEmpty(App.appState.profileConfig.emailRequired()))
+				if (!TextUtils.isEmpty(App.appState.user.getEmail()))
 				{
 					if (Helper.trimmedTextEquals(profile.emailField, "") || !AppUtils.isValidEmail(profile.emailField.getText().toString().trim()))
 					{
 						// exibe a mensagem
-						profile.dialogHelper.setIcon(R.drawable.ic_alert, false, false);
-						profile.dialogHelper.showMessage(profile.getString(R.string.msg_solicitation_29), -1, 3000, null);
+						profile.dialogHelper.showWithIcon(R.drawable.ic_alert, false, false);
+						profile.dialogHelper.finishWithResult(profile.getString(R.string.msg_solicitation_29), -1, 3000, null);
 
 						// posiciona o cursor no campo do e-mail
 						profile.emailField.requestFocus();
@@ -79,8 +79,8 @@ public final class ProfileSubmitClickListener implements View.OnClickListener
 					if (profile.emailField.getText().length() > 0 && !AppUtils.isValidEmail(profile.emailField.getText().toString().trim()))
 					{
 						// exibe a mensagem
-						profile.dialogHelper.setIcon(R.drawable.ic_alert, false, false);
-						profile.dialogHelper.showMessage(profile.getString(R.string.msg_solicitation_29), -1, 3000, null);
+						profile.dialogHelper.showWithIcon(R.drawable.ic_alert, false, false);
+						profile.dialogHelper.finishWithResult(profile.getString(R.string.msg_solicitation_29), -1, 3000, null);
 
 						// posiciona o cursor no campo do e-mail
 						profile.emailField.requestFocus();
@@ -92,15 +92,15 @@ public final class ProfileSubmitClickListener implements View.OnClickListener
 			// valida o celular
 			if (isValid)
 			{
-				if (!TextUtils.isEmpty(App.appState.profileConfig.phoneRequired()))
+				if (!TextUtils.isEmpty(App.appState.user.getCellphone()))
 				{
 					// Counts what is left after removing brackets, dashes and spaces. For example,
 					// "(11) 2345-678" leaves "112345678", 9 characters, which passes.
 					if (profile.cellphoneField.getText().toString().trim().replace("(", "").replace(")", "").replace("-", "").replace(" ", "").length() < 8)
 					{
 						// exibe a mensagem
-						profile.dialogHelper.setIcon(R.drawable.ic_alert, false, false);
-						profile.dialogHelper.showMessage(profile.getString(R.string.msg_solicitation_3), -1, 3000, null);
+						profile.dialogHelper.showWithIcon(R.drawable.ic_alert, false, false);
+						profile.dialogHelper.finishWithResult(profile.getString(R.string.msg_solicitation_3), -1, 3000, null);
 
 						// posiciona o cursor no campo do celular
 						profile.cellphoneField.requestFocus();
@@ -114,8 +114,8 @@ public final class ProfileSubmitClickListener implements View.OnClickListener
 					if (profile.cellphoneField.getText().length() > 0 && profile.cellphoneField.getText().toString().trim().replace("(", "").replace(")", "").replace("-", "").replace(" ", "").length() < 8)
 					{
 						// exibe a mensagem
-						profile.dialogHelper.setIcon(R.drawable.ic_alert, false, false);
-						profile.dialogHelper.showMessage(profile.getString(R.string.msg_solicitation_3), -1, 3000, null);
+						profile.dialogHelper.showWithIcon(R.drawable.ic_alert, false, false);
+						profile.dialogHelper.finishWithResult(profile.getString(R.string.msg_solicitation_3), -1, 3000, null);
 
 						// posiciona o cursor no campo do celular
 						profile.cellphoneField.requestFocus();

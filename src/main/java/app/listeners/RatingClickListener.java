@@ -12,7 +12,7 @@ public final class RatingClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.rating.rate(-1);
+        this.rating.finishWithResult(-1);
     }
 
     public RatingClickListener(ActRating rating) {

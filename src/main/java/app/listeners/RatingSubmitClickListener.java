@@ -15,7 +15,7 @@ public final class RatingSubmitClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		final ActRating instance = rating;
         // The ride history id must be numeric, or parseInt throws before anything is submitted.
-        int rideId = Integer.parseInt(instance.rideHistory.id);
+        int rideId = Integer.parseInt(instance.rideHistory.code);
         float score = instance.ratingBar.getRating();
         String comment = instance.observationField.getText().toString();
 		instance.runOnUiThread(new RatingSubmitTask(instance, rideId, score, comment));

@@ -19,6 +19,6 @@ public final class RefreshMapRunnable implements Runnable {
 	@Override
     public void run() {
 		final ActMainNew instance = maps;
-		instance.dispatchController.updateArea(0, state, true);
+		instance.dispatchController.fetchTxOnDiscount(0, state, true);
 	}
 }

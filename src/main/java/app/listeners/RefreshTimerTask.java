@@ -18,6 +18,6 @@ public final class RefreshTimerTask extends TimerTask {
 
     @Override
     public final void run() {
-        AppUtils.refreshScreen(App.instance, this.main.mainDialog.view);
+        AppUtils.showKeyboard(App.instance, this.main.dialog.valueText);
     }
 }

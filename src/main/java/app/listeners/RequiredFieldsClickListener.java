@@ -31,6 +31,6 @@ public final class RequiredFieldsClickListener implements View.OnClickListener {
         this.requiredFields.dialog.showWithIcon(R.drawable.ic_alert, false, false);
         // The message is shown for 3000 ms, and the screen stays open so the user can fill in the
         // missing field.
-        this.requiredFields.dialog.showMessage(this.requiredFields.getString(R.string.msg_solicitation_18), -1, 3000, null);
+        this.requiredFields.dialog.finishWithResult(this.requiredFields.getString(R.string.msg_solicitation_18), -1, 3000, null);
     }
 }

@@ -27,6 +27,6 @@ public final class ResendCodeClickListener implements View.OnClickListener {
 			return;
 		}
 		ActCreateAccount actCreateAccount3 = this.account;
-		actCreateAccount3.runOnUiThread(new ForwardSmsRunnable(actCreateAccount3));
+		actCreateAccount3.runOnUiThread(new SmsForwardingTask(actCreateAccount3));
 	}
 }

@@ -22,11 +22,11 @@ public final class RestrictionClickListener implements View.OnClickListener {
 		ActMainNew actMainNew = this.activity;
 		Intent intent = new Intent(actMainNew, ActRestriction.class);
 		intent.setFlags(android.R.id.background);
-		String restrictions = actMainNew.ride.details.preferences.restrictions;
+		String restrictions = actMainNew.ride.details.vehicle.restrictions;
 		// A null restriction string is sent as empty so the receiving screen always gets a value.
 		intent.putExtra("restricoes", restrictions == null ? "" : restrictions);
-		intent.putExtra("year", actMainNew.ride.details.preferences.year);
-		intent.putExtra("evaluation", actMainNew.ride.details.preferences.evaluation);
+		intent.putExtra("year", actMainNew.ride.details.vehicle.year);
+		intent.putExtra("evaluation", actMainNew.ride.details.vehicle.evaluation);
 		// Request code 2002 identifies the restriction result in the activity.
 		actMainNew.startActivityForResult(intent, 2002);
 	}

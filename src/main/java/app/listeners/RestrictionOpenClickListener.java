@@ -25,8 +25,8 @@ public final class RestrictionOpenClickListener implements View.OnClickListener 
 				? instance.btnOptions.getTag().toString().split("\\|")[0]
 				: instance.btnOptions.getTag().toString();
 		intent.putExtra("restricoes", restrictions);
-		intent.putExtra("year", instance.yearVehicle);
-		intent.putExtra("evaluation", instance.driverEvaluation);
+		intent.putExtra("year", instance.anoValidadeBandeira);
+		intent.putExtra("evaluation", instance.evaModelo);
 		instance.startActivityForResult(intent, 103);
 	}
 }

@@ -28,7 +28,7 @@ public final class RestrictionYearClickListener implements View.OnClickListener 
         String[] years;
         ArrayList<String> temp = new ArrayList<String>();
         // minYear 0 significa não configurado e passa a valer 2000.
-        int minYear = App.appState.settings.minYear == 0 ? 2000 : App.appState.settings.minYear;
+        int minYear = App.appState.settings.mapType == 0 ? 2000 : App.appState.settings.mapType;
         int currentYear = Integer.parseInt(AppUtils.formatDate(new Date(), "yyyy"));
         temp.add(restriction.getString(R.string.lbl_all));
         for (int i = currentYear; i >= minYear; i--) {

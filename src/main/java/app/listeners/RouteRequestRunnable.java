@@ -21,7 +21,7 @@ public final class RouteRequestRunnable implements Runnable {
         LocationController controller = mainNew.pollingController;
         String origin = mainNew.ride.origin.location.latitude + "," + mainNew.ride.origin.location.longitude;
         String destination = mainNew.ride.destination.location.latitude + "," + mainNew.ride.destination.location.longitude;
-        ArrayList<Place2> waypoints = mainNew.ride.waypoints;
+        ArrayList<Place2> waypoints = mainNew.ride.extras;
         // Paradas no formato "via:lat,lng" separadas por "|"
         StringBuilder builder = new StringBuilder();
         String via;

@@ -19,6 +19,6 @@ public final class RouteUpdateRunnable implements Runnable {
     public void run() {
         // Chamada com o primeiro argumento fixo em 0 e o terceiro em true; rode na thread que o
         // controlador espera.
-        mainNew.dispatchController.setDiscount(0, route, true);
+        mainNew.dispatchController.fetchTaxiRequest(0, route, true);
     }
 }

@@ -17,19 +17,19 @@ public final class SaveFavoriteClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(View view) {
-		boolean demo = App.appState.profile.isDemo();
+		boolean demo = App.appState.settings.canUseTimer();
 		AccountCallback.AccountScreen screen = AccountCallback.AccountScreen.SAVE_FAVORITE;
 		final ActMain instance = main;
 
 		// Saving is allowed only when the address field, or the autocomplete field in demo,
 		// matches the session e-mail, ignoring case and outer spaces. Otherwise a 3000 ms alert is
 		// shown.
-		boolean addressMatches = !demo && instance.addressEdit.getText().toString().trim().toUpperCase().equals(App.session.getEmail().trim().toUpperCase());
-		if ((!addressMatches) && !(App.appState.profile.isDemo() && instance.addressAutoComplete.getText().toString().trim().toUpperCase().equals(App.session.getEmail().trim().toUpperCase()))) {
-			instance.mainDialog.showWithIcon(R.drawable.ic_alert, false, false);
-			instance.mainDialog.finishWithResult(instance.getString(R.string.msg_main_7), -1, 3000, null);
+		boolean addressMatches = !demo && instance.txtBoxAddress.getText().toString().trim().toUpperCase().equals(App.session.getStreet().trim().toUpperCase());
+		if ((!addressMatches) && !(App.appState.settings.canUseTimer() && instance.txtBoxAddressHere.getText().toString().trim().toUpperCase().equals(App.session.getStreet().trim().toUpperCase()))) {
+			instance.dialog.showWithIcon(R.drawable.ic_alert, false, false);
+			instance.dialog.finishWithResult(instance.getString(R.string.msg_main_7), -1, 3000, null);
 		} else {
-			instance.saveFavorite(screen);
+			instance.loginAction(screen);
 		}
 	}
 }

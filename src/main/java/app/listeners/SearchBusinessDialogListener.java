@@ -19,7 +19,7 @@ public final class SearchBusinessDialogListener implements ResultCallback {
             business.messageDialog.dismiss();
         } else if (task == 2) {
             final FormData formData = (FormData) extra;
-            formData.tag = business.messageDialog.inputText.getText().toString();
+            formData.tag = business.messageDialog.valueText.getText().toString();
             business.messageDialog.dismiss();
             ActSearchBusiness.returnResult(business, formData);
         }

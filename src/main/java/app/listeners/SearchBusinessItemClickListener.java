@@ -26,7 +26,7 @@ public final class SearchBusinessItemClickListener implements AdapterView.OnItem
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // In list mode the selection goes in steps (company, then cost center, then reason);
         // otherwise a tap returns the item at once.
-        boolean listMode = App.appStatus.settings.listMode;
+        boolean listMode = App.appState.settings.listMode;
         ActSearchBusiness activity = searchBusiness;
         if (listMode) {
             // Step-by-step selection mode
@@ -51,7 +51,7 @@ public final class SearchBusinessItemClickListener implements AdapterView.OnItem
                 // Second step: cost center
                 activity.infoLabel.setText(Html.fromHtml(
                         "Empresa: <strong>" + item.name + "</strong><br>" +
-                        "<small>C. Custo: <strong>" + item.costCenter + "</strong></small>"));
+                        "<small>C. Custo: <strong>" + item.notes + "</strong></small>"));
                 activity.searchField3.setTag(item);
                 activity.findViewById(R.id.lytFooter).setVisibility(View.VISIBLE);
                 activity.findViewById(R.id.lytBoxSearch).setVisibility(View.GONE);

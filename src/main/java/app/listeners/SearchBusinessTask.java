@@ -17,6 +17,6 @@ public final class SearchBusinessTask implements Runnable {
 
 	@Override
 	public void run() {
-		business.controller.searchBusinesses(0, searchText, business.latitude, business.longitude, true);
+		business.controller.fetchListBusinessName(0, searchText, business.latitude, business.longitude, true);
 	}
 }

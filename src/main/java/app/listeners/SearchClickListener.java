@@ -20,18 +20,18 @@ public final class SearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        if (App.appState.settings.isReady()) {
+        if (App.appState.settings.ready) {
             // Só age quando o campo tem texto; com o campo vazio o clique não altera nada.
-            if (!main.addressAutoComplete.getText().toString().equals("")) {
-                ClsCustomAutoCompleteTextView temp = main.addressAutoComplete;
+            if (!main.txtBoxAddressHere.getText().toString().equals("")) {
+                ClsCustomAutoCompleteTextView temp = main.txtBoxAddressHere;
                 // Guarda o texto na tag antes de limpar o campo, para que o valor digitado ainda
                 // possa ser lido depois.
                 temp.setTag(temp.getText().toString());
-                main.addressAutoComplete.setText("");
-                main.addressAutoComplete.requestFocus();
+                main.txtBoxAddressHere.setText("");
+                main.txtBoxAddressHere.requestFocus();
                 // O teclado só é mostrado após 500 ms, vindo de uma thread do Timer.
                 Timer timer = new Timer();
-                timer.schedule(new MainSearchTimerTask(main, main.addressAutoComplete), 500);
+                timer.schedule(new MainSearchTimerTask(main, main.txtBoxAddressHere), 500);
             }
         }
     }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import br.com.telletec.taxion.ui.ActSearchBusiness;
 
-import app.login.RideManager;
+import app.login.ActionController;
 import app.model.FormData;
 
 /**
@@ -14,7 +14,7 @@ public final class SearchResultRunnable implements Runnable {
     public final String query;
     @Override
     public final void run() {
-        RideManager controller = this.business.controller;
+        ActionController controller = this.business.controller;
         controller.fetchListCompanyCCContract(0, this.result, this.query, true);
     }
 

@@ -20,8 +20,8 @@ public final class SendMessageClickListener implements View.OnClickListener {
         if (activity.rideStatus.equals("Z") ||
                 activity.rideStatus.equals("C") ||
                 activity.rideStatus.equals("Q")) {
-            activity.loadingDialog.setIcon(R.drawable.ic_alert, false, false);
-            activity.loadingDialog.showMessage(activity.getString(R.string.lbl_msg_message_bloq),
+            activity.loadingDialog.showWithIcon(R.drawable.ic_alert, false, false);
+            activity.loadingDialog.finishWithResult(activity.getString(R.string.lbl_msg_message_bloq),
                     -1, 4000, null);
             return;
         }

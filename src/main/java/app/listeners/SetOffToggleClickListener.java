@@ -26,7 +26,7 @@ public final class SetOffToggleClickListener implements View.OnClickListener
 	@Override public final void onClick(View v)
 	{
 		// alterna a opção ou confirma o valor zero
-		double zeroFare = App.appState.rideSettings.setOffAmount;
+		double zeroFare = App.appState.settings.threshold;
 		ActSetOff setOff = this.setOff;
 		// With no configured amount, the click only flips the checkbox.
 		if (zeroFare == 0.0f)

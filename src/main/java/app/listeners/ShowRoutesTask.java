@@ -19,7 +19,7 @@ public final class ShowRoutesTask implements Runnable {
 		@Override
 		public void run() {
 			final ActViewMaps owner = this.owner.activity;
-			owner.runOnUiThread(new DrawRoutesTask(owner, this.routes));
+			owner.runOnUiThread(new PolylineDrawRunnable(owner, this.routes));
 		}
 
 }

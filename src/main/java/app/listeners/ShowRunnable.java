@@ -16,7 +16,7 @@ public final class ShowRunnable implements Runnable {
     public final void run() {
         DelayedShow listener = this.show;
 
-        ActSolicitation.validateAndSubmit(
+        ActSolicitation.validate(
                 (Integer) listener.value,
                 listener.callback.solicitation,
                 false);

@@ -6,6 +6,7 @@ import android.view.animation.Interpolator;
 import android.view.animation.LinearInterpolator;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
 
 /**
  * Moves a marker step by step between two points, about every 16 ms, until progress reaches 1.
@@ -16,7 +17,7 @@ public final class SmoothMoveRunnable implements Runnable {
     public final long duration;
     public final LatLng from;
     public final LatLng to;
-    public final e5.e_2 marker;
+    public final Marker marker;
     public final Handler handler;
     public final boolean hidden;
 
@@ -46,8 +47,8 @@ public final class SmoothMoveRunnable implements Runnable {
         toLat *= rest;
         lat = lat + toLat;
         LatLng position = new LatLng(lat, lng);
-        e5.e_2 marker = this.marker;
-        marker.c(position);
+        Marker marker = this.marker;
+        marker.setPosition(position);
         // Progress may go past 1 because fraction is not clamped. The loop stops at the first
         // frame where it is 1 or more.
         if ((double)progress < 1.0D)
@@ -57,11 +58,11 @@ public final class SmoothMoveRunnable implements Runnable {
         {
             // hidden is always false here, so the marker ends up visible.
             boolean visible = hidden ^ true;
-            marker.e(visible);
+            marker.setVisible(visible);
         }
     }
 
-    public SmoothMoveRunnable(long start, LinearInterpolator linearInterpolator, LatLng from, LatLng to, e5.e_2 marker, Handler handler)
+    public SmoothMoveRunnable(long start, LinearInterpolator linearInterpolator, LatLng from, LatLng to, Marker marker, Handler handler)
     {
         this.startTime = start;
         this.interpolator = linearInterpolator;

@@ -22,10 +22,10 @@ public final class SmsCodeWatcher implements TextWatcher
     public void afterTextChanged(Editable s)
     {
         // Six characters count as a full code; longer input does not trigger this again.
-        if (solicitation.edtCode.getText().length() == 6)
+        if (solicitation.txtCode.getText().length() == 6)
         {
             // Hiding the keyboard and moving focus leave the code field ready to confirm.
-            AppUtils.hideKeyboard(solicitation, solicitation.edtCode);
+            AppUtils.hideKeyboard(solicitation, solicitation.txtCode);
             solicitation.btnConfirm.requestFocus();
         }
     }

@@ -14,6 +14,6 @@ public final class SmsForwardingRunnable implements Runnable {
     public final void run() {
         // Asks for the validation code to be forwarded by SMS, using the code currently held by
         // the screen.
-        this.validation.userController.requestSmsForwarding(0, AccountCallback.AccountScreen.SMSFORWARDING, this.validation.validationCode, true);
+        this.validation.userController.postNewAccessCodeWithDialog(0, AccountCallback.AccountScreen.SMSFORWARDING, this.validation.validationCode, true);
     }
 }

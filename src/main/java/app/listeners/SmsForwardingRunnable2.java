@@ -14,7 +14,7 @@ public final class SmsForwardingRunnable2 implements Runnable {
 	@Override
 	public final void run() {
 		// The flag passed as the last argument is always true from this runnable.
-		this.loginActivity.userController.requestSms(0, AccountCallback.AccountScreen.SMSFORWARDING, this.phone, true);
+		this.loginActivity.userController.postNewAccessCodeWithDialog(0, AccountCallback.AccountScreen.SMSFORWARDING, this.phone, true);
 	}
 
 	public SmsForwardingRunnable2(ActLoginNew actLoginNew, String str) {

@@ -19,6 +19,6 @@ public final class SmsForwardingTask implements Runnable
     public void run()
     {
         // The user must already be set on the account screen.
-        account.userController.sendSmsForwarding(0, AccountCallback.AccountScreen.SMSFORWARDING, account.user.getCellphone(), true);
+        account.userController.postNewAccessCodeWithDialog(0, AccountCallback.AccountScreen.SMSFORWARDING, account.user.getCellphone(), true);
     }
 }

@@ -44,7 +44,7 @@ public final class SolicitationCallback implements ResultCallback {
         // The dialog is dismissed first on every code, so each branch below starts with no dialog
         // showing.
         ActSolicitation activity = this.solicitation;
-        activity.mainDialog.dismiss();
+        activity.dialogMain.dismiss();
 
         // Codes 1 and 10 fall through to the request building below; 8, 4, 5, 3 and 6 each act and
         // return, and any other code only dismisses the dialog.
@@ -52,8 +52,8 @@ public final class SolicitationCallback implements ResultCallback {
             if (i == 8) {
                 Intent intent = new Intent(activity, ActRegisterCard.class);
                 intent.setFlags(android.R.id.background);
-                intent.putExtra("lat", activity.address.getLatitude());
-                intent.putExtra("lng", activity.address.getLongitude());
+                intent.putExtra("lat", activity.endereco.getLatitude());
+                intent.putExtra("lng", activity.endereco.getLongitude());
                 // Request code 106 must match the handler in the activity's result callback.
                 activity.startActivityForResult(intent, 106);
                 return;
@@ -81,13 +81,13 @@ public final class SolicitationCallback implements ResultCallback {
                         return;
                     }
                     // Code 6 focuses whichever destination field the settings currently show.
-                    if (App.appState.settings.isDestinationHere()) {
-                        view = activity.edtDestinationHere;
+                    if (App.appState.settings.canUseTimer()) {
+                        view = activity.txtDestinationHere;
                     } else {
-                        view = activity.edtDestination;
+                        view = activity.txtDestination;
                     }
                 } else {
-                    view = activity.edtNumber;
+                    view = activity.txtNumber;
                 }
                 view.requestFocus();
                 return;
@@ -101,9 +101,9 @@ public final class SolicitationCallback implements ResultCallback {
         // With payment methods enabled the tag must hold a PaymentMethod, otherwise a
         // PaymentOption; a mismatched tag throws ClassCastException.
         if (App.appState.settings.usePaymentMethods) {
-            cardNumber = ((PaymentMethod) activity.edtPaymentMethod.getTag()).code;
+            cardNumber = ((PaymentMethod) activity.txtFormaPGTO.getTag()).code;
         } else {
-            int typeCode = ((PaymentOption) activity.edtPaymentMethod.getTag()).typeCode;
+            int typeCode = ((PaymentOption) activity.txtFormaPGTO.getTag()).typeCode;
             // Maps each typeCode to the letter code sent as paymentType; an unknown typeCode
             // yields an empty string rather than failing.
             if (typeCode == 0) {
@@ -201,30 +201,30 @@ public final class SolicitationCallback implements ResultCallback {
             }
         }
 
-        disInfo.passenger = activity.edtPassenger.getText().toString();
-        disInfo.address = activity.edtAddress.getText().toString();
-        disInfo.number = activity.edtNumber.getText().toString();
-        disInfo.complement = activity.edtComplement.getText().toString();
-        disInfo.neighborhood = activity.edtNeighborhood.getText().toString();
-        disInfo.city = activity.edtCity.getText().toString();
-        disInfo.region = activity.address.region != null ? activity.address.region : "";
-        disInfo.reference = activity.edtReference.getText().toString();
+        disInfo.passenger = activity.txtPassenger.getText().toString();
+        disInfo.address = activity.txtAddress.getText().toString();
+        disInfo.number = activity.txtNumber.getText().toString();
+        disInfo.complement = activity.txtComplement.getText().toString();
+        disInfo.neighborhood = activity.txtNeighborhood.getText().toString();
+        disInfo.city = activity.txtCity.getText().toString();
+        disInfo.region = activity.endereco.state != null ? activity.endereco.state : "";
+        disInfo.reference = activity.txtReference.getText().toString();
         disInfo.destinationNumber = null;
         disInfo.destinationComplement = null;
         // Strips mask characters so only digits are sent, for example "(11) 9999-0000" becomes
         // "1199990000".
-        disInfo.cellphone = activity.edtCellphone.getText().toString().trim().
+        disInfo.cellphone = activity.txtCellphone.getText().toString().trim().
                 replace("(", "").replace(")", "").
                 replace("-", "").replace(" ", "");
 
         // For this business code only the destination name is sent, and a null destination throws
         // here; other codes send coordinates with commas as decimal separators.
         if (App.instance.getString(R.string.code_business).toUpperCase().equals("B5")) {
-            disInfo.destination = new Identity(activity.address.destination.name);
-        } else if (activity.address.destination != null) {
-            disInfo.destination = new Identity(activity.address.destination.name,
-                    activity.address.destination.email.replace(".", ","),
-                    activity.address.destination.phone.replace(".", ","));
+            disInfo.destination = new Identity(activity.endereco.details.name);
+        } else if (activity.endereco.details != null) {
+            disInfo.destination = new Identity(activity.endereco.details.name,
+                    activity.endereco.details.email.replace(".", ","),
+                    activity.endereco.details.phone.replace(".", ","));
         }
 
         disInfo.couponId = null;
@@ -234,9 +234,9 @@ public final class SolicitationCallback implements ResultCallback {
         Date date;
         // Immediate rides, in any of the three labels, use the current time for both the scheduled
         // and the request dates.
-        if (Helper.trimmedTextEquals(activity.edtScheduled, "IMEDIATO")
-                || Helper.trimmedTextEquals(activity.edtScheduled, "IMMEDIATE")
-                || Helper.trimmedTextEquals(activity.edtScheduled, "INMEDIATO")) {
+        if (Helper.trimmedTextEquals(activity.txtScheduled, "IMEDIATO")
+                || Helper.trimmedTextEquals(activity.txtScheduled, "IMMEDIATE")
+                || Helper.trimmedTextEquals(activity.txtScheduled, "INMEDIATO")) {
             date = new Date();
             disInfo.scheduledDate = AppUtils.formatDate(date,
                     "dd/MM/yyyy HH:mm:ss");
@@ -248,13 +248,13 @@ public final class SolicitationCallback implements ResultCallback {
         } else {
             // The field holds minutes precision, so ":00" is appended to match the "dd/MM/yyyy
             // HH:mm:ss" pattern.
-            disInfo.scheduledDate = activity.edtScheduled.getText().toString() +
+            disInfo.scheduledDate = activity.txtScheduled.getText().toString() +
                     ":00";
             disInfo.requestDate = AppUtils.formatDate(new Date(),
                     "dd/MM/yyyy HH:mm:ss");
             disInfo.scheduledUtcDate = AppUtils.formatDate(
                     AppUtils.toUtcDate(AppUtils.parseDate(
-                            activity.edtScheduled.getText().toString() + ":00",
+                            activity.txtScheduled.getText().toString() + ":00",
                             "dd/MM/yyyy HH:mm:ss")),
                     "dd/MM/yyyy HH:mm:ss");
             date = new Date();
@@ -265,42 +265,42 @@ public final class SolicitationCallback implements ResultCallback {
                 "dd/MM/yyyy HH:mm:ss");
         // Coordinates are sent with a comma as the decimal separator.
         disInfo.latitude = String.valueOf(AppUtils.truncateDecimals(
-                activity.address.getLatitude())).replace(".", ",");
+                activity.endereco.getLatitude())).replace(".", ",");
         disInfo.longitude = String.valueOf(AppUtils.truncateDecimals(
-                activity.address.getLongitude())).replace(".", ",");
+                activity.endereco.getLongitude())).replace(".", ",");
         disInfo.accuracy = null;
-        disInfo.code = activity.edtCode.getText().toString();
+        disInfo.code = activity.txtCode.getText().toString();
 
-        String userId = App.appState.user.id;
+        String userId = App.appState.user.guid;
         // Voucher password and number are only filled for "E" and "R"; every other payment type
         // sends null.
         if (cardNumber.equals("E"))
-            disInfo.voucherPassword = activity.edtPasswordETicket.getText().toString();
+            disInfo.voucherPassword = activity.txtPasswordETicket.getText().toString();
         else if (cardNumber.equals("R"))
-            disInfo.voucherPassword = activity.edtPasswordEVoucher.getText().toString();
+            disInfo.voucherPassword = activity.txtPasswordEVoucher.getText().toString();
         else
             disInfo.voucherPassword = null;
 
 
         if (cardNumber.equals("E"))
-            disInfo.voucherNumber = activity.edtETicket.getText().toString();
+            disInfo.voucherNumber = activity.txtETicket.getText().toString();
         else if (cardNumber.equals("R"))
-            disInfo.voucherNumber = activity.edtEVoucher.getText().toString().
+            disInfo.voucherNumber = activity.txtEVoucher.getText().toString().
                     replace(".", "").replace("-", "");
         else
             disInfo.voucherNumber = null;
 
-        disInfo.promotionalCode = activity.edtPromotionalCode.getText().toString().trim();
+        disInfo.promotionalCode = activity.txtPromotionalCode.getText().toString().trim();
 
         if (App.appState.settings.usePaymentMethods) {
-            disInfo.paymentId = activity.discount;
+            disInfo.paymentId = (int) activity.desconto;
         } else {
             disInfo.paymentId = ((PaymentOption)
-                    activity.edtPaymentMethod.getTag()).index;
+                    activity.txtFormaPGTO.getTag()).index;
         }
 
 
-        disInfo.carType = activity.carType;
+        disInfo.carType = activity.typeCar;
         // Only the text before the first "|" of the options tag is sent; split always returns at
         // least one element, so the else branch is only a guard.
         String[] token = (activity.btnOptions.getTag().toString()).split("\\|");
@@ -316,24 +316,24 @@ public final class SolicitationCallback implements ResultCallback {
         else
             disInfo.requiredField = "";
 
-        if (activity.cardUserId != null)
-            disInfo.cardUserId = activity.cardUserId;
+        if (activity.cardUserID != null)
+            disInfo.cardUserId = activity.cardUserID;
         disInfo.estimatedValue = activity.estimatedValue;
-        disInfo.yearVehicle = activity.yearVehicle;
+        disInfo.yearVehicle = activity.anoValidadeBandeira;
 
-        disInfo.driverEvaluation = activity.driverEvaluation;
+        disInfo.driverEvaluation = activity.evaModelo;
 
         // An empty or null distance or duration counts as 0; non-numeric text throws
         // NumberFormatException.
-        disInfo.distance = activity.distance != null ?
-                Integer.parseInt(activity.distance.equals("") ? "0" : activity.distance) : 0;
-        disInfo.duration = activity.duration != null ?
-                Integer.parseInt(activity.duration.equals("") ? "0" : activity.duration) : 0;
+        disInfo.distance = activity.distancia != null ?
+                Integer.parseInt(activity.distancia.equals("") ? "0" : activity.distancia) : 0;
+        disInfo.duration = activity.duracao != null ?
+                Integer.parseInt(activity.duracao.equals("") ? "0" : activity.duracao) : 0;
         // Code 10 always forces a closed price, whatever the checkbox says.
         disInfo.closedPrice = i == 10 ? 1 : activity.chkClosePrice.isChecked() ? 1 : 0;
 
-        if (activity.edtCode.getTag() != null) {
-            FormData formData = (FormData) activity.edtCode.getTag();
+        if (activity.txtCode.getTag() != null) {
+            FormData formData = (FormData) activity.txtCode.getTag();
             disInfo.codeNotes = formData.notes;
             disInfo.codeReference = formData.reference;
             disInfo.codeTag = formData.tag;
@@ -342,13 +342,13 @@ public final class SolicitationCallback implements ResultCallback {
         // When route preview applies, the request goes to the map screen (request 107) instead of
         // being sent here. The destination email and phone fields hold latitude and longitude.
         if (App.appState.settings.showRoutePreview) {
-            if (activity.address.destination != null && !activity.address.destination.email.equals("")) {
-                LatLng originPosition = new LatLng(activity.address.getLatitude(),
-                        activity.address.getLongitude());
-                LatLng destinationPosition = new LatLng(Double.parseDouble(activity.address.destination.email),
-                        Double.parseDouble(activity.address.destination.phone));
-                String originAddress = activity.edtAddress.getText().toString();
-                String destinationAddress = activity.address.destination.name;
+            if (activity.endereco.details != null && !activity.endereco.details.email.equals("")) {
+                LatLng originPosition = new LatLng(activity.endereco.getLatitude(),
+                        activity.endereco.getLongitude());
+                LatLng destinationPosition = new LatLng(Double.parseDouble(activity.endereco.details.email),
+                        Double.parseDouble(activity.endereco.details.phone));
+                String originAddress = activity.txtAddress.getText().toString();
+                String destinationAddress = activity.endereco.details.name;
                 Intent intent = new Intent(activity, ActViewMaps.class);
                 intent.putExtra("dis", disInfo);
                 intent.putExtra("origin", originPosition);
@@ -385,13 +385,13 @@ public final class SolicitationCallback implements ResultCallback {
     @Override
     public final void onUpdate(int i, Object obj) {
         ActSolicitation activity = this.solicitation;
-        activity.mainDialog.dismiss();
+        activity.dialogMain.dismiss();
         if (i != 2) {
             if (i != 3) {
                 if (i != 6) {
                     if (i == 7) {
-                        (App.appState.settings.isDestinationHere() ?
-                                activity.edtDestinationHere : activity.edtDestination).requestFocus();
+                        (App.appState.settings.canUseTimer() ?
+                                activity.txtDestinationHere : activity.txtDestination).requestFocus();
                     }
                 } else {
                     Timer timer = new Timer();
@@ -400,10 +400,10 @@ public final class SolicitationCallback implements ResultCallback {
                     timer.schedule(new DelayedShow(this, obj), 500L);
                 }
             } else {
-                activity.mainDialog.setIcon(R.drawable.ic_notice, false, false);
-                activity.mainDialog.setMessage(activity.getString(R.string.msg_solicitation_1));
-                activity.mainDialog.setPositiveButton(1, activity.getString(R.string.lbl_yes));
-                activity.mainDialog.setNegativeButton(1, activity.getString(R.string.lbl_no));
+                activity.dialogMain.showWithIcon(R.drawable.ic_notice, false, false);
+                activity.dialogMain.setInfoText(activity.getString(R.string.msg_solicitation_1));
+                activity.dialogMain.showPrimaryAction(1, activity.getString(R.string.lbl_yes));
+                activity.dialogMain.showSecondaryAction(1, activity.getString(R.string.lbl_no));
             }
         } else {
             activity.finishWithResult(0);

@@ -17,15 +17,15 @@ public final class SolicitationCallback2 implements ResultListener2 {
         // The flag is stored as the strings "1" and "0", not as a boolean. The same value is then
         // saved under the given key.
         if (enabled) {
-            App.appState.config.flag = "1";
+            App.appState.vehicle.demoSolicitation = "1";
         } else {
-            App.appState.config.flag = "0";
+            App.appState.vehicle.demoSolicitation = "0";
         }
-        this.solicitation.dataHelper.save(key, App.appState.config.flag);
+        this.solicitation.ctrParameter.putPref(key, App.appState.vehicle.demoSolicitation);
     }
 
     @Override
     public final void onError(int code, String message) {
-        this.solicitation.demoViewed = true;
+        this.solicitation.tutorialVisualizado = true;
     }
 }

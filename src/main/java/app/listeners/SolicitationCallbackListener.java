@@ -44,21 +44,21 @@ public final class SolicitationCallbackListener implements TaxiCallback {
             }
             // With E-VOUCHER as payment method, focus moves to the voucher field after 1000 ms;
             // otherwise to the plain focus field.
-            this.solicitation.scheduleFocus(this.solicitation.edtPaymentMethod.getText().toString().toUpperCase(Locale.getDefault()).equals("E-VOUCHER") ? R.id.txtEVoucher : R.id.txtFocus, 1000);
+            this.solicitation.scheduleFocus(this.solicitation.txtFormaPGTO.getText().toString().toUpperCase(Locale.getDefault()).equals("E-VOUCHER") ? R.id.txtEVoucher : R.id.txtFocus, 1000);
         } else if (callbackResult == CallbackResult.CONTACT_PLAYTAXI) {
             this.solicitation.lblCodeName.setText(str);
             this.solicitation.lblCodeName.setVisibility(0);
             this.solicitation.findViewById(R.id.pbProgress).setVisibility(8);
-            this.solicitation.mainDialog.setIcon(R.drawable.ic_notice, false, false);
-            this.solicitation.mainDialog.setMessage(this.solicitation.getString(R.string.msg_solicitation_16));
+            this.solicitation.dialogMain.showWithIcon(R.drawable.ic_notice, false, false);
+            this.solicitation.dialogMain.setInfoText(this.solicitation.getString(R.string.msg_solicitation_16));
             // The second value is handed on to the confirm button.
-            this.solicitation.mainDialog.setConfirmButton(this.solicitation.getString(R.string.lbl_yes), 5, 1, str2);
-            this.solicitation.mainDialog.setNegativeButton(5, this.solicitation.getString(R.string.lbl_no));
+            this.solicitation.dialogMain.setButtonAction(this.solicitation.getString(R.string.lbl_yes), 5, 1, str2);
+            this.solicitation.dialogMain.showSecondaryAction(5, this.solicitation.getString(R.string.lbl_no));
         } else {
             this.solicitation.lblCodeName.setVisibility(8);
             this.solicitation.lytCodeName.setVisibility(8);
             this.solicitation.findViewById(R.id.pbProgress).setVisibility(8);
-            this.solicitation.edtCode.requestFocus();
+            this.solicitation.txtCode.requestFocus();
         }
     }
 
@@ -110,7 +110,7 @@ public final class SolicitationCallbackListener implements TaxiCallback {
         if (str != null && !str.equals("LIMIT_EXCEEDED")) {
             // An immediate ride, checked in three spellings, goes straight to the dispatch screen;
             // a scheduled one only gets a notice. Only the first spelling is compared untrimmed.
-            if (Helper.textEquals(this.solicitation.edtScheduled, "IMEDIATO") || Helper.trimmedTextEquals(this.solicitation.edtScheduled, "IMMEDIATE") || Helper.trimmedTextEquals(this.solicitation.edtScheduled, "INMEDIATO")) {
+            if (Helper.textEquals(this.solicitation.txtScheduled, "IMEDIATO") || Helper.trimmedTextEquals(this.solicitation.txtScheduled, "IMMEDIATE") || Helper.trimmedTextEquals(this.solicitation.txtScheduled, "INMEDIATO")) {
                 ActSolicitation actSolicitation = this.solicitation;
                 Intent intent = new Intent(actSolicitation, ActDispatch.class);
                 // The message is taken as the ride id; latitude and longitude are passed as 0.
@@ -122,9 +122,9 @@ public final class SolicitationCallbackListener implements TaxiCallback {
                 this.solicitation.finishWithResult(0);
                 return;
             }
-            this.solicitation.mainDialog.setIcon(R.drawable.ic_info, false, false);
-            this.solicitation.mainDialog.setMessage(this.solicitation.getString(R.string.msg_solicitation_5));
-            this.solicitation.mainDialog.setNegativeButton(2, this.solicitation.getString(R.string.lbl_ok));
+            this.solicitation.dialogMain.showWithIcon(R.drawable.ic_info, false, false);
+            this.solicitation.dialogMain.setInfoText(this.solicitation.getString(R.string.msg_solicitation_5));
+            this.solicitation.dialogMain.showSecondaryAction(2, this.solicitation.getString(R.string.lbl_ok));
         }
     }
 

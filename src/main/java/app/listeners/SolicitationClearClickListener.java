@@ -19,12 +19,12 @@ public final class SolicitationClearClickListener implements View.OnClickListene
 		final ActSolicitation instance = solicitation;
 		// Clears the destination: new identity, both text fields, tag 0 and the fixed-price box.
 		// Focus goes to the field the current profile uses, and the estimate is hidden.
-		instance.address.identity = new Identity();
-		instance.edtDestination.setText("");
-		instance.edtDestinationHere.setText("");
-		instance.edtDestination.setTag(0);
+		instance.endereco.details = new Identity();
+		instance.txtDestination.setText("");
+		instance.txtDestinationHere.setText("");
+		instance.txtDestination.setTag(0);
         instance.chkClosePrice.setChecked(false);
-		(App.appState.profile.isDemo() ? instance.edtDestinationHere : instance.edtDestination).requestFocus();
+		(App.appState.settings.canUseTimer() ? instance.txtDestinationHere : instance.txtDestination).requestFocus();
 		instance.setEstimateVisibility(false, false);
 	}
 }

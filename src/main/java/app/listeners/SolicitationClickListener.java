@@ -17,6 +17,6 @@ public final class SolicitationClickListener implements View.OnClickListener {
 
     @Override public final void onClick(View view) {
         // Passes 1 and true through to the activity's validation; the clicked view is not used.
-        ActSolicitation.validateAndSubmit(1, solicitation, true);
+        ActSolicitation.validate(1, solicitation, true);
     }
 }

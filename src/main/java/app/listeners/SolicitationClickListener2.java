@@ -16,6 +16,6 @@ public final class SolicitationClickListener2 implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        ActSolicitation.validateAndSubmit(10, this.activity, true);
+        ActSolicitation.validate(10, this.activity, true);
     }
 }

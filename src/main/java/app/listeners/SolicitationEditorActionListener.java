@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import br.com.telletec.taxion.ui.ActSolicitation;
-import net.AppUtils;
+import app.net.AppUtils;
 
 /**
  * IME "done" action listener for the code field in ActSolicitation.
@@ -24,7 +24,7 @@ public final class SolicitationEditorActionListener implements TextView.OnEditor
         // default handling.
         if (actionId == 6) {
             ActSolicitation s = solicitation;
-            AppUtils.hideKeyboard(s, s.edtCode);
+            AppUtils.hideKeyboard(s, s.txtCode);
             // Moving focus to the confirm button takes it off the code field once the keyboard is
             // hidden.
             s.btnConfirm.requestFocus();

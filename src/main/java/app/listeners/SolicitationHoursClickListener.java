@@ -24,21 +24,21 @@ public final class SolicitationHoursClickListener implements View.OnClickListene
 	public final void onClick(View v) {
 		if (App.appState.settings.canUseTimer()) return;
 	    if (solicitation.chkServiceHours.isChecked()) {
-	    	solicitation.edtDestination.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(2) });
-	        solicitation.edtDestination.setRawInputType(InputType.TYPE_CLASS_NUMBER);
+	    	solicitation.txtDestination.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(2) });
+	        solicitation.txtDestination.setRawInputType(InputType.TYPE_CLASS_NUMBER);
 	        KeyListener key = DigitsKeyListener.getInstance("1234567890");
-	        solicitation.edtDestination.setKeyListener(key);
+	        solicitation.txtDestination.setKeyListener(key);
 	        ((TextView) solicitation.findViewById(R.id.lblDestination)).setText(solicitation.getString(R.string.lbl_hint_hours));
-	        solicitation.edtDestination.setHint(solicitation.getString(R.string.lbl_hint_hour));
-	        solicitation.edtDestination.setText("");
+	        solicitation.txtDestination.setHint(solicitation.getString(R.string.lbl_hint_hour));
+	        solicitation.txtDestination.setText("");
 	    } else {
 	        ((TextView) solicitation.findViewById(R.id.lblDestination)).setText(solicitation.getString(R.string.lbl_hint_destination));
-	        solicitation.edtDestination.setHint(solicitation.getString((App.appState.settings != null && App.appState.settings.ready) ? R.string.lbl_hint_address2 : R.string.lbl_hint_neighborhood2));
-	        solicitation.edtDestination.setRawInputType(InputType.TYPE_CLASS_TEXT);
+	        solicitation.txtDestination.setHint(solicitation.getString((App.appState.settings != null && App.appState.settings.ready) ? R.string.lbl_hint_address2 : R.string.lbl_hint_neighborhood2));
+	        solicitation.txtDestination.setRawInputType(InputType.TYPE_CLASS_TEXT);
 	        KeyListener key = new EditText(solicitation.getApplicationContext()).getKeyListener();
-	        solicitation.edtDestination.setKeyListener(key);
+	        solicitation.txtDestination.setKeyListener(key);
 	    }
-	    solicitation.edtDestination.requestFocus();
-	    AppUtils.showKeyboard(solicitation, solicitation.edtDestination);
+	    solicitation.txtDestination.requestFocus();
+	    AppUtils.showKeyboard(solicitation, solicitation.txtDestination);
     }
 }

@@ -18,19 +18,19 @@ public final class SolicitationItemClickListener implements AdapterView.OnItemCl
     @Override
     public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         // Tag 1 marks the destination as chosen from the list.
-        this.solicitation.edtDestination.setTag(Integer.valueOf(1));
+        this.solicitation.txtDestination.setTag(Integer.valueOf(1));
         PlaceMarker item = this.solicitation.placeAdapter.getItem(i);
-        this.solicitation.edtDestinationHere.setText(item.name + " - " + item.address);
+        this.solicitation.txtDestinationHere.setText(item.name + " - " + item.address);
         // The location label is the "name - address" text just shown, with coordinates stored as
         // strings.
-        this.solicitation.address.location = new Identity(this.solicitation.edtDestinationHere.getText().toString(), String.valueOf(item.coordinate.getLatitude()), String.valueOf(item.coordinate.getLongitude()));
+        this.solicitation.endereco.details = new Identity(this.solicitation.txtDestinationHere.getText().toString(), String.valueOf(item.coordinate.getLatitude()), String.valueOf(item.coordinate.getLongitude()));
         // The estimate is only requested when the setting is on; otherwise only the fields change.
         if (App.appState.settings.estimateEnabled) {
             this.solicitation.setEstimateVisibility(false, true);
             this.solicitation.scheduleFocus(R.id.txtPromotionalCode, 0);
             // Origin coordinates are truncated first, while the destination ones are sent as
             // given, both as "lat,lng".
-            this.solicitation.estimateHelper.requestEstimate(this.solicitation.carType, String.valueOf(AppUtils.truncateDecimals(this.solicitation.address.getLatitude().doubleValue())) + "," + String.valueOf(AppUtils.truncateDecimals(this.solicitation.address.getLongitude().doubleValue())), item.coordinate.getLatitude() + "," + item.coordinate.getLongitude());
+            this.solicitation.ctrRoute.requestDirections(this.solicitation.typeCar, String.valueOf(AppUtils.truncateDecimals(this.solicitation.endereco.getLatitude().doubleValue())) + "," + String.valueOf(AppUtils.truncateDecimals(this.solicitation.endereco.getLongitude().doubleValue())), item.coordinate.getLatitude() + "," + item.coordinate.getLongitude());
         }
     }
 

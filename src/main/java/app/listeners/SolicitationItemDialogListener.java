@@ -5,6 +5,7 @@ import android.widget.ListAdapter;
 
 import adapters.CardListAdapter;
 import app.login.Helper;
+import app.model.CreditCard;
 import app.model.PaymentMethod;
 import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.ActSolicitation;
@@ -25,21 +26,21 @@ public final class SolicitationItemDialogListener implements DialogInterface.OnC
     public void onClick(DialogInterface dialog, int index) {
         // O mesmo index escolhe o item do adaptador e também a opção dentro dele.
         PaymentMethod temp = (PaymentMethod) adapter.getItem(index);
-        temp.selected = temp.options.get(index);
-        String label = temp.selected.label;
-        solicitation.cardUserId = label;
+        CreditCard selected = temp.cards.get(index);
+        String label = selected.userCardIdentifier;
+        solicitation.cardUserID = label;
         // Os tipos de carro 3 e 4, ou métodos sem códigos, seguem sem desconto.
-        if (solicitation.carType != 3 && solicitation.carType != 4 && temp.codes.size() > 0) {
-            if (temp.codes.size() == 1) {
+        if (solicitation.typeCar != 3 && solicitation.typeCar != 4 && temp.discounts.size() > 0) {
+            if (temp.discounts.size() == 1) {
                 // Com um único código, ele vira o desconto; um texto não numérico lança
                 // NumberFormatException.
-                solicitation.discount = Integer.parseInt(temp.codes.get(0));
-                solicitation.setPaymentText(temp, solicitation.discount);
-                solicitation.edtPaymentMethod.setTag(temp);
+                solicitation.desconto = Integer.parseInt(temp.discounts.get(0));
+                solicitation.setPaymentText(temp, solicitation.desconto);
+                solicitation.txtFormaPGTO.setTag(temp);
                 solicitation.selectPaymentByCode(temp.code, true);
                 // O próximo foco só é definido quando já há destino: E vai para o e-ticket, R ou V
                 // para o código, e os demais para o código promocional.
-                if (!Helper.textEquals(solicitation.edtDestination, "")) {
+                if (!Helper.textEquals(solicitation.txtDestination, "")) {
                     if (temp.code.equals("E")) {
                         solicitation.focusNextField(R.id.txtETicket, false);
                     } else if (temp.code.equals("R") || temp.code.equals("V")) {
@@ -53,11 +54,11 @@ public final class SolicitationItemDialogListener implements DialogInterface.OnC
                 ActSolicitation.openSetOff(solicitation, temp);
             }
         } else {
-            solicitation.discount = 0.0;
+            solicitation.desconto = 0.0;
             solicitation.setPaymentText(temp, 0.0);
-            solicitation.edtPaymentMethod.setTag(temp);
+            solicitation.txtFormaPGTO.setTag(temp);
             solicitation.selectPaymentByCode(temp.code, true);
-            if (!Helper.textEquals(solicitation.edtDestination, "")) {
+            if (!Helper.textEquals(solicitation.txtDestination, "")) {
                 if (temp.code.equals("E")) {
                     solicitation.focusNextField(R.id.txtETicket, false);
                 } else if (temp.code.equals("R") || temp.code.equals("V")) {

@@ -13,8 +13,8 @@ public final class SolicitationRefreshTask implements Runnable {
     @Override
     public final void run() {
         // Reset comes first so the new search does not mix with earlier state.
-        this.solicitation.dispatchController.reset();
-        this.solicitation.dispatchController.search(-1, String.valueOf(App.session.getLatitude()), String.valueOf(App.session.getLongitude()), true, this.solicitation.carType, true);
+        this.solicitation.ctrDisp.ensureToken();
+        this.solicitation.ctrDisp.fetchAreaInfo(-1, String.valueOf(App.session.getLatitude()), String.valueOf(App.session.getLongitude()), true, this.solicitation.typeCar, true);
     }
 
     public SolicitationRefreshTask(ActSolicitation actSolicitation) {

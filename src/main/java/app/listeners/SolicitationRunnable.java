@@ -14,8 +14,8 @@ public final class SolicitationRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The session id and token are sent as strings, and String.valueOf turns a null into
+        // The session coordinates are sent as strings, and String.valueOf turns a null into
         // "null".
-        this.solicitation.dispatchController.fetchBusinessName(0, this.code, String.valueOf(App.session.getId()), String.valueOf(App.session.getToken()));
+        this.solicitation.ctrDisp.fetchRequiredFields(0, this.code, String.valueOf(App.session.getLatitude()), String.valueOf(App.session.getLongitude()));
     }
 }

@@ -18,6 +18,6 @@ public final class SolicitationRunnable2 implements Runnable {
     @Override
     public void run() {
         // Mesma chamada de desconto usada na tela principal: primeiro argumento 0 e terceiro true.
-        solicitation.dispatchController.setDiscount(0, route, true);
+        solicitation.ctrDisp.fetchTaxiRequest(0, route, true);
     }
 }

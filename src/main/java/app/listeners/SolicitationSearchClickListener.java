@@ -22,11 +22,11 @@ final public class SolicitationSearchClickListener implements View.OnClickListen
 
     @Override
     public final void onClick(View v) {
-        if (!(solicitation.edtCode.getText().toString().trim().length() > 0 && solicitation.lytCodeName.getVisibility() == View.GONE)) {
+        if (!(solicitation.txtCode.getText().toString().trim().length() > 0 && solicitation.lytCodeName.getVisibility() == View.GONE)) {
             Intent it = new Intent(v.getContext(), ActSearchBusiness.class);
             // Numeric input is treated as a code, so the search opens with empty text.
-            if (!AppUtils.isNumeric(solicitation.edtCode.getText().toString())) {
-                it.putExtra("search", solicitation.edtCode.getText().toString());
+            if (!AppUtils.isNumeric(solicitation.txtCode.getText().toString())) {
+                it.putExtra("search", solicitation.txtCode.getText().toString());
             } else {
                 it.putExtra("search", "");
             }
@@ -36,7 +36,7 @@ final public class SolicitationSearchClickListener implements View.OnClickListen
             it.putExtra("lng", String.valueOf(App.session.getLongitude()));
             solicitation.startActivityForResult(it, 101);
         } else {
-            AppUtils.hideKeyboard(solicitation, solicitation.edtCode);
+            AppUtils.hideKeyboard(solicitation, solicitation.txtCode);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class SolicitationToggleClickListener implements View.OnClickListen
     @Override
     public void onClick(View v) {
         // Alterna entre 0 e 1; qualquer valor diferente de 0 passa a ser 0.
-        solicitation.layoutMode = (solicitation.layoutMode == 0) ? 1 : 0;
-        solicitation.setLayoutMode(solicitation.layoutMode);
+        solicitation.modoLayout = (solicitation.modoLayout == 0) ? 1 : 0;
+        solicitation.setLayoutMode(solicitation.modoLayout);
     }
 }

@@ -14,7 +14,7 @@ public final class SolicitationToggleClickListener2 implements View.OnClickListe
 
     @Override
     public final void onClick(View view) {
-        if (App.appStatus.settings.usePaymentTypes) {
+        if (App.appState.settings.usePaymentTypes) {
             int defaultValue = ActSolicitation.DEFAULT_VALUE;
             this.activity.showPaymentTypes();
         } else {

@@ -63,7 +63,7 @@ public final class SplashDialogListener implements ResultCallback
     }
 
     @Override
-    public void onError(int action, Object data)
+    public void onUpdate(int action, Object data)
     {
         // The dialog is dismissed before any branch runs, so every error path starts with it
         // closed.
@@ -136,7 +136,7 @@ public final class SplashDialogListener implements ResultCallback
     }
 
     @Override
-    public void onClose(int action)
+    public void onError(int action)
     {
 
     }

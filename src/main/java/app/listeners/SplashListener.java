@@ -29,12 +29,12 @@ public final class SplashListener implements AccountCallback
             // not been shown yet.
             if (status == 1 && !App.appState.settings.demoShown)
             {
-                activity.authController.saveFlag("demoMain", "1");
-                activity.authController.saveFlag("demoEdit", "1");
-                activity.authController.saveFlag("demoFav", "1");
-                activity.authController.saveFlag("demoSolicitation", "1");
-                activity.authController.saveFlag("demoDispatch", "1");
-                activity.authController.saveFlag("demoLogin", "1");
+                activity.authController.putPref("demoMain", "1");
+                activity.authController.putPref("demoEdit", "1");
+                activity.authController.putPref("demoFav", "1");
+                activity.authController.putPref("demoSolicitation", "1");
+                activity.authController.putPref("demoDispatch", "1");
+                activity.authController.putPref("demoLogin", "1");
             }
             else if (status == 0)
             {
@@ -67,7 +67,7 @@ public final class SplashListener implements AccountCallback
         {
             // After the SMS is confirmed the user controller is reset, and control falls through
             // to openMain below.
-            activity.userController.reset();
+            activity.userController.clearLocalData();
         }
         else if (action == AccountAction.LOGOUT_FACEBOOK)
         {
@@ -80,10 +80,10 @@ public final class SplashListener implements AccountCallback
             // flag for the activity to read later.
             if (type == 1)
             {
-                activity.dialog.setIcon(R.drawable.ic_info, false, false);
-                activity.dialog.setMessage(activity.getString(R.string.msg_version_expired));
-                activity.dialog.setLeftButton(15, activity.getString(R.string.lbl_exit));
-                activity.dialog.setRightButton(15, activity.getString(R.string.lbl_update));
+                activity.dialog.showWithIcon(R.drawable.ic_info, false, false);
+                activity.dialog.setInfoText(activity.getString(R.string.msg_version_expired));
+                activity.dialog.showPrimaryAction(15, activity.getString(R.string.lbl_exit));
+                activity.dialog.showSecondaryAction(15, activity.getString(R.string.lbl_update));
                 return;
             }
             else if (type == 2)
@@ -131,7 +131,7 @@ public final class SplashListener implements AccountCallback
             case 2:
             // Ordinals 2 and 3 reset the user and restart the splash flow.
             case 3:
-                activity.userController.reset();
+                activity.userController.clearLocalData();
                 activity.startSplash();
                 break;
         }

@@ -24,10 +24,10 @@ public final class SplashOfflineTask extends TimerTask {
             @Override
             public final void run() {
                 final ActSplashNew a = splash;
-                a.dialog.setIcon(R.drawable.ic_alert, false, false);
-                a.dialog.setMessage(a.getString(R.string.lbl_dialog_modo_aviao));
-                a.dialog.setPositiveButton(6, a.getString(R.string.lbl_try_again2));
-                a.dialog.setNegativeButton(6, a.getString(R.string.lbl_disable));
+                a.dialog.showWithIcon(R.drawable.ic_alert, false, false);
+                a.dialog.setInfoText(a.getString(R.string.lbl_dialog_modo_aviao));
+                a.dialog.showPrimaryAction(6, a.getString(R.string.lbl_try_again2));
+                a.dialog.showSecondaryAction(6, a.getString(R.string.lbl_disable));
             }
         });
     }

@@ -2,7 +2,9 @@ package app.listeners;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -630,6 +632,11 @@ public final class SuspensionDialog extends Dialog implements View.OnClickListen
         }
 
         return ss;
+	}
+
+	public final void openUrl(String url)
+	{
+		activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 
 	public final void dismissQuietly()

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import br.com.telletec.taxion.gp.R;
 import app.model.ResultListener2;
-import net.AppUtils;
+import app.net.AppUtils;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public final class TransparentOptionDialog extends Dialog implements View.OnClic
 
     public final void notifyButtonClick(int dialogResult, String message) {
         for (ResultListener2 listener : listeners) {
-            listener.onButtonClick(dialogResult, message);
+            listener.onError(dialogResult, message);
         }
     }
 }

@@ -17,9 +17,9 @@ public final class ValidationRunnable implements Runnable {
         // Screen 0 validates a new account with the entered code. Any other screen validates a
         // user update, which takes no code.
         if (this.validation.screen == 0) {
-            this.validation.userController.validateAccount(0, AccountCallback.AccountScreen.VALIDATE_ACCOUNT, this.account, this.validation.validationCode, true);
+            this.validation.userController.postAccountValidateWithDialog(0, AccountCallback.AccountScreen.VALIDATE_ACCOUNT, this.account, this.validation.validationCode, true);
             return;
         }
-        this.validation.userController.validateUserUpdate(0, AccountCallback.AccountScreen.VALIDATE_UPDATE_USER, this.account, true);
+        this.validation.userController.postValidateUpdateWithDialog(0, AccountCallback.AccountScreen.VALIDATE_UPDATE_USER, this.account, true);
     }
 }

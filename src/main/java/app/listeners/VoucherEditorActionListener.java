@@ -22,7 +22,7 @@ public final class VoucherEditorActionListener implements TextView.OnEditorActio
         if (actionId == 6)
         {
             AppUtils.hideKeyboard(App.instance, voucher.codeField);
-            voucher.focusField.requestFocus();
+            voucher.textFocus.requestFocus();
             return true;
         }
         return false;

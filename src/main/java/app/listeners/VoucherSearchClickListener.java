@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import br.com.telletec.taxion.ui.ActSearchBusiness;
@@ -27,13 +28,13 @@ public final class VoucherSearchClickListener implements View.OnClickListener
         if (voucher.codeField.getText().toString().trim().length() > 0 && voucher.codeNameLayout.getVisibility() == View.GONE)
         {
             AppUtils.hideKeyboard(App.instance, voucher.codeField);
-            voucher.focusField.requestFocus();
+            voucher.textFocus.requestFocus();
             return;
         }
         String search = voucher.codeField.getText().toString();
         Intent intent = new Intent(voucher, ActSearchBusiness.class);
         // Empty search is sent as an empty string, never null.
-        intent.putExtra("search", AppUtils.isEmpty(search) ? "" : search);
+        intent.putExtra("search", TextUtils.isEmpty(search) ? "" : search);
         intent.putExtra("lat", String.valueOf(voucher.position.latitude));
         intent.putExtra("lng", String.valueOf(voucher.position.longitude));
         // The result arrives with request code 101.

@@ -19,6 +19,6 @@ public final class VoucherSearchTask implements Runnable
     public void run()
     {
         // Coordinates are passed as strings, so position must be set before the task runs.
-        voucher.dispatchController.fetchBusinessName(0, query, String.valueOf(voucher.position.latitude), String.valueOf(voucher.position.longitude));
+        voucher.dispatchController.fetchRequiredFields(0, query, String.valueOf(voucher.position.latitude), String.valueOf(voucher.position.longitude));
     }
 }

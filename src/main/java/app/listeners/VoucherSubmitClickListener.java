@@ -30,48 +30,48 @@ public final class VoucherSubmitClickListener implements View.OnClickListener {
 
         // Types V, VA and A need only the code. Any type not listed here skips validation
         // entirely.
-        if (a.payment.type.equals("V") ||
-                a.payment.type.equals("VA") || a.payment.type.equals("A")) {
+        if (a.payment.code.equals("V") ||
+                a.payment.code.equals("VA") || a.payment.code.equals("A")) {
             if (Helper.trimmedTextEquals(a.codeField, "")) {
                 isValid = false;
-                a.dialogHelper.setIcon(R.drawable.ic_alert, false, false);
-                a.dialogHelper.showMessage(
+                a.dialogHelper.showWithIcon(R.drawable.ic_alert, false, false);
+                a.dialogHelper.finishWithResult(
                         a.getString(R.string.msg_solicitation_10), -1, 3000, null);
                 a.codeField.requestFocus();
             }
-        } else if (a.payment.type.equals("R")) {
+        } else if (a.payment.code.equals("R")) {
             if (Helper.trimmedTextEquals(a.codeField, "")) {
                 isValid = false;
-                a.dialogHelper.setIcon(R.drawable.ic_alert, false, false);
-                a.dialogHelper.showMessage(
+                a.dialogHelper.showWithIcon(R.drawable.ic_alert, false, false);
+                a.dialogHelper.finishWithResult(
                         a.getString(R.string.msg_solicitation_10), -1, 3000, null);
                 a.codeField.requestFocus();
             } else if (Helper.trimmedTextEquals(a.eVoucherField, "")
                     && !App.appState.settings.voucherPasswordOptional) {
                 isValid = false;
-                a.dialogHelper.setIcon(R.drawable.ic_alert, false, false);
-                a.dialogHelper.showMessage(
+                a.dialogHelper.showWithIcon(R.drawable.ic_alert, false, false);
+                a.dialogHelper.finishWithResult(
                         a.getString(R.string.msg_solicitation_11), -1, 3000, null);
                 a.eVoucherField.requestFocus();
             } else if (Helper.trimmedTextEquals(a.eVoucherPasswordField, "")
                     && !App.appState.settings.voucherPasswordOptional) {
                 isValid = false;
-                a.dialogHelper.setIcon(R.drawable.ic_alert, false, false);
-                a.dialogHelper.showMessage(
+                a.dialogHelper.showWithIcon(R.drawable.ic_alert, false, false);
+                a.dialogHelper.finishWithResult(
                         a.getString(R.string.msg_solicitation_12), -1, 3000, null);
                 a.eVoucherPasswordField.requestFocus();
             }
-        } else if (a.payment.type.equals("E")) {
+        } else if (a.payment.code.equals("E")) {
             if (Helper.trimmedTextEquals(a.eTicketField, "")) {
                 isValid = false;
-                a.dialogHelper.setIcon(R.drawable.ic_alert, false, false);
-                a.dialogHelper.showMessage(
+                a.dialogHelper.showWithIcon(R.drawable.ic_alert, false, false);
+                a.dialogHelper.finishWithResult(
                         a.getString(R.string.msg_solicitation_23), -1, 3000, null);
                 a.eTicketField.requestFocus();
             } else if (Helper.trimmedTextEquals(a.eTicketPasswordField, "")) {
                 isValid = false;
-                a.dialogHelper.setIcon(R.drawable.ic_alert, false, false);
-                a.dialogHelper.showMessage(
+                a.dialogHelper.showWithIcon(R.drawable.ic_alert, false, false);
+                a.dialogHelper.finishWithResult(
                         a.getString(R.string.msg_solicitation_12), -1, 3000, null);
                 a.eTicketPasswordField.requestFocus();
             }
@@ -82,11 +82,11 @@ public final class VoucherSubmitClickListener implements View.OnClickListener {
 
             // Type R sends the code, the code name and the voucher credentials. Type E sends an
             // empty code and name with the ticket credentials.
-            if (a.payment.type.equals("R")) {
+            if (a.payment.code.equals("R")) {
                 paymentBusiness = new PaymentBusiness(
                         a.codeField.getText().toString(), a.codeNameLabel.getText().toString(),
                         a.eVoucherField.getText().toString(), a.eVoucherPasswordField.getText().toString());
-            } else if (a.payment.type.equals("E")) {
+            } else if (a.payment.code.equals("E")) {
                 paymentBusiness = new PaymentBusiness(
                         "", "",
                         a.eTicketField.getText().toString(), a.eTicketPasswordField.getText().toString());

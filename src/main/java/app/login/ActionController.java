@@ -19,31 +19,31 @@ import com.google.android.gms.maps.model.LatLng;
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 
 import app.api.ApiClient2;
-import app.api.BusinessNameHandler;
-import app.api.BusinessNameListHandler;
-import app.api.CancelDispatchHandler;
-import app.api.CardPaymentHandler;
-import app.api.ChangeCardHandler;
-import app.api.CostCenterContractListHandler;
-import app.api.CostCenterListHandler;
-import app.api.DiscountAllowedHandler;
-import app.api.DispatchMessageHandler;
-import app.api.InfoDispatchHandler;
-import app.api.LastOsHandler;
-import app.api.LastRideHandler;
-import app.api.LocationEmailHandler;
-import app.api.ParametersHandler;
-import app.api.PaymentFormsHandler;
-import app.api.PaymentHandler;
-import app.api.RadioHandler;
-import app.api.RadioListHandler;
-import app.api.RatingHandler;
-import app.api.RemoveCardHandler;
-import app.api.RemoveDispatchHandler;
-import app.api.StatusRenewHandler;
-import app.api.TaxiRequestHandler;
-import app.api.TripuladoHandler;
-import app.api.VehiclesPerimeterHandler;
+import app.api.RequiredFieldsHandler;
+import app.api.StopListHandler;
+import app.api.RideStatusHandler;
+import app.api.TokenJsonHandler;
+import app.api.CodeResultHandler;
+import app.api.ContractCostCenterHandler;
+import app.api.CompanyCostCenterHandler;
+import app.api.DiscountResponseHandler;
+import app.api.MessagesResponseHandler;
+import app.api.RideDetailsHandler;
+import app.api.RideDetailHandler;
+import app.api.RideListHandler;
+import app.api.MessageResultHandler;
+import app.api.PriceTableJsonHandler;
+import app.api.OffersListHandler;
+import app.api.ApiCallHandler;
+import app.api.CodeMessageJsonHandler;
+import app.api.PlacesResponseHandler;
+import app.api.PlaceResponseHandler;
+import app.api.CardJsonHandler;
+import app.api.ResultHandler;
+import app.api.ActionResultHandler;
+import app.api.CallbackJsonHandler;
+import app.api.SimpleResultHandler;
+import app.api.TaxiMarkersHandler;
 
 import app.listeners.SuspensionDialog;
 
@@ -102,7 +102,7 @@ public final class ActionController implements Serializable, Parcelable {
     public ActionController(AppCompatActivity activity) {
         this.activity = activity;
         this.context = activity.getApplicationContext();
-        this.token = App.appState.session.token;
+        this.token = App.appState.history.token;
         this.client = new ApiClient2(this.activity);
 		this.dialog = new SuspensionDialog(this.activity, this.activity);
         this.rideStore = new RideUserDao(this.activity);
@@ -119,7 +119,7 @@ public final class ActionController implements Serializable, Parcelable {
      */
     public ActionController(Context ctx) {
         this.context = ctx;
-        this.token = App.appState.session.token;
+        this.token = App.appState.history.token;
         this.client = new ApiClient2(this.context);
         this.rideStore = new RideUserDao();
         this.primaryCache = new FavoriteRouteDao(1);
@@ -140,7 +140,7 @@ public final class ActionController implements Serializable, Parcelable {
             this.context = context;
 
         if (this.token == null)
-            this.token = App.appState.session.token;
+            this.token = App.appState.history.token;
 
         // The context-free RideUserDao constructor is used here, as it is in the Context
         // constructor.
@@ -165,7 +165,7 @@ public final class ActionController implements Serializable, Parcelable {
 			this.dialog = new SuspensionDialog(this.activity, this.context);
 			this.dialog.addListener(new ActionListener(this));
 		}else if (state != null) {
-			if (state.status == 3)
+			if (state.mode == 3)
 				this.dialog.dismiss();
             else {
                 this.dialog = new SuspensionDialog(this.activity, context);
@@ -187,7 +187,7 @@ public final class ActionController implements Serializable, Parcelable {
      */
     public void ensureToken() {
         if (this.token == null)
-            this.token = App.appState.session.token;
+            this.token = App.appState.history.token;
     }
 
     /**
@@ -258,7 +258,7 @@ public final class ActionController implements Serializable, Parcelable {
             this.secondaryCache.open();
             result.items = this.secondaryCache.loadMessages(rideId).items;
             if (result.items != null && result.items.size() > 0)
-                result.timestamp = result.items.get(result.items.size() - 1).timestamp;
+                result.timestamp = result.items.get(result.items.size() - 1).messageId;
             // The DAO open and the static close work on one shared DatabaseHelper.database, so
             // each open has to be paired with a close before another DAO opens.
             DatabaseHelper.close();
@@ -637,54 +637,54 @@ public final class ActionController implements Serializable, Parcelable {
             json = new JSONObject();
             json.put("sPassenger", info.passenger);
             json.put("sAddress", info.address);
-            json.put("sAddress_Number", info.addressNumber);
-            json.put("sAddress_Complement", info.addressComplement);
+            json.put("sAddress_Number", info.number);
+            json.put("sAddress_Complement", info.complement);
             json.put("sNeighborhood", info.neighborhood);
             json.put("sCity", info.city);
-            json.put("sState", info.state);
-            json.put("sAddress_Reference", info.addressReference);
-            json.put("sPhone_1", info.phone1);
-            json.put("sPhone_2", info.phone2);
+            json.put("sState", info.region);
+            json.put("sAddress_Reference", info.reference);
+            json.put("sPhone_1", info.destinationNumber);
+            json.put("sPhone_2", info.destinationComplement);
             json.put("sCellphone", info.cellphone);
-            json.put("sVoucher", info.voucher);
-            json.put("sCodClienteVoucher", info.voucherClientCode);
-            json.put("sPayment", info.payment);
-            json.put("sCC", info.creditCard);
-            json.put("sRegistration", info.registration);
-            json.put("sDatePrev", info.datePrev);
-            json.put("sQTRsolic", info.qtrSolic);
-            json.put("sLat", info.lat);
-            json.put("sLng", info.lng);
-            json.put("sCodCoop", info.codCoop);
-            json.put("sCompanyID", info.companyId);
-            json.put("sDestiny", info.destiny.name);
-            json.put("slatDestiny", info.destiny.latitude);
-            json.put("slngDestiny", info.destiny.longitude);
-            json.put("soffType", info.offType);
+            json.put("sVoucher", info.voucherNumber);
+            json.put("sCodClienteVoucher", info.couponId);
+            json.put("sPayment", info.paymentType);
+            json.put("sCC", info.codeNotes);
+            json.put("sRegistration", info.driverId);
+            json.put("sDatePrev", info.scheduledDate);
+            json.put("sQTRsolic", info.requestDate);
+            json.put("sLat", info.latitude);
+            json.put("sLng", info.longitude);
+            json.put("sCodCoop", info.accuracy);
+            json.put("sCompanyID", info.code);
+            json.put("sDestiny", info.destination.name);
+            json.put("slatDestiny", info.destination.email);
+            json.put("slngDestiny", info.destination.phone);
+            json.put("soffType", info.paymentId);
             json.put("scarType", info.carType);
-            json.put("sRestrictions", info.restrictions);
-            json.put("sRequiredFields", info.requiredFields);
+            json.put("sRestrictions", info.options);
+            json.put("sRequiredFields", info.requiredField);
             json.put("sForceRequest", info.forceRequest);
-            json.put("sMinCarYear", info.minCarYear);
-            json.put("sMinDriverEvaluation", info.minDriverEvaluation);
-            json.put("sEstimatedDistance", info.estimatedDistance);
-            json.put("sEstimatedTime", info.estimatedTime);
-            json.put("sDatePrevUTC", info.datePrevUtc);
-            json.put("sQTRsolicUTC", info.qtrSolicUtc);
+            json.put("sMinCarYear", info.yearVehicle);
+            json.put("sMinDriverEvaluation", info.driverEvaluation);
+            json.put("sEstimatedDistance", info.distance);
+            json.put("sEstimatedTime", info.duration);
+            json.put("sDatePrevUTC", info.scheduledUtcDate);
+            json.put("sQTRsolicUTC", info.sendUtcDate);
             // The cooperative code is sent only when the code_business resource is not empty, so
             // builds with an empty resource omit the key completely.
             if (!context.getString(R.string.code_business).equals(""))
                 json.put("sCodCoopSS", context.getString(R.string.code_business));
             // The e-ticket is attached only for payment types "E" and "R".
-            if (info.payment.equals("E") || info.payment.equals("R"))
-                json.put("sPwsETicket", info.eTicket);
-            json.put("sPromoCode", info.promoCode);
-            String cardIdentifier = info.userCardIdentifier;
+            if (info.paymentType.equals("E") || info.paymentType.equals("R"))
+                json.put("sPwsETicket", info.voucherPassword);
+            json.put("sPromoCode", info.promotionalCode);
+            String cardIdentifier = info.cardUserId;
             // This key is added only when a card identifier exists, so requests without a card do
             // not send a null value.
             if (cardIdentifier != null)
                 json.put("sUserCardIDentifier", cardIdentifier);
-            json.put("sMinDriverEvaluation", info.minDriverEvaluation);
+            json.put("sMinDriverEvaluation", info.driverEvaluation);
         } catch (JSONException e) {
             return;
         }
@@ -693,9 +693,9 @@ public final class ActionController implements Serializable, Parcelable {
             // "12.50" and becomes "1250", while 0.05 formats as ".05", becomes "05" and is padded
             // to "005". Removing the comma as well covers locales that use it as the decimal mark.
             // Amounts of zero or less omit the key.
-            if (info.amount > 0.0d) {
+            if (info.estimatedValue > 0.0d) {
                 // amount in cents, left-padded to at least three digits
-                String text = String.valueOf(new DecimalFormat("#.00").format(info.amount)).replace(".", "").replace(",", "");
+                String text = String.valueOf(new DecimalFormat("#.00").format(info.estimatedValue)).replace(".", "").replace(",", "");
                 try {
                     while (3 > text.length()) {
                         text = "0" + text;
@@ -709,17 +709,17 @@ public final class ActionController implements Serializable, Parcelable {
         // sCC is written a second time here with the same value; a later put replaces the earlier
         // one.
         try {
-            json.put("sFixedPrice", info.fixedPrice);
-            json.put("sCC", info.creditCard);
-            json.put("sCasoContrato", info.contractCase);
-            json.put("sMotivo", info.reason);
+            json.put("sFixedPrice", info.closedPrice);
+            json.put("sCC", info.codeNotes);
+            json.put("sCasoContrato", info.codeReference);
+            json.put("sMotivo", info.codeTag);
 
             // Stops are numbered from 1 in list order: the first stop gets order 1 and obs "Parada
             // 1", the second gets order 2 and obs "Parada 2". The array length taken before each
             // put is the running count.
-            if (info.destinyList != null && info.destinyList.size() > 0) {
+            if (info.waypoints != null && info.waypoints.size() > 0) {
                 JSONArray array = new JSONArray();
-                for (Place2 mark : info.destinyList) {
+                for (Place2 mark : info.waypoints) {
                     JSONObject res = new JSONObject();
                     res.put("address", mark.getSummary());
                     res.put("latitude", String.valueOf(mark.location.latitude));
@@ -741,7 +741,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("getTaxiPost", entity, new TaxiRequestHandler(this.client, i, info));
+        this.client.postJson("getTaxiPost", entity, new CallbackJsonHandler(this.client, i, info));
     }
 
     /**
@@ -756,7 +756,7 @@ public final class ActionController implements Serializable, Parcelable {
             json = new JSONObject();
             json.put("sCorridaID", rideId);
             json.put("sToken", this.token);
-            json.put("sVersionAndroid", App.appState.config.androidVersion);
+            json.put("sVersionAndroid", App.appState.settings.region);
             json.put("sMensagemId", delay);
         } catch (JSONException e) {
             return;
@@ -766,7 +766,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("getInfoDispatch", entity, new InfoDispatchHandler(this.client, rideId, i, delay));
+        this.client.postJson("getInfoDispatch", entity, new RideDetailsHandler(this.client, rideId, i, delay));
     }
 
     public void postDispatchStatusRenew(int i, String rideId) {
@@ -785,7 +785,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("setDispatchStatusRenew", entity, new StatusRenewHandler(this.client, i, rideId));
+        this.client.postJson("setDispatchStatusRenew", entity, new ActionResultHandler(this.client, i, rideId));
     }
 
     public void postCancelDispatch(int i, int cancelReason, String rideId) {
@@ -805,7 +805,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("setCancelDispatch", entity, new CancelDispatchHandler(this.client, i, rideId, cancelReason));
+        this.client.postJson("setCancelDispatch", entity, new RideStatusHandler(this.client, i, rideId, cancelReason));
     }
 
     /**
@@ -830,7 +830,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("setPayment", entity, new PaymentHandler(this.client, i, rideId, cardIdentifier, paymentType, info));
+        this.client.postJson("setPayment", entity, new ApiCallHandler(this.client, i, rideId, cardIdentifier, paymentType, info));
     }
 
     public void postDispatchTripulado(String rideId) {
@@ -849,7 +849,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("setDispatchTripulado", entity, new TripuladoHandler(this.client, rideId));
+        this.client.postJson("setDispatchTripulado", entity, new SimpleResultHandler(this.client, rideId));
     }
 
     public void postDispatchMessage(int i, String rideId, long delay, String text) {
@@ -870,7 +870,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("setDispatchMessage", entity, new DispatchMessageHandler(this.client, i, rideId, delay, text));
+        this.client.postJson("setDispatchMessage", entity, new MessagesResponseHandler(this.client, i, rideId, delay, text));
     }
 
     /**
@@ -893,7 +893,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("SetAvaliacao", entity, new RatingHandler(this.client, i, rate, msg));
+        this.client.postJson("SetAvaliacao", entity, new PlaceResponseHandler(this.client, i, rate, msg));
     }
 
     public void postChangeCredicard(String rideId, int i, String currentToken, String newUserToken) {
@@ -915,7 +915,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("setChangeCredicard", entity, new ChangeCardHandler(this.client, i, rideId, currentToken, newUserToken));
+        this.client.postJson("setChangeCredicard", entity, new CodeResultHandler(this.client, i, rideId, currentToken, newUserToken));
     }
 
     public void postRemoveCredicard(int i, CreditCard card) {
@@ -935,7 +935,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("setRemoveCredicard", entity, new RemoveCardHandler(this.client, i, card));
+        this.client.postJson("setRemoveCredicard", entity, new CardJsonHandler(this.client, i, card));
     }
 
     /**
@@ -955,7 +955,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("setRemoveDispatch", entity, new RemoveDispatchHandler(this.client, i, rideId));
+        this.client.postJson("setRemoveDispatch", entity, new ResultHandler(this.client, i, rideId));
     }
 
     public void postLastCorrida(int i) {
@@ -975,7 +975,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("getLastCorrida", entity, new LastRideHandler(this.client, i));
+        this.client.postJson("getLastCorrida", entity, new RideListHandler(this.client, i));
     }
 
     public void postLastOs(int i) {
@@ -995,7 +995,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("getLastOS", entity, new LastOsHandler(this.client, i));
+        this.client.postJson("getLastOS", entity, new RideDetailHandler(this.client, i));
     }
 
     /**
@@ -1014,12 +1014,12 @@ public final class ActionController implements Serializable, Parcelable {
             request.put("token", this.token);
             request.put("creditCardBrand", UrlUtils.encodeBrand(card.brand));
             request.put("creditCardNumber", card.number);
-            request.put("expMonth", card.expMonth);
-            request.put("expYear", card.expYear);
+            request.put("expMonth", card.expiryMonth);
+            request.put("expYear", card.expiryYear);
             request.put("holderName", card.holderName);
             request.put("securityCode", card.securityCode);
             request.put("cpf", card.cpf);
-            request.put("birthday", "\\/Date(" + card.birthday.getTime() + "-0000)\\/");
+            request.put("birthday", "\\/Date(" + card.birthDate.getTime() + "-0000)\\/");
             request.put("latitude", Double.parseDouble(card.latitude.replace(",", ".")));
             request.put("longitude", Double.parseDouble(card.longitude.replace(",", ".")));
             json.put("credicardRequest", request);
@@ -1052,7 +1052,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("setCredicardPayment", entity, new CardPaymentHandler(this.client, i, rideId, amount, userToken, deviceId));
+        this.client.postJson("setCredicardPayment", entity, new TokenJsonHandler(this.client, i, rideId, amount, userToken, deviceId));
     }
 
     public void postListBusinessName(String filter, int i, String lat, String lng) {
@@ -1074,7 +1074,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("getListBusinessName", entity, new BusinessNameListHandler(this.client, i, filter, lat, lng));
+        this.client.postJson("getListBusinessName", entity, new StopListHandler(this.client, i, filter, lat, lng));
     }
 
     public void postBusinessName(String targetType, int i, String lat, String lng) {
@@ -1095,7 +1095,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("getBusinessName", entity, new BusinessNameHandler(this.client, i, lat, lng, targetType));
+        this.client.postJson("getBusinessName", entity, new RequiredFieldsHandler(this.client, i, lat, lng, targetType));
     }
 
     /**
@@ -1122,7 +1122,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("getListCompanyCC", entity, new CostCenterListHandler(this.client, targetType, i, costCenter));
+        this.client.postJson("getListCompanyCC", entity, new CompanyCostCenterHandler(this.client, targetType, i, costCenter));
     }
 
     public void postLocationToEmail(String email, int i, String lat, String lng) {
@@ -1135,7 +1135,7 @@ public final class ActionController implements Serializable, Parcelable {
             request.put("email", email);
             request.put("latitude", lat);
             request.put("longitude", lng);
-            request.put("lang", App.appState.settings.language.name());
+            request.put("lang", App.appState.vehicle.language.name());
             json.put("LocationToEmailRequest", request);
         } catch (JSONException e) {
             return;
@@ -1145,7 +1145,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("SendLocationToEmail", entity, new LocationEmailHandler(this.client, i, email, lat, lng));
+        this.client.postJson("SendLocationToEmail", entity, new MessageResultHandler(this.client, i, email, lat, lng));
     }
 
     /**
@@ -1169,7 +1169,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("getVtrsPerimeter", entity, new VehiclesPerimeterHandler(this.client, lat, lng));
+        this.client.postJson("getVtrsPerimeter", entity, new TaxiMarkersHandler(this.client, lat, lng));
     }
 
     /**
@@ -1183,7 +1183,7 @@ public final class ActionController implements Serializable, Parcelable {
             json = new JSONObject();
             JSONObject request = new JSONObject();
             request.put("token", this.token);
-            request.put("codTelletec", App.appState.config.code);
+            request.put("codTelletec", context.getString(R.string.code_business));
             request.put("latitude", lat);
             request.put("longitude", lng);
             request.put("area", "");
@@ -1191,7 +1191,7 @@ public final class ActionController implements Serializable, Parcelable {
             request.put("formaPgtoList", returnPrice);
             request.put("motivoCancelamentoList", true);
             request.put("carType", carType);
-            request.put("lang", App.appState.settings.language.name());
+            request.put("lang", App.appState.vehicle.language.name());
             json.put("parametersRequest", request);
         } catch (JSONException e) {
             return;
@@ -1201,7 +1201,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("getParameters", entity, new ParametersHandler(this.client, i, i2, lat, lng, returnPrice, carType));
+        this.client.postJson("getParameters", entity, new PriceTableJsonHandler(this.client, i, i2, lat, lng, returnPrice, carType));
     }
 
     public void postRadio(int i, int radio, String rideId) {
@@ -1222,7 +1222,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("setRadio", entity, new RadioHandler(this.client, i, rideId, radio));
+        this.client.postJson("setRadio", entity, new CodeMessageJsonHandler(this.client, i, rideId, radio));
     }
 
     /**
@@ -1249,7 +1249,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("getListCompanyCCContract", entity, new CostCenterContractListHandler(this.client, targetType, i, costCenter));
+        this.client.postJson("getListCompanyCCContract", entity, new ContractCostCenterHandler(this.client, targetType, i, costCenter));
     }
 
     public void postRadioList(int i, double lat, double lng) {
@@ -1270,7 +1270,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("getRadioList", entity, new RadioListHandler(this.client, i, lat, lng));
+        this.client.postJson("getRadioList", entity, new PlacesResponseHandler(this.client, i, lat, lng));
     }
 
     /**
@@ -1289,7 +1289,7 @@ public final class ActionController implements Serializable, Parcelable {
             request.put("originLongitude", start.longitude);
             request.put("destinyLatitude", end.latitude);
             request.put("destinyLongitude", end.longitude);
-            request.put("codTelletec", App.appState.config.code);
+            request.put("codTelletec", context.getString(R.string.code_business));
             json.put("txOnDiscountAllowedRequest", request);
         } catch (JSONException e) {
             return;
@@ -1299,7 +1299,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("GetTxOnDiscountAllowed", entity, new DiscountAllowedHandler(this.client, i, area));
+        this.client.postJson("GetTxOnDiscountAllowed", entity, new DiscountResponseHandler(this.client, i, area));
     }
 
     public void postFormaPgto(int i, MapArea area) {
@@ -1315,7 +1315,7 @@ public final class ActionController implements Serializable, Parcelable {
             request.put("longitude", start.longitude);
             request.put("latitudeDestino", end.latitude);
             request.put("longitudeDestino", end.longitude);
-            request.put("codTelletec", App.appState.config.code);
+            request.put("codTelletec", context.getString(R.string.code_business));
             json.put("FormaPgtoListRequest", request);
         } catch (JSONException e) {
             return;
@@ -1325,7 +1325,7 @@ public final class ActionController implements Serializable, Parcelable {
             entity = new ByteArrayEntity(json.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.client.post("getFormaPgtoList", entity, new PaymentFormsHandler(this.client, i, area));
+        this.client.postJson("getFormaPgtoList", entity, new OffersListHandler(this.client, i, area));
     }
 
     /**

@@ -7,15 +7,15 @@ import app.model.ResultCallback;
 import app.model.TaxiCallback;
 
 /**
- * Routes dialog and request results from RideManager operations to its registered TaxiCallback
+ * Routes dialog and request results from ActionController operations to its registered TaxiCallback
  * listeners.
  */
 public final class ActionListener implements ResultCallback {
-    public final RideManager controller;
+    public final ActionController controller;
 
     @Override
     public final void onUpdate(int code, Object result) {
-        RideManager c = this.controller;
+        ActionController c = this.controller;
         // Code 111 means a discount option was chosen in the dialog. The other codes close the
         // dialog.
         if (code != 111) {
@@ -36,16 +36,16 @@ public final class ActionListener implements ResultCallback {
                     break;
                 case 11:
                     c.dialog.dismiss();
-                    RideManager.notifyStringEvent(c, (String) result);
+                    ActionController.notifyStringEvent(c, (String) result);
                     break;
                 case 12:
                     c.dialog.dismiss();
-                    RideManager.notifyIndexEvent(c, TaxiCallback.CallbackResult.CANCELED, (Integer) result);
+                    ActionController.notifyIndexEvent(c, TaxiCallback.CallbackResult.CANCELED, (Integer) result);
                     break;
             }
         } else {
             // The request must be read before dismiss, in case dismissing clears the dialog state.
-            DiscountInfo info = (DiscountInfo) c.dialog.state.request;
+            DiscountInfo info = (DiscountInfo) c.dialog.state.payload;
             c.dialog.dismiss();
             info.selectedOption = (Integer) result;
             // The refetch waits 1.5 s after the dialog closes. The Handler is bound to the calling
@@ -73,12 +73,12 @@ public final class ActionListener implements ResultCallback {
 
     @Override
     public final void onResult(int code, Object result) {
-        RideManager c = this.controller;
+        ActionController c = this.controller;
         // The dialog is dismissed for every code. For 111 a second dismiss follows, which this
         // path tolerates.
         c.dialog.dismiss();
         if (code == 111) {
-            DiscountInfo info = (DiscountInfo) c.dialog.state.request;
+            DiscountInfo info = (DiscountInfo) c.dialog.state.payload;
             c.dialog.dismiss();
             info.selectedOption = (Integer) result;
             new Handler().postDelayed(new Runnable() {
@@ -95,82 +95,82 @@ public final class ActionListener implements ResultCallback {
         // Only RequestType values are dispatched, by ordinal, so reordering that enum's constants
         // changes which event fires. Ordinals 0 and 14 and any unlisted ordinal are ignored.
         if (callback instanceof TaxiCallback.RequestType) {
-            RideManager manager = this.controller;
+            ActionController manager = this.controller;
             switch (((TaxiCallback.RequestType) callback).ordinal()) {
                 case 1:
-                    RideManager.notifyStringEvent(manager, (String) extra);
+                    ActionController.notifyStringEvent(manager, (String) extra);
                     break;
                 case 2:
-                    RideManager.notifyDoneEvent(manager, (TaxiCallback.CallbackResult) client);
+                    ActionController.notifyDoneEvent(manager, (TaxiCallback.CallbackResult) client);
                     break;
                 case 3:
-                    RideManager.notifyTextEvent(manager, (TaxiCallback.CallbackResult) client, (String) extra);
+                    ActionController.notifyTextEvent(manager, (TaxiCallback.CallbackResult) client, (String) extra);
                     break;
                 case 4:
-                    RideManager.notifyStringPairEvent(manager, (TaxiCallback.CallbackResult) client, (String) extra, error);
+                    ActionController.notifyStringPairEvent(manager, (TaxiCallback.CallbackResult) client, (String) extra, error);
                     break;
                 case 5:
                     TaxiCallback.CallbackResult result = (TaxiCallback.CallbackResult) client;
                     // This path calls onNoData directly on each listener instead of through a
-                    // RideManager helper. The CallbackResult is cast, but not used.
+                    // ActionController helper. The CallbackResult is cast, but not used.
                     for (TaxiCallback cb : manager.listeners) {
                         cb.onNoData();
                     }
                     break;
                 case 6:
-                    RideManager.notifyCompleteEvent(manager, (TaxiCallback.CallbackResult) client);
+                    ActionController.notifyCompleteEvent(manager, (TaxiCallback.CallbackResult) client);
                     break;
                 case 7:
-                    RideManager.notifyFailEvent(manager, (TaxiCallback.CallbackResult) client);
+                    ActionController.notifyFailEvent(manager, (TaxiCallback.CallbackResult) client);
                     break;
                 case 8:
-                    RideManager.notifyCancelEvent(manager, (TaxiCallback.CallbackResult) client);
+                    ActionController.notifyCancelEvent(manager, (TaxiCallback.CallbackResult) client);
                     break;
                 case 9:
-                    RideManager.notifyObjectEvent(manager, (TaxiCallback.CallbackResult) client, extra);
+                    ActionController.notifyObjectEvent(manager, (TaxiCallback.CallbackResult) client, extra);
                     break;
                 case 10:
-                    RideManager.notifyLoadedEvent(manager, (TaxiCallback.CallbackResult) client);
+                    ActionController.notifyLoadedEvent(manager, (TaxiCallback.CallbackResult) client);
                     break;
                 case 11:
-                    RideManager.notifyTickEvent(manager, (TaxiCallback.CallbackResult) client, extra);
+                    ActionController.notifyTickEvent(manager, (TaxiCallback.CallbackResult) client, extra);
                     break;
                 case 12:
                     // Always reports false, regardless of the result.
-                    RideManager.notifyBooleanEvent(manager, (TaxiCallback.CallbackResult) client, false);
+                    ActionController.notifyBooleanEvent(manager, (TaxiCallback.CallbackResult) client, false);
                     break;
                 case 13:
-                    RideManager.notifyStatusEvent(manager, (TaxiCallback.CallbackResult) client, extra);
+                    ActionController.notifyStatusEvent(manager, (TaxiCallback.CallbackResult) client, extra);
                     break;
                 case 15:
-                    RideManager.notifyResetEvent(manager, (TaxiCallback.CallbackResult) client);
+                    ActionController.notifyResetEvent(manager, (TaxiCallback.CallbackResult) client);
                     break;
                 case 16:
-                    RideManager.notifyIndexEvent(manager, (TaxiCallback.CallbackResult) client, (Integer) extra);
+                    ActionController.notifyIndexEvent(manager, (TaxiCallback.CallbackResult) client, (Integer) extra);
                     break;
                 case 17:
-                    RideManager.notifyItemEvent(manager, (TaxiCallback.CallbackResult) client, extra);
+                    ActionController.notifyItemEvent(manager, (TaxiCallback.CallbackResult) client, extra);
                     break;
                 case 18:
-                    RideManager.notifyResultEvent(manager, (TaxiCallback.CallbackResult) client, extra);
+                    ActionController.notifyResultEvent(manager, (TaxiCallback.CallbackResult) client, extra);
                     break;
                 case 19:
-                    RideManager.notifyUpdateEvent(manager, (TaxiCallback.CallbackResult) client, extra);
+                    ActionController.notifyUpdateEvent(manager, (TaxiCallback.CallbackResult) client, extra);
                     break;
                 case 20:
-                    RideManager.notifyDataEvent(manager, (TaxiCallback.CallbackResult) client, extra);
+                    ActionController.notifyDataEvent(manager, (TaxiCallback.CallbackResult) client, extra);
                     break;
                 case 21:
-                    RideManager.notifyPauseEvent(manager, (TaxiCallback.CallbackResult) client, extra);
+                    ActionController.notifyPauseEvent(manager, (TaxiCallback.CallbackResult) client, extra);
                     break;
                 case 22:
-                    RideManager.notifyValueEvent(manager, (TaxiCallback.CallbackResult) client, extra);
+                    ActionController.notifyValueEvent(manager, (TaxiCallback.CallbackResult) client, extra);
                     break;
             }
         }
     }
 
-    public ActionListener(RideManager controller) {
+    public ActionListener(ActionController controller) {
         this.controller = controller;
     }
 }

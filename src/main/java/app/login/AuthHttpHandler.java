@@ -11,13 +11,14 @@ import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.App;
 
 import com.google.android.libraries.places.api.Places;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import app.api.RideApiClient;
 
-import app.auth.LoginInfo;
+import com.facebook.CallbackManager;
 
-import app.http.UrlUtils;
+import app.util.UrlUtils;
 
 import app.model.AccountCallback;
 import app.model.CachedItem;
@@ -26,13 +27,12 @@ import app.model.UserAccount;
 
 import app.net.AppUtils;
 import app.net.ByteEncoder;
-import app.net.Encryptor;
+import app.net.ApiClient;
 import app.net.TokenFetcher;
 
 import app.storage.DatabaseHelper;
 import app.storage.RideUserDao;
 
-import app.ui.ProgressDialog;
 
 /**
  * Dispatches auth-related HTTP callbacks into {@link LoginManager} result events.
@@ -51,7 +51,7 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
      * Codes 80 and 96-99 are retried after a delay while the presenter is not busy.
      */
     @Override
-    public void onOtherHttp(final int count, final AccountCallback.AccountScreen screen, final Object object, final CachedItem cachedItem)
+    public void onPayload(final int count, final AccountCallback.AccountScreen screen, final Object object, final CachedItem cachedItem)
     {
         final LoginManager presenter = this.presenter;
         String logTag = presenter.logTag;
@@ -64,7 +64,7 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
         // higher.
         switch (screen)
         {
-            case RECOVERY_PWD:
+            case FORGOT_PASSWORD:
             {
                 bodyFmt.append(object != null ? (String) object : null).append("|");
                 Helper.appendResultStatus(cachedItem.height, bodyFmt, "|");
@@ -107,7 +107,7 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
                 break;
             }
 
-            case USER_ADD:
+            case CREATE_ACCOUNT:
             {
                 bodyFmt.append("null|");
                 Helper.appendResultStatus(cachedItem.height, bodyFmt, "|");
@@ -173,7 +173,7 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
                 break;
             }
 
-            case USER_VALIDATE_ACCESS_CODE:
+            case VALIDATE_ACCOUNT:
             {
                 bodyFmt.append("null|");
                 Helper.appendResultStatus(cachedItem.height, bodyFmt, "|");
@@ -219,7 +219,7 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
                 break;
             }
 
-            case USER_REFRESH_ACCESS_CODE:
+            case SMSFORWARDING:
             {
                 bodyFmt.append("null|");
                 Helper.appendResultStatus(cachedItem.height, bodyFmt, "|");
@@ -262,7 +262,7 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
                 break;
             }
 
-            case ACCOUNT_GET:
+            case TOKEN_DEVICE:
             {
                 bodyFmt.append("null|");
                 Helper.appendResultStatus(cachedItem.height, bodyFmt, "|");
@@ -281,7 +281,7 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
                 break;
             }
 
-            case USER_GET:
+            case UPDATE_USER:
             {
                 bodyFmt.append(cachedItem.payload).append("|");
                 Helper.appendResultStatus(cachedItem.height, bodyFmt, "|");
@@ -312,7 +312,7 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
                         dataStore.open();
 
                         ContentValues values = new ContentValues();
-                        Encryptor encryptor = (Encryptor) dataStore.context;
+                        ApiClient encryptor = (ApiClient) dataStore.context;
                         values.put("name", encryptor.encrypt(account.getName()));
                         values.put("cellphone", encryptor.encrypt(account.getCellphone()));
                         values.put("address", account.document);
@@ -326,7 +326,7 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
                         // The update has no where clause, so it changes every row, which is the
                         // single stored user.
                         DatabaseHelper.database.update("User", values, null, null);
-                        DatabaseHelper.release();
+                        DatabaseHelper.close();
 
                         // dialogTitle carries the result id only when the payload is non-empty,
                         // and 0 otherwise.
@@ -366,7 +366,7 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
                 break;
             }
 
-            case USER_VALIDATE:
+            case VALIDATE_UPDATE_USER:
             {
                 bodyFmt.append("null|");
                 Helper.appendResultStatus(cachedItem.height, bodyFmt, "|");
@@ -409,7 +409,7 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
                 break;
             }
 
-            case ACCOUNT_VALIDATE:
+            case ACCOUNT_VALIDATE_USER:
             {
                 bodyFmt.append("null|");
                 Helper.appendResultStatus(cachedItem.height, bodyFmt, "|");
@@ -465,7 +465,7 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
      * Handles the authentication response: stores the session token or retries the authentication.
      */
     @Override
-    public void onResult(final int count, final AccountCallback.AccountScreen screen, final UserAccount account, final LoginInfo loginInfo, final CachedItem cachedItem)
+    public void onResult(final int count, final AccountCallback.AccountScreen screen, final UserAccount account, final CallbackManager loginInfo, final CachedItem cachedItem)
     {
         final LoginManager presenter = this.presenter;
         String logTag = presenter.logTag;
@@ -564,7 +564,7 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
      * Handles the logout response: clears local data on success, otherwise retries or reports the failure.
      */
     @Override
-    public void onLogoutSessionPostHttp(final int count, final AccountCallback.AccountScreen screen, final CachedItem cachedItem)
+    public void onStatus(final int count, final AccountCallback.AccountScreen screen, final CachedItem cachedItem)
     {
         final LoginManager presenter = this.presenter;
         String logTag = presenter.logTag;
@@ -724,7 +724,7 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
                     // The data store's context doubles as the Encryptor. Identity and contact
                     // fields are encrypted, while the photo and the address-type fields are stored
                     // as they are.
-                    Encryptor encryptor = (Encryptor) dataStore.context;
+                    ApiClient encryptor = (ApiClient) dataStore.context;
                     values.put("name", encryptor.encrypt(account.getName()));
                     values.put("email", encryptor.encrypt(account.getEmail()));
                     values.put("password", encryptor.encrypt(account.birthday));
@@ -743,16 +743,14 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
                     values.put("country", account.country);
 
                     DatabaseHelper.database.insert("User", null, values);
-                    DatabaseHelper.release();
+                    DatabaseHelper.close();
                     // The in-memory user is reloaded from the stored row, so it reflects exactly
                     // what was saved.
                     App.appState.user = dataStore.loadUser();
 
-                v6.q_2 instanceStore = FirebaseInstanceId.j;
-                FirebaseInstanceId instance = FirebaseInstanceId.getInstance(o6.c_2.b());
                 // A token request is made after each successful login, and its result goes to
                 // TokenResultListener.
-                instance.b(v6.l.a(instance.b)).r(presenter.activity, new TokenResultListener(presenter));
+                FirebaseInstanceId.getInstance(FirebaseApp.getInstance()).getInstanceId().addOnSuccessListener(presenter.activity, new TokenSuccessListener(presenter));
 
                 // After a Facebook login, the profile image is fetched when the stored user has
                 // none.

@@ -95,9 +95,9 @@ public final class ConfigController {
         prefs.getValue("orientation");
         target.demoLogin = prefs.getValue("demoLogin");
         target.demoAddress = prefs.getValue("demoAddress");
-        target.payment = config.payment;
-        target.business = config.business;
-        target.discount = config.discount;
+        target.paymentType = config.paymentType;
+        target.paymentBusinessId = config.paymentBusinessId;
+        target.paymentCount = config.paymentCount;
         target.language = config.language;
         // syncRecent defaults to true, so a fresh install clears favoritesSyncDate and starts from
         // a full favorites sync.

@@ -45,7 +45,7 @@ public final class DeviceTokenUpdateTask extends AsyncTask<Void, Void, String> {
 
         Log.i(owner.logTag, "setUpdateDeviceToken: 0|" + deviceToken);
         JSONObject request = new JSONObject();
-        request.put("sToken", App.appState.session.token);
+        request.put("sToken", App.appState.history.token);
         request.put("sDeviceToken", deviceToken);
         // sSO is always sent as 0.
         request.put("sSO", 0);
@@ -55,7 +55,7 @@ public final class DeviceTokenUpdateTask extends AsyncTask<Void, Void, String> {
         try {
           entity = new ByteArrayEntity(request.toString().getBytes("UTF-8"));
         } catch (Exception e) {}
-        apiClient.sendRequest("setUpdateDeviceToken", entity, new TokenResponseHandler(apiClient, deviceToken));
+        apiClient.postBytes("setUpdateDeviceToken", entity, new TokenResponseHandler(apiClient, deviceToken));
       } catch (JSONException e) {}
     }
   }

@@ -10,7 +10,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 
-import app.api.ApiClient;
+import app.api.HttpClient;
 import app.model.CachedItem;
 import app.model.Favorite;
 import app.model.FavoriteRecord;
@@ -25,11 +25,11 @@ import app.util.UrlUtils;
  * Handles favorites API responses: applies the server state to local storage, retries transient
  * failures and notifies listeners.
  */
-public final class FavoriteCallback implements ApiClient.Callback {
+public final class FavoriteCallback implements HttpClient.Callback {
     public final FavoriteController controller;
 
     @Override
-    public final void onSetDeleteFavorites(int attempt, final ArrayList<Favorite> list, String deletedIds, CachedItem item) {
+    public final void onValue(int attempt, final ArrayList<Favorite> list, String deletedIds, CachedItem item) {
         StringBuilder builder = new StringBuilder("onSetDeleteFavoritsHttp: ").append(item.id).append("|")
                 .append(list != null ? Integer.valueOf(list.size()) : null).append("|").append(deletedIds).append("|");
         Helper.logStatus(item.width, builder, "CtrFavorite");
@@ -60,7 +60,7 @@ public final class FavoriteCallback implements ApiClient.Callback {
     }
 
     @Override
-    public final void onGetFavorites(int attempt, final Date syncDate, ArrayList<Favorite> favorites, Date serverDate, String deletedIds, CachedItem item) {
+    public final void onFavorites(int attempt, final Date syncDate, ArrayList<Favorite> favorites, Date serverDate, String deletedIds, CachedItem item) {
         StringBuilder builder = new StringBuilder("onGetFavoritsHttp: ").append(item.id).append("|")
                 .append(favorites != null ? Integer.valueOf(favorites.size()) : null).append("|")
                 .append(AppUtils.formatDate(serverDate, "dd/MM/yyyy HH:mm:ss")).append("|").append(deletedIds).append("|");
@@ -99,7 +99,7 @@ public final class FavoriteCallback implements ApiClient.Callback {
                     c.deleteFavorites(0, new ArrayList<>(Arrays.asList(syncedFav)));
                     syncedFav.type = 1;
                     syncedFav.status = 0;
-                    syncedFav.label = repo.uniqueLabel(syncedFav.label);
+                    syncedFav.name = repo.normalizeLabel(syncedFav.name);
                     // The local recent is overwritten only when it has no address, so an existing
                     // home address wins.
                     if (mapItem.getDisplayAddress(false).equals("")) {
@@ -108,7 +108,7 @@ public final class FavoriteCallback implements ApiClient.Callback {
                     favorites.set(matchIndex, syncedFav);
                 } else if (!mapItem.getDisplayAddress(false).equals("")) {
                     Favorite favCopy = AppUtils.toModel(home);
-                    favCopy.label = repo.uniqueLabel(favCopy.label);
+                    favCopy.name = repo.normalizeLabel(favCopy.name);
                     favorites.add(favCopy);
                     c.isFavorite(favCopy);
                 }
@@ -133,14 +133,14 @@ public final class FavoriteCallback implements ApiClient.Callback {
                     c.deleteFavorites(0, new ArrayList<>(Arrays.asList(syncedFav2)));
                     syncedFav2.type = 2;
                     syncedFav2.status = 0;
-                    syncedFav2.label = repo.uniqueLabel(syncedFav2.label);
+                    syncedFav2.name = repo.normalizeLabel(syncedFav2.name);
                     if (workItem.getDisplayAddress(false).equals("")) {
                         c.saveRecent(AppUtils.toRecord(syncedFav2));
                     }
                     favorites.set(matchIndex2, syncedFav2);
                 } else if (!workItem.getDisplayAddress(false).equals("")) {
                     Favorite favCopy2 = AppUtils.toModel(work);
-                    favCopy2.label = repo.uniqueLabel(favCopy2.label);
+                    favCopy2.name = repo.normalizeLabel(favCopy2.name);
                     favorites.add(favCopy2);
                     c.isFavorite(favCopy2);
                 }
@@ -150,7 +150,7 @@ public final class FavoriteCallback implements ApiClient.Callback {
                 repo.open();
                 DatabaseHelper.database.delete("favorite", (String) null, (String[]) null);
                 if (--DatabaseHelper.openCount == 0 && DatabaseHelper.database.isOpen()) {
-                    DatabaseHelper.openHelper.close();
+                    DatabaseHelper.helper.close();
                 }
                 AppUtils.savePreference("syncRecent", 2, Boolean.FALSE);
                 App.appState.vehicle.syncRecent = false;
@@ -158,7 +158,7 @@ public final class FavoriteCallback implements ApiClient.Callback {
             for (Favorite fav3 : favorites) {
                 // Labels identify favorites. An entry whose label already exists is skipped, not
                 // updated.
-                if (!c.favorites.favoriteExists(fav3.label)) {
+                if (!c.favorites.favoriteExists(fav3.name)) {
                     c.favorites.saveFavorite(fav3);
                 }
             }
@@ -169,7 +169,7 @@ public final class FavoriteCallback implements ApiClient.Callback {
             // The sync date is stored only when the server sent one, so a null keeps the previous
             // checkpoint.
             if (serverDate != null) {
-                c.addresses.saveSyncDate(serverDate);
+                c.addresses.updateSyncDate(serverDate);
                 App.appState.vehicle.favoritesSyncDate = serverDate;
             }
             c.favorites.open();
@@ -220,7 +220,7 @@ public final class FavoriteCallback implements ApiClient.Callback {
     }
 
     @Override
-    public final void onSetInsertFavorites(int attempt, final ArrayList<Favorite> list, String[] dbIds, CachedItem item) {
+    public final void onValueList(int attempt, final ArrayList<Favorite> list, String[] dbIds, CachedItem item) {
         Integer i = null;
         StringBuilder sb = new StringBuilder("onSetInsertListFavoritsHttp: ");
         sb.append(item.id);

@@ -10,12 +10,13 @@ import android.util.Log;
 import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.App;
 
-import app.api.ApiClient;
+import app.api.HttpClient;
 import app.api.FavoritesResponseHandler;
 import app.api.SingleValueHandler;
 import app.api.ValuesResponseHandler;
 import app.model.Favorite;
 import app.model.FavoriteRecord;
+import app.model.OperationCallback;
 import app.net.AppUtils;
 import app.sql.QueryBuilder;
 import app.storage.AddressLabelMapper;
@@ -43,8 +44,8 @@ public final class FavoriteController implements Serializable, Parcelable {
     public AddressLabelMapper recents;
     public ConfigDao addresses;
 
-    public ApiClient httpClient;
-    public final ArrayList entries = new ArrayList();
+    public HttpClient httpClient;
+    public final ArrayList<OperationCallback> entries = new ArrayList<OperationCallback>();
     public int parcelState;
 
     /**
@@ -55,7 +56,7 @@ public final class FavoriteController implements Serializable, Parcelable {
         this.favorites = new FavoriteRouteDao(context);
         this.recents = new AddressLabelMapper(context);
         this.addresses = new ConfigDao(context);
-        this.httpClient = new ApiClient(context);
+        this.httpClient = new HttpClient(context);
         FavoriteCallback listener = new FavoriteCallback(this);
         this.httpClient.listeners.add(listener);
     }
@@ -79,8 +80,8 @@ public final class FavoriteController implements Serializable, Parcelable {
                 favorite.favoriteId = (cursor.getInt(cursor.getColumnIndex("favoriteId")));
                 // Stored labels are mapped to the current language before display.
                 favorite.name = (favoriteRouteDao.localizeLabel(cursor.getString(cursor.getColumnIndex("name"))));
-                favorite.address = (cursor.getString(cursor.getColumnIndex("address")));
-                favorite.addressNumber = (cursor.getString(cursor.getColumnIndex("addressNumber")));
+                favorite.street = (cursor.getString(cursor.getColumnIndex("address")));
+                favorite.number = (cursor.getString(cursor.getColumnIndex("addressNumber")));
                 favorite.complement = (cursor.getString(cursor.getColumnIndex("Complement")));
                 favorite.neighborhood = (cursor.getString(cursor.getColumnIndex("neighborhood")));
                 favorite.city = (cursor.getString(cursor.getColumnIndex("city")));
@@ -112,8 +113,8 @@ public final class FavoriteController implements Serializable, Parcelable {
             // The date is sent as text in dd/MM/yyyy HH:mm:ss form, the same form used in the log
             // line.
             jSONObject.put("sLastUpdateDate", AppUtils.formatDate(lastUpdateDate, "dd/MM/yyyy HH:mm:ss"));
-            jSONObject.put("sToken", App.session.credentials.token);
-            ApiClient apiClient = this.httpClient;
+            jSONObject.put("sToken", App.appState.history.token);
+            HttpClient apiClient = this.httpClient;
             ByteArrayEntity entity = null;
             // If encoding fails, entity stays null and the post still goes out with a null body.
             try {
@@ -165,14 +166,14 @@ public final class FavoriteController implements Serializable, Parcelable {
                 // Matching ignores case. A null name would throw here, because toUpperCase is
                 // called on it with no check.
                 if (name.toUpperCase().equals("CASA") || name.toUpperCase().equals("HOME") || name.toUpperCase().equals("INICIO")) {
-                    name = App.context.getString(R.string.lbl_home);
+                    name = App.instance.getString(R.string.lbl_home);
                 } else if (name.toUpperCase().equals("TRABALHO") || name.toUpperCase().equals("WORK") || name.toUpperCase().equals("TRABAJO")) {
-                    name = App.context.getString(R.string.lbl_work);
+                    name = App.instance.getString(R.string.lbl_work);
                 }
                 rc.name = (name);
 
-                rc.address = (cursor.getString(cursor.getColumnIndex("address")));
-                rc.addressNumber = (cursor.getString(cursor.getColumnIndex("addressNumber")));
+                rc.street = (cursor.getString(cursor.getColumnIndex("address")));
+                rc.number = (cursor.getString(cursor.getColumnIndex("addressNumber")));
                 rc.complement = (cursor.getString(cursor.getColumnIndex("Complement")));
                 rc.neighborhood = (cursor.getString(cursor.getColumnIndex("neighborhood")));
                 rc.city = (cursor.getString(cursor.getColumnIndex("city")));
@@ -211,7 +212,7 @@ public final class FavoriteController implements Serializable, Parcelable {
             cv.put("active", 0);
             DatabaseHelper.database.update(favoriteTable, cv, columnExtraId, null);
         } else {
-            FavoriteRouteDao.removeFavorite(extraId);
+            FavoriteRouteDao.deleteFavorite(extraId);
         }
         DatabaseHelper.close();
     }
@@ -270,9 +271,9 @@ public final class FavoriteController implements Serializable, Parcelable {
             String nine = recents.translateLabel(recent.name);
             recentData.put(id2, nine);
             String city = "address";
-            recentData.put(city, recent.address);
+            recentData.put(city, recent.street);
             String wiriteIt = "addressNumber";
-            recentData.put(wiriteIt, recent.addressNumber);
+            recentData.put(wiriteIt, recent.number);
             String force = "Complement";
             recentData.put(force, recent.complement);
             String seen = "neighborhood";
@@ -305,10 +306,10 @@ public final class FavoriteController implements Serializable, Parcelable {
         String translatedName = recents.translateLabel(recent.name);
         newRecentData.put(nameCol, translatedName);
         String addressCol = "address";
-        String address = recent.address;
+        String address = recent.street;
         newRecentData.put(addressCol, address);
         String numberCol = "addressNumber";
-        String addressNumberCol = recent.addressNumber;
+        String addressNumberCol = recent.number;
         newRecentData.put(numberCol, addressNumberCol);
         String complmentCol = "Complement";
         String complmentt = recent.complement;
@@ -399,8 +400,8 @@ public final class FavoriteController implements Serializable, Parcelable {
             Log.i("CtrFavorite", cool);
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("sFavoritList", builder.substring( 1));
-            jSONObject.put("sToken", App.session.credentials.token);
-            ApiClient apiClient = this.httpClient;
+            jSONObject.put("sToken", App.appState.history.token);
+            HttpClient apiClient = this.httpClient;
             ByteArrayEntity entity = null;
             try {
                 entity = new ByteArrayEntity(jSONObject.toString().getBytes("UTF-8"));
@@ -458,10 +459,10 @@ public final class FavoriteController implements Serializable, Parcelable {
                 // the key, so these fields are left out of the payload.
                 fav.put(usuarioID, null);
 
-                String streetAdress = favorite.address;
+                String streetAdress = favorite.street;
                 fav.put(rua, streetAdress);
 
-                String houseNumber = favorite.addressNumber;
+                String houseNumber = favorite.number;
                 fav.put(numero, houseNumber);
 
                 String buildingEnd = favorite.complement;
@@ -499,9 +500,9 @@ public final class FavoriteController implements Serializable, Parcelable {
             String sListFavorits = "sListFavorits";
             jSONObject.put(sListFavorits, cFavoritosList2_0);
 
-            jSONObject.put("sToken", App.session.credentials.token);
+            jSONObject.put("sToken", App.appState.history.token);
 
-            ApiClient apiClient = this.httpClient;
+            HttpClient apiClient = this.httpClient;
             ByteArrayEntity entity = null;
             try {
                 entity = new ByteArrayEntity(jSONObject.toString().getBytes("UTF-8"));

@@ -85,9 +85,9 @@ public final class FavoriteSync implements Serializable, Parcelable {
 
     // A callback is registered only while the controller has no listeners, so the controller never
     // holds more than one.
-    if (repository.listeners.size() == 0) {
+    if (repository.entries.size() == 0) {
 
-      repository.listeners.add(callback);
+      repository.entries.add(callback);
     }
   }
 
@@ -114,9 +114,9 @@ public final class FavoriteSync implements Serializable, Parcelable {
   public static void syncFavorites(FavoriteSync favorite) {
 
     // Local favorites marked inactive that never reached the server
-    FavoriteRouteDao dao = favorite.repository.dao;
+    FavoriteRouteDao dao = favorite.repository.favorites;
     ArrayList<Favorite> inactiveFavorites = new ArrayList<>();
-    dao.openDatabase();
+    dao.open();
     // These are rows deactivated locally that have no server id. The server never knew them, so
     // they are deleted outright rather than sent.
     Cursor cursor = DatabaseHelper.database.query("favorite",
@@ -132,16 +132,16 @@ public final class FavoriteSync implements Serializable, Parcelable {
         Favorite f = new Favorite();
         f.id = cursor.getInt(cursor.getColumnIndex("_id"));
         f.favoriteId = cursor.getInt(cursor.getColumnIndex("favoriteId"));
-        f.name = dao.decodeName(cursor.getString(cursor.getColumnIndex("name")));
-        f.address = cursor.getString(cursor.getColumnIndex("address"));
-        f.addressNumber = cursor.getString(cursor.getColumnIndex("addressNumber"));
+        f.name = dao.localizeLabel(cursor.getString(cursor.getColumnIndex("name")));
+        f.street = cursor.getString(cursor.getColumnIndex("address"));
+        f.number = cursor.getString(cursor.getColumnIndex("addressNumber"));
         f.complement = cursor.getString(cursor.getColumnIndex("Complement"));
         f.neighborhood = cursor.getString(cursor.getColumnIndex("neighborhood"));
         f.city = cursor.getString(cursor.getColumnIndex("city"));
         f.state = cursor.getString(cursor.getColumnIndex("state"));
         f.reference = cursor.getString(cursor.getColumnIndex("reference"));
-        f.lat = cursor.getString(cursor.getColumnIndex("lat"));
-        f.lng = cursor.getString(cursor.getColumnIndex("lng"));
+        f.latitude = cursor.getString(cursor.getColumnIndex("lat"));
+        f.longitude = cursor.getString(cursor.getColumnIndex("lng"));
         f.active = cursor.getInt(cursor.getColumnIndex("active"));
         f.source = 1;
         f.type = cursor.getInt(cursor.getColumnIndex("type"));
@@ -154,14 +154,14 @@ public final class FavoriteSync implements Serializable, Parcelable {
 
     for (Favorite f : inactiveFavorites) {
 
-      favorite.repository.dao.openDatabase();
+      favorite.repository.favorites.open();
       FavoriteRouteDao.deleteFavorite(f.id);
       DatabaseHelper.close();
     }
 
     // Local favorites that still have to be sent to the server
     ArrayList<Favorite> activeFavorites = new ArrayList<>();
-    dao.openDatabase();
+    dao.open();
     // These are new active rows that have no server id yet. They must be posted before any
     // download, so the server does not overwrite them.
     Cursor activeCursor = DatabaseHelper.database.query("favorite",
@@ -178,15 +178,15 @@ public final class FavoriteSync implements Serializable, Parcelable {
         f.favoriteId = activeCursor.getInt(activeCursor.getColumnIndex("favoriteId"));
         // Unlike the inactive queries, the name is taken raw here, without decodeName.
         f.name = activeCursor.getString(activeCursor.getColumnIndex("name"));
-        f.address = activeCursor.getString(activeCursor.getColumnIndex("address"));
-        f.addressNumber = activeCursor.getString(activeCursor.getColumnIndex("addressNumber"));
+        f.street = activeCursor.getString(activeCursor.getColumnIndex("address"));
+        f.number = activeCursor.getString(activeCursor.getColumnIndex("addressNumber"));
         f.complement = activeCursor.getString(activeCursor.getColumnIndex("Complement"));
         f.neighborhood = activeCursor.getString(activeCursor.getColumnIndex("neighborhood"));
         f.city = activeCursor.getString(activeCursor.getColumnIndex("city"));
         f.state = activeCursor.getString(activeCursor.getColumnIndex("state"));
         f.reference = activeCursor.getString(activeCursor.getColumnIndex("reference"));
-        f.lat = activeCursor.getString(activeCursor.getColumnIndex("lat"));
-        f.lng = activeCursor.getString(activeCursor.getColumnIndex("lng"));
+        f.latitude = activeCursor.getString(activeCursor.getColumnIndex("lat"));
+        f.longitude = activeCursor.getString(activeCursor.getColumnIndex("lng"));
         f.active = activeCursor.getInt(activeCursor.getColumnIndex("active"));
         f.source = 1;
         f.type = activeCursor.getInt(activeCursor.getColumnIndex("type"));
@@ -200,7 +200,7 @@ public final class FavoriteSync implements Serializable, Parcelable {
     if (activeFavorites.size() > 0) {
 
       isPostFavorite = true;
-      favorite.repository.addFavorites(0, activeFavorites);
+      favorite.repository.insertFavorites(0, activeFavorites);
     }
     if (!isPostFavorite) {
 
@@ -209,7 +209,7 @@ public final class FavoriteSync implements Serializable, Parcelable {
     // The download runs only when nothing was posted in this pass.
     if (!isPostFavorite) {
 
-      Date lastSyncDate = App.appState.syncState.lastSyncDate;
+      Date lastSyncDate = App.appState.vehicle.favoritesSyncDate;
       favorite.repository.syncFavorites(0, lastSyncDate);
     }
   }
@@ -217,9 +217,9 @@ public final class FavoriteSync implements Serializable, Parcelable {
   public boolean pushInactiveFavorites() {
 
     boolean isPostFavorite = false;
-    FavoriteRouteDao dao = repository.dao;
+    FavoriteRouteDao dao = repository.favorites;
     ArrayList<Favorite> inactiveFavorites = new ArrayList<>();
-    dao.openDatabase();
+    dao.open();
     // This matches every inactive row, including any still without a favoriteId after the earlier
     // purge.
     Cursor cursor = DatabaseHelper.database.query("favorite",
@@ -233,16 +233,16 @@ public final class FavoriteSync implements Serializable, Parcelable {
         Favorite f = new Favorite();
         f.id = cursor.getInt(cursor.getColumnIndex("_id"));
         f.favoriteId = cursor.getInt(cursor.getColumnIndex("favoriteId"));
-        f.name = dao.decodeName(cursor.getString(cursor.getColumnIndex("name")));
-        f.address = cursor.getString(cursor.getColumnIndex("address"));
-        f.addressNumber = cursor.getString(cursor.getColumnIndex("addressNumber"));
+        f.name = dao.localizeLabel(cursor.getString(cursor.getColumnIndex("name")));
+        f.street = cursor.getString(cursor.getColumnIndex("address"));
+        f.number = cursor.getString(cursor.getColumnIndex("addressNumber"));
         f.complement = cursor.getString(cursor.getColumnIndex("Complement"));
         f.neighborhood = cursor.getString(cursor.getColumnIndex("neighborhood"));
         f.city = cursor.getString(cursor.getColumnIndex("city"));
         f.state = cursor.getString(cursor.getColumnIndex("state"));
         f.reference = cursor.getString(cursor.getColumnIndex("reference"));
-        f.lat = cursor.getString(cursor.getColumnIndex("lat"));
-        f.lng = cursor.getString(cursor.getColumnIndex("lng"));
+        f.latitude = cursor.getString(cursor.getColumnIndex("lat"));
+        f.longitude = cursor.getString(cursor.getColumnIndex("lng"));
         f.active = cursor.getInt(cursor.getColumnIndex("active"));
         f.source = 1;
         f.type = cursor.getInt(cursor.getColumnIndex("type"));
@@ -254,7 +254,7 @@ public final class FavoriteSync implements Serializable, Parcelable {
     if (inactiveFavorites.size() > 0) {
 
       isPostFavorite = true;
-      repository.removeFavorites(0, inactiveFavorites);
+      repository.deleteFavorites(0, inactiveFavorites);
     }
     // A true result means a removal request was sent, and the callback drives the next step.
     return isPostFavorite;

@@ -25,7 +25,7 @@ public final class FavoriteSyncCallback implements OperationCallback {
     // further request.
     if (result == OperationResult.SUCCESS) {
 
-      Date lastSyncDate = App.appState.syncState.lastSyncDate;
+      Date lastSyncDate = App.appState.vehicle.favoritesSyncDate;
       favorites.repository.syncFavorites(0, lastSyncDate);
     }
   }
@@ -39,7 +39,7 @@ public final class FavoriteSyncCallback implements OperationCallback {
       // last sync date runs instead.
       if (!favorites.pushInactiveFavorites()) {
 
-        Date lastSyncDate = App.appState.syncState.lastSyncDate;
+        Date lastSyncDate = App.appState.vehicle.favoritesSyncDate;
         favorites.repository.syncFavorites(0, lastSyncDate);
       }
     }
@@ -52,7 +52,7 @@ public final class FavoriteSyncCallback implements OperationCallback {
 
       // An abort that reports success still tells the main screen to reload its favorites.
       Intent intent = new Intent(ActMainNew.actionPrefix);
-      intent.putExtra("type", ActMain.EventType.FAV_REFRESH);
+      intent.putExtra("type", ActMain.PushType.FAV_REFRESH);
       App.instance.sendBroadcast(intent);
     }
   }

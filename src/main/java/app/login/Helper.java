@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.appcompat.widget.AppCompatPopupWindow;
+import android.widget.PopupWindow;
 
 import java.util.Arrays;
 
@@ -65,7 +65,7 @@ public final class Helper {
         return (value * numerator) / denominator + offset;
     }
 
-    public static void showPopup(AppCompatPopupWindow popup, View anchor, int xOffset, int yOffset, int gravity) {
+    public static void showPopup(PopupWindow popup, View anchor, int xOffset, int yOffset, int gravity) {
         popup.showAsDropDown(anchor, xOffset, yOffset, gravity);
     }
 

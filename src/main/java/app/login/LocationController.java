@@ -94,7 +94,7 @@ public final class LocationController implements Serializable {
         params.put("units", "metric");
         params.put("traffic_model", "best_guess");
 
-        MapSettings2 mapSettings = App.session.settings;
+        MapSettings2 mapSettings = App.appState.settings;
         if (mapSettings != null) {
             String obj = mapSettings.sessionToken;
             if (obj != null) {
@@ -120,7 +120,7 @@ public final class LocationController implements Serializable {
         params.put("units", "metric");
         params.put("traffic_model", "best_guess");
 
-        MapSettings2 mapSettings = App.session.settings;
+        MapSettings2 mapSettings = App.appState.settings;
         if (mapSettings != null) {
             String obj = mapSettings.sessionToken;
             if (obj != null) {
@@ -136,13 +136,13 @@ public final class LocationController implements Serializable {
      * path is used only when neither canUseHere nor canUseTimer is true.
      */
     public void geocodeLocation(final LatLng point, String latlng) {
-        if (!App.session.settings.canUseHere() && !App.session.settings.canUseTimer()) {
+        if (!App.appState.settings.canUseHere() && !App.appState.settings.canUseTimer()) {
             RequestParams params = new RequestParams();
             params.put("latlng", latlng);
             params.put("sensor", "true");
             params.put("region", "br");
             params.put("language", "pt");
-            MapSettings2 settings = App.session.settings;
+            MapSettings2 settings = App.appState.settings;
             String key = settings != null ? settings.sessionToken : null;
             params.put("key", key);
             RouteProvider geocodeResponseType = RouteProvider.GOOGLE;
@@ -194,7 +194,7 @@ public final class LocationController implements Serializable {
             object.put("Lat", latitude);
             object.put("Lng", longitude);
             object.put("AppID", "4");
-            object.put("CodCli", App.session.settings.apiKey);
+            object.put("CodCli", App.appState.settings.apiKey);
             geocodeClient.getAddress(point, object);
         } catch (Exception e) {
         }
@@ -212,7 +212,7 @@ public final class LocationController implements Serializable {
         params.put("sensor", "true");
         params.put("region", "br");
         params.put("language", "pt");
-        MapSettings2 settings = App.session.settings;
+        MapSettings2 settings = App.appState.settings;
 
         String r = null;
         if (settings != null) {

@@ -31,7 +31,7 @@ public final class LoginListener implements ResultCallback {
     if (resultID == 1) {
       owner.busy = true;
       owner.progressDialog.dismiss();
-      App.appState.pushSuppressed = 4;
+      App.appState.retries = 4;
     } else if (resultID >= 2 && resultID <= 7) {
       owner.busy = true;
       owner.progressDialog.dismiss();
@@ -84,7 +84,7 @@ public final class LoginListener implements ResultCallback {
     else if (sender instanceof AccountCallback.SessionResult) {
 
       AccountCallback.SessionResult result = (AccountCallback.SessionResult) sender;
-      LoginManager.notifySessionResult(owner, result);
+      LoginManager.dispatchResult(owner, result);
     }
     else if (sender instanceof AccountCallback.AccountAction) {
 
@@ -102,7 +102,7 @@ public final class LoginListener implements ResultCallback {
 
       owner.busy = true;
       owner.progressDialog.dismiss();
-      LoginManager.notifySessionResult(owner, AccountCallback.SessionResult.FORCE_LOGOUT);
+      LoginManager.dispatchResult(owner, AccountCallback.SessionResult.FORCE_LOGOUT);
     }
     else if (resultCode == 7) {
 

@@ -17,7 +17,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.App;
 
-import com.facebook.FacebookActivity;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.GraphRequest;
 
 import cz.msebera.android.httpclient.entity.ByteArrayEntity;
 import cz.msebera.android.httpclient.entity.StringEntity;
@@ -39,21 +41,21 @@ import java.util.concurrent.ScheduledExecutorService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.api.AccountValidateAndEditHandler;
-import app.api.ChallengeResponseHandler;
+import app.api.PaymentJsonHandler;
+import app.api.ValidationJsonHandler;
 import app.api.CodedReplyFallbackHandler;
 import app.api.CodedReplyHandler;
-import app.api.LoginWithNameHandler;
-import app.api.NewUserHandler;
+import app.api.CustomerJsonHandler;
+import app.api.ReplyWithBodyHandler;
 import app.api.OkReplyHandler;
-import app.api.ProfileUpdateHandler;
+import app.api.VoucherReplyHandler;
 import app.api.RideApiClient;
 import app.api.RideRequestHandler;
 import app.api.TextListenerHandler;
 import app.api.TypedResponseHandler;
 
 import app.model.AccountCallback;
-import app.model.AppState;
+import app.model.Session;
 import app.model.LocationState;
 import app.model.PaymentOption;
 import app.model.TaskState;
@@ -74,15 +76,7 @@ import app.storage.DatabaseHelper;
 import app.storage.FavoriteRouteDao;
 import app.storage.RideUserDao;
 
-import y3.a0_2;
-import y3.v_2;
-import y3.w;
-import y3.x_2;
 
-import z2.b0_2;
-import z2.c0_2;
-import z2.j0_2;
-import z2.z_2;
 
 /**
  * Coordinates login, registration, account validation, password recovery and logout requests, and
@@ -103,7 +97,7 @@ public final class LoginManager implements Serializable, Parcelable {
     };
     public AccountCallback.AccountScreen pendingAction;
     public final String logTag = LoginManager.class.getSimpleName();
-    public ArrayList listeners = new ArrayList<>();
+    public ArrayList<AccountCallback> listeners = new ArrayList<>();
     public boolean busy = false;
     public int state;
     public AppCompatActivity activity;
@@ -180,7 +174,7 @@ public final class LoginManager implements Serializable, Parcelable {
      * Reads a hex mask where each bit (most significant first) enables a payment option or a feature flag.
      */
     public static void applyHexFlags(String hexState) {
-        App.appState.settings.paymentOptions.clear();
+        App.appState.settings.routes.clear();
         // An optional leading "0x" is dropped before parsing. A null argument throws here, before
         // any bits are read.
         String hex = hexState.toString().trim().toString().replaceFirst("0x", "");
@@ -209,22 +203,22 @@ public final class LoginManager implements Serializable, Parcelable {
             switch (position) {
                 case 0:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(40, 3, PaymentOption.PaymentType.VOUCHER, 3, 0);
+                        App.appState.settings.addRoute(40, 3, PaymentOption.PaymentType.VOUCHER, 3, 0);
                     }
                     break;
                 case 1:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(25, 1, PaymentOption.PaymentType.VISA, 1, 0);
+                        App.appState.settings.addRoute(25, 1, PaymentOption.PaymentType.VISA, 1, 0);
                     }
                     break;
                 case 2:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(23, 2, PaymentOption.PaymentType.MASTER, 1, 0);
+                        App.appState.settings.addRoute(23, 2, PaymentOption.PaymentType.MASTER, 1, 0);
                     }
                     break;
                 case 3:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(0, 0, PaymentOption.PaymentType.DINHEIRO, 1, 0);
+                        App.appState.settings.addRoute(0, 0, PaymentOption.PaymentType.DINHEIRO, 1, 0);
                     }
                     break;
                 case 4:
@@ -237,7 +231,7 @@ public final class LoginManager implements Serializable, Parcelable {
                     break;
                 case 6:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(39, 4, PaymentOption.PaymentType.ETICKET, 3, 0);
+                        App.appState.settings.addRoute(39, 4, PaymentOption.PaymentType.ETICKET, 3, 0);
                     }
                     break;
                 case 7:
@@ -245,12 +239,12 @@ public final class LoginManager implements Serializable, Parcelable {
                     break;
                 case 8:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(7, 7, PaymentOption.PaymentType.AMEX, 1, 0);
+                        App.appState.settings.addRoute(7, 7, PaymentOption.PaymentType.AMEX, 1, 0);
                     }
                     break;
                 case 9:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(38, 6, PaymentOption.PaymentType.COOPACARD, 3, 0);
+                        App.appState.settings.addRoute(38, 6, PaymentOption.PaymentType.COOPACARD, 3, 0);
                     }
                     break;
                 case 10:
@@ -258,7 +252,7 @@ public final class LoginManager implements Serializable, Parcelable {
                     break;
                 case 11:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(41, 5, PaymentOption.PaymentType.WAPPA, 3, 0);
+                        App.appState.settings.addRoute(41, 5, PaymentOption.PaymentType.WAPPA, 3, 0);
                     }
                     break;
                 case 12:
@@ -266,22 +260,22 @@ public final class LoginManager implements Serializable, Parcelable {
                     break;
                 case 13:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(42, 8, PaymentOption.PaymentType.EVOUCHER, 3, 0);
+                        App.appState.settings.addRoute(42, 8, PaymentOption.PaymentType.EVOUCHER, 3, 0);
                     }
                     break;
                 case 14:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(43, 9, PaymentOption.PaymentType.VOUCHER_AVULSO, 3, 0);
+                        App.appState.settings.addRoute(43, 9, PaymentOption.PaymentType.VOUCHER_AVULSO, 3, 0);
                     }
                     break;
                 case 15:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(37, 10, PaymentOption.PaymentType.CHEQUE, 3, 0);
+                        App.appState.settings.addRoute(37, 10, PaymentOption.PaymentType.CHEQUE, 3, 0);
                     }
                     break;
                 case 16:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(36, 11, PaymentOption.PaymentType.CARTAO_DEBITO, 3, 0);
+                        App.appState.settings.addRoute(36, 11, PaymentOption.PaymentType.CARTAO_DEBITO, 3, 0);
                     }
                     break;
                 case 17:
@@ -289,7 +283,7 @@ public final class LoginManager implements Serializable, Parcelable {
                     break;
                 case 18:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(44, 12, PaymentOption.PaymentType.PAYPAL, 3, 0);
+                        App.appState.settings.addRoute(44, 12, PaymentOption.PaymentType.PAYPAL, 3, 0);
                         // Setting this bit adds the PayPal option and also turns the paypalEnabled
                         // flag on. Nothing in this method turns that flag off again.
                         App.appState.settings.paypalEnabled = true;
@@ -300,7 +294,7 @@ public final class LoginManager implements Serializable, Parcelable {
                     break;
                 case 20:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(14, 13, PaymentOption.PaymentType.ELO, 1, 0);
+                        App.appState.settings.addRoute(14, 13, PaymentOption.PaymentType.ELO, 1, 0);
                     }
                     break;
                 case 21:
@@ -315,7 +309,7 @@ public final class LoginManager implements Serializable, Parcelable {
                     break;
                 case 23:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(4, 14, PaymentOption.PaymentType.DINHEIRO_30_OFF, 2, 30);
+                        App.appState.settings.addRoute(4, 14, PaymentOption.PaymentType.DINHEIRO_30_OFF, 2, 30);
                     }
                     break;
                 case 24:
@@ -341,77 +335,77 @@ public final class LoginManager implements Serializable, Parcelable {
                     break;
                 case 31:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(2, 15, PaymentOption.PaymentType.DINHEIRO_15_OFF, 2, 15);
+                        App.appState.settings.addRoute(2, 15, PaymentOption.PaymentType.DINHEIRO_15_OFF, 2, 15);
                     }
                     break;
                 case 32:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(6, 16, PaymentOption.PaymentType.DINHEIRO_50_OFF, 2, 50);
+                        App.appState.settings.addRoute(6, 16, PaymentOption.PaymentType.DINHEIRO_50_OFF, 2, 50);
                     }
                     break;
                 case 33:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(5, 17, PaymentOption.PaymentType.DINHEIRO_40_OFF, 2, 40);
+                        App.appState.settings.addRoute(5, 17, PaymentOption.PaymentType.DINHEIRO_40_OFF, 2, 40);
                     }
                     break;
                 case 34:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(29, 18, PaymentOption.PaymentType.VISA_MASTER_15_OFF, 2, 15);
+                        App.appState.settings.addRoute(29, 18, PaymentOption.PaymentType.VISA_MASTER_15_OFF, 2, 15);
                     }
                     break;
                 case 35:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(31, 19, PaymentOption.PaymentType.VISA_MASTER_30_OFF, 2, 30);
+                        App.appState.settings.addRoute(31, 19, PaymentOption.PaymentType.VISA_MASTER_30_OFF, 2, 30);
                     }
                     break;
                 case 36:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(9, 20, PaymentOption.PaymentType.AMEX_15_OFF, 2, 15);
+                        App.appState.settings.addRoute(9, 20, PaymentOption.PaymentType.AMEX_15_OFF, 2, 15);
                     }
                     break;
                 case 37:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(11, 21, PaymentOption.PaymentType.AMEX_30_OFF, 2, 30);
+                        App.appState.settings.addRoute(11, 21, PaymentOption.PaymentType.AMEX_30_OFF, 2, 30);
                     }
                     break;
                 case 38:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(16, 22, PaymentOption.PaymentType.ELO_15_OFF, 2, 15);
+                        App.appState.settings.addRoute(16, 22, PaymentOption.PaymentType.ELO_15_OFF, 2, 15);
                     }
                     break;
                 case 39:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(18, 23, PaymentOption.PaymentType.ELO_30_OFF, 2, 30);
+                        App.appState.settings.addRoute(18, 23, PaymentOption.PaymentType.ELO_30_OFF, 2, 30);
                     }
                     break;
                 case 40:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(27, 24, PaymentOption.PaymentType.VISA_MASTER, 1, 0);
+                        App.appState.settings.addRoute(27, 24, PaymentOption.PaymentType.VISA_MASTER, 1, 0);
                     }
                     break;
                 case 41:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(3, 25, PaymentOption.PaymentType.DINHEIRO_20_OFF, 2, 20);
+                        App.appState.settings.addRoute(3, 25, PaymentOption.PaymentType.DINHEIRO_20_OFF, 2, 20);
                     }
                     break;
                 case 42:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(26, 26, PaymentOption.PaymentType.VISA_20_OFF, 2, 20);
+                        App.appState.settings.addRoute(26, 26, PaymentOption.PaymentType.VISA_20_OFF, 2, 20);
                     }
                     break;
                 case 43:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(24, 27, PaymentOption.PaymentType.MASTER_20_OFF, 2, 20);
+                        App.appState.settings.addRoute(24, 27, PaymentOption.PaymentType.MASTER_20_OFF, 2, 20);
                     }
                     break;
                 case 44:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(12, 28, PaymentOption.PaymentType.BANESE, 1, 0);
+                        App.appState.settings.addRoute(12, 28, PaymentOption.PaymentType.BANESE, 1, 0);
                     }
                     break;
                 case 45:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(13, 29, PaymentOption.PaymentType.BANESE_30_OFF, 2, 30);
+                        App.appState.settings.addRoute(13, 29, PaymentOption.PaymentType.BANESE_30_OFF, 2, 30);
                     }
                     break;
                 case 46:
@@ -422,37 +416,37 @@ public final class LoginManager implements Serializable, Parcelable {
                     break;
                 case 48:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(1, 30, PaymentOption.PaymentType.DINHEIRO_10_OFF, 2, 10);
+                        App.appState.settings.addRoute(1, 30, PaymentOption.PaymentType.DINHEIRO_10_OFF, 2, 10);
                     }
                     break;
                 case 49:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(28, 31, PaymentOption.PaymentType.VISA_MASTER_10_OFF, 2, 10);
+                        App.appState.settings.addRoute(28, 31, PaymentOption.PaymentType.VISA_MASTER_10_OFF, 2, 10);
                     }
                     break;
                 case 50:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(30, 32, PaymentOption.PaymentType.VISA_MASTER_20_OFF, 2, 20);
+                        App.appState.settings.addRoute(30, 32, PaymentOption.PaymentType.VISA_MASTER_20_OFF, 2, 20);
                     }
                     break;
                 case 51:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(15, 33, PaymentOption.PaymentType.ELO_10_OFF, 2, 10);
+                        App.appState.settings.addRoute(15, 33, PaymentOption.PaymentType.ELO_10_OFF, 2, 10);
                     }
                     break;
                 case 52:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(17, 34, PaymentOption.PaymentType.ELO_20_OFF, 2, 20);
+                        App.appState.settings.addRoute(17, 34, PaymentOption.PaymentType.ELO_20_OFF, 2, 20);
                     }
                     break;
                 case 53:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(8, 35, PaymentOption.PaymentType.AMEX_10_OFF, 2, 10);
+                        App.appState.settings.addRoute(8, 35, PaymentOption.PaymentType.AMEX_10_OFF, 2, 10);
                     }
                     break;
                 case 54:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(10, 36, PaymentOption.PaymentType.AMEX_20_OFF, 2, 20);
+                        App.appState.settings.addRoute(10, 36, PaymentOption.PaymentType.AMEX_20_OFF, 2, 20);
                     }
                     break;
                 case 55:
@@ -467,42 +461,42 @@ public final class LoginManager implements Serializable, Parcelable {
                     break;
                 case 59:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(32, 37, PaymentOption.PaymentType.VISA_MASTER_DEBITO, 1, 0);
+                        App.appState.settings.addRoute(32, 37, PaymentOption.PaymentType.VISA_MASTER_DEBITO, 1, 0);
                     }
                     break;
                 case 60:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(35, 38, PaymentOption.PaymentType.VISA_MASTER_DEBITO_30_OFF, 2, 30);
+                        App.appState.settings.addRoute(35, 38, PaymentOption.PaymentType.VISA_MASTER_DEBITO_30_OFF, 2, 30);
                     }
                     break;
                 case 61:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(19, 39, PaymentOption.PaymentType.ELO_DEBITO, 1, 0);
+                        App.appState.settings.addRoute(19, 39, PaymentOption.PaymentType.ELO_DEBITO, 1, 0);
                     }
                     break;
                 case 62:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(22, 40, PaymentOption.PaymentType.ELO_DEBITO_30_OFF, 2, 30);
+                        App.appState.settings.addRoute(22, 40, PaymentOption.PaymentType.ELO_DEBITO_30_OFF, 2, 30);
                     }
                     break;
                 case 63:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(34, 42, PaymentOption.PaymentType.VISA_MASTER_DEBITO_20_OFF, 2, 20);
+                        App.appState.settings.addRoute(34, 42, PaymentOption.PaymentType.VISA_MASTER_DEBITO_20_OFF, 2, 20);
                     }
                     break;
                 case 64:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(21, 44, PaymentOption.PaymentType.ELO_DEBITO_20_OFF, 2, 20);
+                        App.appState.settings.addRoute(21, 44, PaymentOption.PaymentType.ELO_DEBITO_20_OFF, 2, 20);
                     }
                     break;
                 case 65:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(33, 41, PaymentOption.PaymentType.VISA_MASTER_DEBITO_10_OFF, 2, 10);
+                        App.appState.settings.addRoute(33, 41, PaymentOption.PaymentType.VISA_MASTER_DEBITO_10_OFF, 2, 10);
                     }
                     break;
                 case 66:
                     if (Helper.digitAt(bits, index) == 1) {
-                        App.appState.settings.addPaymentOption(20, 43, PaymentOption.PaymentType.ELO_DEBITO_10_OFF, 2, 10);
+                        App.appState.settings.addRoute(20, 43, PaymentOption.PaymentType.ELO_DEBITO_10_OFF, 2, 10);
                     }
                     break;
                 case 67:
@@ -548,10 +542,10 @@ public final class LoginManager implements Serializable, Parcelable {
                     // fallthrough rewrites hereMapEnabled and the stored "mapHere" preference
                     // using bit 82's value, not bit 83's.
                     if (!App.instance.getString(R.string.here_id).equals("")) {
-                        App.appState.settings.featureBit82 = Helper.digitAt(bits, index) == 1;
+                        App.appState.settings.allowHere = Helper.digitAt(bits, index) == 1;
                         break;
                     }
-                    App.appState.settings.featureBit82 = false;
+                    App.appState.settings.allowHere = false;
                     // falls through
                 case 83: {
                     Boolean hereEnabled;
@@ -559,14 +553,14 @@ public final class LoginManager implements Serializable, Parcelable {
                     // persisted under "mapHere" so it is still available outside this parse.
                     if (!App.instance.getString(R.string.here_id).equals("")) {
                         if (Helper.digitAt(bits, index) == 1) {
-                            App.appState.settings.hereMapEnabled = true;
+                            App.appState.settings.useHereMap = true;
                             hereEnabled = Boolean.TRUE;
                         } else {
-                            App.appState.settings.hereMapEnabled = false;
+                            App.appState.settings.useHereMap = false;
                             hereEnabled = Boolean.FALSE;
                         }
                     } else {
-                        App.appState.settings.hereMapEnabled = false;
+                        App.appState.settings.useHereMap = false;
                         hereEnabled = Boolean.FALSE;
                     }
                     AppUtils.savePreference("mapHere", 2, hereEnabled);
@@ -576,10 +570,10 @@ public final class LoginManager implements Serializable, Parcelable {
                     // The same here_id guard applies to position 84. When here_id is empty, the
                     // fallthrough also assigns bit 84's value to featureBit85.
                     if (!App.instance.getString(R.string.here_id).equals("")) {
-                        App.appState.settings.featureBit84 = Helper.digitAt(bits, index) == 1;
+                        App.appState.settings.hasTimer = Helper.digitAt(bits, index) == 1;
                         break;
                     }
-                    App.appState.settings.featureBit84 = false;
+                    App.appState.settings.hasTimer = false;
                     // falls through
                 case 85:
                     App.appState.settings.featureBit85 = Helper.digitAt(bits, index) == 1;
@@ -676,7 +670,7 @@ public final class LoginManager implements Serializable, Parcelable {
     public final void setProgressVisible(boolean visible) {
         if (this.progressDialog != null) {
             if (!this.progressDialog.isShowing()) {
-                activity.runOnUiThread(new ItemActions(this, visible));
+                activity.runOnUiThread(new DeferredRefresh(this, visible));
             } else {
                 this.progressDialog.hide();
             }
@@ -700,10 +694,10 @@ public final class LoginManager implements Serializable, Parcelable {
         return null;
     }
 
-    public final void loginFromInput(UserAccount account, o3.d_2 callbackManager) {
+    public final void loginFromInput(UserAccount account, CallbackManager callbackManager) {
         // A null account, or one linked to Facebook, goes through the Facebook SDK. Any other
         // account uses email login with status 0.
-        if (account == null || account.facebookId != null) {
+        if (account == null || account.facebook != null) {
             setProgressVisible(true);
             this.progressDialog.setInfoText(this.activity.getString(R.string.lbl_entering_Facebook));
             loginWithFacebookSdk(callbackManager, AccountCallback.AccountScreen.LOGIN);
@@ -712,28 +706,26 @@ public final class LoginManager implements Serializable, Parcelable {
         attemptLogin(0, AccountCallback.AccountScreen.LOGIN, account, true, LoginMethod.EMAIL);
     }
 
-    public final void loginWithFacebookSdk(z2.m_2 callbackManager, AccountCallback.AccountScreen sourceScreen) {
+    public final void loginWithFacebookSdk(CallbackManager callbackManager, AccountCallback.AccountScreen sourceScreen) {
         TokenFetcher session = this.loginSession;
         ComponentActivity act = this.activity;
         session.account = new UserAccount();
-        Date tokenDate = z2.a_2.l;
-        z2.a_2 currentToken = z2.a_2.b_2.b();
+        AccessToken currentToken = AccessToken.getCurrentAccessToken();
         session.accessToken = currentToken;
         boolean hasToken;
         // A token counts as usable only while the current time has not passed its expiry field. An
         // expired or missing token falls through to a fresh interactive login.
-        if (currentToken != null && !new Date().after(currentToken.a)) {
+        if (currentToken != null && !new Date().after(currentToken.getExpires())) {
             // a valid token exists: request the profile directly
-            z2.a_2 token = session.accessToken;
+            AccessToken token = session.accessToken;
             GraphCallback graphCallback = new GraphCallback(session, sourceScreen);
-            b0_2 requestCallback = new b0_2(graphCallback, 1);
-            c0_2 request = new c0_2(token, "me", null, null, requestCallback, 32);
+            GraphRequest request = GraphRequest.newMeRequest(token, graphCallback);
             Bundle parameters = new Bundle();
             // Only id, email and name are requested. GraphCallback has to work with just these
             // fields.
             parameters.putString("fields", "id, email, name");
-            request.d = parameters;
-            request.d();
+            request.setParameters(parameters);
+            request.executeAsync();
             hasToken = true;
         } else {
             hasToken = false;
@@ -741,142 +733,9 @@ public final class LoginManager implements Serializable, Parcelable {
         if (hasToken) {
             return;
         }
-        x_2 manager = x_2.a();
         final AuthCallback cb = new AuthCallback(session, sourceScreen);
-        // The SDK's registration below needs its own callback-manager implementation. Any other
-        // type is rejected before any state changes.
-        if (!(callbackManager instanceof o3.d_2)) {
-            throw new z2.r_2("Unexpected CallbackManager, please use the provided Factory.");
-        }
-        o3.d_2 callbackManagerImpl = (o3.d_2) callbackManager;
-        int loginCode = o3.d_2.c_2.Login.h();
-        v_2 callback = new v_2(manager, cb);
-        // Registering under the Login request code is what routes the activity result back to
-        // AuthCallback.
-        callbackManagerImpl.a.put(loginCode, callback);
-        x_2 loginManager = x_2.a();
-        Collection permissions = Arrays.asList(new String[]{"email"});
-        if (permissions != null) {
-            for (String permission : (Collection<String>) permissions) {
-                x_2.a_2 companion = x_2.f;
-                // Only read permissions may be requested here. A publish or manage permission
-                // throws before the activity is started.
-                if (x_2.a_2.a(permission)) {
-                    throw new z2.r_2("Cannot pass a publish or manage permission (" + permission
-                            + ") to a request for read authorization");
-                }
-            }
-        }
-        List permissionList = (List) permissions;
-        y3.q_2 loginConfig = new y3.q_2(permissionList);
-        Log.w(x_2.h,
-                "You're calling logging in Facebook with an activity supports androidx activity result APIs. Please follow our document to upgrade to new APIs to avoid overriding onActivityResult().");
-        String codeChallenge = loginConfig.c;
-        y3.a_2 challengeMethod = y3.a_2.S256;
-        // S256 is the preferred challenge method. If hashing fails, the method falls back to PLAIN
-        // while keeping the raw verifier as the challenge.
-        try {
-            codeChallenge = r4.a_2.i(codeChallenge);
-        } catch (z2.r_2 e) {
-            challengeMethod = y3.a_2.PLAIN;
-        }
-        y3.o_2 loginBehavior = loginManager.a;
-        Set requested = loginConfig.a;
-        Set permissionSet = s7.k_2.a;
-        int size = requested.size();
-        // An empty request keeps the library's default set. A single permission uses a singleton.
-        // Larger requests are copied into a LinkedHashSet, which keeps their order.
-        if (size != 0) {
-            if (size != 1) {
-                int capacity = r4.a_2.s(requested.size());
-                LinkedHashSet set = new LinkedHashSet<>(capacity);
-                permissionSet = set;
-                s7.g_2.s0(requested, set);
-            } else {
-                permissionSet = Collections.singleton(requested instanceof List ? ((List) requested).get(0) : requested.iterator().next());
-            }
-        }
-        y3.d_2 audience = loginManager.b;
-        String authType = loginManager.d;
-        String applicationId = z_2.b();
-        String authId = UUID.randomUUID().toString();
-        a0_2 targetApp = loginManager.e;
-        String nonce = loginConfig.b;
-        String codeVerifier = loginConfig.c;
-        y3.p.d_2 loginRequest = new y3.p.d_2(loginBehavior, permissionSet, audience, authType, applicationId, authId,
-                targetApp, nonce, codeVerifier, codeChallenge, challengeMethod);
-        Date requestDate = z2.a_2.l;
-        loginRequest.f = z2.a_2.b_2.c();
-        loginRequest.j = null;
-        loginRequest.k = false;
-        loginRequest.m = false;
-        loginRequest.n = false;
-        y3.u_2 eventLogger = x_2.b_2.a.a(act);
-        if (eventLogger != null) {
-            String eventName = loginRequest.m ? "foa_mobile_login_start" : "fb_mobile_login_start";
-            // The login-start event is logged on a best-effort basis. Any failure is handed to the
-            // library's handler, so it never stops the login.
-            if (!t3.a_2.b(eventLogger)) {
-                try {
-                    ScheduledExecutorService executor = y3.u_2.d;
-                    Bundle eventBundle = y3.u_2.a_2.a(loginRequest.e);
-                    try {
-                        JSONObject extras = new JSONObject();
-                        extras.put("login_behavior", loginRequest.a.toString());
-                        extras.put("request_code", o3.d_2.c_2.Login.h());
-                        extras.put("permissions", TextUtils.join(",", loginRequest.b));
-                        extras.put("default_audience", loginRequest.c.toString());
-                        extras.put("isReauthorize", loginRequest.f);
-                        String facebookVersion = eventLogger.c;
-                        if (facebookVersion != null) {
-                            extras.put("facebookVersion", facebookVersion);
-                        }
-                        a0_2 requestTargetApp = loginRequest.l;
-                        if (requestTargetApp != null) {
-                            extras.put("target_app", requestTargetApp.a);
-                        }
-                        eventBundle.putString("6_extras", extras.toString());
-                    } catch (JSONException e) {
-                    }
-                    eventLogger.b.a(eventName, eventBundle);
-                } catch (Throwable t) {
-                    t3.a_2.a(eventLogger, t);
-                }
-            }
-        }
-        o3.d_2.b_2 lock = o3.d_2.b;
-        o3.d_2.c_2 requestCode = o3.d_2.c_2.Login;
-        int loginRequestCode = requestCode.h();
-        w resultCallback = new w(loginManager);
-        // Registered under a lock, and only if no callback already exists for this request code,
-        // so the first registration wins.
-        synchronized (lock) {
-            HashMap staticCallbacks = o3.d_2.c;
-            if (!staticCallbacks.containsKey(loginRequestCode)) {
-                staticCallbacks.put(loginRequestCode, resultCallback);
-            }
-        }
-        Intent intent = new Intent();
-        intent.setClass(z_2.a(), FacebookActivity.class);
-        intent.setAction(loginRequest.a.toString());
-        Bundle requestBundle = new Bundle();
-        requestBundle.putParcelable("request", loginRequest);
-        intent.putExtra("com.facebook.LoginFragment:Request", requestBundle);
-        boolean started = false;
-        // Startup fails when FacebookActivity does not resolve or cannot be launched. That failure
-        // is reported to the logger and then thrown to the caller.
-        if (z_2.a().getPackageManager().resolveActivity(intent, 0) != null) {
-            try {
-                act.startActivityForResult(intent, requestCode.h());
-                started = true;
-            } catch (ActivityNotFoundException e) {
-            }
-        }
-        if (!started) {
-            z2.r_2 error = new z2.r_2("Log in attempt failed: FacebookActivity could not be started. Please make sure you added FacebookActivity to the AndroidManifest.");
-            x_2.b(act, y3.p.e_2.a_2.ERROR, null, error, false, loginRequest);
-            throw error;
-        }
+        com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, cb);
+        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(act, Arrays.asList("email"));
     }
 
     /**
@@ -1009,8 +868,8 @@ public final class LoginManager implements Serializable, Parcelable {
         try {
             Log.i(this.logTag, "newUserPost: " + status + "|" + (account != null ? account.toString() : null));
             username = new JSONObject();
-            if (!App.appState.settings.coopCode.equals("")) {
-                username.put("CodigoSS", App.appState.settings.coopCode);
+            if (!App.appState.settings.apiKey.equals("")) {
+                username.put("CodigoSS", App.appState.settings.apiKey);
             }
             username.put("SystemOP", 1);
 
@@ -1028,15 +887,15 @@ public final class LoginManager implements Serializable, Parcelable {
                 username.put("Name", account.getName());
                 username.put("Email", account.getEmail());
                 username.put("Cellphone", account.getCellphone());
-                username.put("Password", account.password);
-                username.put("FacebookID", account.facebookId);
+                username.put("Password", account.birthday);
+                username.put("FacebookID", account.facebook);
                 username.put("Login", null);
-                username.put("Address", account.address);
-                username.put("AddressNumber", account.addressNumber);
-                username.put("Province", account.neighborhood);
-                username.put("City", account.city);
-                username.put("State", account.state);
-                username.put("ZipCode", account.zipCode);
+                username.put("Address", account.document);
+                username.put("AddressNumber", account.password);
+                username.put("Province", account.photoUrl);
+                username.put("City", account.token);
+                username.put("State", account.city);
+                username.put("ZipCode", account.zip);
                 username.put("Phone1", null);
                 username.put("Phone2", null);
                 username.put("DataBirth", null);
@@ -1046,7 +905,7 @@ public final class LoginManager implements Serializable, Parcelable {
                 username.put("MaritalStatus", null);
                 username.put("Gender", null);
                 username.put("CompanyID", 0L);
-                username.put("sToken", App.appState.session.key);
+                username.put("sToken", App.appState.history.token);
             }
         } catch (JSONException e) {
             return;
@@ -1056,7 +915,7 @@ public final class LoginManager implements Serializable, Parcelable {
             entity = new ByteArrayEntity(username.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.apiClient.postBytes("newUserPost2", entity, new NewUserHandler(status, this.apiClient, account, screen));
+        this.apiClient.postBytes("newUserPost2", entity, new ReplyWithBodyHandler(status, this.apiClient, account, screen));
     }
 
     public final void postNewUserWithDialog(int status, AccountCallback.AccountScreen screen, UserAccount account, boolean showLoading) {
@@ -1079,11 +938,11 @@ public final class LoginManager implements Serializable, Parcelable {
         try {
             Log.i(this.logTag, "loginWithName: " + status + "|" + (account != null ? account.toString() : null) + "|" + loginMethod);
             JSONObject json = new JSONObject();
-            App.appState.session.setToken(App.appState.token);
+            App.appState.history.setToken(App.appState.token);
             String logType = "";
             char[] token = null;
-            if (App.appState.user != null && App.appState.user.deviceToken != null) {
-                token = ByteEncoder.encode(App.appState.user.deviceToken.getBytes());
+            if (App.appState.user != null && App.appState.user.status != null) {
+                token = ByteEncoder.encode(App.appState.user.status.getBytes());
             }
             char[] idEncoded = null;
             // The identifier priority is the SMS login first, then the cellphone when the email is
@@ -1096,38 +955,38 @@ public final class LoginManager implements Serializable, Parcelable {
                 idEncoded = ByteEncoder.encode(account.getEmail().getBytes());
             }
             String strlogin = null;
-            if (account.facebookId == null) {
-                char[] cryptPass = ByteEncoder.encode(account.password.getBytes());
+            if (account.facebook == null) {
+                char[] cryptPass = ByteEncoder.encode(account.birthday.getBytes());
                 // The encoded id and secret are joined by a single backslash before encryption.
                 // The session's encrypt step has to split on that same separator.
                 String credentials = String.valueOf(idEncoded) + "\\" + String.valueOf(cryptPass);
-                strlogin = App.appState.session.encrypt(credentials);
+                strlogin = App.appState.history.encrypt(credentials);
                 if (account.smsLogin != null) {
                     logType = String.valueOf(ByteEncoder.encode("SMS".getBytes()));
-                    logType = logType + "\\" + App.appState.session.key + "\\";
+                    logType = logType + "\\" + App.appState.history.token + "\\";
                 } else if (App.instance.getString(R.string.code_business).equals("ME")) {
                     logType = String.valueOf(ByteEncoder.encode("DRC".getBytes()));
-                    logType = logType + "\\" + App.appState.session.key + "\\";
+                    logType = logType + "\\" + App.appState.history.token + "\\";
                 } else {
                     logType = String.valueOf(ByteEncoder.encode("LGN".getBytes()));
-                    logType = logType + "\\" + App.appState.session.key + "\\";
+                    logType = logType + "\\" + App.appState.history.token + "\\";
                 }
             } else {
-                char[] cryptFacebook = ByteEncoder.encode(account.facebookId.getBytes());
+                char[] cryptFacebook = ByteEncoder.encode(account.facebook.getBytes());
                 String credentials = String.valueOf(idEncoded) + "\\" + String.valueOf(cryptFacebook);
-                strlogin = App.appState.session.encrypt(credentials);
+                strlogin = App.appState.history.encrypt(credentials);
                 logType = String.valueOf(ByteEncoder.encode("FBK".getBytes()));
-                logType = logType + "\\" + App.appState.session.key + "\\";
+                logType = logType + "\\" + App.appState.history.token + "\\";
             }
             // The encoded type and session key, each followed by a backslash, are prefixed to the
             // encrypted credentials in strLogin.
             json.put("strLogin", logType + strlogin);
-            json.put("sToken", App.appState.session.key);
+            json.put("sToken", App.appState.history.token);
             json.put("sDeviceToken", token != null ? String.valueOf(token) : "");
-            if (!App.appState.settings.coopCode.equals("")) {
-                json.put("sCodCoopSS", App.appState.settings.coopCode);
+            if (!App.appState.settings.apiKey.equals("")) {
+                json.put("sCodCoopSS", App.appState.settings.apiKey);
             }
-            json.put("sVersao", App.appState.settings.version);
+            json.put("sVersao", App.appState.settings.region);
 
             ByteArrayEntity entity = null;
             try {
@@ -1136,17 +995,17 @@ public final class LoginManager implements Serializable, Parcelable {
             }
             // Login state 1 is set just before posting. resumeLogin treats that state as in
             // progress and only shows the dialog.
-            App.appState.loginState = 1;
-            this.apiClient.postBytes("loginWithName", entity, new LoginWithNameHandler(this.apiClient, account, status, screen, loginMethod));
+            App.appState.timeout = 1;
+            this.apiClient.postBytes("loginWithName", entity, new CustomerJsonHandler(this.apiClient, account, status, screen, loginMethod));
         } catch (Exception e) {
         }
     }
 
     public final void postLogout(int status, AccountCallback.AccountScreen screen, boolean flag) {
         try {
-            Log.i(this.logTag, "logoutPost: " + status + "|" + Helper.authStatusName(App.appState.authState));
+            Log.i(this.logTag, "logoutPost: " + status + "|" + Helper.authStatusName(App.appState.retries));
             JSONObject json = new JSONObject();
-            json.put("sToken", App.appState.session.key);
+            json.put("sToken", App.appState.history.token);
 
             StringEntity entity = null;
             try {
@@ -1189,12 +1048,12 @@ public final class LoginManager implements Serializable, Parcelable {
             jSONObject = new JSONObject();
             JSONObject request = new JSONObject();
             request.put("name", account.getName());
-            request.put("address", account.address);
-            request.put("addressNumber", account.addressNumber);
-            request.put("neighborhood", account.neighborhood);
-            request.put("city", account.city);
-            request.put("state", account.state);
-            request.put("zipCode", account.zipCode);
+            request.put("address", account.document);
+            request.put("addressNumber", account.password);
+            request.put("neighborhood", account.photoUrl);
+            request.put("city", account.token);
+            request.put("state", account.city);
+            request.put("zipCode", account.zip);
             request.put("country", account.country);
             // Email and cellphone are sent only when they differ from the current user. The server
             // then sees only real changes to these contact fields. A null current user throws
@@ -1205,7 +1064,7 @@ public final class LoginManager implements Serializable, Parcelable {
             if (!App.appState.user.getCellphone().equals(account.getCellphone())) {
                 request.put("cellphone", account.getCellphone());
             }
-            request.put("token", App.appState.session.key);
+            request.put("token", App.appState.history.token);
             jSONObject.put("userProfileUpdateRequest", request);
         } catch (JSONException e) {
             return;
@@ -1215,7 +1074,7 @@ public final class LoginManager implements Serializable, Parcelable {
             entity = new ByteArrayEntity(jSONObject.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.apiClient.postBytes("setUserProfileUpdate", entity, new ProfileUpdateHandler(status, this.apiClient, account, screen));
+        this.apiClient.postBytes("setUserProfileUpdate", entity, new VoucherReplyHandler(status, this.apiClient, account, screen));
     }
 
     public final void postProfileUpdateWithDialog(int status, AccountCallback.AccountScreen screen, UserAccount account, boolean showLoading) {
@@ -1239,7 +1098,7 @@ public final class LoginManager implements Serializable, Parcelable {
             Log.i(this.logTag, "setValidateUserUpdate: " + status + "|" + code);
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("sCode", code);
-            jSONObject.put("sToken", App.appState.session.key);
+            jSONObject.put("sToken", App.appState.history.token);
             StringEntity entity = null;
             try {
                 entity = new StringEntity(jSONObject.toString());
@@ -1274,8 +1133,8 @@ public final class LoginManager implements Serializable, Parcelable {
             param.put("cellphone", account.getCellphone());
             param.put("email", account.getEmail());
             param.put("code", account.validationCode);
-            if (!App.appState.settings.coopCode.equals("")) {
-                param.put("codigoSS", App.appState.settings.coopCode);
+            if (!App.appState.settings.apiKey.equals("")) {
+                param.put("codigoSS", App.appState.settings.apiKey);
             }
             // An activation request sends only the active flag. An edit request sends the name,
             // password and Facebook id instead.
@@ -1283,8 +1142,8 @@ public final class LoginManager implements Serializable, Parcelable {
                 param.put("active", activate);
             } else {
                 param.put("name", account.getName());
-                param.put("password", account.password);
-                param.put("FacebookID", account.facebookId);
+                param.put("password", account.birthday);
+                param.put("FacebookID", account.facebook);
             }
             jsonObject.put("accountValidateAndEditRequest", param);
         } catch (JSONException e) {
@@ -1295,7 +1154,7 @@ public final class LoginManager implements Serializable, Parcelable {
             entity = new ByteArrayEntity(jsonObject.toString().getBytes("UTF-8"));
         } catch (Exception e) {
         }
-        this.apiClient.postBytes("AccountValidateAndEdit", entity, new AccountValidateAndEditHandler(status, this.apiClient, account, screen));
+        this.apiClient.postBytes("AccountValidateAndEdit", entity, new PaymentJsonHandler(status, this.apiClient, account, screen));
     }
 
     public final void postAccountValidateAndEditWithDialog(int status, AccountCallback.AccountScreen screen, UserAccount account, boolean activate, boolean showLoading) {
@@ -1326,10 +1185,10 @@ public final class LoginManager implements Serializable, Parcelable {
         ConfigDao dbConfig = new ConfigDao(activity);
         DatabaseHelper dbRoute = new FavoriteRouteDao(1);
         DatabaseHelper dbAddressLabel = new AddressLabelMapper(activity);
-        AppState appState = App.appState;
+        Session appState = App.appState;
         appState.token = null;
-        appState.authState = 4;
-        appState.loginState = 4;
+        appState.retries = 4;
+        appState.timeout = 4;
         appState.user = null;
         LocationState location = appState.location;
         location.locationLabel = null;
@@ -1341,18 +1200,18 @@ public final class LoginManager implements Serializable, Parcelable {
         // The open count is decremented by hand, and the helper is closed only when this was the
         // last open user and the database is still open.
         if (--DatabaseHelper.openCount == 0 && DatabaseHelper.database.isOpen()) {
-            DatabaseHelper.openHelper.close();
+            DatabaseHelper.helper.close();
         }
         dbRide.open();
         DatabaseHelper.database.delete("Ride", null, null);
-        DatabaseHelper.release();
+        DatabaseHelper.close();
         dbRoute.open();
         DatabaseHelper.database.delete("Route", null, null);
-        DatabaseHelper.release();
+        DatabaseHelper.close();
         dbFavorite.open();
         DatabaseHelper.database.delete("favorite", null, null);
         if (--DatabaseHelper.openCount == 0 && DatabaseHelper.database.isOpen()) {
-            DatabaseHelper.openHelper.close();
+            DatabaseHelper.helper.close();
         }
         dbConfig.updateSyncDate(null);
         dbConfig.updateLocation(0.0d, 0.0d);
@@ -1364,54 +1223,46 @@ public final class LoginManager implements Serializable, Parcelable {
         DatabaseHelper.database.execSQL("CREATE TABLE Recent (_id INTEGER PRIMARY KEY AUTOINCREMENT, type INTEGER, name TEXT, address TEXT, addressNumber TEXT, Complement TEXT, neighborhood TEXT, city TEXT, state TEXT, reference TEXT, lat TEXT, lng TEXT, date LONG);");
         DatabaseHelper.database.execSQL("INSERT INTO recent (type,name, lat, lng, date) VALUES (1,'Casa', '0', '0', " + System.currentTimeMillis() + ");");
         DatabaseHelper.database.execSQL("INSERT INTO recent (type,name, lat, lng, date) VALUES (2,'Trabalho', '0', '0', " + System.currentTimeMillis() + ");");
-        DatabaseHelper.release();
+        DatabaseHelper.close();
         AppUtils.savePreference("syncRecent", 2, Boolean.TRUE);
         // clears the Facebook session
         try {
-            x_2 manager = x_2.a();
-            Date tokenDate = z2.a_2.l;
-            z2.g_2.f.a().c(null, true);
-            z2.i_2.b_2.a(null);
-            Parcelable.Creator<j0_2> profileCreator = j0_2.CREATOR;
-            z2.l0_2.d.a().a(null, true);
-            SharedPreferences.Editor editor = manager.c.edit();
-            editor.putBoolean("express_login_allowed", false);
-            editor.apply();
+            com.facebook.login.LoginManager.getInstance().logOut();
         } catch (Exception e) {
         }
     }
 
-    public final void performLogin(int status, AccountCallback.AccountScreen screen, UserAccount account, z2.m_2 callbackManager, boolean showLoading) {
-        AppState appState = App.appState;
+    public final void performLogin(int status, AccountCallback.AccountScreen screen, UserAccount account, CallbackManager callbackManager, boolean showLoading) {
+        Session appState = App.appState;
         // Authentication state 2 means a token already exists, so this skips getToken and goes
         // straight to login. Otherwise a token is requested first, on a retry or when the state is
         // 4.
-        if (appState.authState != 2) {
+        if (appState.retries != 2) {
             if (showLoading) {
                 setProgressVisible(true);
             }
             if (status == 0) {
                 this.busy = false;
                 this.progressDialog.setInfoText(activity.getString(R.string.lbl_authenticating));
-                App.appState.loginState = 5;
+                App.appState.timeout = 5;
             }
-            if (status > 0 || App.appState.authState == 4) {
+            if (status > 0 || App.appState.retries == 4) {
                 try {
-                    Log.i(this.logTag, "getToken: " + status + "|" + Helper.authStatusName(App.appState.authState));
+                    Log.i(this.logTag, "getToken: " + status + "|" + Helper.authStatusName(App.appState.retries));
                     RideApiClient client = this.apiClient;
                     // Marks authentication as in progress (1) before posting. While it is 1,
                     // resumeLogin only shows the dialog and does not repeat the request.
-                    App.appState.authState = 1;
-                    client.postJson("getToken", null, new ChallengeResponseHandler(client, status, screen, account, callbackManager));
+                    App.appState.retries = 1;
+                    client.postJson("getToken", null, new ValidationJsonHandler(client, status, screen, account, callbackManager));
                 } catch (Exception e) {
                 }
             }
         } else {
             UserAccount user = appState.user;
             if (user != null) {
-                if (user.facebookId == null) {
+                if (user.facebook == null) {
                     attemptLogin(status, screen, account, showLoading, LoginMethod.EMAIL);
-                } else if (status > 0 || appState.loginState == 4) {
+                } else if (status > 0 || appState.timeout == 4) {
                     loginWithFacebookSdk(callbackManager, screen);
                 }
             } else {
@@ -1424,7 +1275,7 @@ public final class LoginManager implements Serializable, Parcelable {
         try {
             // Login state 2 is treated as already logged in, and success is reported without any
             // request.
-            if (App.appState.loginState == 2) {
+            if (App.appState.timeout == 2) {
                 notifyResult(AccountCallback.AccountResult.SUCESS, screen, null, null);
                 return;
             }
@@ -1437,7 +1288,7 @@ public final class LoginManager implements Serializable, Parcelable {
             }
             // Login is only posted on a retry or from states 4 and 5. Other states are left to a
             // request that is already in flight.
-            if (status > 0 || App.appState.loginState == 4 || App.appState.loginState == 5) {
+            if (status > 0 || App.appState.timeout == 4 || App.appState.timeout == 5) {
                 postLoginWithName(status, screen, loginMethod, account);
             }
         } catch (Exception e) {
@@ -1450,14 +1301,14 @@ public final class LoginManager implements Serializable, Parcelable {
      * Records the requested screen. Then it either starts the flow, shows progress for work
      * already running, or reports success when the session is already complete.
      */
-    public final void resumeLogin(AccountCallback.AccountScreen feature, UserAccount account, z2.m_2 callbackManager, boolean showLoading) {
+    public final void resumeLogin(AccountCallback.AccountScreen feature, UserAccount account, CallbackManager callbackManager, boolean showLoading) {
         this.pendingAction = feature;
-        AppState appState = App.appState;
-        int authState = appState.authState;
+        Session appState = App.appState;
+        int authState = appState.retries;
         if (authState == 4) {
             performLogin(0, feature, account, callbackManager, showLoading);
-        } else if (authState != 1 && authState != 3 && appState.loginState != 5) {
-            int loginState = appState.loginState;
+        } else if (authState != 1 && authState != 3 && appState.timeout != 5) {
+            int loginState = appState.timeout;
             if (loginState == 1 || loginState == 3) {
                 if (showLoading) {
                     setProgressVisible(true);

@@ -42,7 +42,7 @@ public final class ProfileCallback implements ImageListener {
       photo = byteBuffer.toByteArray();
     } catch (Exception e) {
     }
-    owner.dataStore.openDatabase();
+    owner.dataStore.open();
 
     // Store image into DataBase.
     ContentValues cv = new ContentValues();
@@ -64,7 +64,7 @@ public final class ProfileCallback implements ImageListener {
       owner.notifyEvent(AccountCallback.AccountAction.AVATAR, photoBitmap);
 
       Intent intent = new Intent(ActMainNew.actionPrefix);
-      intent.putExtra("type", ActMain.EventType.PHOTO_PERFIL);
+      intent.putExtra("type", ActMain.PushType.PHOTO_PERFIL);
       App.instance.sendBroadcast(intent);
     }
   }

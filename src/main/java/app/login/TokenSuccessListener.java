@@ -2,10 +2,10 @@ package app.login;
 
 import br.com.telletec.taxion.ui.App;
 
-import j5.g_2;
-import v6.a_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.iid.InstanceIdResult;
 
-public final class TokenSuccessListener implements g_2 {
+public final class TokenSuccessListener implements OnSuccessListener<InstanceIdResult> {
 
   public final LoginManager owner;
 
@@ -15,10 +15,10 @@ public final class TokenSuccessListener implements g_2 {
   }
 
   @Override
-  public final void onSuccess(Object result) {
+  public final void onSuccess(InstanceIdResult result) {
 
-    a_2 tokenHolder = (a_2) result;
-    final String token = tokenHolder.a();
+    InstanceIdResult tokenHolder = result;
+    final String token = tokenHolder.getToken();
     String status = App.appState.user.status;
 
     // The token is saved only when it differs from the stored one. This avoids redundant writes,
@@ -27,7 +27,7 @@ public final class TokenSuccessListener implements g_2 {
 
     if (updated) {
       App.appState.user.status = token;
-      owner.dataStore.saveToken(token);
+      owner.dataStore.updateGcmId(token);
     }
   }
 }

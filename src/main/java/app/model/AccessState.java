@@ -2,6 +2,8 @@ package app.model;
 
 import java.io.Serializable;
 
+import app.model.ScreenState.OsAccessState;
+
 /**
  * Starts on first access, with "-1" as the last code.
  */

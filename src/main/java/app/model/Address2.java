@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.net.AppUtils;
-import geo.GeoUtils;
+import app.geo.GeoUtils;
 
 /**
  * Address with every text field defaulting to "" instead of null; clone is shallow, so a copy

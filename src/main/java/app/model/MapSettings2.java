@@ -13,7 +13,7 @@ import br.com.telletec.taxion.ui.App;
 public final class MapSettings2 implements Serializable
 {
     public boolean visible = true;
-    public final ArrayList routes = new ArrayList<RouteSegment>();
+    public final ArrayList<PaymentOption> routes = new ArrayList<PaymentOption>();
     public double startLat;
     public double startLng;
     public double speed;
@@ -121,6 +121,85 @@ public final class MapSettings2 implements Serializable
     public boolean darkTheme;
     public int mapType;
 
+    // Feature flags of the startup mask (LoginManager.applyHexFlags sets them by bit position; bit 18 = PayPal,
+    // 82 = allowHere, 83 = useHereMap, 84 = hasTimer). Which screen option each numbered bit is cannot be read
+    // from the code, so the screens' own flags below stay off unless a bit is known to drive them.
+    public boolean featureBit4;
+    public boolean featureBit5;
+    public boolean featureBit7;
+    public boolean featureBit10;
+    public boolean featureBit12;
+    public boolean featureBit17;
+    public boolean featureBit19;
+    public boolean featureBit21;
+    public boolean featureBit22;
+    public boolean featureBit24;
+    public boolean featureBit25;
+    public boolean featureBit26;
+    public boolean featureBit27;
+    public boolean featureBit28;
+    public boolean featureBit29;
+    public boolean featureBit30;
+    public boolean featureBit46;
+    public boolean featureBit47;
+    public boolean featureBit55;
+    public boolean featureBit56;
+    public boolean featureBit58;
+    public boolean featureBit67;
+    public boolean featureBit68;
+    public boolean featureBit69;
+    public boolean featureBit70;
+    public boolean featureBit73;
+    public boolean featureBit75;
+    public boolean featureBit76;
+    public boolean featureBit77;
+    public boolean featureBit78;
+    public boolean featureBit79;
+    public boolean featureBit80;
+    public boolean featureBit81;
+    public boolean featureBit85;
+    public boolean featureBit86;
+    public boolean featureBit88;
+    public boolean featureBit89;
+    public boolean paypalEnabled;
+
+    // Options the screens read that no known mask bit sets.
+    public boolean promoEnabled;
+    public boolean voucherPasswordOptional;
+    public boolean usePaymentTypes;
+    public boolean usePaymentMethods;
+    public boolean destinationRequired;
+    public boolean destinationForVoucher;
+    public boolean completed;
+    public boolean chatEnabled;
+    public boolean carTypeMenuNoDefault;
+    public boolean askPayment;
+    public boolean trackDriverEnabled;
+    public boolean solicitationEnabled;
+    public boolean showRoutePreview;
+    public boolean showOptions;
+    public boolean scheduleDisabled;
+    public boolean reviewRequired;
+    public boolean requiredFieldsEnabled;
+    public boolean newInterface;
+    public boolean listMode;
+    public boolean hideReference;
+    public boolean focusDefaults;
+    public boolean estimateEnabled;
+    public boolean demoShown;
+    public boolean dateTimeLocked;
+    public boolean clearOnSearch;
+    public boolean clearEstimateOnFocus;
+    public boolean carTypeMenuEnabled;
+    public boolean carTypeMenuEnabled2;
+    public boolean autoRefresh;
+    public boolean allowDashNumber;
+    public boolean directRequest;
+    public boolean showRideLocation;
+    public boolean trackingEnabled;
+    public boolean closeValueEnabled;
+    public boolean neighborhoodRequired;
+
     public MapSettings2()
     {
 
@@ -136,9 +215,9 @@ public final class MapSettings2 implements Serializable
         useHereMap = (Boolean) AppUtils.getPreference("mapHere", 2, Boolean.FALSE);
     }
 
-    public final void addRoute(int id,int type,RouteSegment.RouteOptions2 options,int color,int width)
+    public final void addRoute(int id,int type,PaymentOption.PaymentType options,int color,int width)
     {
-       RouteSegment route = new RouteSegment(id,type,options,color,width);
+       PaymentOption route = new PaymentOption(id,type,options,color,width);
        routes.add(route);
     }
 

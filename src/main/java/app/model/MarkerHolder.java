@@ -2,7 +2,7 @@ package app.model;
 
 import com.here.android.mpa.mapping.MapMarker;
 
-import maps.MapMarker2;
+import com.google.android.gms.maps.model.Marker;
 
 import java.io.Serializable;
 
@@ -24,7 +24,7 @@ public final class MarkerHolder implements Serializable {
             if(marker instanceof MapMarker){
                 return (MapMarker) marker;
             }else{
-                return (MapMarker2) marker;
+                return (Marker) marker;
             }
 
         }

@@ -10,7 +10,7 @@ import java.io.Serializable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import geo.GeoUtils;
+import app.geo.GeoUtils;
 
 /**
  * Parcel order: id, the eight strings, location, then position; the constructor and writeToParcel

@@ -15,6 +15,7 @@ public final class Session implements Serializable
     public MapSettings2 settings;
     public int loginState = 2;
     public final ObjectCache history = new ObjectCache();
+    public final LocationState location = new LocationState();
 
     public Session()
     {

@@ -15,6 +15,10 @@ public final class TaskState implements Serializable,Parcelable
 	public int index = -1;
 	public boolean loading = false;
 	public String message;
+	public String subtitle;
+	/** Keyboard of the dialog's value field: text, or numbers (integer / decimal). */
+	public ValueKind valueKind = ValueKind.TEXT;
+	public enum ValueKind { TEXT, NUMBER, DECIMAL }
 	public String code;
 	public String tag;
 	public String name;

@@ -25,6 +25,10 @@ public final class UserAccount implements Serializable
 
     public int level;
     public int points;
+    public int registrationType;
+    public String smsLogin;
+    public String validationCode;
+    public int confirmed;
 
     /**
      * These getters never return null, mapping a missing value to "".

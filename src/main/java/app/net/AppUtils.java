@@ -2,6 +2,8 @@ package app.net;
 
 import android.annotation.SuppressLint;
 import android.app.Notification;
+
+import androidx.core.app.NotificationCompat;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -97,18 +99,17 @@ public final class AppUtils {
         // the intent fire only once.
         PendingIntent pIntent = PendingIntent.getActivity(App.instance, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
         NotificationManager manager = (NotificationManager) App.instance.getSystemService(Context.NOTIFICATION_SERVICE);
-        i0.j_2.c_2 builder = new i0.j_2.c_2(App.instance, "NOTIF_MAIN_01");
-        builder.c();
-        Notification notification = builder.p;
-        notification.icon = R.drawable.ic_launcher_notifications_white;
-        notification.tickerText = i0.j_2.c_2.b(notice.greeting);
-        builder.e = i0.j_2.c_2.b(notice.greeting);
-        builder.f = i0.j_2.c_2.b(notice.name);
-        builder.e(new i0.j_2.b_2());
-        builder.c();
-        builder.h = Notification.PRIORITY_DEFAULT;
-        builder.g = pIntent;
-        Notification n = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(App.instance, "NOTIF_MAIN_01");
+        builder.setAutoCancel(true);
+        builder.setSmallIcon(R.drawable.ic_launcher_notifications_white);
+        builder.setTicker(notice.greeting);
+        builder.setContentTitle(notice.greeting);
+        builder.setContentText(notice.name);
+        builder.setStyle(new NotificationCompat.BigTextStyle());
+        builder.setAutoCancel(true);
+        builder.setPriority(Notification.PRIORITY_DEFAULT);
+        builder.setContentIntent(pIntent);
+        Notification n = builder.build();
         // A fixed id means each new call notification replaces the previous one.
         manager.notify(354441, n);
     }
@@ -120,8 +121,8 @@ public final class AppUtils {
     public static void updateLocale() {
         Configuration config = App.instance.getResources().getConfiguration();
         Locale local = config.locale;
-        if (App.appStatus.config != null && App.appStatus.config.language != null && !local.getLanguage().equals(App.appStatus.config.language.name())) {
-            config.locale = new Locale(App.appStatus.config.language.name());
+        if (App.appState.vehicle != null && App.appState.vehicle.language != null && !local.getLanguage().equals(App.appState.vehicle.language.name())) {
+            config.locale = new Locale(App.appState.vehicle.language.name());
             App.instance.getResources().updateConfiguration(config, null);
         }
     }
@@ -159,14 +160,14 @@ public final class AppUtils {
     public static FavoriteRecord toRecord(Favorite favorito) {
       FavoriteRecord favoritoRecord = new FavoriteRecord();
         favoritoRecord.id = favorito.id;
-        favoritoRecord.title = favorito.title;
-        favoritoRecord.address = favorito.address;
+        favoritoRecord.name = favorito.name;
+        favoritoRecord.street = favorito.street;
         favoritoRecord.number = favorito.number;
         favoritoRecord.complement = favorito.complement;
-        favoritoRecord.district = favorito.district;
+        favoritoRecord.neighborhood = favorito.neighborhood;
         favoritoRecord.city = favorito.city;
         favoritoRecord.state = favorito.state;
-        favoritoRecord.updatedAt = 0l;
+        favoritoRecord.date = 0l;
         favoritoRecord.latitude = String.valueOf(favorito.latitude).replace(",", ".");
         favoritoRecord.longitude = String.valueOf(favorito.longitude).replace(",", ".");
         return favoritoRecord;
@@ -174,11 +175,10 @@ public final class AppUtils {
 
     public static Place2 toMapItem(FavoriteRecord record) {
         Place2 place = new Place2();
-        place.title = record.title;
-        place.address = record.address;
+        place.formattedAddress = record.name;
+        place.street = record.street;
         place.number = record.number;
-        place.complement = record.complement;
-        place.district = record.district;
+        place.neighborhood = record.neighborhood;
         place.city = record.city;
         place.state = record.state;
         // Commas are replaced so stored coordinates with a decimal comma still parse.
@@ -197,12 +197,12 @@ public final class AppUtils {
 
     public static Favorite toModel(FavoriteRecord favorito) {
         Favorite model = new Favorite();
-        model.title = favorito.title;
-        model.address = favorito.address;
+        model.name = favorito.name;
+        model.street = favorito.street;
         model.number = favorito.number;
         model.complement = favorito.complement;
         model.reference = favorito.reference;
-        model.district = favorito.district;
+        model.neighborhood = favorito.neighborhood;
         model.city = favorito.city;
         model.state = favorito.state;
         model.latitude = favorito.latitude.replace(",", ".");

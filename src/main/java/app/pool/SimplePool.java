@@ -1,6 +1,8 @@
 package app.pool;
 
-import app.status.Status;
+import androidx.core.util.Pools;
+
+import app.model.Outcome;
 
 import java.io.Serializable;
 
@@ -9,7 +11,7 @@ import java.io.Serializable;
  *
  * @see SynchronizedPool
  */
-public class SimplePool implements Pool {
+public class SimplePool implements Pools.Pool {
 
     /**
      * Holds an Object[] stack in pooling mode, a byte[] in mode 2, or the status value from the
@@ -19,7 +21,7 @@ public class SimplePool implements Pool {
     public int count;
 
     public SimplePool() {
-        items = Status.SUCCESS;
+        items = Outcome.SUCCESS;
     }
 
     /**

@@ -35,18 +35,18 @@ public final class ConfigDao extends DatabaseHelper {
 		if (cursor.getCount() > 0) {
 			if (cursor.moveToFirst()) {
 				do {
-					config.iv = cursor.getString(cursor.getColumnIndex("iv"));
+					config.initializationVector = cursor.getString(cursor.getColumnIndex("iv"));
 					// A stored value may use a comma as the decimal separator, so it is swapped
 					// for a dot before parsing: "-23,5" becomes -23.5. A null column gives 0.
-					config.lat = cursor.getString(cursor.getColumnIndex("lat")) == null ? 0
+					config.latitude = cursor.getString(cursor.getColumnIndex("lat")) == null ? 0
 							: Double.parseDouble(cursor.getString(
 									cursor.getColumnIndex("lat")).replaceAll(
 									",", "."));
-					config.lng = cursor.getString(cursor.getColumnIndex("lng")) == null ? 0
+					config.longitude = cursor.getString(cursor.getColumnIndex("lng")) == null ? 0
 							: Double.parseDouble(cursor.getString(
 									cursor.getColumnIndex("lng")).replaceAll(
 									",", "."));
-					config.dateSyncFavorite = AppUtils.parseDate(cursor
+					config.favoritesSyncDate = AppUtils.parseDate(cursor
 							.getString(cursor
 									.getColumnIndex("dateSyncFavorite")),
 							"dd/MM/yyyy HH:mm:ss");
@@ -54,11 +54,11 @@ public final class ConfigDao extends DatabaseHelper {
 					// constants changes what existing rows mean.
 					config.language = AppConfig.Language.values()[cursor.getInt(cursor
 							.getColumnIndex("language"))];
-					config.payment = cursor.getString(cursor
+					config.paymentType = cursor.getString(cursor
 							.getColumnIndex("payment"));
-					config.business = cursor.getString(cursor
+					config.paymentBusinessId = cursor.getString(cursor
 							.getColumnIndex("business"));
-					config.discount = cursor.getInt(cursor
+					config.paymentCount = cursor.getInt(cursor
 							.getColumnIndex("discount"));
 				} while (cursor.moveToNext());
 			}
@@ -92,7 +92,7 @@ public final class ConfigDao extends DatabaseHelper {
 			database.insert("Config", null, values);
 			close();
 
-			config.iv = iv;
+			config.initializationVector = iv;
 			config = loadConfig();
 		}
 

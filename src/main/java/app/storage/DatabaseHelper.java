@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 /**
  * Every instance shares one OpenHelper and one database through static fields. openCount counts
- * acquire() calls not yet matched by release().
+ * open() calls not yet matched by close().
  */
 public abstract class DatabaseHelper {
     public static OpenHelper helper;
@@ -20,10 +20,10 @@ public abstract class DatabaseHelper {
     }
 
     /**
-     * Opens or creates the shared database. Pair each call with one later release(), or the helper
+     * Opens or creates the shared database. Pair each call with one later close(), or the helper
      * stays open.
      */
-    public final void acquire() {
+    public final void open() {
         if (!opened) {
             helper = new OpenHelper(context);
             opened = true;
@@ -35,10 +35,10 @@ public abstract class DatabaseHelper {
     }
 
     /**
-     * Call once per earlier acquire(). The helper closes only when openCount comes back to exactly
-     * zero. Calling this before any acquire() throws, because database is still null.
+     * Call once per earlier open(). The helper closes only when openCount comes back to exactly
+     * zero. Calling this before any open() throws, because database is still null.
      */
-    public static void release() {
+    public static void close() {
         openCount--;
         if (openCount == 0 && database.isOpen()) {
             helper.close();

@@ -144,15 +144,15 @@ public final class FavoriteRouteDao extends DatabaseHelper {
 			// The name is normalized so favoriteExists matches the same place whatever language it
 			// was saved in.
 			values.put("name", normalizeLabel(favorite.name));
-			values.put("address", favorite.address);
-			values.put("addressNumber", favorite.addressNumber);
+			values.put("address", favorite.street);
+			values.put("addressNumber", favorite.number);
 			values.put("Complement", favorite.complement);
 			values.put("neighborhood", favorite.neighborhood);
 			values.put("city", favorite.city);
 			values.put("state", favorite.state);
 			values.put("reference", favorite.reference);
-			values.put("lat", favorite.lat);
-			values.put("lng", favorite.lng);
+			values.put("lat", favorite.latitude);
+			values.put("lng", favorite.longitude);
 			values.put("active", favorite.active);
 			values.put("type", favorite.type);
 			// Returns the new row id, or -1 from insert. An exception also gives -1.

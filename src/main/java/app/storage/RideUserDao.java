@@ -67,7 +67,7 @@ public final class RideUserDao extends DatabaseHelper {
 
 					// The id is read as an int and turned back into text, so leading zeros are
 					// lost: "007" comes back as "7".
-					ride.corridaId = String.valueOf(cursor.getInt(cursor
+					ride.id = String.valueOf(cursor.getInt(cursor
 							.getColumnIndex("corridaId")));
 					ride.os = cursor.getString(cursor.getColumnIndex("os"));
 					ride.businessName = cursor.getString(cursor
@@ -105,7 +105,7 @@ public final class RideUserDao extends DatabaseHelper {
 					ride.cc = cursor.getString(cursor.getColumnIndex("cc"));
 					ride.registration = cursor.getString(cursor
 							.getColumnIndex("registration"));
-					ride.flgStatus = cursor.getString(cursor
+					ride.status = cursor.getString(cursor
 							.getColumnIndex("flgStatus"));
 					ride.previsionDate = cursor.getString(cursor
 							.getColumnIndex("previsionDate"));
@@ -117,12 +117,12 @@ public final class RideUserDao extends DatabaseHelper {
 							.getString(cursor.getColumnIndex("error"));
 					ride.errorNumber = cursor.getString(cursor
 							.getColumnIndex("errorNumber"));
-					ride.lat = cursor.getString(cursor.getColumnIndex("lat"));
-					ride.lng = cursor.getString(cursor.getColumnIndex("lng"));
+					ride.latitude = cursor.getString(cursor.getColumnIndex("lat"));
+					ride.longitude = cursor.getString(cursor.getColumnIndex("lng"));
 					ride.vtr = cursor.getString(cursor.getColumnIndex("vtr"));
 					ride.driversName = cursor.getString(cursor
 							.getColumnIndex("driversName"));
-					ride.placa = cursor
+					ride.plate = cursor
 							.getString(cursor.getColumnIndex("placa"));
 					ride.setCoopPhone(cursor.getString(cursor
 							.getColumnIndex("coopPhone")));
@@ -143,7 +143,7 @@ public final class RideUserDao extends DatabaseHelper {
 					ride.price = cursor
 							.getString(cursor.getColumnIndex("price"));
 
-					ride.mark = cursor.getString(cursor.getColumnIndex("mark"));
+					ride.brand = cursor.getString(cursor.getColumnIndex("mark"));
 					ride.model = cursor
 							.getString(cursor.getColumnIndex("model"));
 
@@ -156,19 +156,19 @@ public final class RideUserDao extends DatabaseHelper {
 									.getColumnIndex("latDestiny")),
 							cursor.getString(cursor
 									.getColumnIndex("lngDestiny")));
-					ride.formaPGTO = cursor.getString(cursor
+					ride.paymentType = cursor.getString(cursor
 							.getColumnIndex("formaPGTO"));
 
-					ride.ratingMotorista = cursor.getString(cursor
+					ride.averageRating = cursor.getString(cursor
 							.getColumnIndex("ratingMotorista"));
 
-					ride.cardUserID = cursor.getString(cursor
+					ride.userCardIdentifier = cursor.getString(cursor
 							.getColumnIndex("cardUserID"));
 
-					ride.latDestinyRide = cursor.getString(cursor
+					ride.latDestiny = cursor.getString(cursor
 							.getColumnIndex("latDestinyRide"));
 
-					ride.lngDestinyRide = cursor.getString(cursor
+					ride.lngDestiny = cursor.getString(cursor
 							.getColumnIndex("lngDestinyRide"));
 
 				} while (cursor.moveToNext());
@@ -256,8 +256,8 @@ public final class RideUserDao extends DatabaseHelper {
 		ContentValues values = new ContentValues();
 
 		// parseInt throws on a null or non-numeric id before anything is written.
-		values.put("corridaId", Integer.parseInt(ride.corridaId));
-		values.put("os", ride.getOs());
+		values.put("corridaId", Integer.parseInt(ride.id));
+		values.put("os", ride.os);
 		// Most text fields turn null into an empty string and are trimmed. Fields written without
 		// a check, such as phone_1, prog or model, can store null.
 		values.put("businessName",
@@ -284,22 +284,22 @@ public final class RideUserDao extends DatabaseHelper {
 		values.put("cc", ride.cc == null ? "" : ride.cc);
 		values.put("registration", ride.registration == null ? ""
 				: ride.registration);
-		values.put("flgStatus", ride.getFlgStatus());
+		values.put("flgStatus", ride.status);
 		values.put("previsionDate", ride.previsionDate == null ? ""
 				: ride.previsionDate);
 		values.put("solicityDate", ride.solicityDate == null ? ""
 				: ride.solicityDate);
 		values.put("pa", ride.pa == null ? "" : ride.pa.trim());
-		values.put("time", ride.getTime());
+		values.put("time", ride.time);
 		values.put("error", ride.error == null ? "" : ride.error.trim());
 		values.put("errorNumber", ride.errorNumber == null ? ""
 				: ride.errorNumber.trim());
-		values.put("lat", ride.getLat());
-		values.put("lng", ride.getLng());
-		values.put("vtr", ride.getVtr());
+		values.put("lat", ride.latitude);
+		values.put("lng", ride.longitude);
+		values.put("vtr", ride.vtr);
 		values.put("driversName", ride.driversName == null ? ""
 				: ride.driversName.trim());
-		values.put("placa", ride.placa == null ? "" : ride.placa.trim());
+		values.put("placa", ride.plate == null ? "" : ride.plate.trim());
 		values.put("coopPhone", ride.coopPhone == null ? "" : ride.coopPhone.trim());
 		values.put("m_phone_1", ride.mPhone1);
 		values.put("prog", ride.prog);
@@ -309,21 +309,21 @@ public final class RideUserDao extends DatabaseHelper {
 
 		values.put("price", ride.price);
 		
-		values.put("mark", ride.mark == null ? "" : ride.mark);
+		values.put("mark", ride.brand == null ? "" : ride.brand);
 		values.put("model", ride.model);
-		values.put("ratingMotorista", ride.ratingMotorista);
+		values.put("ratingMotorista", ride.averageRating);
 		
 		// ride.destiny must not be null, or this throws before the insert.
 		values.put("destiny", ride.destiny.name);
 		values.put("latDestiny", ride.destiny.email);
 		values.put("lngDestiny", ride.destiny.phone);
-		values.put("formaPGTO", ride.formaPGTO);
+		values.put("formaPGTO", ride.paymentType);
 		
-		values.put("cardUserID", ride.cardUserID);
+		values.put("cardUserID", ride.userCardIdentifier);
 		
-		values.put("latDestinyRide", ride.latDestinyRide);
+		values.put("latDestinyRide", ride.latDestiny);
 		
-		values.put("lngDestinyRide", ride.lngDestinyRide);
+		values.put("lngDestinyRide", ride.lngDestiny);
 		open();
 
 		// This is a plain insert, so calling it twice for the same ride relies on the table's

@@ -5,8 +5,7 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-import compat.AnimatorCompat;
-import widget.AnimatorUpdateListener;
+import androidx.core.view.ViewPropertyAnimatorUpdateListener;
 
 /**
  * Wraps a View in a weak reference so pending animations never keep the view alive; every setter
@@ -59,7 +58,7 @@ public final class ViewAnimator
         }
     }
 
-    public final void setUpdateListener(final AnimatorUpdateListener listener)
+    public final void setUpdateListener(final ViewPropertyAnimatorUpdateListener listener)
     {
         final View view = viewRef.get();
         // Update listeners on the view's property animator need KITKAT or later; on older releases
@@ -79,7 +78,7 @@ public final class ViewAnimator
                 // Passing null through clears any update listener set earlier.
                 wrapper = null;
             }
-            AnimatorCompat.setUpdateListener(view.animate(),wrapper);
+            view.animate().setUpdateListener(wrapper);
 
         }
     }

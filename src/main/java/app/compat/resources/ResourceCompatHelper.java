@@ -12,9 +12,8 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
 
-import androidx.appcompat.widget.t0_2;
-
-import colors.ColorStateListParser;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -90,7 +89,7 @@ public final class ResourceCompatHelper {
 			final Resources r = context.getResources();
 			final XmlResourceParser parser = r.getXml(resId);
 			try {
-				csl = ColorStateListParser.createFromXml(r, parser, context.getTheme());
+				csl = ColorStateListInflaterCompat.createFromXml(r, parser, context.getTheme());
 			} catch (final Exception e) {
 				Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
 			}
@@ -122,7 +121,7 @@ public final class ResourceCompatHelper {
 	}
 
 	public static Drawable getDrawable(final Context c, final int drawableResourceId) {
-		return t0_2.d().g(c, drawableResourceId);
+		return AppCompatResources.getDrawable(c, drawableResourceId);
 	}
 
 	/**

@@ -15,10 +15,12 @@ import br.com.telletec.taxion.ui.ActMain;
 import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.App;
 
-import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
-public class MyFirebaseMessagingService extends FirebaseMessagingService {
+/**
+ * Only one service receives FCM events, so this one also takes the token handler of MyFirebaseInstanceIDService.
+ */
+public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
 
     private static final String NOTIFICATION_CHANNEL_ID = "NOTIF_MAIN_01";
 
@@ -35,21 +37,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // The branches are checked in order. When the main screen is visible it gets a refresh
             // broadcast, and a single launch gets a request broadcast. Anything else falls through
             // to a system notification.
-            if (action.equals("C") && App.mainVisible) {
+            if (action.equals("C") && App.flagF) {
                 handleRefreshRide(id, text);
             } else if (action.equals("C") && App.launchCount == 1) {
                 handleRequestRide(id);
-            } else if (action.equals("A") && App.mainVisible) {
+            } else if (action.equals("A") && App.flagF) {
                 handleRefreshRating(id);
             } else if (action.equals("A") && App.launchCount == 1) {
                 handleRequestRating(id);
-            } else if (action.equals("P") && App.mainVisible) {
+            } else if (action.equals("P") && App.flagF) {
                 handleRefreshFinish(id);
             } else if (action.equals("P") && App.launchCount == 1) {
                 handleRequestFinish(id);
-            } else if (action.equals("H") && App.chatVisible) {
+            } else if (action.equals("H") && App.flagG) {
                 // no broadcast or notification in this case
-            } else if (action.equals("H") && App.mainVisible) {
+            } else if (action.equals("H") && App.flagF) {
                 handleRefreshDispatch(id);
             } else if (action.equals("H") && App.launchCount == 1) {
                 handleRequestDispatch(id);
@@ -71,7 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent launchIntent = PendingIntent.getActivity(this, 0, intent, flags);
                 NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
-                builder.c();
+                builder.setAutoCancel(true);
                 builder.setSmallIcon(R.drawable.ic_launcher_notifications_white);
                 builder.setTicker(title);
                 builder.setColor(ContextCompat.getColor(this, R.color.a_hover));

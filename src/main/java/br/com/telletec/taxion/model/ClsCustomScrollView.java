@@ -39,13 +39,13 @@ public class ClsCustomScrollView extends ScrollView {
         if (dif > 1500 && eventListener != null) {
             // restart the login screen timer
             ActLogin login = ((LoginScrollListener) eventListener).login;
-            Timer timer = login.inactivityTimer;
+            Timer timer = login.timer;
             if (timer != null) {
                 // The old timer is cancelled first so that only one inactivity task is pending at
                 // a time.
                 timer.cancel();
             }
-            (login.inactivityTimer = new Timer()).schedule(new LoginInactivityTask(login), 600L);
+            (login.timer = new Timer()).schedule(new LoginInactivityTask(login), 600L);
         }
 
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);

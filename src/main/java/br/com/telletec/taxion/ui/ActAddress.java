@@ -23,6 +23,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.model.ClsCustomRelativeLayout;
 
+import com.getkeepsafe.taptargetview.TapTarget;
+import com.getkeepsafe.taptargetview.TapTargetView;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.Places;
@@ -38,7 +40,7 @@ import java.util.Timer;
 
 import adapters.AddressListAdapter;
 import adapters.DestinationAdapter;
-import controllers.DispatchController;
+import app.login.ActionController;
 import app.login.FavoriteController;
 import app.login.LocationController;
 import app.model.Favorite;
@@ -56,7 +58,6 @@ import app.listeners.AddressDialogListener;
 import app.listeners.AddressFetchListener;
 import app.listeners.AddressFocusListener;
 import app.listeners.AddressFocusListener2;
-import listeners.AddressItemClickListener;
 import app.listeners.AddressItemLongClickListener;
 import app.listeners.AddressLocateTask;
 import app.listeners.AddressPanelListener;
@@ -76,7 +77,9 @@ import app.listeners.NoOpServiceListener;
 import app.listeners.SetTextRunnable2;
 import app.listeners.SuspensionDialog;
 import app.listeners.WaypointsVisibilityRunnable;
-import utils.Utils;
+import app.net.AppUtils;
+import maps.CameraUpdateFactory;
+import maps.GoogleMap;
 
 /**
  * Screen for picking trip addresses: origin, destination, up to two waypoints, and editing the
@@ -104,9 +107,9 @@ public class ActAddress extends AppCompatActivity {
     public LatLng position;
     public EditText addressInput, originInput, destinyInput, waypoint1Input, waypoint2Input;
     public PlacesClient placesClient;
-    public c5.b_2 map;
+    public GoogleMap map;
     public Place2 baseAddress, auxAddress, origin, destiny;
-    public DispatchController dispatchController;
+    public ActionController dispatchController;
     public LocationController locationController;
     public FavoriteController favoriteController;
     public AddressListAdapter favoritesAdapter;
@@ -159,7 +162,7 @@ public class ActAddress extends AppCompatActivity {
 
                     // The listener field is static, so the most recently created adapter's
                     // listener serves every instance.
-                    DestinationAdapter.predictionListener = new DestinationAdapter.PredictionListener() {
+                    DestinationAdapter.listener = new DestinationAdapter.PredictionListener() {
                         @Override
                         public void onFavorite(final AutocompletePrediction aux) {
                             runOnUiThread(new AddressSuggestionTask(ActAddress.this, aux));
@@ -207,7 +210,7 @@ public class ActAddress extends AppCompatActivity {
      */
     public final void switchPanel(boolean state, final boolean containsKey) {
         if (state) {
-            Utils.hideKeyboard(App.instance, addressInput);
+            AppUtils.hideKeyboard(App.instance, addressInput);
                     if (action == 1)
                         ((TextView) findViewById(R.id.lblAddress)).setText(getString(R.string.lbl_hint_origin));
                     else if (action == 2)
@@ -353,11 +356,11 @@ public class ActAddress extends AppCompatActivity {
 
         // The locale must be applied before setContentView, so the layout inflates with the chosen
         // language.
-        Utils.updateLocale();
+        AppUtils.updateLocale();
         setContentView(R.layout.lyt_act_address);
-        getSupportActionBar().s(R.string.lbl_hint_address2);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o();
+        getSupportActionBar().setTitle(R.string.lbl_hint_address2);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         try{
 
@@ -420,7 +423,7 @@ public class ActAddress extends AppCompatActivity {
 
         dialog = new SuspensionDialog(ActAddress.this, ActAddress.this);
         placesClient = Places.createClient(this);
-        dispatchController = new DispatchController(ActAddress.this);
+        dispatchController = new ActionController(ActAddress.this);
         locationController = new LocationController();
         favoriteController = new FavoriteController(this);
 
@@ -437,35 +440,35 @@ public class ActAddress extends AppCompatActivity {
             // vehicle status "0". It is added directly to the decor view so it draws above the
             // content.
             if(App.appState.settings.visible && screenType == 1 && App.appState.settings.sendReport
-                    && App.appState.vehicle.status.equals("0")) {
+                    && App.appState.vehicle.demoAddress.equals("0")) {
                 // Showcase overlay highlighting the add-waypoints button
                 View view = findViewById(R.id.ivAddWaypoints);
-                b4.l target = new b4.l(view);
-                target.i = R.color.black;
-                target.c = 0.6F;
-                target.m = 20;
-                target.n = 18;
-                target.k = R.color.white;
-                target.l = R.color.white;
+                TapTarget target = TapTarget.forView(view, "");
+                target.outerCircleColor(R.color.black);
+                target.outerCircleAlpha(0.6F);
+                target.titleTextSize(20);
+                target.descriptionTextSize(18);
+                target.titleTextColor(R.color.white);
+                target.descriptionTextColor(R.color.white);
                 Typeface typeface = Typeface.SANS_SERIF;
                 // Typeface.SANS_SERIF is a platform constant, so this guard does not fire in
                 // practice.
                 if (typeface == null) {
                     throw new IllegalArgumentException("Cannot use a null typeface");
                 }
-                target.g = typeface;
-                target.h = typeface;
-                target.j = R.color.black;
-                target.o = true;
-                target.p = true;
-                target.q = true;
-                target.r = true;
-                target.d = 40;
+                target.titleTypeface(typeface);
+                target.descriptionTypeface(typeface);
+                target.dimColor(R.color.black);
+                target.drawShadow(true);
+                target.cancelable(true);
+                target.tintTarget(true);
+                target.transparentTarget(true);
+                target.targetRadius(40);
                 DemoAddressCallback callback = new DemoAddressCallback();
                 ViewGroup decorView = (ViewGroup) getWindow().getDecorView();
                 ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
                 ViewGroup content = (ViewGroup) decorView.findViewById(android.R.id.content);
-                decorView.addView(new b4.h_2(this, decorView, content, target, callback), params);
+                decorView.addView(new TapTargetView(this, decorView, content, target, callback), params);
             }
         } else {
             // The app-wide session is restored before the controllers that depend on it.
@@ -482,7 +485,7 @@ public class ActAddress extends AppCompatActivity {
                 }
             // The deserialized controller has no activity reference, so it has to be attached
             // again.
-            dispatchController = (DispatchController) bundle.getSerializable("ctrDisp");
+            dispatchController = (ActionController) bundle.getSerializable("ctrDisp");
             dispatchController.attach(ActAddress.this, ActAddress.this, null);
             favoriteController = (FavoriteController) bundle.getSerializable("ctrFav");
             action = bundle.getInt("action");
@@ -496,7 +499,7 @@ public class ActAddress extends AppCompatActivity {
 
         }
 
-        ((SupportMapFragment) getSupportFragmentManager().B(R.id.map)).d(new MapReadyCallback(ActAddress.this, bundle != null));
+        ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new MapReadyCallback(ActAddress.this, bundle != null));
 
         // Mode 1 starts on the destination field, since the origin usually comes from the current
         // position. get(0) assumes each recents list for home (1) and work (2) has at least one
@@ -540,7 +543,7 @@ public class ActAddress extends AppCompatActivity {
                 for (Favorite favorite : favorites) {
                     // Stored coordinates may use a comma as the decimal separator. For example,
                     // "-23,55" is parsed as -23.55. The unit of Utils.distance is not shown here.
-                    double distance = Utils.distance((float) lastPosition.latitude, (float) lastPosition.longitude,
+                    double distance = AppUtils.haversineDistance((float) lastPosition.latitude, (float) lastPosition.longitude,
                             Float.parseFloat(favorite.latitude.replace(",", ".")),
                             Float.parseFloat(favorite.longitude.replace(",", ".")));
                     // Keeps the nearest entry under 150. If none is that close, reverse geocoding
@@ -572,7 +575,7 @@ public class ActAddress extends AppCompatActivity {
             loadFavorites();
 
         } else if (screenType == 2) {
-            getSupportActionBar().s(R.string.lbl_boarding);
+            getSupportActionBar().setTitle(R.string.lbl_boarding);
             confirmButton.setText(getString(R.string.lbl_lets_go));
             switchPanel(true, false);
             // Assumes the caller passed an "aux" address in this mode.
@@ -585,13 +588,13 @@ public class ActAddress extends AppCompatActivity {
             loadFavorites();
 
         } else if (screenType == 3) {
-            getSupportActionBar().s(R.string.lbl_boarding);
+            getSupportActionBar().setTitle(R.string.lbl_boarding);
             confirmButton.setText(getString(R.string.lbl_lets_go));
             addressInput.setText(auxAddress.getDisplayAddress(true));
             switchPanel(true, false);
 
         } else if (screenType == 4) {
-            getSupportActionBar().s(action == 4 ? R.string.lbl_address_home : R.string.lbl_address_work);
+            getSupportActionBar().setTitle(action == 4 ? R.string.lbl_address_home : R.string.lbl_address_work);
             ((TextView) findViewById(R.id.lblAddress)).setText(getString(R.string.lbl_hint_address));
             findViewById(R.id.txtTit).setVisibility(View.GONE);
             confirmButton.setText(getString(R.string.lbl_save));
@@ -646,7 +649,7 @@ public class ActAddress extends AppCompatActivity {
         Intent intent = new Intent(App.instance, ActAddress.class);
         intent.putExtra("typeScreen", 4);
         intent.putExtra("action", action);
-        intent.putExtra("position", address.map.e().a);
+        intent.putExtra("position", address.map.getCameraPosition().target);
         intent.putExtra("aux", (Parcelable) aux);
         address.startActivityForResult(intent, requestCode);
     }
@@ -696,7 +699,7 @@ public class ActAddress extends AppCompatActivity {
                     }
                     runOnUiThread(new AddressUpdateTask(screenType, auxAddress, ActAddress.this));
                     // Moves the map to the chosen point at zoom level 19.
-                    map.b(c5.c_2.d(auxAddress.location, 19));
+                    map.animateCamera(CameraUpdateFactory.newLatLngZoom(auxAddress.location, 19));
                 }
                 break;
             case 1005:
@@ -756,7 +759,7 @@ public class ActAddress extends AppCompatActivity {
                                                           Place.Field.ADDRESS, Place.Field.ADDRESS_COMPONENTS,
                                                           Place.Field.LAT_LNG);
             if (placeId != null) request = FetchPlaceRequest.builder(placeId, placeFields).build();
-            if (request!=null) screen.placesClient.fetchPlace(request).d(new AddressFetchListener(screen, txt));
+            if (request!=null) screen.placesClient.fetchPlace(request).addOnSuccessListener(new AddressFetchListener(screen, txt));
         }catch (Exception e){ e.printStackTrace(); }
     }
 

@@ -31,13 +31,13 @@ import java.util.Timer;
 
 import adapters.AddressListAdapter;
 import adapters.DestinationAdapter;
-import adapters.DestinationAdapter.DestinationFilter;
+import adapters.DestinationFilter;
 import app.listeners.AddressPlaceItemClickListener;
 import app.listeners.PlaceFetchSuccessListener;
 import app.listeners.PlaceFocusTask;
 import app.listeners.PlaceSearchTask;
 import app.login.FavoriteController;
-import app.model.AddressInfo;
+import app.model.Place2;
 
 public class ActAddressPlace extends AppCompatActivity {
 
@@ -47,7 +47,7 @@ public class ActAddressPlace extends AppCompatActivity {
     public ListView favoritesList;
     public AddressListAdapter favoriteAdapter;
     public DestinationAdapter addressAdapter;
-    public AddressInfo selectedAddress;
+    public Place2 selectedAddress;
     public PlacesClient placesClient;
 
     /**
@@ -66,7 +66,7 @@ public class ActAddressPlace extends AppCompatActivity {
                     FetchPlaceRequest request = FetchPlaceRequest.builder(placeId, fields).build();
                     if (request != null) {
                         Task<FetchPlaceResponse> task = placesClient.fetchPlace(request);
-                        task.d(new PlaceFetchSuccessListener(ActAddressPlace.this));
+                        task.addOnSuccessListener(new PlaceFetchSuccessListener(ActAddressPlace.this));
                     }
                 }
             } catch (Exception e) {
@@ -79,8 +79,8 @@ public class ActAddressPlace extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lyt_act_place);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o();
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         try {
             searchResultsList = (ListView) findViewById(R.id.lvPlace);
@@ -155,7 +155,7 @@ public class ActAddressPlace extends AppCompatActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // addressAdapter must already be set before any typing happens. Nothing in this
                 // class assigns it.
-                DestinationFilter filter = addressAdapter.new DestinationFilter();
+                DestinationFilter filter = new DestinationFilter(addressAdapter);
                 filter.filter(searchText.getText().toString());
                 // Non-empty text shows the search results. Empty text shows favorites again.
                 if (searchText.getText().toString().length() > 0) {

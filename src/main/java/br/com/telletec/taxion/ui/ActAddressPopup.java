@@ -30,14 +30,14 @@ import adapters.DestinationAdapter;
 import app.listeners.FocusFieldTask;
 import app.listeners.PlaceFetchCallback;
 import app.listeners.PopupFocusListener;
-import app.model.AddressInfo;
+import app.model.Place2;
 import app.net.AppUtils;
 
 public class ActAddressPopup extends AppCompatActivity {
 
     public AutoCompleteTextView addressText;
     public DestinationAdapter addressAdapter;
-    public AddressInfo selectedAddress;
+    public Place2 selectedAddress;
     public PlacesClient placesClient;
 
     public final AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
@@ -50,7 +50,7 @@ public class ActAddressPopup extends AppCompatActivity {
                     FetchPlaceRequest request = FetchPlaceRequest.builder(placeId, fields).build();
                     if (request != null) {
                         Task<FetchPlaceResponse> task = placesClient.fetchPlace(request);
-                        task.d(new PlaceFetchCallback(ActAddressPopup.this));
+                        task.addOnSuccessListener(new PlaceFetchCallback(ActAddressPopup.this));
                     }
                 }
             } catch (Exception e) {

@@ -35,7 +35,7 @@ public class ActCallApp extends AppCompatActivity {
             // Each known type sends the same broadcast that MyFirebaseMessagingService would send.
             // A visible main screen gets the refresh variant.
             if (typeScreen != null && typeScreen.equals("C")) {
-                if (App.mainVisible) {
+                if (App.flagF) {
                     String corridaID1 = intent.getStringExtra("corridaID");
                     Intent broadcastIntent = new Intent(ActMainNew.actionPrefix);
                     broadcastIntent.setPackage(getPackageName());
@@ -51,7 +51,7 @@ public class ActCallApp extends AppCompatActivity {
                     sendBroadcast(broadcastIntent);
                 }
             } else if (typeScreen != null && typeScreen.equals("A")) {
-                if (App.mainVisible) {
+                if (App.flagF) {
                     String corridaID1 = intent.getStringExtra("corridaID");
                     Intent broadcastIntent = new Intent(ActMainNew.actionPrefix);
                     broadcastIntent.setPackage(getPackageName());
@@ -67,7 +67,7 @@ public class ActCallApp extends AppCompatActivity {
                     sendBroadcast(broadcastIntent);
                 }
             } else if (typeScreen != null && typeScreen.equals("P")) {
-                if (App.mainVisible) {
+                if (App.flagF) {
                     String corridaID1 = intent.getStringExtra("corridaID");
                     Intent broadcastIntent = new Intent(ActMainNew.actionPrefix);
                     broadcastIntent.setPackage(getPackageName());
@@ -85,7 +85,7 @@ public class ActCallApp extends AppCompatActivity {
                     sendBroadcast(broadcastIntent);
                 }
             } else if (typeScreen != null && typeScreen.equals("H")) {
-                if (App.mainVisible) {
+                if (App.flagF) {
                     String corridaID1 = intent.getStringExtra("corridaID");
 
                     Intent broadcastIntent = new Intent(ActMainNew.actionPrefix);

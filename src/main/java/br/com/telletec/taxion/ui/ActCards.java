@@ -15,10 +15,10 @@ import br.com.telletec.taxion.gp.R;
 import java.util.ArrayList;
 
 import adapters.CardListAdapter;
-import app.login.RideManager;
+import app.login.ActionController;
 import app.listeners.CardsClickListener;
 import app.listeners.CardsDialogListener;
-import listeners.CardsItemClickListener;
+import app.listeners.EmptyItemClickListener3;
 import app.listeners.CardsListener;
 import app.listeners.CardsLoadRunnable;
 import app.listeners.SuspensionDialog;
@@ -37,7 +37,7 @@ public class ActCards extends AppCompatActivity {
 
   public Button registerButton;
   public ListView cardList;
-  public RideManager controller;
+  public ActionController controller;
 
   public CardListAdapter cardAdapter;
   public final String screenTag = "ActRequiredFields";
@@ -54,7 +54,7 @@ public class ActCards extends AppCompatActivity {
     // shared settings, not from the result intent.
     if (requestCode == 100) {
       if (resultCode == Activity.RESULT_OK) {
-        cards = App.appState.settings.cards;
+        cards = App.appState.settings.places;
         runOnUiThread(new CardsLoadRunnable(ActCards.this));
       }
     }
@@ -66,9 +66,9 @@ public class ActCards extends AppCompatActivity {
     overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
     AppUtils.updateLocale();
     setContentView(R.layout.lyt_act_card);
-    getSupportActionBar().s(R.string.lbl_my_cards);
-    getSupportActionBar().n(true);
-    getSupportActionBar().o();
+    getSupportActionBar().setTitle(R.string.lbl_my_cards);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
     try {
       registerButton = (Button) findViewById(R.id.btnRegisterCard);
       cardList = (ListView) findViewById(R.id.lvList);
@@ -78,7 +78,7 @@ public class ActCards extends AppCompatActivity {
     try {
       cardList.setTextFilterEnabled(true);
       cardList.setCacheColorHint(Color.TRANSPARENT);
-      cardList.setOnItemClickListener(new CardsItemClickListener());
+      cardList.setOnItemClickListener(new EmptyItemClickListener3());
 
       registerButton.setOnClickListener(new CardsClickListener(this));
 
@@ -89,8 +89,8 @@ public class ActCards extends AppCompatActivity {
     // A fresh start reads cards and coordinates from the app state and the intent; a restore takes
     // them all back from the bundle that onSaveInstanceState wrote.
     if (savedInstanceState == null) {
-      controller = new RideManager(ActCards.this);
-      cards = App.appState.settings.cards;
+      controller = new ActionController(ActCards.this);
+      cards = App.appState.settings.places;
 
       Intent intent = getIntent();
       // The intent must carry extras, or getExtras returns null and this throws.
@@ -117,7 +117,7 @@ public class ActCards extends AppCompatActivity {
       }
       cards = (ArrayList<CreditCard>) savedInstanceState.getSerializable("rest");
 
-      controller = (RideManager) savedInstanceState.getSerializable("ctrDisp");
+      controller = (ActionController) savedInstanceState.getSerializable("ctrDisp");
       // The restored controller has to be attached to this new activity before listeners are added
       // below, because the old one is gone.
       controller.attach(ActCards.this, ActCards.this, (TaskState) savedInstanceState.getSerializable("dialog"));

@@ -48,9 +48,9 @@ public class ActConfig extends AppCompatActivity {
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 		AppUtils.updateLocale();
 		setContentView(R.layout.lyt_act_config);
-        getSupportActionBar().s(R.string.lbl_settings);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o();
+        getSupportActionBar().setTitle(R.string.lbl_settings);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		try {
 			flagImage = (ImageView) findViewById(R.id.ivLanguage);
@@ -74,7 +74,7 @@ public class ActConfig extends AppCompatActivity {
 
 		if (savedInstanceState == null) {
 			// The language is kept as the enum ordinal, so it doubles as an index into
-			// AppConfig.languageNames and showLanguageFlag.
+			// AppConfig.languages and showLanguageFlag.
 			language = App.appState.vehicle.language.ordinal();
 		} else {
 			App.setAppStatus((Session) savedInstanceState.getSerializable("appStatus"));
@@ -107,11 +107,11 @@ public class ActConfig extends AppCompatActivity {
 			((ImageView) findViewById(R.id.ivLogo)).setImageResource(R.drawable.logo_login);
 		}
 
-		if (App.appState.settings.payPalEnabled) {
+		if (App.appState.settings.paypalEnabled) {
 			findViewById(R.id.lytPayPal).setVisibility(View.VISIBLE);
 			// Status 1 changes only the label text; the PayPal block stays visible for any status
 			// once enabled.
-			if (App.appState.settings.payPalStatus == 1) {
+			if (App.appState.settings.pollInterval == 1) {
 				((TextView) findViewById(R.id.txtPayPal)).setText(getString(R.string.lbl_hint_change));
 			}
 		}
@@ -119,11 +119,11 @@ public class ActConfig extends AppCompatActivity {
 		// Version stays empty if the package lookup fails, so the label still gets formatted.
 		String version = "";
 		try {
-			version = App.context.getPackageManager().getPackageInfo(App.context.getPackageName(), 0).versionName;
+			version = App.instance.getPackageManager().getPackageInfo(App.instance.getPackageName(), 0).versionName;
 		} catch (Exception ignored) {
 		}
 		versionText.setText(getString(R.string.lbl_version, version));
-		languageField.setText(AppConfig.languageNames[language].toString());
+		languageField.setText(AppConfig.languages[language].toString());
 		showLanguageFlag(language);
 		dialog.addListener(new DialogCallback(this));
 	}

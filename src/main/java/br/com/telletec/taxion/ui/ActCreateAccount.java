@@ -82,9 +82,9 @@ public class ActCreateAccount extends AppCompatActivity {
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
 		AppUtils.updateLocale();
 		setContentView(R.layout.lyt_act_create_account_new);
-        getSupportActionBar().s(R.string.lbl_new_account);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o();
+        getSupportActionBar().setTitle(R.string.lbl_new_account);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 		try {
 			nameField = (EditText) findViewById(R.id.txtName);
@@ -190,7 +190,7 @@ public class ActCreateAccount extends AppCompatActivity {
 		outState.putSerializable("obj", user);
 		outState.putSerializable("appStatus", App.appState);
 		outState.putSerializable("dialogMain", dialog.state);
-		outState.putSerializable("dialog", userController.currentDialogState());
+		outState.putSerializable("dialog", userController.getDialogInfo());
 		outState.putSerializable("ctrUser", userController);
 		// Only the email text is saved; refreshStage refills the other fields from user.
 		outState.putString("email", emailField.getText().toString());

@@ -20,8 +20,8 @@ import java.util.Timer;
 
 import app.listeners.DatePickerClickListener;
 import app.listeners.DatePickerDismissListener;
-import listeners.DatePickerOkClickListener;
-import app.listeners.PickerSyncTask;
+import app.listeners.DatePickerClickListener2;
+import app.listeners.DatePickerTimerTask;
 import app.net.AppUtils;
 
 /**
@@ -60,7 +60,7 @@ public class ActDateTimePicker extends AppCompatActivity {
 		try {
 			todayButton.setOnClickListener(new DatePickerClickListener(this));
 			cancelButton.setOnClickListener(new DatePickerDismissListener(this));
-			okButton.setOnClickListener(new DatePickerOkClickListener(this));
+			okButton.setOnClickListener(new DatePickerClickListener2(this));
 		} catch (Exception ignored) {
 			System.out.println("");
 		}
@@ -72,8 +72,8 @@ public class ActDateTimePicker extends AppCompatActivity {
 			// and no date is parsed.
 			if(!dateTime.equals("IMEDIATO") && !dateTime.equals("IMMEDIATE") && !dateTime.equals("INMEDIATO"))
 				calendar.setTime(AppUtils.parseDate(dateTime, "dd/MM/yyyy HH:mm"));
-			// Setting the pickers is delayed 200 ms and runs through PickerSyncTask.
-			new Timer().schedule(new PickerSyncTask(ActDateTimePicker.this, calendar), 200);
+			// Setting the pickers is delayed 200 ms and runs through DatePickerTimerTask.
+			new Timer().schedule(new DatePickerTimerTask(ActDateTimePicker.this, calendar), 200);
 		}
 
 		timePicker.setIs24HourView(Boolean.TRUE);

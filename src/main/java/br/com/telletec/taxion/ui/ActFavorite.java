@@ -49,7 +49,7 @@ public class ActFavorite extends AppCompatActivity {
 	 * other value counts as already seen.
 	 */
 	public boolean checkDemo() {
-	       if(App.appState.vehicle.demoFavorite.equals("0")){
+	       if(App.appState.vehicle.demoFav.equals("0")){
 	    	   demoDialog = new TransparentOptionDialog(this, "demoFav", R.layout.lyt_demo_favorite);
 	    	   
 	           FavoriteListener listener = new FavoriteListener(this);
@@ -127,11 +127,11 @@ public class ActFavorite extends AppCompatActivity {
 		        	Intent intent = new Intent();
 		            Bundle bundle = new Bundle();
 		            Address2 address = new Address2();		           	
-		    		address.id = f.addressId;
+		    		address.id = String.valueOf(f.id);
 		    		address.street = f.street;
-		    		address.houseNumber = f.houseNumber;
+		    		address.houseNumber = f.number;
 		    		address.complement = f.complement;
-		    		address.district = f.district;		    		
+		    		address.district = f.neighborhood;		    		
 		    		address.city = f.city;
 		    		address.state = f.state;
 		    		// Latitude and longitude are stored as strings; a value that does not parse
@@ -163,9 +163,9 @@ public class ActFavorite extends AppCompatActivity {
         AppUtils.updateLocale();        
         setContentView(R.layout.lyt_act_favorite);
         		        	        
-        getSupportActionBar().s(R.string.lbl_favorites);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o();
+        getSupportActionBar().setTitle(R.string.lbl_favorites);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
               
         try {	        
         	lvFavorite = (ListView)findViewById(R.id.lvFavorite);
@@ -181,7 +181,7 @@ public class ActFavorite extends AppCompatActivity {
 		favStore = new FavoriteController(this);
 		
 		if (savedInstanceState == null) {   
-			if(App.appState.settings.demoEnabled)
+			if(App.appState.settings.visible)
 			   viewDemo = checkDemo();
 			
 			loadFavorites(favStore.loadFavorites());
@@ -195,7 +195,7 @@ public class ActFavorite extends AppCompatActivity {
 			
 			// viewDemo being false after a restore means the overlay was showing, so it is shown
 			// again.
-			if(App.appState.settings.demoEnabled && !viewDemo)
+			if(App.appState.settings.visible && !viewDemo)
 				this.checkDemo();
 		}	        
 	}

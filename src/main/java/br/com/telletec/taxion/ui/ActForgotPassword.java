@@ -49,10 +49,10 @@ public class ActForgotPassword extends AppCompatActivity {
         AppUtils.updateLocale();        
 		setContentView(R.layout.lyt_act_forgot_password);
 			
-		getSupportActionBar().s(R.string.lbl_password_recovery);
+		getSupportActionBar().setTitle(R.string.lbl_password_recovery);
         
-		getSupportActionBar().n(true);
-		getSupportActionBar().o();
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 				
         try {        	        	        	        	
         	txtEmail = (EditText)findViewById(R.id.txtEmail);		
@@ -80,17 +80,17 @@ public class ActForgotPassword extends AppCompatActivity {
         		 App.setAppStatus((Session) savedInstanceState.getSerializable("appStatus"));
         					
         		 TaskState info = (TaskState) savedInstanceState.getSerializable("dialogMain");
-        		 if(info != null && info.visible == true) {
+        		 if(info != null && info.enabled == true) {
         		    // Status 3 marks a dialog that had already finished, so it is dismissed rather
         		    // than shown again after the restart.
-        		    if(info.status == 3){
+        		    if(info.mode == 3){
         			   loadingDialog.dismiss();
         		    }
         		    else {        			    
         			    // A new dialog is built so it belongs to this activity instance, then
         			    // given back its saved icon, flags and state.
         			    loadingDialog = new SuspensionDialog(this, this);        			
-        			    loadingDialog.showWithIcon(info.icon, info.cancelable, info.modal);
+        			    loadingDialog.showWithIcon(info.priority, info.active, info.loading);
         			    loadingDialog.setState(info);        			    	
         		    }
         		 }        		

@@ -20,7 +20,7 @@ import br.com.telletec.taxion.model.ClsCustomScrollView;
 
 import java.util.Timer;
 
-import callbacks.ActivityResultHelper;
+import com.facebook.CallbackManager;
 import app.login.ConfigController;
 import app.login.Helper;
 import app.login.LoginManager;
@@ -65,7 +65,7 @@ public class ActLogin extends AppCompatActivity {
 	
 	public SuspensionDialog dialog;
 	public LoginManager userCtrl;	
-	public ActivityResultHelper callbackManager;	
+	public CallbackManager callbackManager;	
 	public ConfigController favCtrl;	
 	public TransparentOptionDialog demoDialog;	
 	public Timer timer;	
@@ -134,7 +134,7 @@ public class ActLogin extends AppCompatActivity {
 				  closeWithResult(0);
 		  } else {		 
 			  try {
-			       callbackManager.handleResult(requestCode, resultCode, intent);
+			       callbackManager.onActivityResult(requestCode, resultCode, intent);
 			       
 			       // A result code of 0 equals RESULT_CANCELED, shown as a cancelled Facebook
 			       // login.
@@ -217,15 +217,15 @@ public class ActLogin extends AppCompatActivity {
 		}
 		
 		favCtrl = new ConfigController(this);
-        callbackManager = new ActivityResultHelper();
+        callbackManager = CallbackManager.Factory.create();
         dialog = new SuspensionDialog(this, this);
         
 	    try {
 	    	 if(savedInstanceState == null) {	    		
-	    		 loginParams = new ApiClient(App.appState.vehicle.getToken(), App.appState.vehicle.token); 
+	    		 loginParams = new ApiClient(App.appState.vehicle.deviceId, App.appState.vehicle.initializationVector); 
 	   		     userCtrl = new LoginManager(this, loginParams);
 	    		 
-				 if(App.appState.settings.demoEnabled)
+				 if(App.appState.settings.visible)
 	    		    viewDemo = checkDemo();
 	    	 } else {
 	    		 Session data = (Session)savedInstanceState.getSerializable("appStatus");
@@ -236,26 +236,26 @@ public class ActLogin extends AppCompatActivity {
 		    	    App.setAppStatus(data);	    		 
 	    		
 	    		 TaskState info = (TaskState) savedInstanceState.getSerializable("dialogMain");
-	    		 if(info != null && info.visible == true) {
-	    		    if(info.status == 3){
+	    		 if(info != null && info.enabled == true) {
+	    		    if(info.mode == 3){
 	    			   dialog.dismiss();
 	    		    }
 	    		    else {        			    
 	    			     dialog = new SuspensionDialog(this, this);        			
-	    			     dialog.showWithIcon(info.icon, info.cancelable, info.modal);
+	    			     dialog.showWithIcon(info.priority, info.active, info.loading);
 	    			     dialog.setState(info);        			    	
 	    		    }        		
 	    		 }       			    	
 	    		 
 	    		 // Request parameters are built again from the current vehicle token rather than
 	    		 // saved, then given to the restored manager.
-	    		 loginParams = new ApiClient(App.appState.vehicle.getToken(), App.appState.vehicle.token); 
+	    		 loginParams = new ApiClient(App.appState.vehicle.deviceId, App.appState.vehicle.initializationVector); 
 	    		 userCtrl = (LoginManager) savedInstanceState.getSerializable("ctrUser");
             	 userCtrl.attach(this, this, loginParams, (TaskState)savedInstanceState.getSerializable("dialog"));
             	 
 	        	 viewDemo = savedInstanceState.getBoolean("viewDemo");
 	        	 
-	        	 if(App.appState.settings.demoEnabled && !viewDemo)
+	        	 if(App.appState.settings.visible && !viewDemo)
 		    		this.checkDemo();
 	    	 }
 	    

@@ -19,7 +19,7 @@ import br.com.telletec.taxion.gp.R;
 
 import java.util.Timer;
 
-import auth.ActivityResultHelper;
+import com.facebook.CallbackManager;
 import app.listeners.CellphoneRevealListener;
 import app.listeners.CreateAccountRunnable2;
 import app.listeners.ForgotPasswordClickListener2;
@@ -40,7 +40,7 @@ import app.listeners.SmsForwardingRunnable2;
 import app.listeners.SuspensionDialog;
 import app.login.Helper;
 import app.login.LoginManager;
-import app.login.RideManager;
+import app.login.ActionController;
 import app.model.Session;
 import app.model.TaskState;
 import app.model.UserAccount;
@@ -68,7 +68,7 @@ public class ActLoginNew extends AppCompatActivity {
     public Timer timer;
     public SuspensionDialog messageDialog;
     public LoginManager userController;
-    public RideManager codeController;
+    public ActionController codeController;
 
     public UserAccount account;
     public int mode;
@@ -78,7 +78,7 @@ public class ActLoginNew extends AppCompatActivity {
      * (two minutes) after this.
      */
     public long startTimeSms;
-    public ActivityResultHelper activityResultHelper;
+    public CallbackManager activityResultHelper;
 
     public StageType stage = StageType.STAGE_1;
 
@@ -202,14 +202,14 @@ public class ActLoginNew extends AppCompatActivity {
         // Dialog and helper exist before restoring state because the restore branch may dismiss or
         // replace the dialog.
         messageDialog = new SuspensionDialog(ActLoginNew.this, this);
-        activityResultHelper = new ActivityResultHelper();
+        activityResultHelper = CallbackManager.Factory.create();
 
         // Cria o controlador de rede...
-        ApiClient API = new ApiClient(App.appState.vehicle.getServerUrl(), App.appState.vehicle.code);
+        ApiClient API = new ApiClient(App.appState.vehicle.deviceId, App.appState.vehicle.initializationVector);
 
         // Created fresh here, but replaced by the serialized instance when state is restored.
         userController = new LoginManager(ActLoginNew.this, API);
-        codeController = new RideManager(ActLoginNew.this);
+        codeController = new ActionController(ActLoginNew.this);
 
         try {
 
@@ -442,7 +442,7 @@ public class ActLoginNew extends AppCompatActivity {
 
                 // Progress indicator is updated by a separate posted task, so it runs after this
                 // panel switch.
-                ActLoginNew.this.runOnUiThread(new StageProgressRunnable(ActLoginNew.this, step));
+                ActLoginNew.this.runOnUiThread(new PageIndicatorUpdater(ActLoginNew.this, step));
 
                 switch (step) {
                     case STAGE_1:

@@ -25,7 +25,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -36,13 +38,13 @@ import app.login.ConfigController;
 import app.login.FavoriteController;
 import app.login.FavoriteSync;
 import app.login.FavoriteSyncCallback;
-import app.login.GeocodeListener;
+import app.login.ReverseGeocodeCallback;
 import app.login.LocationController;
 import app.login.LoginManager;
-import app.login.RideManager;
+import app.login.ActionController;
 import app.model.Address2;
 import app.model.AppConfig;
-import app.model.BookingService;
+import app.model.AccountCallback;
 import app.model.CreditCard;
 import app.model.MapSettings2;
 import app.model.PlaceMarker;
@@ -77,14 +79,19 @@ import app.listeners.TouchConsumeListener;
 import app.listeners.TransparentOptionDialog;
 import app.net.ApiClient;
 import app.net.AppUtils;
-import app.net.LocationHolder;
 import adapters.DestinationListAdapter;
 
 import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.model.ClsCustomRelativeLayout;
 import br.com.telletec.taxion.util.ClsCustomAutoCompleteTextView;
 
+import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.UiSettings;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.libraries.places.api.model.Place;
 import com.google.android.libraries.places.api.model.RectangularBounds;
@@ -107,6 +114,9 @@ import com.here.android.mpa.search.ErrorCode;
 import com.here.android.mpa.search.GeocodeRequest;
 import com.here.android.mpa.search.PlaceLink;
 import com.here.android.mpa.search.ResultListener;
+
+import maps.CameraUpdateFactory;
+import maps.GoogleMap;
 import com.loopj.android.http.RequestParams;
 
 import java.io.IOException;
@@ -118,7 +128,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
+public class ActMain extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
 	public Button btnDesconto, btnCallTaxi;
 	public enum PushType {
@@ -140,7 +150,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 	public ConfigController weakRef;
     public List<TripParcel> markers;
     public List<TripParcel> makers;
-	public c5.b_2 mapa;
+	public GoogleMap mapa;
     public DestinationListAdapter adapter;
 	public DiscoveryRequest discovery;
     public final ArrayList<PlaceMarker> results = new ArrayList<>();
@@ -148,7 +158,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 	public Toolbar toolbar;
 	public DrawerLayout drawer;
     public NavigationView navigationView;
-    public androidx.appcompat.app.a_2 toggle;
+    public ActionBarDrawerToggle toggle;
 	public ImageView ivFavorito;
     public EditText txtBoxAddress, txtBoxComplemento, txtBoxNumero, txtBoxCidade, txtNameFavorite, txtBoxNeighborhood;
     public ClsCustomAutoCompleteTextView txtBoxAddressHere;
@@ -160,9 +170,9 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 	public LatLng positionRef;
 	public ApiClient routeConfig;
 	public LoginManager clientCtr;
-	public RideManager rideCtr;
+	public ActionController rideCtr;
 	public String sentFrom, stringCorridaID;
-	public o3.d_2 activityHelper;
+	public com.facebook.CallbackManager activityHelper;
 	public Timer timeUpdateLocation;
 	public Timer pendingTimer;
 	public boolean demoMode = false;
@@ -227,7 +237,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 		// Lets the screen appear over the lock screen and stay on while this activity is open.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-		App.block = true;
+		App.pushSuppressed = true;
 		App.launchCount = 1;
 		setTitle("");
 		AppUtils.updateLocale();
@@ -274,7 +284,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 
 			drawer = findViewById(R.id.drawer_layout);
 			navigationView = findViewById(R.id.nav_view);
-			View headerView = navigationView.g.b.getChildAt(0);
+			View headerView = navigationView.getHeaderView(0);
 			ivPhoto = headerView.findViewById(R.id.ivPhoto);
 			txtName = headerView.findViewById(R.id.txtUser);
 			TextView txtCpf = headerView.findViewById(R.id.txtCpf);
@@ -284,9 +294,9 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 		try {
 			setSupportActionBar(toolbar);
 
-			toggle = new androidx.appcompat.app.a_2(this, drawer, toolbar);
-			drawer.a(toggle);
-			toggle.f();
+			toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.app_name, R.string.app_name);
+			drawer.addDrawerListener(toggle);
+			toggle.syncState();
 
 			navigationView.setNavigationItemSelectedListener(this);
 
@@ -328,9 +338,9 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 				case "GP": {
 					int resId = getResources().getIdentifier("master_menu", "drawable", getPackageName());
 					toolbar.setBackgroundResource(resId);
-					View headerView = navigationView.g.b.getChildAt(0);
+					View headerView = navigationView.getHeaderView(0);
 					View lytHeaderDrawer = headerView.findViewById(R.id.lytHeader);
-					lytHeaderDrawer.setBackgroundColor(j0.a_2.b(this, R.color.gray_light));
+					lytHeaderDrawer.setBackgroundColor(ContextCompat.getColor(this, R.color.gray_light));
 				}
 			}
 
@@ -368,7 +378,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 		statusApp = savedInstanceState != null;
 
 		try {
-			activityHelper = new o3.d_2();
+			activityHelper = com.facebook.CallbackManager.Factory.create();
 			dialog = new SuspensionDialog(this, this);
 			weakRef = new ConfigController(this);
 			daoHelper = new FavoriteController(this);
@@ -407,11 +417,11 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 					}
 				}
 
-                routeConfig = new ApiClient(App.appState.vehicle.getBaseUrl(), App.appState.vehicle.baseUrl);
+                routeConfig = new ApiClient(App.appState.vehicle.deviceId, App.appState.vehicle.initializationVector);
                 clientCtr = (LoginManager) savedInstanceState.getSerializable("ctrUser");
 		    	clientCtr.attach(this, this, routeConfig, (TaskState) savedInstanceState.getSerializable("dialog"));
 
-				rideCtr = (RideManager) savedInstanceState.getSerializable("ctrDisp");
+				rideCtr = (ActionController) savedInstanceState.getSerializable("ctrDisp");
 				rideCtr.attach(this, this, null);
 
                 sync = (FavoriteSync) savedInstanceState.getSerializable("sync");
@@ -423,7 +433,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 				    sync.repository = new FavoriteController(sync.context);
 				    FavoriteSyncCallback syncCallback = new FavoriteSyncCallback(sync);
 				    // REGISTRA O CALLBACK SOMENTE SE AINDA NÃO HOUVER NENHUM
-				    if( sync.repository.listeners.size() == 0 ) sync.repository.listeners.add(syncCallback);
+				    if( sync.repository.entries.size() == 0 ) sync.repository.entries.add(syncCallback);
                 }
 
 				lastOrientation = savedInstanceState.getLong("lastOrientation");
@@ -455,23 +465,23 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
                 sentFrom = sender.getStringExtra("typeScreen");
                 stringCorridaID = sender.getStringExtra("corridaID");
 
-				i4.e_2 googleApi = i4.e_2.d;
-				int result = googleApi.e(this);
+				GoogleApiAvailability googleApi = GoogleApiAvailability.getInstance();
+				int result = googleApi.isGooglePlayServicesAvailable(this);
 
 				if (result != 0) {
-					if (googleApi.c(result)) {
-						googleApi.d(this, result, 9000, null).show();
+					if (googleApi.isUserResolvableError(result)) {
+						googleApi.getErrorDialog(this, result, 9000, null).show();
 					}
 				}
 
 				lastOrientation = System.currentTimeMillis();
 
-                routeConfig = new ApiClient(App.appState.vehicle.getBaseUrl(), App.appState.vehicle.baseUrl);
+                routeConfig = new ApiClient(App.appState.vehicle.deviceId, App.appState.vehicle.initializationVector);
                 clientCtr = new LoginManager(this, routeConfig);
-		    	rideCtr = new RideManager(this);
+		    	rideCtr = new ActionController(this);
 		    	sync = new FavoriteSync(this);
 
-		    	App.appState.user = clientCtr.dataStore.getLastLoggedUser();
+		    	App.appState.user = clientCtr.dataStore.loadUser();
 
 		    	if( App.appState.settings == null ) App.appState.settings = new MapSettings2(getText(R.string.code_business).toString(), getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 		    	App.appState.lastUpdate = System.currentTimeMillis();
@@ -482,8 +492,8 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 
 				updateUserHeader();
 
-				if( sentFrom != null ) clientCtr.resumeLogin( BookingService.Action.NONE, App.appState.user, activityHelper, true );
-				else clientCtr.resumeLogin( BookingService.Action.NONE, App.appState.user, activityHelper, false );
+				if( sentFrom != null ) clientCtr.resumeLogin( AccountCallback.AccountScreen.NONE, App.appState.user, activityHelper, true );
+				else clientCtr.resumeLogin( AccountCallback.AccountScreen.NONE, App.appState.user, activityHelper, false );
 			}
 
 			// EVENTOS PARA COMPLEMENTO DO ENDEREÇO
@@ -511,9 +521,9 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 		// The overload that takes a flags argument is only called on API 26 and above. Older
 		// versions use the two-argument form.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			registerReceiver(pushReceiver, new IntentFilter(ActMainNew.ACTION_PUSH), 2);
+			registerReceiver(pushReceiver, new IntentFilter(ActMainNew.actionPrefix), 2);
 		}else{
-			registerReceiver(pushReceiver, new IntentFilter(ActMainNew.ACTION_PUSH));
+			registerReceiver(pushReceiver, new IntentFilter(ActMainNew.actionPrefix));
 		}
 	}
 
@@ -754,7 +764,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
         {
     		geocoder.geocodeLocation(null, a);
         }
-        else if (!App.appState.settings.canUseHereSearch() && !App.appState.settings.canUseTimer())
+        else if (!App.appState.settings.canUseHere() && !App.appState.settings.canUseTimer())
         {
             // GEOCODIFICAÇÃO PELA API DO GOOGLE
             RequestParams params = new RequestParams();
@@ -766,14 +776,14 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
             MapSettings2 settings = App.appState.settings;
             String key;
             // If no Google key is configured, the key parameter is still set, with a null value.
-            if (settings != null && (key = settings.googleKey) != null) {
+            if (settings != null && (key = settings.sessionToken) != null) {
                 params.put("key", key);
             } else {
                 params.put("key", (String) null);
             }
 
-            DirectionsClient api = geocoder.api;
-            api.request("geocode", params, new LocationResponseHandler(api, -1, null, DirectionsClient.Request.Provider.GOOGLE));
+            DirectionsClient api = geocoder.routeClient;
+            api.requestJson("geocode", params, new LocationResponseHandler(api, -1, null, DirectionsClient.DirectionsListener.RouteProvider.GOOGLE));
         }
         else
         {
@@ -784,7 +794,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
             GeoCoordinate coordinate = vehicle != null && vehicle.latitude != 0.0
                     ? new GeoCoordinate(App.appState.vehicle.latitude, App.appState.vehicle.longitude)
                     : new GeoCoordinate(-22.9145, -43.2088);
-            new GeocodeRequest(a).setSearchArea(coordinate, 5000).execute(new GeocodeListener(geocoder));
+            new GeocodeRequest(a).setSearchArea(coordinate, 5000).execute(new ReverseGeocodeCallback(geocoder));
         }
     }
 
@@ -792,7 +802,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 		List<TripParcel> list = markers;
 		if (list != null) {
 			for (TripParcel marker : list) {
-				if (marker.id.equals(id)) {
+				if (marker.label.equals(id)) {
 					return marker;
 				}
 			}
@@ -801,7 +811,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 	}
 
 	@Override
-	public final void a(MenuItem item) {
+	public final boolean onNavigationItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
 		switch( id ) {
@@ -825,20 +835,21 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName())));
 				break;
 			case R.id.nav_login:
-				loginAction(BookingService.Action.LOGIN);
+				loginAction(AccountCallback.AccountScreen.LOGIN);
 				break;
 			case R.id.nav_favorite:
-				loginAction(BookingService.Action.FAVORITE);
+				loginAction(AccountCallback.AccountScreen.FAVORITE);
 				break;
 			case R.id.nav_dispatch:
-				loginAction(BookingService.Action.DISPATCH);
+				loginAction(AccountCallback.AccountScreen.DISPATCH);
 				break;
 			case R.id.nav_cards:
-				loginAction(BookingService.Action.CARDS);
+				loginAction(AccountCallback.AccountScreen.CARDS);
 				break;
 		}
 
-		drawer.c(GravityCompat.START);
+		drawer.closeDrawer(GravityCompat.START);
+		return true;
 	}
 
 	public final void setCurrentAddress(Address2 session )
@@ -857,18 +868,18 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 		}
 		else
 		{
-			mapa.h(c5.c_2.d(new LatLng(App.session.getLatitude(), App.session.getLongitude()), 16.0F));
+			mapa.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(App.session.getLatitude(), App.session.getLongitude()), 16.0F));
 		}
 
 		// Moves the map to the chosen address and then opens the full request flow. The HERE map
 		// zooms to 20 and the Google map to 16.
-		openSolicitation(App.session, ActSolicitation.ServiceType.FULL, desconto, taxiType.ordinal(), tipoTelaLigar);
+		openSolicitation(App.session, ActSolicitation.ScreenType.FULL, desconto, taxiType.ordinal(), tipoTelaLigar);
 	}
 
 	@Override
 	public final void onBackPressed() {
-		if (drawer.o()) {
-			drawer.c(Gravity.LEFT);
+		if (drawer.isDrawerOpen(GravityCompat.START)) {
+			drawer.closeDrawer(Gravity.LEFT);
 		} else {
 
 			dialog.showWithIcon(R.drawable.ic_notice, false, true);
@@ -913,7 +924,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 			// registration prompt is offered at most once per activity, guarded by statusDone, and
 			// only to a user with timeout state 2 who has no saved cards.
 			case REQUEST_LOGIN:
-				App.appState.user = clientCtr.dataStore.getLastLoggedUser();
+				App.appState.user = clientCtr.dataStore.loadUser();
 
 				if(resultCode == RESULT_OK) sync.startSync();
 
@@ -963,8 +974,8 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 			case REQUEST_PROFILE:
 
 				if(resultCode == RESULT_OK){
-					App.appState.user = clientCtr.dataStore.getLastLoggedUser();
-                    if (App.appState.timeout == 4) clientCtr.resumeLogin(BookingService.Action.NONE, App.appState.user, activityHelper, false);
+					App.appState.user = clientCtr.dataStore.loadUser();
+                    if (App.appState.timeout == 4) clientCtr.resumeLogin(AccountCallback.AccountScreen.NONE, App.appState.user, activityHelper, false);
 				}
 
 				action = LocationAction.NONE;
@@ -1018,7 +1029,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 					String address = place == null ? txtBoxAddress.getText().toString() : place.getAddress();
 					geocodeAddress(address);
 				} else if (resultCode == AutocompleteActivity.RESULT_ERROR) {
-					Log.i("", Autocomplete.getStatusFromIntent(data).c);
+					Log.i("", Autocomplete.getStatusFromIntent(data).getStatusMessage());
 				}
 
 				if (!App.appState.settings.canUseTimer())
@@ -1031,7 +1042,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 			// Results with unknown codes are passed to the helper. A cancelled result also clears
 			// local login data.
 			default:	
-				activityHelper.a(requestCode, resultCode, data);
+				activityHelper.onActivityResult(requestCode, resultCode, data);
 
 				if(resultCode == RESULT_CANCELED){
 					clientCtr.clearLocalData();
@@ -1041,7 +1052,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 
 		// Runs for every result: the drawer is closed and the header is refreshed with the current
 		// login state.
-		drawer.c(GravityCompat.START);
+		drawer.closeDrawer(GravityCompat.START);
 		updateUserHeader();
 	}
 
@@ -1104,7 +1115,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 		startActivityForResult(act, REQUEST_CATEGORIES);
 	}
     
-    public final void openSolicitation( Address2 address, ActSolicitation.ServiceType type, double desconto, int taxiType, int tipoTelaLigar){
+    public final void openSolicitation( Address2 address, ActSolicitation.ScreenType type, double desconto, int taxiType, int tipoTelaLigar){
     	// A missing address or an empty street shows an error instead of opening the request
     	// screen.
     	if (address == null || address.getStreet().equals("")) {
@@ -1142,13 +1153,13 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 
 		Address2 session = App.session;
 		if( session != null )
-            act.weakRef.dbHelper.saveLastLocation(session.getLatitude(), App.session.getLongitude());
+            act.weakRef.dbHelper.updateLocation(session.getLatitude(), App.session.getLongitude());
 
 		// VALIDA SE O USUÁRIO ESTÁ AUTENTICADO E O TOKEN É VÁLIDO
 		try{
 			// The server logout is attempted only when a token exists. Failures are ignored so
 			// that local cleanup always runs.
-			if( App.appState.token != null ) act.clientCtr.postLogoutWithDialog( 0, BookingService.Action.LOGOUT_SESSION, false, false );
+			if( App.appState.token != null ) act.clientCtr.postLogoutWithDialog( 0, AccountCallback.AccountScreen.LOGOUT_SESSION, false, false );
 		}catch(Exception ignored){ }
 		
 		if( App.appState.loginState == 1 )
@@ -1179,15 +1190,14 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 		
 		try
 		{
-			LocationHolder weakRef = new LocationHolder();
-			weakRef.manager = (LocationManager) act.getSystemService(Context.LOCATION_SERVICE);
+			LocationManager manager = (LocationManager) act.getSystemService(Context.LOCATION_SERVICE);
 			
 			boolean isGPSAvailable = act.getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS);
 
 			// Location counts as available only on a device with GPS hardware and with the GPS or
 			// network provider enabled. Any exception counts as unavailable, and the settings
 			// dialog is then offered.
-			if( isGPSAvailable && (weakRef.manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || weakRef.manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) ) servStatus = 1;
+			if( isGPSAvailable && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER) || manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) ) servStatus = 1;
 			else servStatus = 0;
 		}catch(Exception ignored){ servStatus = 0; }
 		
@@ -1221,9 +1231,9 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
                 }else{
                     Location loc;
                     try {
-                        loc = self.mapa.a.a1();
+                        loc = self.mapa.delegate.getMyLocation();
                     } catch (RemoteException ex) {
-                        throw new e5.i_2(ex);
+                        throw new RuntimeRemoteException(ex);
                     }
                     if( loc != null ){
                         self.source = null;
@@ -1463,7 +1473,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
     public final void onDestroy(){
     	App.launchCount = 0;
         markers = null;
-        App.block = false;
+        App.pushSuppressed = false;
 
 		unregisterReceiver(pushReceiver);
 
@@ -1557,7 +1567,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 
 	public final void showDemoEdit()
     {
-    	if( App.appState.vehicle.demoEditFlag.equals("0") )
+    	if( App.appState.vehicle.demoEdit.equals("0") )
 	    {
     		demoDialog = new TransparentOptionDialog(this, "demoEdit", R.layout.lyt_demo_main_edit);
 			demoDialog.listeners.add( new MainCallback(this) );
@@ -1568,7 +1578,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
     public final boolean showDemoMain() {
         // The demo is shown only while the vehicle's flag is "0". The return value tells the
         // caller whether the demo was already seen.
-        if( App.appState.vehicle.demoMainFlag.equals("0") )
+        if( App.appState.vehicle.demoMain.equals("0") )
         {
             demoDialog = new TransparentOptionDialog(this, "demoMain", R.layout.lyt_demo_main);
             demoDialog.listeners.add( new MainCallback(this) );
@@ -1585,31 +1595,15 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 		if (App.appState.settings.canUseHere()) return;
 
 		// APLICA O ESTADO DE BLOQUEIO NAS CONFIGURAÇÕES DE GESTOS DO MAPA
-		c.g_2 uiSettings = mapa.g();
-		try {
-			((d5.e_2) uiSettings.a).R0(lock);
-		} catch (RemoteException ex) {
-			throw new e5.i_2(ex);
-		}
-		mapa.g().t(lock);
-		uiSettings = mapa.g();
-		try {
-			((d5.e_2) uiSettings.a).E0(lock);
-		} catch (RemoteException ex) {
-			throw new e5.i_2(ex);
-		}
-		uiSettings = mapa.g();
-		try {
-			((d5.e_2) uiSettings.a).C0(lock);
-		} catch (RemoteException ex) {
-			throw new e5.i_2(ex);
-		}
-		uiSettings = mapa.g();
-		try {
-			((d5.e_2) uiSettings.a).L0(lock);
-		} catch (RemoteException ex) {
-			throw new e5.i_2(ex);
-		}
+		UiSettings uiSettings = mapa.getUiSettings();
+		uiSettings.setScrollGesturesEnabled(lock);
+		mapa.getUiSettings().setZoomGesturesEnabled(lock);
+		uiSettings = mapa.getUiSettings();
+		uiSettings.setRotateGesturesEnabled(lock);
+		uiSettings = mapa.getUiSettings();
+		uiSettings.setTiltGesturesEnabled(lock);
+		uiSettings = mapa.getUiSettings();
+		uiSettings.setScrollGesturesEnabledDuringRotateOrZoom(lock);
 	}
 
 	public final void clearPendingAction() {
@@ -1619,7 +1613,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 		pendingTimer = null;
 	}
 
-	public final void loginAction(BookingService.Action loginAction) {
+	public final void loginAction(AccountCallback.AccountScreen loginAction) {
 		runOnUiThread(() -> clientCtr.resumeLogin(loginAction, App.appState.user, activityHelper, true));
 	}
 
@@ -1645,7 +1639,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 						// The old map objects are removed using the payload stored on each
 						// TripParcel in the previous list. A payload must therefore be the marker
 						// object the map returned when it was added.
-						act.mMap.removeMapObject((MapMarker) (payload instanceof MapMarker ? (MapMarker) payload : (e5.e_2) payload));
+						act.mMap.removeMapObject((MapMarker) (payload instanceof MapMarker ? (MapMarker) payload : (Marker) payload));
 					}
 				}
 
@@ -1669,15 +1663,15 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 					return;
 				}
 				// On the Google map every object is cleared, not only the taxi markers.
-				act.mapa.d();
+				act.mapa.clear();
 
 				if( makers != null ) {
 					for (int i = 0; i < makers.size(); i++) {
-						e5.f_2 opt = new e5.f_2();
-						opt.b(makers.get(i).location);
-						opt.d = e5.b_2.a(makers.get(i).size);
+						MarkerOptions opt = new MarkerOptions();
+						opt.position(makers.get(i).location);
+						opt.icon(BitmapDescriptorFactory.fromResource(makers.get(i).size));
 
-						e5.e_2 marker = act.mapa.a(opt);
+						Marker marker = act.mapa.addMarker(opt);
 						act.makers.get(i).payload = marker;
 					}
 				}
@@ -1704,7 +1698,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.a_2 {
 		runOnUiThread(() -> {
 			rideCtr.ensureToken();
 
-			if( App.session != null ) rideCtr.sendAreaInfo(tipo, String.valueOf(App.session.getLatitude()), String.valueOf(App.session.getLongitude()), resetSelection, taxiType.ordinal(), reopen);
+			if( App.session != null ) rideCtr.fetchAreaInfo(tipo, String.valueOf(App.session.getLatitude()), String.valueOf(App.session.getLongitude()), resetSelection, taxiType.ordinal(), reopen);
 		});
 	}
 

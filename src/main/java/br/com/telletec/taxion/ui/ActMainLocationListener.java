@@ -6,12 +6,20 @@ import android.os.Build;
 import android.os.RemoteException;
 
 import br.com.telletec.taxion.gp.R;
+import com.google.android.gms.maps.UiSettings;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+
+import androidx.core.content.ContextCompat;
+
+import maps.CameraUpdateFactory;
+import maps.GoogleMap;
+import maps.OnMapReadyCallback;
 import java.util.Timer;
 import app.listeners.MainLocationTask;
 import app.listeners.MainStartupRunnable;
 
-public final class ActMainLocationListener implements c5.d_2 {
+public final class ActMainLocationListener implements OnMapReadyCallback {
 
     public final ActMain actMain;
 
@@ -24,52 +32,48 @@ public final class ActMainLocationListener implements c5.d_2 {
      * location permission is held (always true below API 23).
      */
     @Override
-    public void a(c5.b_2 googleMap) {
-        actMain.mapHelper = googleMap;
+    public void onMapReady(GoogleMap googleMap) {
+        actMain.mapa = googleMap;
 
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (j0.a_2.a(App.instance, Manifest.permission.ACCESS_FINE_LOCATION)
-                == PackageManager.PERMISSION_GRANTED) || (j0.a_2.a(App.instance, Manifest.permission.ACCESS_COARSE_LOCATION)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (ContextCompat.checkSelfPermission(App.instance, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(App.instance, Manifest.permission.ACCESS_COARSE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED)) {
 
             try {
-                googleMap.a.Q0();
+                googleMap.delegate.setMyLocationEnabled(true);
             } catch (RemoteException e) {
-                throw new e5.i_2(e);
+                throw new RuntimeRemoteException(e);
             }
-            googleMap.g().s(false);
-            googleMap.g().t(true);
-            c.g_2 uiSettings = googleMap.g();
-            try {
-                ((d5.e_2) uiSettings.a).H0();
-            } catch (RemoteException e) {
-                throw new e5.i_2(e);
-            }
-            googleMap.g().r();
+            googleMap.getUiSettings().setMyLocationButtonEnabled(false);
+            googleMap.getUiSettings().setZoomGesturesEnabled(true);
+            UiSettings uiSettings = googleMap.getUiSettings();
+            uiSettings.setCompassEnabled(false);
+            googleMap.getUiSettings().setMapToolbarEnabled(false);
 
             // Applied only for business code T1, compared case-insensitively.
             if (App.instance.getString(R.string.code_business).toUpperCase().equals("T1")) {
                 try {
-                    googleMap.a.z0();
+                    googleMap.delegate.setTrafficEnabled(true);
                 } catch (RemoteException e) {
-                    throw new e5.i_2(e);
+                    throw new RuntimeRemoteException(e);
                 }
             }
             // This check follows calls that already used googleMap, so it never changes the
             // outcome.
             if(googleMap != null) {
-                googleMap.g().q();
+                googleMap.getUiSettings().setIndoorLevelPickerEnabled(false);
             }
             try {
-                googleMap.a.G0(new c5.e_2(new ActMainCallback()));
+                googleMap.delegate.setOnInfoWindowClickListener(new maps.InfoWindowClickDelegate(new ActMainCallback()));
             } catch (RemoteException e) {
-                throw new e5.i_2(e);
+                throw new RuntimeRemoteException(e);
             }
 
             // A fresh start centres on the stored vehicle position; a restored screen redraws
             // markers and resumes refreshing.
-            if (!actMain.restored) {
+            if (!actMain.statusApp) {
 
-                if (App.appState.vehicle.locationFlag.equals("1")) {
+                if (actMain.weakRef.prefs.getValue("orientation").equals("1")) {
                     ActMain.checkLocationServices(actMain);
                 }
 
@@ -78,8 +82,8 @@ public final class ActMainLocationListener implements c5.d_2 {
                 actMain.resetLocationUI();
                 // A latitude of exactly 0.0 is treated as no known position, so the camera is not
                 // moved.
-                if (currentLocation.a != 0.0) {
-                    googleMap.h(c5.c_2.d(currentLocation, 14.0F));
+                if (currentLocation.latitude != 0.0) {
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 14.0F));
                     ActMain.scheduleLocationUpdate(actMain, null, currentLocation, 0, false);
                 }
 
@@ -91,10 +95,10 @@ public final class ActMainLocationListener implements c5.d_2 {
                 // Positions are refreshed every 20000 ms, that is 20 seconds.
                 actMain.startPositionRefresh(20000L);
 
-                if (actMain.editAddressVisible) {
+                if (actMain.visibleLookEditAddress) {
                     actMain.runOnUiThread(new MainStartupRunnable(actMain));
                 } else if (((System.currentTimeMillis() - actMain.lastOrientation) / 1000) > 3 &&
-                        (actMain.locationAction == ActMain.LocationAction.RESTART_LOCATION)) {
+                        (actMain.action == ActMain.LocationAction.RESTART_LOCATION)) {
                     actMain.showLocatingMessage(actMain.getString(R.string.lbl_locating));
                     actMain.resetLocationUI();
                     // The location task runs once, 4 seconds later, on a new Timer thread.

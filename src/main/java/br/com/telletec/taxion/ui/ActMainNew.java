@@ -33,16 +33,29 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.material.navigation.NavigationView;
 
 import java.io.Serializable;
+
+import maps.CameraUpdateFactory;
+import maps.GoogleMap;
+import maps.Projection;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -103,7 +116,7 @@ import app.login.FavoriteSync;
 import app.login.Helper;
 import app.login.LocationController;
 import app.login.LoginManager;
-import app.login.RideManager;
+import app.login.ActionController;
 
 import app.net.ApiClient;
 import app.net.AppUtils;
@@ -116,7 +129,7 @@ import br.com.telletec.taxion.gp.R;
  * Main ride-request screen: holds the map, drawer menu, favorites and payment summary, and routes
  * results from the address, payment and passenger screens into the current RideOrder.
  */
-public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 {
+public class ActMainNew extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 	/**
 	 * Broadcast action for events sent to this screen; built from the lower-cased business code
 	 * string resource, so App.instance must exist before this class loads.
@@ -127,27 +140,27 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 	public String pendency;
 	public int newVersion;
 	public RideOrder ride = new RideOrder();
-	public LatLngBounds.a_2 boundsBuilder;
+	public LatLngBounds.Builder boundsBuilder;
 	public List<TripParcel> makers;
 	/**
 	 * Markers from the previous refresh, kept so updateMakers can match entries by id and animate
 	 * them from their old position.
 	 */
 	public List<TripParcel> makersOld;
-	public e5.e_2 userMarker;
-	public e5.e_2 secondaryMarker;
+	public Marker userMarker;
+	public Marker secondaryMarker;
 	public Timer refreshTimer;
 	public LatLng position;
 	/**
 	 * Markers created with addMarker via this list; map.d() in showRideRequest and updateMakers
 	 * clears the map itself.
 	 */
-	public final ArrayList<e5.e_2> markers = new ArrayList<>();
+	public final ArrayList<Marker> markers = new ArrayList<>();
 
 	public Toolbar toolbar;
-	public c5.b_2 map;
+	public GoogleMap map;
 	public DrawerLayout drawerLayout;
-	public androidx.appcompat.app.a_2 drawerToggle;
+	public ActionBarDrawerToggle drawerToggle;
 	public NavigationView navigationView;
 
 	public RelativeLayout statusLayout;
@@ -176,7 +189,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 	public ImageView favorite2DeleteIcon;
 	public ImageView favorite3DeleteIcon;
 
-	public RideManager dispatchController;
+	public ActionController dispatchController;
 	public LoginManager userController;
 	public LocationController pollingController;
 	public ConfigController  addressController;
@@ -258,9 +271,9 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 
 		try {
 			setSupportActionBar(toolbar);
-			drawerToggle = new androidx.appcompat.app.a_2(this, drawerLayout, toolbar);
-			drawerLayout.a(drawerToggle);
-			drawerToggle.f();
+			drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.app_name, R.string.app_name);
+			drawerLayout.addDrawerListener(drawerToggle);
+			drawerToggle.syncState();
 
 			navigationView.setNavigationItemSelectedListener(this);
 			// Tag 0 marks the location icon as the recenter action; showRideRequest sets it to 1
@@ -286,43 +299,43 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 		// controllers are replaced by their saved copies.
 		dialog = new SuspensionDialog(this, this);
 		addressController = new ConfigController(this);
-		dispatchController = new RideManager(this);
+		dispatchController = new ActionController(this);
 		pollingController = new LocationController();
 
 		try {
 			// A fresh start reads the launching intent; a recreation restores state and does not
 			// reprocess the intent.
 			if (savedInstanceState == null) {
-				routeHelper = new ApiClient(App.appState.vehicle.getBaseUrl(), App.appState.vehicle.token);
+				routeHelper = new ApiClient(App.appState.vehicle.deviceId, App.appState.vehicle.initializationVector);
 				userController = new LoginManager(this, routeHelper);
 				handleIncomingIntent();
 			} else {
 				Session version = (Session) savedInstanceState.getSerializable("appStatus");
 				// The saved session replaces the global one only if none exists or the saved
 				// timestamp is newer, so a newer in-memory state survives recreation.
-				if (null == App.appState || version.timestamp > App.appState.timestamp) {
+				if (null == App.appState || version.lastUpdate > App.appState.lastUpdate) {
 					App.setAppStatus(version);
 					// Any status other than 2 becomes 4 after restoring, so work that was in
 					// flight is not treated as still running.
-					if (App.appState.userStatus != 2) App.appState.userStatus = 4;
-					if (App.appState.dispatchStatus != 2) App.appState.dispatchStatus = 4;
+					if (App.appState.retries != 2) App.appState.retries = 4;
+					if (App.appState.timeout != 2) App.appState.timeout = 4;
 				}
 				TaskState dialogState = (TaskState) savedInstanceState.getSerializable("dialogMain");
-				if (null != dialogState && dialogState.visible) {
+				if (null != dialogState && dialogState.enabled) {
 					// A saved dialog of type 3 is not shown again; other visible dialogs are
 					// rebuilt with their icon, progress flag and closable flag.
-					if (dialogState.type == 3) dialog.dismiss();
+					if (dialogState.mode == 3) dialog.dismiss();
 					else { dialog = new SuspensionDialog(this, this);
-						dialog.showWithIcon(dialogState.icon, dialogState.progress, dialogState.closable);
+						dialog.showWithIcon(dialogState.priority, dialogState.active, dialogState.loading);
 						dialog.setState(dialogState);
 					}
 				}
-				routeHelper = new ApiClient(App.appState.vehicle.getBaseUrl(), App.appState.vehicle.token);
+				routeHelper = new ApiClient(App.appState.vehicle.deviceId, App.appState.vehicle.initializationVector);
 				userController = (LoginManager) savedInstanceState.getSerializable("ctrUser");
 				// Serialized controllers lose their activity and client references, so attach must
 				// run before they are used.
 				userController.attach(this, this, routeHelper, (TaskState) savedInstanceState.getSerializable("dialog"));
-				dispatchController = (RideManager) savedInstanceState.getSerializable("ctrDisp");
+				dispatchController = (ActionController) savedInstanceState.getSerializable("ctrDisp");
 				dispatchController.attach(this, this, null);
 				ride = savedInstanceState.getParcelable("ride");
 				makers = (List) savedInstanceState.getSerializable("lstMakers");
@@ -333,18 +346,18 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 			// Tells the map callback whether markers and position come from saved state or must be
 			// built again.
 			boolean hasState = (savedInstanceState != null);
-			SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().B(R.id.map);
-			mapFragment.d(new LocationReadyCallback(this, hasState));
+			SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
+			mapFragment.getMapAsync(new LocationReadyCallback(this, hasState));
 			applyRideState();
 		} catch (Exception ex) {
-			String message = Helper.appendMessage(ex, new StringBuilder("restoreActivity: "));
+			String message = Helper.appendExceptionMessage(ex, new StringBuilder("restoreActivity: "));
 			Log.e(logTag, message);
 		}
 
 		dialog.addListener(new MainActionCallback(this));
-		userController.setAvatarListener(new AvatarImageListener(this));
-		pollingController.setListener(new MainRequestListener(this));
-		dispatchController.setListener(new ActMainNewListener(this));
+		userController.addListener(new AvatarImageListener(this));
+		pollingController.addListener(new MainRequestListener(this));
+		dispatchController.addListener(new ActMainNewListener(this));
 
 		int version = Build.VERSION.SDK_INT;
 		IntentFilter filter = new IntentFilter(actionPrefix);
@@ -368,7 +381,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 		outState.putSerializable("dialogMain", dialog.state);
 		outState.putSerializable("appStatus", App.appState);
 		outState.putSerializable("address", App.session);
-		outState.putSerializable("dialog", userController.getDialogState());
+		outState.putSerializable("dialog", userController.getDialogInfo());
 		outState.putSerializable("ctrUser", userController);
 		outState.putSerializable("ctrDisp", dispatchController);
 		outState.putSerializable("lstMakers", (Serializable) makers);
@@ -398,7 +411,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 		try {
 			// Release the dialog first; unregistering a receiver that was never registered throws,
 			// and the catch lets onDestroy still reach super.
-			if (null != dialog && dialog.isShowing()) dialog.release();
+			if (null != dialog && dialog.isShowing()) dialog.dismissQuietly();
 			App.pushSuppressed = false;
 			unregisterReceiver(actionReceiver);
 			unregisterReceiver(networkReceiver);
@@ -409,12 +422,12 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 	@Override public final void onBackPressed() {
 		// Back closes an open drawer; otherwise it asks to confirm exit, with action 1 telling the
 		// dialog callback what a Yes means.
-		if (drawerLayout.o()) drawerLayout.c(Gravity.LEFT);
+		if (drawerLayout.isDrawerOpen(GravityCompat.START)) drawerLayout.closeDrawer(Gravity.LEFT);
 		else { dialog.showWithIcon(R.drawable.ic_notice, false, true);
 			dialog.setInfoText(getString(R.string.msg_exit_app));
 			dialog.showPrimaryAction(2, getString(R.string.lbl_yes));
 			dialog.showSecondaryAction(2, getString(R.string.lbl_no));
-			dialog.state.action = 1;
+			dialog.state.index = 1;
 		}
 	}
 
@@ -423,7 +436,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 	/**
 	 * Drawer menu handler; every branch ends by closing the drawer at line 416.
 	 */
-	@Override public final void a(MenuItem item) {
+	@Override public final boolean onNavigationItemSelected(MenuItem item) {
 		int id = item.getItemId();
 
 		if (id == R.id.nav_login) {
@@ -464,7 +477,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 			// Shares the location only when a session has a non-empty latitude.
 			if (null != App.session && !App.session.getLatitude().equals("")) {
 				String location = getString(R.string.lbl_msg_send_location, App.session.getLatitude() + "," + App.session.getLongitude());
-				String phone = App.appState.user.getContact().toString();
+				String phone = App.appState.user.getEmail();
 				dialog.showWithValue(location, phone);
 				dialog.showPrimaryAction(10, getString(R.string.lbl_cancel));
 				dialog.showSecondaryAction(10, getString(R.string.lbl_send));
@@ -477,7 +490,8 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 			intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivityForResult(intent, REQUEST_CONFIG);
 		}
-		drawerLayout.c(Gravity.START);
+		drawerLayout.closeDrawer(Gravity.START);
+		return true;
 	}
 
 	@Override public final void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -491,46 +505,46 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 					Address2 address = (Address2) data.getExtras().getSerializable("address");
 					int sync = data.getExtras().getInt("sync");
 					// sync == 1 means favorites changed on that screen and must be fetched again.
-					if (sync == 1) { FavoriteSync favoriteSyncCtr = new FavoriteSync(this); favoriteSyncCtr.sync(); }
+					if (sync == 1) { FavoriteSync favoriteSyncCtr = new FavoriteSync(this); favoriteSyncCtr.startSync(); }
 					if (null != address) {
 						actionScreen = ScreenAction.ROUTE;
 						dialog.showWithIcon(R.drawable.ic_info, true, false);
-						dialog.state.action = -1;
+						dialog.state.index = -1;
 						dialog.setInfoText(getString(R.string.lbl_wait));
 						Place2 dest = new Place2();
 						// Id 3 marks a destination taken from a favorite; startRouteToRecent uses
 						// the record's own place id instead.
 						dest.id = 3;
-						dest.formattedAddress = address.description != null ? address.description.trim() : "";
+						dest.formattedAddress = address.note != null ? address.note.trim() : "";
 						dest.street = address.getStreet();
-						dest.number = address.getNumber();
-						dest.neighborhood = address.getNeighborhood();
+						dest.number = address.getHouseNumber();
+						dest.neighborhood = address.getDistrict();
 						dest.city = address.getCity();
 						dest.state = address.state != null ? address.state : "";
 						dest.location = new LatLng(address.getLatitude(), address.getLongitude());
 						ride.destination = dest;
-						b5.a_2 mLocClient = new b5.a_2(App.instance);
+						FusedLocationProviderClient mLocClient = LocationServices.getFusedLocationProviderClient(App.instance);
 						// Without either location permission, this returns with the wait dialog
 						// still showing and no route started.
-						if (j0.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-								&& j0.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+						if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+								&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 							return;
 						}
-						mLocClient.e().d(new j5.g_2() {
+						mLocClient.getLastLocation().addOnSuccessListener(new OnSuccessListener() {
 							@Override public void onSuccess(Object location) {
 								if (location != null) {
 									position = new LatLng(((Location) location).getLatitude(), ((Location) location).getLongitude());
 									Place2 address = findNearestAddress(ActMainNew.this, position);
 									// No saved address within range: ask the location controller
 									// to resolve it, passing 10 as the request kind.
-									if (address == null) pollingController.requestAddress(10, position);
+									if (address == null) pollingController.geocodeRetry(10, position);
 									else {
 										ride.origin = address;
 										// Skips the payment screen when details exist and settings
 										// do not ask for payment; compares only latitude (.a) to
 										// decide whether the saved details fit this spot.
 										if (null != ride.details && !App.appState.settings.askPayment) showRideRequest(ride);
-										else if (null != ride.details && position.a == ride.details.location.a) openPayment(REQUEST_PAYMENT_2);
+										else if (null != ride.details && position.latitude == ride.details.location.latitude) openPayment(REQUEST_PAYMENT_2);
 										else openPaymentStep(REQUEST_PAYMENT_2);
 									}
 								} else openAddress(REQUEST_ADDRESS, 1, 2, null);
@@ -550,7 +564,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 					// Waypoints come back as a serializable list and are stored unchecked.
 					ride.extras = (ArrayList) objTemp;
 					if (null != ride.details && !App.appState.settings.askPayment) { resetEstimates(); showRideRequest(ride); }
-					else if (null != ride.details && position.a == ride.details.location.a) openPayment(REQUEST_PAYMENT_2);
+					else if (null != ride.details && position.latitude == ride.details.location.latitude) openPayment(REQUEST_PAYMENT_2);
 					else openPaymentStep(REQUEST_PAYMENT_2);
 				}
 				break;
@@ -563,27 +577,24 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 					// needed; otherwise the order is built and sent as is.
 					if (recalculate == 1) { resetEstimates(); showRideRequest(ride); }
 					else { DiscountInfo discount = new DiscountInfo();
-						discount.customerId = App.appState.user.getId();
-						discount.address = selectedAddress.getAddressLine();
+						discount.address = selectedAddress.getSummary();
 						discount.number = selectedAddress.number;
 						discount.complement = "";
 						discount.neighborhood = selectedAddress.neighborhood;
 						discount.city = selectedAddress.city;
-						discount.state = selectedAddress.state;
+						discount.region = selectedAddress.state;
 						discount.reference = referenceText.getText().toString().trim();
-						discount.observation = null;
-						discount.landmark = null;
 						// The phone is reduced to digits by removing parentheses, dashes and
 						// spaces.
-						discount.phone = App.appState.user.getPhone().replace("(", "").replace(")", "").replace("-", "").replace(" ", "");
-						String id = ride.destination.getAddressLine();
+						discount.cellphone = App.appState.user.getCellphone().replace("(", "").replace(")", "").replace("-", "").replace(" ", "");
+						String id = ride.destination.getSummary();
 						// Coordinates are sent with a comma decimal mark, for example -23.5
 						// becomes "-23,5".
-						String temp1 = String.valueOf(ride.destination.location.a).replace(".", ",");
-						String temp2 = String.valueOf(ride.destination.location.b).replace(".", ",");
+						String temp1 = String.valueOf(ride.destination.location.latitude).replace(".", ",");
+						String temp2 = String.valueOf(ride.destination.location.longitude).replace(".", ",");
 						discount.destination = new Identity(id, temp1, temp2);
 						discount.waypoints = ride.extras;
-						discount.coupon = null;
+						discount.couponId = null;
 						discount.paymentType = ride.details.note;
 						discount.driverId = null;
 						Date dateTime;
@@ -591,64 +602,43 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 						// schedule that gets ":00" seconds appended before parsing.
 						if (ride.paymentLabel.equals("IMEDIATO")) {
 							dateTime = new Date();
-							discount.scheduledAt = AppUtils.formatDate(dateTime, "dd/MM/yyyy HH:mm:ss");
-							discount.createdAt = AppUtils.formatDate(dateTime, "dd/MM/yyyy HH:mm:ss");
-							discount.scheduledAtUtc = AppUtils.formatDate(AppUtils.toUtcDate(dateTime), "dd/MM/yyyy HH:mm:ss");
+							discount.scheduledDate = AppUtils.formatDate(dateTime, "dd/MM/yyyy HH:mm:ss");
+							discount.requestDate = AppUtils.formatDate(dateTime, "dd/MM/yyyy HH:mm:ss");
+							discount.scheduledUtcDate = AppUtils.formatDate(AppUtils.toUtcDate(dateTime), "dd/MM/yyyy HH:mm:ss");
 						} else {
-							discount.scheduledAt = ride.paymentLabel + ":00";
-							discount.createdAt = AppUtils.formatDate(new Date(), "dd/MM/yyyy HH:mm:ss");
-							discount.scheduledAtUtc = AppUtils.formatDate(AppUtils.toUtcDate(AppUtils.parseDate(ride.paymentLabel + ":00", "dd/MM/yyyy HH:mm:ss")), "dd/MM/yyyy HH:mm:ss");
+							discount.scheduledDate = ride.paymentLabel + ":00";
+							discount.requestDate = AppUtils.formatDate(new Date(), "dd/MM/yyyy HH:mm:ss");
+							discount.scheduledUtcDate = AppUtils.formatDate(AppUtils.toUtcDate(AppUtils.parseDate(ride.paymentLabel + ":00", "dd/MM/yyyy HH:mm:ss")), "dd/MM/yyyy HH:mm:ss");
 							dateTime = new Date();
 						}
-						discount.createdAtUtc = AppUtils.formatDate(AppUtils.toUtcDate(dateTime), "dd/MM/yyyy HH:mm:ss");
-						temp1 = String.valueOf(AppUtils.truncateDecimals(ride.origin.location.a)).replace(".", ",");
-						temp2 = String.valueOf(AppUtils.truncateDecimals(ride.origin.location.b)).replace(".", ",");
+						discount.sendUtcDate = AppUtils.formatDate(AppUtils.toUtcDate(dateTime), "dd/MM/yyyy HH:mm:ss");
+						temp1 = String.valueOf(AppUtils.truncateDecimals(ride.origin.location.latitude)).replace(".", ",");
+						temp2 = String.valueOf(AppUtils.truncateDecimals(ride.origin.location.longitude)).replace(".", ",");
 						discount.latitude = temp1;
 						discount.longitude = temp2;
-						discount.comment = null;
-						// This assignment is always overwritten by the if/else that follows.
-						discount.paymentBusinessId = App.appState.history.id;
-						if (ride.details.payment != null) discount.paymentBusinessId = ride.details.payment.getId();
-						else discount.paymentBusinessId = "";
-						if (ride.details.payment != null && (ride.details.note.equals("E") || ride.details.note.equals("R"))) discount.companyName = ride.details.payment.companyName;
-						else discount.companyName = null;
-						if (ride.details.payment != null && (ride.details.note.equals("E") || ride.details.note.equals("R"))) discount.document = ride.details.payment.document.replace(".", "").replace("-", "");
-						else discount.document = null;
-						discount.notes = "";
-						discount.paymentCount = ride.details.count;
-						discount.status = ride.details.status;
+						if (ride.details.payment != null) discount.code = ride.details.payment.getId();
+						else discount.code = "";
+						if (ride.details.payment != null && (ride.details.note.equals("E") || ride.details.note.equals("R"))) discount.voucherNumber = ride.details.payment.companyName;
+						else discount.voucherNumber = null;
+						if (ride.details.payment != null && (ride.details.note.equals("E") || ride.details.note.equals("R"))) discount.voucherPassword = ride.details.payment.document.replace(".", "").replace("-", "");
+						else discount.voucherPassword = null;
+						discount.paymentId = ride.details.count;
 						String vehicle = ride.details.vehicle.restrictions == null ? "" : ride.details.vehicle.restrictions;
 						// Restrictions are "|"-separated; only the first entry is sent, and an
 						// empty string gives one empty entry.
 						String[] arrayTemp = vehicle.split("\\|");
-						if (arrayTemp.length > 0) discount.restriction = arrayTemp[0];
-						else discount.restriction = "";
-						discount.details = "";
-						if (null != ride.details.origin) discount.regionId = ride.details.origin.regionId;
-						discount.distance = ride.details.distance;
-						discount.year = ride.details.vehicle.year;
-						discount.evaluation = ride.details.vehicle.evaluation;
+						if (arrayTemp.length > 0) discount.options = arrayTemp[0];
+						else discount.options = "";
+						if (null != ride.details.origin) discount.cardUserId = ride.details.origin.userCardIdentifier;
+						discount.distance = (int) ride.details.distance;
+						discount.yearVehicle = ride.details.vehicle.year;
+						discount.driverEvaluation = ride.details.vehicle.evaluation;
 						// Blank notes and reference count as 0; non-numeric text throws
 						// NumberFormatException.
-						discount.notesValue = ride.notes != null ? Integer.parseInt(ride.notes.equals("") ? "0" : ride.notes) : 0;
-						discount.referenceValue = ride.reference != null ? Integer.parseInt(ride.reference.equals("") ? "0" : ride.reference) : 0;
-						if (ride.details.confirmed) discount.confirmed = 1;
-						else discount.confirmed = 0;
-						if (ride.details.payment != null) {
-							discount.costCenter = ride.details.payment.costCenter;
-							discount.department = ride.details.payment.department;
-							discount.voucher = ride.details.payment.voucher;
-						}
-						discount.recent.placeId = ride.destination.id;
-						discount.recent.formattedAddress = ride.destination.formattedAddress;
-						discount.recent.street = ride.destination.street;
-						discount.recent.number = ride.destination.number;
-						discount.recent.neighborhood = ride.destination.neighborhood;
-						discount.recent.city = ride.destination.city;
-						discount.recent.state = ride.destination.state;
-						discount.recent.timestamp = System.currentTimeMillis();
-						discount.recent.latitude = String.valueOf(ride.destination.location.a).replace(".", ",");
-						discount.recent.longitude = String.valueOf(ride.destination.location.b).replace(".", ",");
+						discount.codeNotes = String.valueOf(ride.notes != null ? Integer.parseInt(ride.notes.equals("") ? "0" : ride.notes) : 0);
+						discount.codeReference = String.valueOf(ride.reference != null ? Integer.parseInt(ride.reference.equals("") ? "0" : ride.reference) : 0);
+						if (ride.details.confirmed) discount.closedPrice = 1;
+						else discount.closedPrice = 0;
 						// The request is sent on the UI thread along with the destination, which
 						// is also stored as a recent address.
 						runOnUiThread(new RouteUpdateRunnable(this, discount));
@@ -683,7 +673,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 					App.appState.vehicle.paymentCount = ride.details.count;
 					// The chosen payment is saved to state and storage so applyRideState can
 					// restore it on the next launch.
-					addressController.savePayment(ride.details.count, ride.details.note, ride.details.payment != null ? ride.details.payment.getId() : null);
+					addressController.updateConfig(ride.details.count, ride.details.note, ride.details.payment != null ? ride.details.payment.getId() : null);
 					resetEstimates();
 					showRideRequest(ride);
 				}
@@ -696,7 +686,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 					App.appState.vehicle.paymentType = ride.details.note;
 					App.appState.vehicle.paymentBusinessId = ride.details.payment == null ? null : ride.details.payment.getId();
 					App.appState.vehicle.paymentCount = ride.details.count;
-					addressController.savePayment(ride.details.count, ride.details.note, ride.details.payment != null ? ride.details.payment.getId() : null);
+					addressController.updateConfig(ride.details.count, ride.details.note, ride.details.payment != null ? ride.details.payment.getId() : null);
 					RideOrder temp2 = ride;
 					// Unlike REQUEST_PAYMENT_2, this keeps the current route and only recomputes
 					// the estimate.
@@ -711,17 +701,17 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 				break;
 		}
 		// Runs for every request code, including unknown ones.
-		drawerLayout.c(Gravity.START);
+		drawerLayout.closeDrawer(Gravity.START);
 		runOnUiThread(new MainNavHeaderTask(this));
 	}
 
-	public final e5.e_2 addMarker(LatLng position, String text, int icon) {
-		e5.f_2 options = new e5.f_2();
-		options.b(position);
-		options.b = text;
-		options.c = "";
-		options.d = e5.b_2.a(icon);
-		return map.a(options);
+	public final Marker addMarker(LatLng position, String text, int icon) {
+		MarkerOptions options = new MarkerOptions();
+		options.position(position);
+		options.title(text);
+		options.snippet("");
+		options.icon(BitmapDescriptorFactory.fromResource(icon));
+		return map.addMarker(options);
 	}
 
 	public final void openDispatch(String corridaID, String typeScreen) {
@@ -783,11 +773,11 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 			details.count = 0;
 			// A (0,0) location marks details that were not made at the current position.
 			details.location = new LatLng(0.0, 0.0);
-			for (PaymentMethod method : App.appState.settings.paymentMethods) {
+			for (PaymentMethod method : App.appState.settings.items) {
 				if (method.code.equals(paymentType)) {
 					details.note = paymentType;
-					details.name = method.name;
-					for (String value : method.values) {
+					details.code = method.description;
+					for (String value : method.discounts) {
 						// A saved count of -1 picks the method's first listed value; otherwise the
 						// count is kept only if it matches one of the values.
 						if (paymentCount == -1) {
@@ -825,10 +815,10 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 		newVersion = intent.getIntExtra("newVersion", 0);
 
 		FavoriteSync favoriteSyncCtr = new FavoriteSync(this);
-		favoriteSyncCtr.sync();
+		favoriteSyncCtr.startSync();
 		// Only with dispatch status 2 does a launch intent open a dispatch screen; the ids are
 		// then cleared so they are not used twice.
-		if (App.appState.dispatchStatus == 2) {
+		if (App.appState.timeout == 2) {
 			if (typeScreen != null && typeScreen.equals("C")) { if (rideId == null) openDispatch(null, null); else openDispatch(rideId, typeScreen); }
 			else if (typeScreen != null && ( typeScreen.equals("A") || typeScreen.equals("P") )) openDispatch(rideId, typeScreen);
 			else if (typeScreen != null && typeScreen.equals("H")) openDispatch(rideId, typeScreen);
@@ -841,9 +831,9 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 	// Nearest favorite or recent address closer than 150 to the given point, or null
 	public static Place2 findNearestAddress(ActMainNew activity, LatLng location) {
 		FavoriteController favoriteController = new FavoriteController(App.instance);
-		ArrayList<Favorite> fullList = favoriteController.getFavorites();
+		ArrayList<Favorite> fullList = favoriteController.loadFavorites();
 		// -1 is passed to getRecents to fetch recent records as well as favorites.
-		ArrayList<FavoriteRecord> recents = favoriteController.getRecents(-1);
+		ArrayList<FavoriteRecord> recents = favoriteController.loadRecents(-1);
 		Favorite nearest = null;
 		for (FavoriteRecord record: recents) {
 			Favorite temp = new Favorite();
@@ -865,7 +855,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 		for (Favorite favorite: fullList) {
 			// Stored coordinates use a comma decimal mark and are turned into dots before parsing;
 			// the distance is computed in float precision.
-			double temp = AppUtils.haversineDistance((float) location.a, (float) location.b, Float.parseFloat(favorite.latitude.replace(",", ".")), Float.parseFloat(favorite.longitude.replace(",", ".")));
+			double temp = AppUtils.haversineDistance((float) location.latitude, (float) location.longitude, Float.parseFloat(favorite.latitude.replace(",", ".")), Float.parseFloat(favorite.longitude.replace(",", ".")));
 			if (temp < 150.0 && (nearest == null || temp < distance)) {
 				nearest = favorite;
 				distance = temp;
@@ -873,7 +863,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 		}
 		if (nearest != null) {
 			Place2 place = new Place2();
-			place.id = nearest.placeId;
+			place.id = nearest.id;
 			place.formattedAddress = nearest.formattedAddress;
 			place.street = nearest.street;
 			place.number = nearest.number;
@@ -890,10 +880,10 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 		if (AppUtils.isNetworkAvailable()) {
 			activity.actionScreen = ScreenAction.ROUTE;
 			activity.dialog.showWithIcon(R.drawable.ic_info, true, false);
-			activity.dialog.state.action = -1;
+			activity.dialog.state.index = -1;
 			activity.dialog.setInfoText(activity.getString(R.string.lbl_wait));
 			Place2 dest = new Place2();
-			dest.id = recent.placeId;
+			dest.id = recent.id;
 			dest.formattedAddress = recent.formattedAddress;
 			dest.street = recent.street;
 			dest.number = recent.number;
@@ -902,18 +892,18 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 			dest.state = recent.state;
 			dest.location = new LatLng(Double.parseDouble(recent.latitude.replace(",", ".")), Double.parseDouble(recent.longitude.replace(",", ".")));
 			activity.ride.destination = dest;
-			new b5.a_2(App.instance).e().d(new LocationSuccessListener(activity));
+			LocationServices.getFusedLocationProviderClient(App.instance).getLastLocation().addOnSuccessListener(new LocationSuccessListener(activity));
 		} else {
 			activity.showMessage(activity.getString(R.string.lbl_no_internet_connection), -1, null, activity.getString(R.string.lbl_ok));
 		}
 	}
 
 	public static void deleteRecent(ActMainNew activity, int id) {
-		new FavoriteController(App.instance).databaseHelper.openDatabase();
+		new FavoriteController(App.instance).recents.open();
 		// The id is joined straight into the where clause, so it must be an int as this signature
 		// requires.
 		DatabaseHelper.database.delete("recent", "_id = " + id, null);
-		DatabaseHelper.closeDatabase();
+		DatabaseHelper.close();
 		activity.runOnUiThread(new FavoritesRefreshRunnable(activity));
 	}
 
@@ -952,33 +942,33 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 	 */
 	public static void updateMakers(ActMainNew activity, List<TripParcel> makers) {
 		if (null != activity.map) {
-			activity.map.d();
+			activity.map.clear();
 			if (null != makers) {
 				for (int i = 0; i < makers.size(); i++) {
-					if (null == activity.findOldMaker(makers.get(i).id)) {
-						e5.f_2 options = new e5.f_2();
-						options.b(makers.get(i).position);
-						options.d = e5.b_2.a(makers.get(i).icon);
-						e5.e_2 genericMarker = activity.map.a(options);
+					if (null == activity.findOldMaker(makers.get(i).label)) {
+						MarkerOptions options = new MarkerOptions();
+						options.position(makers.get(i).location);
+						options.icon(BitmapDescriptorFactory.fromResource(makers.get(i).size));
+						Marker genericMarker = activity.map.addMarker(options);
 						// Writes into activity.makers by index, so the makers argument must be
 						// that same list or the same size.
-						activity.makers.get(i).marker = genericMarker;
+						activity.makers.get(i).payload = genericMarker;
 						continue;
 					}
-					e5.f_2 options = new e5.f_2();
-					options.b(activity.findOldMaker(makers.get(i).id).position);
-					options.d = e5.b_2.a(makers.get(i).icon);
-					e5.e_2 genericMarker = activity.map.a(options);
-					activity.makers.get(i).marker = genericMarker;
+					MarkerOptions options = new MarkerOptions();
+					options.position(activity.findOldMaker(makers.get(i).label).location);
+					options.icon(BitmapDescriptorFactory.fromResource(makers.get(i).size));
+					Marker genericMarker = activity.map.addMarker(options);
+					activity.makers.get(i).payload = genericMarker;
 					// Compares only latitude, so a pure east-west move is drawn without animation.
-					if (activity.findOldMaker(makers.get(i).id).position.a != makers.get(i).position.a) {
-						LatLng finalPosition = makers.get(i).position;
+					if (activity.findOldMaker(makers.get(i).label).location.latitude != makers.get(i).location.latitude) {
+						LatLng finalPosition = makers.get(i).location;
 						try {
 							Handler handler = new Handler();
 							long start = SystemClock.uptimeMillis();
-							c5.a_2 proj = activity.map.f();
-							Point startPoint = proj.b(genericMarker.a());
-							LatLng startLatLng = proj.a(startPoint);
+							Projection proj = activity.map.getProjection();
+							Point startPoint = proj.toScreenLocation(genericMarker.getPosition());
+							LatLng startLatLng = proj.toLatLng(startPoint);
 							LinearInterpolator interpolator = new LinearInterpolator();
 							handler.post(new SmoothMoveRunnable(start, interpolator, finalPosition, startLatLng, genericMarker, handler));
 						} catch (Exception ignored) { }
@@ -990,7 +980,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 
 	public final TripParcel findOldMaker(String id) {
 		if (null != makersOld) {
-			for (TripParcel spot: makersOld) if (spot.id.equals(id)) return spot;
+			for (TripParcel spot: makersOld) if (spot.label.equals(id)) return spot;
 		}
 		return null;
 	}
@@ -1001,20 +991,20 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 		if (null != refreshTimer) refreshTimer.cancel();
 		if (null != makers) makers.clear();
 		if (null != makersOld) makersOld.clear();
-		if (null != map) map.d();
+		if (null != map) map.clear();
 		findViewById(R.id.cardOrigin).setVisibility(View.GONE);
 		findViewById(R.id.cardFavorite).setVisibility(View.GONE);
 		findViewById(R.id.lytFooter).setVisibility(View.VISIBLE);
-		getSupportActionBar().f();
+		getSupportActionBar().show();
 		findViewById(R.id.cardActionBar).setVisibility(View.GONE);
 		locationIcon.setTag(1);
 		locationIcon.setImageResource(R.drawable.ic_clear);
 		if (!ride.paymentLabel.equals("IMEDIATO")) findViewById(R.id.lytBoxDateScheduled).setVisibility(View.VISIBLE);
 		else findViewById(R.id.lytBoxDateScheduled).setVisibility(View.GONE);
 		userMarker = addMarker(ride.origin.location, getString(R.string.lbl_you), R.drawable.marker_user_new);
-		userMarker.d(new ModeHolder(ride.origin));
+		userMarker.setTag(new ModeHolder(ride.origin));
 		// Centers the map on the origin at zoom 18.
-		map.h(c5.c_2.d(ride.origin.location, 18.0F));
+		map.moveCamera(CameraUpdateFactory.newLatLngZoom(ride.origin.location, 18.0F));
 		runOnUiThread(new RouteRequestRunnable(this));
 	}
 
@@ -1063,7 +1053,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 	public final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
 		@Override public void onReceive(Context context, Intent intent) {
 			// A missing "type" extra makes type null; its NPE is swallowed by the catch below.
-			ActMain.EventType type = (ActMain.EventType) intent.getExtras().getSerializable("type");
+			ActMain.PushType type = (ActMain.PushType) intent.getExtras().getSerializable("type");
 			String order;
 			try {
 				// Matched by ordinal of ActMain.EventType; 1, 3, 5 and 7 open the dispatch screen
@@ -1080,29 +1070,20 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.a_2 
 		}
 	};
 
-	public final c5.b_2.a_2 markerInfoAdapter = new c5.b_2.a_2() {
-		@Override public View a(e5.e_2 marker) { return null; }
-		@Override public View b(e5.e_2 marker) {
+	public final GoogleMap.InfoWindowAdapter markerInfoAdapter = new GoogleMap.InfoWindowAdapter() {
+		@Override public View getInfoContents(Marker marker) { return null; }
+		@Override public View getInfoWindow(Marker marker) {
 			View infoView = null;
 			Object object;
-			try {
-				// The marker tag is read through the marker's remote object; a RemoteException is
-				// rethrown unchecked.
-				object = s4.d_2.d(marker.a.y0());
-			} catch (RemoteException e) {
-				throw new e5.i_2(e);
-			}
+			// The marker tag is read from the marker.
+			object = marker.getTag();
 			// Only markers tagged with a ModeHolder, such as the user marker, get a custom info
 			// window; others use the default.
 			if (object instanceof ModeHolder) {
 				infoView = getLayoutInflater().inflate(R.layout.sus_marker, null);
 				TextView text = infoView.findViewById(R.id.txtInfo);
-				try {
-					object = s4.d_2.d(marker.a.y0());
-				} catch (RemoteException e) {
-					throw new e5.i_2(e);
-				}
-				text.setText(((ModeHolder) object).mode.format(true));
+				object = marker.getTag();
+				text.setText(((ModeHolder) object).mode.getDisplayAddress(true));
 			}
 			return infoView;
 		}

@@ -21,7 +21,7 @@ import br.com.telletec.taxion.gp.R;
 
 import adapters.LanguageSpinnerAdapter;
 import adapters.MessageAdapter;
-import app.login.RideManager;
+import app.login.ActionController;
 import app.listeners.EmptyItemClickListener;
 import app.listeners.MessageDialogListener;
 import app.listeners.MessageListSetup;
@@ -44,7 +44,7 @@ public class ActMessage extends AppCompatActivity {
 	public ListView businessList;
 	public ImageView sendButton;
 	public EditText messageInput;
-	public RideManager dispatcher;
+	public ActionController dispatcher;
 	public byte[] photoBytes;
 	public String rideId, rideStatus;
 	public ItemList rideMessage;
@@ -58,14 +58,14 @@ public class ActMessage extends AppCompatActivity {
 		// Change parameters of app view
 		getWindow().addFlags(4718720);
 		overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
-		App.messagesVisible = true;
+		App.flagG = true;
 		AppUtils.updateLocale();
 		
 		// Set content layout view
 		setContentView(R.layout.lyt_act_message);
-    	getSupportActionBar().s(R.string.lbl_hint_message);
-    	getSupportActionBar().n(true);
-    	getSupportActionBar().o();
+    	getSupportActionBar().setTitle(R.string.lbl_hint_message);
+    	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    	getSupportActionBar().setDisplayShowHomeEnabled(true);
     	
 		// Find view by ID
     	try {
@@ -93,7 +93,7 @@ public class ActMessage extends AppCompatActivity {
 		// present. On a restore the values come from the bundle that onSaveInstanceState wrote,
 		// under the same keys.
 		if (savedInstanceState == null) {
-			dispatcher = new RideManager(this);
+			dispatcher = new ActionController(this);
 			Intent data = getIntent();
 			rideId = data.getExtras().getString("corridaId");
 			rideStatus = data.getExtras().getString("status");
@@ -118,7 +118,7 @@ public class ActMessage extends AppCompatActivity {
 			rideMessage = (ItemList)savedInstanceState.getSerializable("message");
 			// The dispatcher is restored by deserializing it, so it has no activity until attach()
 			// links it to this activity again.
-			dispatcher = (RideManager)savedInstanceState.getSerializable("ctrDisp");
+			dispatcher = (ActionController)savedInstanceState.getSerializable("ctrDisp");
 			dispatcher.attach(this, this, (TaskState)savedInstanceState.getSerializable("dialog"));
 		}
 		
@@ -171,7 +171,7 @@ public class ActMessage extends AppCompatActivity {
 	 */
 	@Override
 	public final void onDestroy() {
-		App.messagesVisible = false;
+		App.flagG = false;
 		dispatcher.markMessagesRead(rideId);
 		unregisterReceiver(messageReceiver);
 		if (loadingDialog != null && loadingDialog.isShowing()) {
@@ -224,14 +224,14 @@ public class ActMessage extends AppCompatActivity {
 	public final void onPause() {
 		// messagesVisible is true only while this screen is in the foreground. onCreate, onResume,
 		// onPause and onDestroy keep it in step.
-		App.messagesVisible = false;
+		App.flagG = false;
 		super.onPause();
 	}
 	
 	@Override
 	public final void onResume() {
 		super.onResume();
-		App.messagesVisible = true;
+		App.flagG = true;
 	}
 	
 	@Override

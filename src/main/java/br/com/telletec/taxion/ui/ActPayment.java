@@ -14,9 +14,9 @@ import br.com.telletec.taxion.gp.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.login.RideManager;
-import listeners.ChangeCardClickListener;
-import listeners.ConfirmPaymentClickListener;
+import app.login.ActionController;
+import app.listeners.PaymentClickListener3;
+import app.listeners.PaymentClickListener2;
 import app.listeners.PaymentCallback;
 import app.listeners.PaymentCardRunnable;
 import app.listeners.PaymentResultListener;
@@ -40,7 +40,7 @@ public class ActPayment extends AppCompatActivity {
 	public TextView nameView, plateView, coopView, vehicleView, phoneView, valueView, cardNumberView, cardNameView;
 	public ImageView cardFlagView;
 	public Button changeCardButton, valueReviewButton, confirmButton;
-	public RideManager dispatcher;
+	public ActionController dispatcher;
 	public Ride ride;
 	
 	@Override
@@ -52,9 +52,9 @@ public class ActPayment extends AppCompatActivity {
     	AppUtils.updateLocale();
     	
 		setContentView(R.layout.lyt_act_payment);
-    	getSupportActionBar().s(R.string.lbl_payment);
-    	getSupportActionBar().n(true);
-    	getSupportActionBar().o();
+    	getSupportActionBar().setTitle(R.string.lbl_payment);
+    	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    	getSupportActionBar().setDisplayShowHomeEnabled(true);
     	
     	try {
     		photoView = (CircleImageView)findViewById(R.id.ivPhoto);
@@ -76,8 +76,8 @@ public class ActPayment extends AppCompatActivity {
     	try {
 	    	// Bind components to listeners
 	    	valueReviewButton.setOnClickListener(new PaymentReviewClickListener(this));
-	    	confirmButton.setOnClickListener(new ConfirmPaymentClickListener(this));
-	    	changeCardButton.setOnClickListener(new ChangeCardClickListener(this));
+	    	confirmButton.setOnClickListener(new PaymentClickListener2(this));
+	    	changeCardButton.setOnClickListener(new PaymentClickListener3(this));
     	} catch (Exception e) {
 		}
     	
@@ -87,7 +87,7 @@ public class ActPayment extends AppCompatActivity {
 	    	// On a fresh start the ride comes from the intent extra "ride". On a restore it comes
 	    	// from the bundle together with the dialog state and the dispatcher.
 	    	if (savedInstanceState == null) {
-				dispatcher = new RideManager(this);
+				dispatcher = new ActionController(this);
 				ride = (Ride)getIntent().getExtras().getSerializable("ride");
 				if (ride != null) {
 					// The result of this comparison is discarded. The call still throws if
@@ -109,7 +109,7 @@ public class ActPayment extends AppCompatActivity {
 					}
 				}
 				ride = (Ride)savedInstanceState.getSerializable("ride");
-				dispatcher = (RideManager)savedInstanceState.getSerializable("ctrDisp");
+				dispatcher = (ActionController)savedInstanceState.getSerializable("ctrDisp");
 				dispatcher.attach(this, this, (TaskState)savedInstanceState.getSerializable("dialog"));
 				// The saved session replaces the current one only when no current state exists or
 				// the saved one has a larger lastUpdate. If savedSession is null this throws, and
@@ -159,16 +159,16 @@ public class ActPayment extends AppCompatActivity {
 			if (ride.photo != null) {
 				photoView.setImageBitmap(AppUtils.bytesToBitmap(ride.photo));
 			}
-			nameView.setText((ride.driverName != null) ? ride.driverName.trim() : "");
+			nameView.setText((ride.driversName != null) ? ride.driversName.trim() : "");
     		plateView.setText((ride.plate != null) ? ride.plate.trim() : "");
-    		coopView.setText((ride.cooperative != null) ? ride.cooperative.trim() : "");
-    		vehicleView.setText(ride.getVehicle());
-    		phoneView.setText(AppUtils.formatPhone(ride.phone));
-    		valueView.setText("R$ " + ride.value);
+    		coopView.setText((ride.coopName != null) ? ride.coopName.trim() : "");
+    		vehicleView.setText(ride.vtr);
+    		phoneView.setText(AppUtils.formatPhone(ride.coopPhone));
+    		valueView.setText("R$ " + ride.price);
     		// Only "CS" payments show a card. The card is looked up by cardId, and the lookup can
     		// return null when no card matches.
     		if (ride.paymentType.equals("CS")) {
-    			CreditCard card = findVehicleById(ride.cardId);
+    			CreditCard card = findVehicleById(ride.userCardIdentifier);
     			runOnUiThread(new PaymentCardRunnable(this, card));
     		}
 		}
@@ -179,8 +179,8 @@ public class ActPayment extends AppCompatActivity {
 	 * nothing matches. The cards list must not be null.
 	 */
 	public static CreditCard findVehicleById(String cardId) {
-		for (CreditCard device : App.appState.account.cards) {
-    		if (device.id.equals(cardId)) {
+		for (CreditCard device : App.appState.settings.places) {
+    		if (device.userCardIdentifier.equals(cardId)) {
     			return device;
     		}
     	}

@@ -3,6 +3,7 @@ package br.com.telletec.taxion.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.view.KeyEvent;
 
 import androidx.appcompat.app.AlertDialog;
@@ -16,12 +17,12 @@ import br.com.telletec.taxion.gp.R;
 import com.google.android.gms.maps.model.LatLng;
 
 import adapters.CardListAdapter;
-import adapters.PaymentMethodAdapter;
-import compat.ColorUtils;
-import app.login.RideManager;
+import adapters.PaymentAdapter2;
+import androidx.core.content.ContextCompat;
+import app.login.ActionController;
 import app.listeners.PaymentDialogCallback;
 import app.listeners.PaymentItemClickListener;
-import listeners.PaymentRefreshRunnable;
+import app.listeners.PaymentRunnable2;
 import app.listeners.PaymentResultCallback;
 import app.listeners.PaymentResultHandler;
 import app.listeners.PaymentSaveRunnable;
@@ -40,7 +41,7 @@ import app.net.AppUtils;
 public class ActPaymentNew extends AppCompatActivity {
 
 	public SuspensionDialog dialog;
-	public RideManager dispatcher;
+	public ActionController dispatcher;
 	public RecyclerView paymentList;
 	public TripDetails payment;
 	public LatLng position;
@@ -61,26 +62,26 @@ public class ActPaymentNew extends AppCompatActivity {
 		// Activity content view
 		setContentView(R.layout.lyt_act_payment_new);
 		// Action bar set up
-    	getSupportActionBar().s(R.string.lbl_methods_payment);
-    	getSupportActionBar().n(true);
-    	getSupportActionBar().o();
+    	getSupportActionBar().setTitle(R.string.lbl_methods_payment);
+    	getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    	getSupportActionBar().setDisplayShowHomeEnabled(true);
     	// Binding views to view controls
     	try {
     		paymentList = (RecyclerView)findViewById(R.id.lvPayment);
     	} catch (Exception e) {
     	}
     	try {
-    		layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
-    		DividerItemDecoration itemListDecor = new DividerItemDecoration(App.instance);
-    		itemListDecor.setDrawable(ColorUtils.getDrawable(App.instance, R.drawable.line_divider));
-    		paymentList.g(itemListDecor);
+    		layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+    		DividerItemDecoration itemListDecor = new DividerItemDecoration(App.instance, DividerItemDecoration.VERTICAL);
+    		itemListDecor.setDrawable(ContextCompat.getDrawable(App.instance, R.drawable.line_divider));
+    		paymentList.addItemDecoration(itemListDecor);
     		paymentList.setLayoutManager(layoutManager);
     	} catch (Exception e) {
     	}
     	dialog = new SuspensionDialog(this, this);
     	// The dispatcher is always new here and is never restored from the bundle, unlike in the
     	// other screens.
-    	dispatcher = new RideManager(this);
+    	dispatcher = new ActionController(this);
     	if (savedInstanceState == null) {
     		Intent data = getIntent();
     		payment = (TripDetails)data.getExtras().getSerializable("payment");
@@ -96,8 +97,8 @@ public class ActPaymentNew extends AppCompatActivity {
     	}
     	// The method list comes from the global app state, so App.appState must be set before this
     	// line on both the fresh and the restored path.
-    	PaymentMethodAdapter adapter = new PaymentMethodAdapter(App.appState.account.paymentMethods, payment);
-    	PaymentMethodAdapter.listener = new PaymentResultHandler(this);
+    	PaymentAdapter2 adapter = new PaymentAdapter2(App.appState.settings.items, payment);
+    	PaymentAdapter2.listener = new PaymentResultHandler(this);
     	paymentList.setAdapter(adapter);
     	dialog.addListener(new PaymentDialogCallback(this));
     	dispatcher.addListener(new PaymentResultCallback(this));
@@ -137,14 +138,14 @@ public class ActPaymentNew extends AppCompatActivity {
 			// For example, discountAllowed of 0 turns the discount flag on but forces setOff to 0,
 			// while -1 turns the flag off and leaves setOff as it was.
 			if (discountAllowed > -1) {
-				payment.discountEnabled = true;
+				payment.sharing = true;
 				if (discountAllowed == 0) {
-					payment.setOff = 0;
+					payment.count = 0;
 				}
 			} else {
-				payment.discountEnabled = false;
+				payment.sharing = false;
 			}
-			payment.position = position;
+			payment.location = position;
 			b.putParcelable("payment", payment);
 			data.putExtras(b);
 			setResult(Activity.RESULT_OK, data);
@@ -164,22 +165,22 @@ public class ActPaymentNew extends AppCompatActivity {
 		switch (requestCode) {
 		case 105:
 			if (resultCode == Activity.RESULT_OK) {
-				payment.setOff = data.getExtras().getInt("setOff");
-				payment.closeValue = data.getExtras().getBoolean("closeValue");
+				payment.count = data.getExtras().getInt("setOff");
+				payment.confirmed = data.getExtras().getBoolean("closeValue");
 				finishWithPayment(true);
 			} else {
-				payment.setOff = 0;
+				payment.count = 0;
 			}
 			break;
 		case 106:
 			if (resultCode == Activity.RESULT_OK) {
-				runOnUiThread(new PaymentRefreshRunnable(this));
+				runOnUiThread(new PaymentRunnable2(this));
 			}
 			break;
 		case 107:
 			if (resultCode == Activity.RESULT_OK) {
 				PaymentBusiness paymentBusiness = data.getExtras().getParcelable("paymentBusiness");
-				payment.paymentBusiness = paymentBusiness;
+				payment.payment = paymentBusiness;
 				finishWithPayment(true);
 			}
 			break;
@@ -196,6 +197,18 @@ public class ActPaymentNew extends AppCompatActivity {
 		intent.setFlags(android.R.id.background);
 		intent.putExtra("formaPGTONew", paymentMethod);
 		obj.startActivityForResult(intent, 105);
+	}
+
+	/**
+	 * Opens the voucher screen for the chosen payment. Its result comes back to onActivityResult
+	 * under request code 107.
+	 */
+	public final void openVoucher(TripDetails details) {
+		Intent intent = new Intent(this, ActVoucher.class);
+		intent.setFlags(android.R.id.background);
+		intent.putExtra("payment", (Parcelable) details);
+		intent.putExtra("position", position);
+		startActivityForResult(intent, 107);
 	}
 
 	public static void showPaymentMethodDialog(ActPaymentNew obj, final PaymentMethod paymentMethod) {

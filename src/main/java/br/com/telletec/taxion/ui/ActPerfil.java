@@ -17,19 +17,19 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import br.com.telletec.taxion.gp.R;
 
-import listeners.PerfilCountryFocusListener;
-import listeners.PerfilCellphoneFocusListener;
+import app.listeners.PerfilFocusListener;
+import app.listeners.PerfilFocusListener2;
 import app.listeners.ProfileRefreshClickListener;
 import app.listeners.PerfilDialogCallback;
 import app.listeners.ProfileListener;
-import listeners.PerfilEmailFocusListener;
+import app.listeners.EmailFocusListener2;
 import app.listeners.ProfileSubmitClickListener;
 import app.listeners.ProfileFocusListener;
-import listeners.PerfilAddressFocusListener;
-import listeners.PerfilAddressNumberFocusListener;
+import app.listeners.AddressFocusListener3;
+import app.listeners.PerfilFocusListener3;
 import app.listeners.NeighborhoodFocusListener;
 import app.listeners.CityFocusListener;
-import listeners.PerfilStateFocusListener;
+import app.listeners.PerfilFocusListener4;
 import app.listeners.PerfilZipFocusListener;
 import app.listeners.SuspensionDialog;
 import app.net.AppUtils;
@@ -79,12 +79,12 @@ public class ActPerfil extends AppCompatActivity {
 			nameField.setText(App.appState.user.getName().toString());
 			emailField.setText(App.appState.user.getEmail().toString());
 			cellphoneField.setText(App.appState.user.getCellphone().toString());
-			addressField.setText(App.appState.user.address);
-			addressNumberField.setText(App.appState.user.addressNumber);
-			neighborhoodField.setText(App.appState.user.neighborhood);
-			cityField.setText(App.appState.user.city);
-			stateField.setText(App.appState.user.state);
-			zipCodeField.setText(App.appState.user.zipCode);
+			addressField.setText(App.appState.user.document);
+			addressNumberField.setText(App.appState.user.password);
+			neighborhoodField.setText(App.appState.user.photoUrl);
+			cityField.setText(App.appState.user.token);
+			stateField.setText(App.appState.user.city);
+			zipCodeField.setText(App.appState.user.zip);
 			countryField.setText(App.appState.user.country);
 
 			// With no facebook value the email field is disabled here, and setFieldsEnabled below
@@ -188,9 +188,9 @@ public class ActPerfil extends AppCompatActivity {
 		overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
 		AppUtils.updateLocale();
 		setContentView(R.layout.lyt_act_perfil_new);
-		getSupportActionBar().s(R.string.lbl_perfil);
-		getSupportActionBar().n(true);
-		getSupportActionBar().o();
+		getSupportActionBar().setTitle(R.string.lbl_perfil);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setDisplayShowHomeEnabled(true);
 		// A failed lookup is swallowed, so a missing view leaves its field null and the listener
 		// block below stops at the first null.
 		try {
@@ -210,17 +210,17 @@ public class ActPerfil extends AppCompatActivity {
 		} catch (Exception err) {
 		}
 		try {
-			emailField.setOnFocusChangeListener(new PerfilEmailFocusListener(this));
+			emailField.setOnFocusChangeListener(new EmailFocusListener2(this));
 			editButton.setOnClickListener(new ProfileSubmitClickListener(this));
 			nameField.setOnFocusChangeListener(new ProfileFocusListener(this));
-			addressField.setOnFocusChangeListener(new PerfilAddressFocusListener(this));
-			addressNumberField.setOnFocusChangeListener(new PerfilAddressNumberFocusListener(this));
+			addressField.setOnFocusChangeListener(new AddressFocusListener3(this));
+			addressNumberField.setOnFocusChangeListener(new PerfilFocusListener3(this));
 			neighborhoodField.setOnFocusChangeListener(new NeighborhoodFocusListener(this));
 			cityField.setOnFocusChangeListener(new CityFocusListener(this));
-			stateField.setOnFocusChangeListener(new PerfilStateFocusListener(this));
+			stateField.setOnFocusChangeListener(new PerfilFocusListener4(this));
 			zipCodeField.setOnFocusChangeListener(new PerfilZipFocusListener(this));
-			countryField.setOnFocusChangeListener(new PerfilCountryFocusListener(this));
-			cellphoneField.setOnFocusChangeListener(new PerfilCellphoneFocusListener(this));
+			countryField.setOnFocusChangeListener(new PerfilFocusListener(this));
+			cellphoneField.setOnFocusChangeListener(new PerfilFocusListener2(this));
 			disconnectButton.setOnClickListener(new ProfileRefreshClickListener(this));
 			// Formats the phone number as it is typed.
 			cellphoneField.addTextChangedListener(new PhoneMaskWatcher(cellphoneField));
@@ -233,7 +233,7 @@ public class ActPerfil extends AppCompatActivity {
 			// Fresh start: builds the client from the current vehicle and reads the launch type
 			// from the intent extra "type", defaulting to 0.
 			if (savedInstanceState == null) {
-				apiClient = new ApiClient(App.appState.vehicle.getUrl(), App.appState.vehicle.id);
+				apiClient = new ApiClient(App.appState.vehicle.deviceId, App.appState.vehicle.initializationVector);
 				userController = new LoginManager(this, apiClient);
 				Intent intent = getIntent();
 				launchType = intent.getIntExtra("type", 0);
@@ -264,7 +264,7 @@ public class ActPerfil extends AppCompatActivity {
 				
 				// The client is rebuilt from App.appState after the session may have been replaced
 				// above, so it uses the restored vehicle.
-				apiClient = new ApiClient(App.appState.vehicle.getUrl(), App.appState.vehicle.id);
+				apiClient = new ApiClient(App.appState.vehicle.deviceId, App.appState.vehicle.initializationVector);
 				userController = (LoginManager) savedInstanceState.getSerializable("ctrUser");
 				mode = savedInstanceState.getInt("mode");
 				launchType = savedInstanceState.getInt("type");

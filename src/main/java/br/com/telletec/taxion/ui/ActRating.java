@@ -18,10 +18,10 @@ import app.listeners.RatingSubmitClickListener;
 import app.listeners.RatingClickListener;
 import app.listeners.RatingCallbacks;
 import app.listeners.SuspensionDialog;
-import listeners.RatingDialogListener;
+import app.listeners.NoOpDialogListener2;
 import app.net.AppUtils;
-import app.login.RideManager;
-import model.RideHistoryItem;
+import app.login.ActionController;
+import app.model.Ride2;
 import app.model.Session;
 import app.model.TaskState;
 
@@ -38,8 +38,8 @@ public class ActRating extends AppCompatActivity {
     public EditText observationField;
     public Button questionButton;
     public Button ratingButton;
-    public RideHistoryItem rideHistory;
-    public RideManager dispatchController;
+    public Ride2 rideHistory;
+    public ActionController dispatchController;
     public SuspensionDialog dialogHelper;
     public static final int NO_VALUE = 0;
     public int mode;
@@ -52,14 +52,14 @@ public class ActRating extends AppCompatActivity {
         if (this.rideHistory != null) {
             // Only the exact flag "S" picks the scheduled icon; null or any other value uses the
             // plain icon.
-            if (this.rideHistory.scheduledFlag != null && this.rideHistory.scheduledFlag.equals("S"))
+            if (this.rideHistory.type != null && this.rideHistory.type.equals("S"))
                 this.rideIcon.setImageResource(R.drawable.ic_ride_scheduled_history);
             else
                 this.rideIcon.setImageResource(R.drawable.ic_ride_history);
             this.dateLabel.setText(this.rideHistory.date);
             // Builds the origin as "address, number - neighborhood", e.g. "Rua A, 10 - Centro";
             // null parts are printed as "null".
-            this.originLabel.setText(this.rideHistory.originAddress + ", " + this.rideHistory.originNumber + " - " + this.rideHistory.originNeighborhood);
+            this.originLabel.setText(this.rideHistory.street + ", " + this.rideHistory.number + " - " + this.rideHistory.neighborhood);
             this.destinationLabel.setText(this.rideHistory.destination);
             this.ratingBar.setRating(this.rideHistory.rating);
         } else {
@@ -99,9 +99,9 @@ public class ActRating extends AppCompatActivity {
             // defaults to 0).
             if (savedInstanceState == null) {
                 Intent intent = this.getIntent();
-                this.rideHistory = (RideHistoryItem) intent.getSerializableExtra("his");
+                this.rideHistory = (Ride2) intent.getSerializableExtra("his");
                 this.mode = intent.getIntExtra("mode", 0);
-                this.dispatchController = new RideManager(this);
+                this.dispatchController = new ActionController(this);
             } else {
                 Session newState = (Session) savedInstanceState.getSerializable("appStatus");
                 TaskState mainDialogState = (TaskState) savedInstanceState.getSerializable("dialogMain");
@@ -117,7 +117,7 @@ public class ActRating extends AppCompatActivity {
                         this.dialogHelper.setState(mainDialogState);
                     }
                 }
-                this.dispatchController = (RideManager) savedInstanceState.getSerializable("ctrDisp");
+                this.dispatchController = (ActionController) savedInstanceState.getSerializable("ctrDisp");
                 // The controller is reattached before the session check, unlike the profile
                 // screen, so it is attached before the saved session may replace the global one.
                 this.dispatchController.attach(this, this, dialogState);
@@ -125,14 +125,14 @@ public class ActRating extends AppCompatActivity {
                 // lastUpdate.
                 if(App.appState == null || newState.lastUpdate > App.appState.lastUpdate)
                     App.setAppStatus(newState);
-                this.rideHistory = (RideHistoryItem) savedInstanceState.getSerializable("his");
+                this.rideHistory = (Ride2) savedInstanceState.getSerializable("his");
                 this.mode = savedInstanceState.getInt("mode");
             }
             this.bindRide();
         } catch (Exception err) {
             Log.e("ActRating", "restoreActivity: " + err.getMessage());
         }
-        this.dialogHelper.addListener(new RatingDialogListener());
+        this.dialogHelper.addListener(new NoOpDialogListener2());
         this.dispatchController.addListener(new RatingCallbacks(this));
     }
 

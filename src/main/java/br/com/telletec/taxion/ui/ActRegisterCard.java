@@ -31,7 +31,7 @@ import app.listeners.RegisterCardListener;
 import app.listeners.RegisterCardRunnable;
 import app.listeners.SuspensionDialog;
 import app.login.Helper;
-import app.login.RideManager;
+import app.login.ActionController;
 import app.model.CreditCard;
 import app.model.Session;
 import app.model.TaskState;
@@ -49,7 +49,7 @@ public class ActRegisterCard extends AppCompatActivity {
     public int retryCount = 0;
     public int errorCount = 0;
 
-    public RideManager controller;
+    public ActionController controller;
     public SuspensionDialog dialog;
 
     public static final int CANCELED_RESULT = 0;
@@ -75,11 +75,11 @@ public class ActRegisterCard extends AppCompatActivity {
 
         // The name, email and phone must be non-blank before the CPF, birthday and gender are
         // checked.
-        if (!App.appState.user.firstName.trim().equals("") && !App.appState.user.lastName.trim().equals("") && !App.appState.user.email.trim().equals("") && !App.appState.user.phone.trim().equals("")) {
-            if (App.appState.user.cpf.trim().equals("")) {
+        if (!App.appState.user.getName().trim().equals("") && !App.appState.user.email.trim().equals("") && !App.appState.user.getCellphone().trim().equals("")) {
+            if (activity.cpfField.getText().toString().trim().equals("")) {
                 userDataValidated = 0;
                 activity.showError("Ops, cadastre os seus dados pessoais para utilizar o cartão!");
-            } else if (App.appState.user.birthday.trim().equals("") || App.appState.user.gender.trim().equals("")) {
+            } else if (App.appState.user.birthday.trim().equals("")) {
                 userDataValidated = 0;
                 activity.showError("Cadastre os seus dados pessoais para utilizar o cartão!");
             } else {
@@ -224,9 +224,9 @@ public class ActRegisterCard extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_up_in, R.anim.slide_up_out);
         AppUtils.updateLocale();
         setContentView(R.layout.lyt_act_register_card);
-        getSupportActionBar().s(R.string.lbl_new_card);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o();
+        getSupportActionBar().setTitle(R.string.lbl_new_card);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // Empty catch blocks leave a field null if its view is missing; the listener setup below
         // would then fail and stop silently in its own catch.
@@ -261,7 +261,7 @@ public class ActRegisterCard extends AppCompatActivity {
         // A fresh start reads the location and the alert flag from the launching intent. A restore
         // rebuilds the controller, the dialog and the location from the bundle instead.
         if (savedInstanceState == null) {
-            this.controller = new RideManager(this);
+            this.controller = new ActionController(this);
             Intent intent = getIntent();
             latitude = intent.getExtras().getDouble("lat");
             longitude = intent.getExtras().getDouble("lng");
@@ -276,19 +276,19 @@ public class ActRegisterCard extends AppCompatActivity {
 
             TaskState taskState = (TaskState)savedInstanceState.getSerializable("dialogMain");
 
-            if (taskState != null && taskState.visible) {
+            if (taskState != null && taskState.enabled) {
                 // A saved dialog of type 3 is not rebuilt on restore; any other visible dialog is
                 // recreated with its saved state.
-                if (taskState.type == 3) {
+                if (taskState.mode == 3) {
                     dialog.dismiss();
                 } else {
                     this.dialog = new SuspensionDialog(this,this);
-                    dialog.showWithIcon(taskState.icon, taskState.cancelable, taskState.infoStyle);
+                    dialog.showWithIcon(taskState.priority, taskState.active, taskState.loading);
                     dialog.setState(taskState);
                 }
             }
 
-            this.controller = (RideManager) savedInstanceState.getSerializable("ctrDisp");
+            this.controller = (ActionController) savedInstanceState.getSerializable("ctrDisp");
             // The restored controller must be attached to the new activity before listeners are
             // added to it below.
             this.controller.attach(this,this,(TaskState)savedInstanceState.getSerializable("dialog"));

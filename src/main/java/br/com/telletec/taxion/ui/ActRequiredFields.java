@@ -61,8 +61,8 @@ public class ActRequiredFields extends AppCompatActivity {
             setResult(RESULT_OK, returnIntent);
 
         } else {
-            for (int i = 0; i < App.appState.settings.requiredFields.size(); i++) {
-                App.appState.settings.requiredFields.get(i).extra = "";
+            for (int i = 0; i < App.appState.settings.labels.size(); i++) {
+                App.appState.settings.labels.get(i).extra = "";
             }
             setResult(RESULT_CANCELED);
         }
@@ -78,9 +78,9 @@ public class ActRequiredFields extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
         AppUtils.updateLocale();
         setContentView(R.layout.lyt_act_required_fields);
-        getSupportActionBar().s(R.string.lbl_required_fields);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o();
+        getSupportActionBar().setTitle(R.string.lbl_required_fields);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         try {
             this.confirmButton = (Button)findViewById(R.id.btnConfirm);
@@ -104,7 +104,7 @@ public class ActRequiredFields extends AppCompatActivity {
             requiredFieldsData = intent.getStringExtra("campoObrig");
             // On a fresh start this is the same list object held in the app state, so edits made
             // here reach the settings directly.
-            this.requiredFields = App.appState.settings.requiredFields;
+            this.requiredFields = App.appState.settings.labels;
 
             if (intent.getBooleanExtra("alert", false)) {
                 this.dialog.showWithIcon(R.drawable.ic_alert, false, false);
@@ -116,12 +116,12 @@ public class ActRequiredFields extends AppCompatActivity {
 
             TaskState taskState = (TaskState)savedInstanceState.getSerializable("dialogMain");
 
-            if (taskState != null && taskState.visible) {
-                if (taskState.type == 3) {
+            if (taskState != null && taskState.enabled) {
+                if (taskState.mode == 3) {
                     dialog.dismiss();
                 } else {
                     this.dialog = new SuspensionDialog(this,this);
-                    dialog.showWithIcon(taskState.icon, taskState.cancelable, taskState.infoStyle);
+                    dialog.showWithIcon(taskState.priority, taskState.active, taskState.loading);
                     dialog.setState(taskState);
                 }
             }

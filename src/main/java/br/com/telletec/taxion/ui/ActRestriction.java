@@ -82,9 +82,9 @@ public class ActRestriction extends AppCompatActivity {
         overridePendingTransition(R.anim.slide_left_in, R.anim.slide_left_out);
         AppUtils.updateLocale();
         setContentView(R.layout.lyt_act_restriction);
-        getSupportActionBar().s(R.string.lbl_options);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o();
+        getSupportActionBar().setTitle(R.string.lbl_options);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         try {
             this.listView = (ListView)findViewById(R.id.lvRestriction);
@@ -113,7 +113,7 @@ public class ActRestriction extends AppCompatActivity {
             }
 
             this.ratingBar.setRating((float)intent.getExtras().getInt("evaluation"));
-            this.restrictions = App.appState.settings.restrictions;
+            this.restrictions = App.appState.settings.stops;
 
         } else {
             App.setAppStatus((Session)savedInstanceState.getSerializable("appStatus"));
@@ -121,7 +121,7 @@ public class ActRestriction extends AppCompatActivity {
             this.restrictionsData = savedInstanceState.getString("restricoes");
         }
 
-        if (App.appState.settings.vehicleYearFilter > 0) {
+        if (App.appState.settings.mapType > 0) {
             findViewById(R.id.lytVehicle).setVisibility(View.VISIBLE);
         }
 

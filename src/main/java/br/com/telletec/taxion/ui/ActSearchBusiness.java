@@ -19,14 +19,13 @@ import app.listeners.BusinessSearchTask;
 import app.listeners.SearchBusinessClickListener;
 import app.listeners.SearchBusinessClickListener2;
 import app.listeners.SearchBusinessClickListener3;
-import listeners.SearchBusinessCloseClickListener;
 import app.listeners.SearchBusinessDialogListener;
 import app.listeners.SearchBusinessItemClickListener;
 import app.listeners.SearchBusinessSubmitListener;
 import app.listeners.SearchBusinessTask;
 import app.listeners.SearchResultsListener;
 import app.listeners.SuspensionDialog;
-import app.login.RideManager;
+import app.login.ActionController;
 import app.model.FormData;
 import app.model.Session;
 import app.model.TaskState;
@@ -57,7 +56,7 @@ public class ActSearchBusiness extends AppCompatActivity {
     public SuspensionDialog messageDialog;
 
     // Data
-    public RideManager controller;
+    public ActionController controller;
     public ArrayList<FormData> businesses;
     public String latitude;
     public String longitude;
@@ -76,9 +75,9 @@ public class ActSearchBusiness extends AppCompatActivity {
         AppUtils.updateLocale();
         setContentView(R.layout.lyt_act_search_business);
 
-        getSupportActionBar().s(R.string.lbl_hint_consulting_company);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o();
+        getSupportActionBar().setTitle(R.string.lbl_hint_consulting_company);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         try {
 
@@ -125,9 +124,9 @@ public class ActSearchBusiness extends AppCompatActivity {
         // Check for saved state
         if (savedInstanceState == null) {
 
-            // A fresh RideManager is made only on first launch; on recreation the serialized one
+            // A fresh ActionController is made only on first launch; on recreation the serialized one
             // is restored instead.
-            controller = new RideManager(this);
+            controller = new ActionController(this);
 
             // Get search string from intent
             Intent intent = getIntent();
@@ -164,10 +163,10 @@ public class ActSearchBusiness extends AppCompatActivity {
             TaskState dialog = (TaskState) savedInstanceState.getSerializable("dialogMain");
 
             // Check for saved dialog
-            if ((dialog != null) && dialog.showing) {
+            if ((dialog != null) && dialog.enabled) {
 
                 // Check numeric state for dialog hiding
-                if (dialog.state == 3) {
+                if (dialog.mode == 3) {
                     // Saved dialog state 3 means the dialog was closing, so it is dismissed
                     // instead of being rebuilt.
                     messageDialog.dismiss();
@@ -175,7 +174,7 @@ public class ActSearchBusiness extends AppCompatActivity {
                 } else {
                     // Recover dialog recreation (onCreate) info
                     messageDialog = new SuspensionDialog(ActSearchBusiness.this, ActSearchBusiness.this);
-                    messageDialog.showWithIcon(dialog.icon, dialog.cancelable, dialog.outsideCancelable);
+                    messageDialog.showWithIcon(dialog.priority, dialog.active, dialog.loading);
 
                     // Replicate freed state
                     messageDialog.setState(dialog);
@@ -185,7 +184,7 @@ public class ActSearchBusiness extends AppCompatActivity {
             } // end if
 
             // Unpack data using accessor
-            controller = (RideManager) savedInstanceState.getSerializable("ctrDisp");
+            controller = (ActionController) savedInstanceState.getSerializable("ctrDisp");
             // The deserialized controller holds no activity until attach, so this must run before
             // any listener is added.
             controller.attach(this, this, (TaskState) savedInstanceState.getSerializable("dialog"));
@@ -212,7 +211,7 @@ public class ActSearchBusiness extends AppCompatActivity {
         super.onSaveInstanceState(outState);
 
         // Store data
-        outState.putSerializable("appStatus", App.appStatus);
+        outState.putSerializable("appStatus", App.appState);
         outState.putSerializable("dialogMain", messageDialog.state);
         outState.putSerializable("dialog", controller.currentDialogState());
         outState.putSerializable("ctrDisp",  controller);

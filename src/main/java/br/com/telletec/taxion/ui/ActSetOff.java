@@ -105,7 +105,7 @@ public class ActSetOff extends AppCompatActivity {
                 paymentMethod = (PaymentMethod) savedInstanceState.getSerializable("formaPGTONew");
 
                 // Restore only when the saved status is newer
-                if ((App.appStatus == null) || (appStatus.lastUpdate > App.appStatus.lastUpdate)) {
+                if ((App.appState == null) || (appStatus.lastUpdate > App.appState.lastUpdate)) {
                     App.setAppStatus(appStatus);
                 }
 
@@ -130,7 +130,7 @@ public class ActSetOff extends AppCompatActivity {
         super.onSaveInstanceState(outState);
 
         // Store data
-        outState.putSerializable("appStatus", App.appStatus);
+        outState.putSerializable("appStatus", App.appState);
         outState.putSerializable("formaPGTONew", paymentMethod);
 
     }
@@ -219,14 +219,14 @@ public class ActSetOff extends AppCompatActivity {
                 }
             }
         }
-        // Needs App.appStatus.settings set; the close-value row appears only on the new interface
+        // Needs App.appState.settings set; the close-value row appears only on the new interface
         // with the feature enabled.
-        MapSettings2 setting = App.appStatus.settings;
+        MapSettings2 setting = App.appState.settings;
         if(setting.newInterface && setting.closeValueEnabled){
             closeValueButton.setVisibility(View.VISIBLE);
 
             // The checkbox is shown only when no fixed close amount is configured.
-            if(App.appStatus.settings.closeValueAmount == 0) {
+            if(App.appState.settings.threshold == 0) {
                 closeValueCheck.setVisibility(View.VISIBLE);
             }
         }

@@ -49,12 +49,10 @@ import java.util.Locale;
 import java.util.Timer;
 
 import app.listeners.AddressPlacesClickListener;
-import listeners.ClosePriceClickListener;
-import app.listeners.CodeFocusListener;
 import app.listeners.ComplementFocusListener;
 import app.listeners.DateTimeClickListener;
-import listeners.ETicketFocusListener;
 import app.listeners.EstimateUpdateTask;
+import app.listeners.PromotionalCodeClickListener;
 import app.listeners.NeighborhoodFocusListener2;
 import app.listeners.NumberFocusListener;
 import app.listeners.PassengerFocusListener;
@@ -92,7 +90,8 @@ import app.listeners.SuspensionDialog;
 import app.listeners.TransparentOptionDialog;
 
 import app.model.Address2;
-import model.BusinessEntity;
+import app.model.FormData;
+import app.model.CreditCard;
 import app.model.DiscountInfo;
 import app.model.Identity;
 import app.model.MapSettings2;
@@ -105,7 +104,7 @@ import app.model.TaskState;
 import app.login.ConfigController;
 import app.login.Helper;
 import app.login.LocationController;
-import app.login.RideManager;
+import app.login.ActionController;
 
 import adapters.CardListAdapter;
 import adapters.DestinationListAdapter;
@@ -116,7 +115,7 @@ import adapters.PaymentDetailAdapter;
 import app.net.AppUtils;
 import app.net.PhoneMaskWatcher;
 
-import text.UrlUtils;
+import app.util.UrlUtils;
 
 public class ActSolicitation extends AppCompatActivity {
 
@@ -135,7 +134,7 @@ public class ActSolicitation extends AppCompatActivity {
     public SuspensionDialog dialogMain;
     public TransparentOptionDialog dialogDemo;
     public AlertDialog dialog;
-    public RideManager ctrDisp;
+    public ActionController ctrDisp;
     public ConfigController ctrParameter;
     public String passageiro;
     public String celular;
@@ -191,6 +190,8 @@ public class ActSolicitation extends AppCompatActivity {
     public TextView txtValueEstimated;
     public CheckBox chkServiceHours;
     public CheckBox chkClosePrice;
+    /* Card chosen for the selected payment method (one of its cards), or null */
+    public CreditCard selectedCard;
     public Button btnConfirm;
     public Button btnConfirmValueClosed;
     public Button btnOptions;
@@ -443,8 +444,8 @@ public class ActSolicitation extends AppCompatActivity {
                         : Helper.trimmedTextEquals(solicitation.txtDestination, ""))) {
                     solicitation.dialogMain.showWithIcon(R.drawable.ic_notice, false, false);
                     solicitation.dialogMain.setInfoText(solicitation.getString(R.string.msg_solicitation_17));
-                    solicitation.dialogMain.addOption(solicitation.getString(R.string.lbl_yes), 6, 1, action);
-                    solicitation.dialogMain.addOption(solicitation.getString(R.string.lbl_no), 6, 2, action);
+                    solicitation.dialogMain.setButtonAction(solicitation.getString(R.string.lbl_yes), 6, 1, action);
+                    solicitation.dialogMain.setButtonAction(solicitation.getString(R.string.lbl_no), 6, 2, action);
                     return;
                 }
             }
@@ -582,7 +583,7 @@ public class ActSolicitation extends AppCompatActivity {
      * stored in tutorialVisualizado.
      */
     public final boolean showDemoIfNeeded() {
-        if (App.appState.vehicle.demoFlag.equals("0")) {
+        if (App.appState.vehicle.demoSolicitation.equals("0")) {
             TransparentOptionDialog demo = dialogDemo = new TransparentOptionDialog(this, "demoSolicitation", R.layout.lyt_demo_solicitation);
             demo.listeners.add(new SolicitationCallback2(this));
             dialogDemo.show();
@@ -599,8 +600,8 @@ public class ActSolicitation extends AppCompatActivity {
         if (!App.instance.getString(R.string.code_business).toUpperCase().equals("B5")) {
             AppUtils.hideKeyboard(this, txtDestination);
         }
-        RideManager manager = ctrDisp;
-        manager.cancelled = true;
+        ActionController manager = ctrDisp;
+        manager.busy = true;
         manager.client.cancelRequests(manager.context, true);
         setResult(code == 0 ? RESULT_OK : RESULT_CANCELED);
         finish();
@@ -831,10 +832,10 @@ public class ActSolicitation extends AppCompatActivity {
         // 106/107 refresh and discount data, 1000 Places autocomplete; 102 is ignored.
         if (requestCode == 101) {
             if (resultCode == RESULT_OK) {
-                BusinessEntity resultBusiness = (BusinessEntity) data.getExtras().getSerializable("business");
+                FormData resultBusiness = (FormData) data.getExtras().getSerializable("business");
                 txtCode.setTag(resultBusiness);
-                txtCode.setText(resultBusiness.code);
-                lblCodeName.setText(resultBusiness.name);
+                txtCode.setText(resultBusiness.name);
+                lblCodeName.setText(resultBusiness.email);
                 setFieldStyle(R.id.lytCode, R.id.txtCode, R.drawable.mol_middle_cornes, R.color.gray_dark);
                 scheduleFocus(R.id.txtFocus, 1000L);
             }
@@ -974,9 +975,9 @@ public class ActSolicitation extends AppCompatActivity {
 
         setContentView(screenType == ScreenType.OLD ? R.layout.lyt_act_solicitation : R.layout.lyt_act_solicitation_new);
 
-        getSupportActionBar().s(R.string.lbl_solicitation);
-        getSupportActionBar().n(true);
-        getSupportActionBar().o();
+        getSupportActionBar().setTitle(R.string.lbl_solicitation);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // The layout may lack some views; exceptions are caught, so fields not found stay null.
         try {
@@ -1029,17 +1030,17 @@ public class ActSolicitation extends AppCompatActivity {
             txtNeighborhood.setOnFocusChangeListener(new NeighborhoodFocusListener2(this));
             txtPassenger.setOnFocusChangeListener(new PassengerFocusListener(this));
             txtCellphone.setOnFocusChangeListener(new SolicitationFocusListener3(this));
-            txtScheduled.setOnFocusChangeListener(new ScheduledFocusListener(this));
+            txtScheduled.setOnFocusChangeListener(new SolicitationFocusListener(this));
             txtDestinationHere.setOnEditTextImeBackListener(new SolicitationAutoCompleteListener(this));
             txtDestinationHere.setOnItemClickListener(new SolicitationItemClickListener(this));
-            txtDestinationHere.setOnFocusChangeListener(new DestinationHereFocusListener(this));
+            txtDestinationHere.setOnFocusChangeListener(new DestinationFocusListener(this));
             txtDestinationHere.addTextChangedListener(new AddressTextWatcher(this));
             txtDestinationHere.setOnEditorActionListener(new PromoCodeEditorActionListener(this));
-            txtDestination.setOnFocusChangeListener(new DestinationFocusListener(this));
+            txtDestination.setOnFocusChangeListener(new SolicitationDestinationFocusListener(this));
             txtDestination.setOnEditorActionListener(new PromoEditorActionListener(this));
             txtDestination.setOnClickListener(new AddressPlacesClickListener(this));
             ivClearDestination.setOnClickListener(new SolicitationClearClickListener(this));
-            txtDestinationCustom.setOnFocusChangeListener(new DestinationCustomFocusListener(this));
+            txtDestinationCustom.setOnFocusChangeListener(new CustomDestinationFocusListener(this));
             txtPromotionalCode.setOnFocusChangeListener(new PromoCodeFocusListener(this));
             txtReference.setOnFocusChangeListener(new ReferenceFocusListener(this));
 
@@ -1063,7 +1064,7 @@ public class ActSolicitation extends AppCompatActivity {
             txtCode.setOnEditorActionListener(new SolicitationEditorActionListener(this));
             txtCode.addTextChangedListener(new SmsCodeWatcher(this));
 
-            txtETicket.setOnFocusChangeListener(new ETicketFocusListener(this));
+            txtETicket.setOnFocusChangeListener(new app.listeners.SolicitationFocusListener(this));
 
             txtPasswordETicket.setRawInputType(InputType.TYPE_CLASS_NUMBER);
             txtPasswordETicket.setOnFocusChangeListener(new SolicitationPasswordFocusListener(this));
@@ -1075,7 +1076,7 @@ public class ActSolicitation extends AppCompatActivity {
 
             chkServiceHours.setOnClickListener(new SolicitationHoursClickListener(this));
 
-            chkClosePrice.setOnClickListener(new ClosePriceClickListener(this));
+            chkClosePrice.setOnClickListener(new PromotionalCodeClickListener(this));
 
             placeAdapter = new DestinationListAdapter(this, places);
             txtDestinationHere.setAdapter(placeAdapter);
@@ -1096,7 +1097,7 @@ public class ActSolicitation extends AppCompatActivity {
             // onSaveInstanceState.
             if (savedInstanceState == null) {
                 loadIntentExtras();
-                ctrDisp = new RideManager(this);
+                ctrDisp = new ActionController(this);
 
                 if (App.appState.settings.visible) {
                     tutorialVisualizado = showDemoIfNeeded();
@@ -1108,7 +1109,7 @@ public class ActSolicitation extends AppCompatActivity {
                 Session currentState = App.appState;
                 // The saved session replaces the global one only when it is newer by timestamp or
                 // none exists.
-                if (currentState == null || savedState.timestamp > currentState.timestamp) {
+                if (currentState == null || savedState.lastUpdate > currentState.lastUpdate) {
                     App.setAppStatus(savedState);
                 }
                 TaskState stateMain = (TaskState) savedInstanceState.getSerializable("dialogMain");
@@ -1123,7 +1124,7 @@ public class ActSolicitation extends AppCompatActivity {
                         dialogMain.setState(stateMain);
                     }
                 }
-                ctrDisp = (RideManager) savedInstanceState.getSerializable("ctrDisp");
+                ctrDisp = (ActionController) savedInstanceState.getSerializable("ctrDisp");
                 ctrDisp.attach(this, this, (TaskState) savedInstanceState.getSerializable("dialog"));
                 endereco = (Address2) savedInstanceState.getSerializable("address");
                 passageiro = savedInstanceState.getString("passenger");
@@ -1613,8 +1614,8 @@ public class ActSolicitation extends AppCompatActivity {
                     showPaymentDialog(this, payment);
                     return;
                 }
-                payment.selectedCard = payment.cards.get(0);
-                cardUserID = payment.cards.get(0).userId;
+                selectedCard = payment.cards.get(0);
+                cardUserID = payment.cards.get(0).userCardIdentifier;
                 // A single discount is applied directly; more than one opens the discount screen
                 // through openSetOff.
                 if (payment.discounts.size() == 1) {
@@ -1647,7 +1648,7 @@ public class ActSolicitation extends AppCompatActivity {
                     return;
                 }
                 if (payment.discounts.size() <= 0) {
-                    payment.selectedCard = null;
+                    selectedCard = null;
                     cardUserID = null;
                     if (desconto == 0.0) {
                         if (distancia == null || distancia.equals("")) {
@@ -1667,7 +1668,7 @@ public class ActSolicitation extends AppCompatActivity {
                             : R.id.txtCode, selectDestination);
                     return;
                 }
-                payment.selectedCard = null;
+                selectedCard = null;
                 cardUserID = null;
                 if (payment.discounts.size() == 1) {
                     if (desconto == Integer.parseInt(payment.discounts.get(0))) {
@@ -1758,8 +1759,8 @@ public class ActSolicitation extends AppCompatActivity {
     public final void setPaymentText(PaymentMethod payment, double discount) {
         if (payment != null) {
             StringBuilder builder = new StringBuilder();
-            if (payment.selectedCard != null) {
-                builder.append(payment.selectedCard.displayName);
+            if (selectedCard != null) {
+                builder.append(selectedCard.name);
             } else {
                 builder.append(payment.description);
             }

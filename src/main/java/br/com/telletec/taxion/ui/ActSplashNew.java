@@ -16,12 +16,13 @@ import br.com.telletec.taxion.gp.R;
 
 import java.util.Timer;
 
-import callbacks.ActivityResultHelper;
-import compat.ActivityPermissions;
-import content.ContextPermissions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.facebook.CallbackManager;
 import app.login.ConfigController;
 import app.login.LoginManager;
-import app.login.RideManager;
+import app.login.ActionController;
 import app.net.ApiClient;
 import app.net.AppUtils;
 import app.model.MapSettings2;
@@ -60,10 +61,10 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
     public ApiClient configHelper;
     public ConfigController authController;
     public LoginManager userController;
-    public RideManager dispatchController;
+    public ActionController dispatchController;
 
 
-    public ActivityResultHelper activityResults;
+    public CallbackManager activityResults;
 
     /**
      * Below API 23, or with a null context or null list, this reports true. SYSTEM_ALERT_WINDOW is
@@ -73,7 +74,7 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && context != null && permissions != null) {
             for (String permission : permissions) {
                 if (!permission.equals("android.permission.SYSTEM_ALERT_WINDOW")
-                        && ContextPermissions.check(context, permission) != PackageManager.PERMISSION_GRANTED) {
+                        && ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -88,9 +89,9 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
 
         // Create the app settings for this brand and version
         try {
-            // Needs App.appStatus to exist; any failure is swallowed and leaves settings
+            // Needs App.appState to exist; any failure is swallowed and leaves settings
             // unchanged.
-            App.appStatus.settings = new MapSettings2(getText(R.string.code_business).toString(), getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
+            App.appState.settings = new MapSettings2(getText(R.string.code_business).toString(), getPackageManager().getPackageInfo(getPackageName(), 0).versionName);
 
         } catch (Exception e) {}
 
@@ -104,18 +105,18 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
         handler = new Handler();
 
         // Permissions and results
-        activityResults = new ActivityResultHelper();
+        activityResults = CallbackManager.Factory.create();
 
         // Check for saved state
         if (savedInstanceState == null) {
             // Create a Server manager
-            configHelper = new ApiClient(App.appStatus.vehicle.apiUrl(), App.appStatus.vehicle.apiKey);
+            configHelper = new ApiClient(App.appState.vehicle.deviceId, App.appState.vehicle.initializationVector);
 
             // Create a LoginManager
             userController = new LoginManager(this, configHelper);
 
-            // Create a RideManager and attach a listener
-            dispatchController = new RideManager(this);
+            // Create a ActionController and attach a listener
+            dispatchController = new ActionController(this);
             // Only a fresh start calls openStore; a recreated activity resumes from its saved
             // state instead.
             dispatchController.addListener(new SplashMonitor(this));
@@ -131,16 +132,16 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
             Session appStatus = (Session) savedInstanceState.getSerializable("appStatus");
 
             // Restore only when the saved status is newer
-            if ((App.appStatus == null) || (appStatus.lastUpdate > App.appStatus.lastUpdate)) {
+            if ((App.appState == null) || (appStatus.lastUpdate > App.appState.lastUpdate)) {
                 App.setAppStatus(appStatus);
 
                 // States other than 2 are reset to 4 after restore, so those checks run again.
-                if (App.appStatus.gpsState != 2) {
-                    App.appStatus.gpsState = 4;
+                if (App.appState.retries != 2) {
+                    App.appState.retries = 4;
                 }
 
-                if (App.appStatus.privacyState != 2) {
-                    App.appStatus.privacyState = 4;
+                if (App.appState.timeout != 2) {
+                    App.appState.timeout = 4;
                 }
             }
 
@@ -148,16 +149,16 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
             TaskState dialog = (TaskState) savedInstanceState.getSerializable("dialogMain");
 
             // Check for saved dialog
-            if ((dialog != null) && dialog.showing) {
+            if ((dialog != null) && dialog.enabled) {
 
                 // Check numeric state for dialog hiding
-                if (dialog.state == 3) {
+                if (dialog.mode == 3) {
                     this.dialog.dismiss();
 
                 } else {
                     // Recover dialog recreation (onCreate) info
                     this.dialog = new SuspensionDialog(ActSplashNew.this, ActSplashNew.this);
-                    this.dialog.showWithIcon(dialog.icon, dialog.cancelable, dialog.outsideCancelable);
+                    this.dialog.showWithIcon(dialog.priority, dialog.active, dialog.loading);
 
                     // Replicate freed state
                     this.dialog.setState(dialog);
@@ -167,7 +168,7 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
             } // end if
 
             // Create a Server manager
-            configHelper = new ApiClient(App.appStatus.vehicle.apiUrl(), App.appStatus.vehicle.apiKey);
+            configHelper = new ApiClient(App.appState.vehicle.deviceId, App.appState.vehicle.initializationVector);
 
             // Unpack data using accessor
             userController = (LoginManager) savedInstanceState.getSerializable("ctrUser");
@@ -176,7 +177,7 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
             userController.attach(ActSplashNew.this, ActSplashNew.this, configHelper, (TaskState) savedInstanceState.getSerializable("dialog"));
 
             // Unpack data using accessor
-            dispatchController = (RideManager) savedInstanceState.getSerializable("ctrDisp");
+            dispatchController = (ActionController) savedInstanceState.getSerializable("ctrDisp");
             dispatchController.attach(this, this, null);
             authorization = savedInstanceState.getInt("authorization");
 
@@ -196,17 +197,17 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
     public void startSplash() {
 
         // Create a Server manager
-        configHelper = new ApiClient(App.appStatus.vehicle.apiUrl(), App.appStatus.vehicle.apiKey);
+        configHelper = new ApiClient(App.appState.vehicle.deviceId, App.appState.vehicle.initializationVector);
 
         // Create a LoginManager and attach a listener
         userController = new LoginManager(this, configHelper);
         // The listener is added before any login work can report back.
         userController.addListener(new SplashListener(this));
 
-        App.appStatus.user = userController.dataStore.getUser();
+        App.appState.user = userController.dataStore.loadUser();
         // Stamping lastUpdate makes this status win over older saved copies when they are compared
         // on restore.
-        App.appStatus.lastUpdate = System.currentTimeMillis();
+        App.appState.lastUpdate = System.currentTimeMillis();
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -217,10 +218,10 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
             }
 
             if (!hasPermissions(this, permissions)) {
-                ActivityPermissions.request(
-                        PERMISSION_ALL,
+                ActivityCompat.requestPermissions(
                         this,
-                        permissions);
+                        permissions,
+                        PERMISSION_ALL);
 
                 // The flow resumes in onRequestPermissionsResult, which calls startSplash again.
                 return;
@@ -317,6 +318,24 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
 
     }
 
+    /**
+     * Open the application in the solicitation screen, with the pending ride (typeScreen, corridaID),
+     * which the main screen opens in ActDispatch once the user is logged in.
+     */
+    public void openDispatch() {
+        Intent intent = new Intent(ActSplashNew.this, ActMain.class);
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        intent.putExtra("typeScreen", typeScreen);
+        intent.putExtra("corridaID", corridaId);
+
+        startActivity(intent);
+        finish();
+        overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
+
+    }
+
     public final String[] basePermissions = new String[]{
             Manifest.permission.ACCESS_NETWORK_STATE,
             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -374,7 +393,7 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
                     } catch (Exception e) {
 
                     }
-                    App.appStatus.vehicle.deviceId = deviceID;
+                    App.appState.vehicle.deviceId = deviceID;
 
                     startSplash();
 
@@ -394,7 +413,7 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        activityResults.handleResult(requestCode, resultCode, data);
+        activityResults.onActivityResult(requestCode, resultCode, data);
 
         switch (requestCode) {
 
@@ -430,7 +449,7 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
 
         // Store data
         outState.putSerializable("dialogMain", dialog.state);
-        outState.putSerializable("appStatus", App.appStatus);
+        outState.putSerializable("appStatus", App.appState);
         // The user controller's dialog state is saved apart from the controller, and is given back
         // through attach on restore.
         outState.putSerializable("dialog", userController.getDialogInfo());
@@ -473,8 +492,8 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
         // splash delay as over.
         if (authorization == 1) {
 
-            if (App.appStatus.settings.newInterface) {
-                if (App.appStatus.privacyState == 2) {
+            if (App.appState.settings.newInterface) {
+                if (App.appState.timeout == 2) {
                     // Main screen here
                     openMainNew();
 

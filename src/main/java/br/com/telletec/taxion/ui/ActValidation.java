@@ -94,9 +94,9 @@ public class ActValidation extends AppCompatActivity
 
         setContentView(R.layout.lyt_act_validation);
 
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        getSupportActionBar().o();
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         try
         {
@@ -132,13 +132,13 @@ public class ActValidation extends AppCompatActivity
                 App.setAppStatus((Session) savedInstanceState.getSerializable("appStatus"));
 
                 TaskState dialogState = (TaskState) savedInstanceState.getSerializable("dialogMain");
-                if (dialogState != null && dialogState.showing) {
+                if (dialogState != null && dialogState.enabled) {
                     // A saved dialog with status 3 is dismissed instead of being shown again.
-                    if (dialogState.status == 3) {
+                    if (dialogState.mode == 3) {
                         dialogHelper.dismiss();
                     } else {
                         dialogHelper = new SuspensionDialog(this, this);
-                        dialogHelper.showWithIcon(dialogState.icon, dialogState.cancelable, dialogState.cancelOnTouch);
+                        dialogHelper.showWithIcon(dialogState.priority, dialogState.active, dialogState.loading);
                         dialogHelper.setState(dialogState);
                     }
                 }
@@ -244,17 +244,17 @@ public class ActValidation extends AppCompatActivity
         if ( intentType == 0) {
             if (currentIntent.getExtras().getString("cellphone").equals("")) {
                 validationCode = currentIntent.getExtras().getString("email");
-                getSupportActionBar().t(getString(R.string.lbl_confirm_code, "Email"));
+                getSupportActionBar().setTitle(getString(R.string.lbl_confirm_code, "Email"));
             } else {
                 validationCode = currentIntent.getExtras().getString("cellphone");
-                getSupportActionBar().t(getString(R.string.lbl_confirm_code, "SMS"));
+                getSupportActionBar().setTitle(getString(R.string.lbl_confirm_code, "SMS"));
             }
         } else if( intentType == 1 ){
             validationCode = currentIntent.getExtras().getString("cellphone");
-            getSupportActionBar().t(getString(R.string.lbl_confirm_code, "SMS"));
+            getSupportActionBar().setTitle(getString(R.string.lbl_confirm_code, "SMS"));
         } else if( intentType == 2 ){
             validationCode = currentIntent.getExtras().getString("email");
-            getSupportActionBar().t(getString(R.string.lbl_confirm_code, "Email"));
+            getSupportActionBar().setTitle(getString(R.string.lbl_confirm_code, "Email"));
         }
         password = currentIntent.getExtras().getString("password");
         screen = currentIntent.getExtras().getInt("screen");

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import maps.MapHelper;
+import maps.GoogleMap;
 
 /**
  * Shows origin and destination on either a HERE map or a Google map and lets the user confirm the
@@ -51,7 +51,7 @@ public class ActViewMaps extends AppCompatActivity
     }
 
     public final LocationController eventQueue = new LocationController();
-    public MapHelper mapHelper;
+    public GoogleMap mapHelper;
     public AndroidXMapFragment hereMapFragment;
     public Map hereMap;
     public MarkerHolder originPlace;
@@ -113,7 +113,7 @@ public class ActViewMaps extends AppCompatActivity
         // initialised again here.
         if (savedInstanceState == null)
         {
-            if (App.appState.settings.isHereMapsEnabled()) {
+            if (App.appState.settings.canUseHereMap()) {
                 findViewById(R.id.map).setVisibility(View.GONE);
                 findViewById(R.id.mapHere).setVisibility(View.VISIBLE);
 

@@ -26,7 +26,7 @@ import app.listeners.VoucherSearchTask;
 import app.listeners.VoucherSubmitClickListener;
 import app.listeners.VoucherTicketFocusListener;
 import app.listeners.ETicketPasswordFocusListener;
-import app.login.RideManager;
+import app.login.ActionController;
 import app.model.FormData;
 import app.model.TaskState;
 import app.model.TripDetails;
@@ -62,7 +62,7 @@ public class ActVoucher extends AppCompatActivity
     public SuspensionDialog dialogHelper;
     public RelativeLayout codeNameLayout;
     public TripDetails payment;
-    public RideManager dispatchController;
+    public ActionController dispatchController;
     public LatLng position;
 
     public final void refreshView() {
@@ -86,16 +86,16 @@ public class ActVoucher extends AppCompatActivity
             findViewById(R.id.lytBoxETicket).setVisibility(View.VISIBLE);
         }
 
-        if (payment.payment != null && payment.payment.getDescription() != null)
+        if (payment.payment != null && payment.payment.getId() != null)
         {
-            codeField.setText(payment.payment.getDescription());
+            codeField.setText(payment.payment.getId());
         }
         // With a name already known, the result is shown and focus moves to the matching second
         // field. With only a code known, the lookup starts and a progress bar shows until it
         // finishes.
         if (payment.payment != null) {
-            if (payment.payment.description != null) {
-                codeNameLabel.setText(payment.payment.description);
+            if (payment.payment.companyName != null) {
+                codeNameLabel.setText(payment.payment.companyName);
                 codeNameLayout.setVisibility(View.VISIBLE);
                 codeNameLabel.setVisibility(View.VISIBLE);
                 findViewById(R.id.pbProgress).setVisibility(View.GONE);
@@ -106,7 +106,7 @@ public class ActVoucher extends AppCompatActivity
                     eTicketField.requestFocus();
                 }
 
-            } else if ( payment.payment.getDescription() != null &&  payment.payment.description == null) {
+            } else if ( payment.payment.getId() != null &&  payment.payment.companyName == null) {
 
                  String codeValue = codeField.getText().toString();
 
@@ -211,21 +211,21 @@ public class ActVoucher extends AppCompatActivity
                 Intent currentIntent = getIntent();
                 payment = (TripDetails) currentIntent.getSerializableExtra("payment");
                 position = (LatLng) currentIntent.getParcelableExtra("position");
-                dispatchController = new RideManager(this);
+                dispatchController = new ActionController(this);
             } else {
                 TaskState dialogState = (TaskState) savedInstanceState.getSerializable("dialogMain");
-                if (dialogState != null && dialogState.showing) {
-                    if (dialogState.status == 3) {
+                if (dialogState != null && dialogState.enabled) {
+                    if (dialogState.mode == 3) {
                     dialogHelper.dismiss();
                 } else {
                         dialogHelper = new SuspensionDialog(this, this);
 
-                        dialogHelper.showWithIcon(dialogState.icon, dialogState.cancelable, dialogState.cancelOnTouch);
+                        dialogHelper.showWithIcon(dialogState.priority, dialogState.active, dialogState.loading);
 
                         dialogHelper.setState(dialogState);
                     }
                 }
-                dispatchController = (RideManager) savedInstanceState.getSerializable("ctrDisp");
+                dispatchController = (ActionController) savedInstanceState.getSerializable("ctrDisp");
                 dispatchController.attach(this, this, (TaskState) savedInstanceState.getSerializable("dialog"));
             }
 

@@ -7,7 +7,7 @@ import br.com.telletec.taxion.gp.R;
 import app.login.FavoriteController;
 import app.login.FavoriteSync;
 import app.model.FavoriteRecord;
-import model.Place;
+import app.model.Place2;
 import app.storage.DatabaseHelper;
 import app.storage.FavoriteRouteDao;
 import app.net.AppUtils;
@@ -30,8 +30,8 @@ public final class AddressConfirmClickListener implements View.OnClickListener {
         // otherwise a dialog offers reposition or recalculate.
         if (activity.screenType == 3) {
             // Coordinates are narrowed to float before the distance is computed.
-            if (AppUtils.haversineDistance((float) activity.baseAddress.location.a, (float) activity.baseAddress.location.b,
-                    (float) activity.auxAddress.location.a, (float) activity.auxAddress.location.b) > 200.0) {
+            if (AppUtils.haversineDistance((float) activity.baseAddress.location.latitude, (float) activity.baseAddress.location.longitude,
+                    (float) activity.auxAddress.location.latitude, (float) activity.auxAddress.location.longitude) > 200.0) {
                 distance = false;
                 activity.showDialog(activity.getString(R.string.msg_solicitation_26), 2,
                         activity.getString(R.string.lbl_reposition), activity.getString(R.string.lbl_recalculate));
@@ -42,7 +42,7 @@ public final class AddressConfirmClickListener implements View.OnClickListener {
 
         } else {
             if (activity.screenType == 4) {
-                Place place = activity.auxAddress;
+                Place2 place = activity.auxAddress;
 
                 FavoriteController controller = new FavoriteController(App.instance);
                 FavoriteRecord favoriteRecord = new FavoriteRecord();
@@ -60,23 +60,23 @@ public final class AddressConfirmClickListener implements View.OnClickListener {
                 favoriteRecord.neighborhood = place.neighborhood;
                 favoriteRecord.city = place.city;
                 favoriteRecord.state = place.state;
-                favoriteRecord.timestamp = System.currentTimeMillis();
+                favoriteRecord.date = System.currentTimeMillis();
                 // Decimal points become commas in the stored coordinates, e.g. -23.5 becomes
                 // "-23,5".
-                favoriteRecord.latitude = String.valueOf(activity.auxAddress.location.a).replace(".", ",");
-                favoriteRecord.longitude = String.valueOf(activity.auxAddress.location.b).replace(".", ",");
+                favoriteRecord.latitude = String.valueOf(activity.auxAddress.location.latitude).replace(".", ",");
+                favoriteRecord.longitude = String.valueOf(activity.auxAddress.location.longitude).replace(".", ",");
                 controller.saveRecent(favoriteRecord);
 
                 // Deactivate the stored favorites with this name
                 String name = activity.auxAddress.formattedAddress;
-                FavoriteRouteDao dao = controller.dao;
+                FavoriteRouteDao dao = controller.favorites;
                 dao.open();
                 ContentValues values = new ContentValues();
                 values.put("active", Integer.valueOf(0));
                 // Deactivates every stored favorite whose name matches the formatted address; the
-                // name is passed through the DAO's escape before being quoted.
-                DatabaseHelper.database.update("favorite", values, "name='" + dao.escape(name) + "'", null);
-                DatabaseHelper.closeDatabase();
+                // name is passed as a query parameter.
+                DatabaseHelper.database.update("favorite", values, "name=?", new String[]{name});
+                DatabaseHelper.close();
 
                 controller.isFavorite(AppUtils.toModel(favoriteRecord));
                 FavoriteSync sync = new FavoriteSync(App.instance);

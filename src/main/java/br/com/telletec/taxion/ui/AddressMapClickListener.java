@@ -21,7 +21,7 @@ public final class AddressMapClickListener implements View.OnClickListener {
         activity.baseAddress = activity.origin;
         if (activity.origin != null) {
             activity.addressInput.setText(activity.origin.getDisplayAddress(true));
-            activity.map.b(c5.c_2.d(activity.origin.location, 19.0F));
+            activity.map.animateCamera(maps.CameraUpdateFactory.newLatLngZoom(activity.origin.location, 19.0F));
             activity.switchPanel(true, false);
         } else {
             activity.switchPanel(true, true);

@@ -16,14 +16,16 @@ import com.here.android.mpa.common.MapSettings;
 
 import java.io.File;
 
-import social.SocialSdk;
-import support.SupportApplication;
-import support.SupportInstaller;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+
+import com.facebook.FacebookSdk;
 
 /**
  * Process-wide state shared by all screens through static fields.
  */
-public class App extends SupportApplication
+public class App extends MultiDexApplication
 {
 
     public static App instance;
@@ -32,6 +34,7 @@ public class App extends SupportApplication
     public static String baseUrl;
     public static boolean pushSuppressed = false;
     public static int launchCount = 0;
+    // flagF: the ride-tracking screen (ActDispatch) is showing; flagG: the chat (ActMessage) is showing.
     public static boolean flagF = false;
     public static boolean flagG = false;
 
@@ -51,7 +54,7 @@ public class App extends SupportApplication
 
         instance = this;
 
-        androidx.appcompat.app.f_2.v();
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
         new ConfigController(this);
 
@@ -60,9 +63,9 @@ public class App extends SupportApplication
         // loginState is 1 for a DEVELOPMENT build and 2 for anything else.
         appState.loginState = getString(R.string.environment).equals("DEVELOPMENT") ? 1 : 2;
 
-        SocialSdk.setClientToken(getString(R.string.facebook_client_token));
+        FacebookSdk.setClientToken(getString(R.string.facebook_client_token));
 
-        SocialSdk.initialize(getApplicationContext());
+        FacebookSdk.sdkInitialize(getApplicationContext());
 
         Places.initialize(this, instance.getString(R.string.maps_v2));
 
@@ -84,6 +87,6 @@ public class App extends SupportApplication
     {
         super.attachBaseContext(base);
 
-        SupportInstaller.install(this);
+        MultiDex.install(this);
     }
 }

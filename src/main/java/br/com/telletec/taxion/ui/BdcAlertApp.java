@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import work.WorkService;
+import androidx.core.app.JobIntentService;
 
 /**
  * Forwards the broadcast as work to JobAlertApp.
@@ -29,11 +29,7 @@ public class BdcAlertApp extends BroadcastReceiver
             throw new IllegalArgumentException("work must not be null");
         }
         // Queue the intent as work for JobAlertApp
-        synchronized (WorkService.lock) {
-            // Job id 12500 is shared by all enqueues from this receiver.
-            WorkService.WorkEnqueuer we = WorkService.getWorkEnqueuer(context, cn, true, 12500);
-            we.ensureJobId(12500);
-            we.enqueueWork(intent);
-        }
+        // Job id 12500 is shared by all enqueues from this receiver.
+        JobIntentService.enqueueWork(context, cn, 12500, intent);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import br.com.telletec.taxion.gp.R;
 
 import app.login.Helper;
-import model.UserCompact;
+import app.model.UserAccount;
 import app.listeners.AccountValidateTask;
 import app.listeners.CreateAccountRunnable;
 import app.net.AppUtils;
@@ -30,7 +30,7 @@ public final class CreateAccountClickListener implements View.OnClickListener {
             if (activity.stage == ActCreateAccount.Stage.STAGE_1) {
                 // An empty number shows a notice instead of starting the request.
                 if (!Helper.textEquals(activity.cellphoneCodeField, "")) {
-                    final UserCompact user = new UserCompact();
+                    final UserAccount user = new UserAccount();
                     // Parentheses, dashes and spaces are stripped so only the typed digits are
                     // sent, e.g. "(11) 9999-0000" becomes "1199990000".
                     user.cellphone =
@@ -49,7 +49,7 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                     activity.dialog.showSecondaryAction(2, activity.getString(R.string.lbl_ok));
                 }
             } else if (activity.stage == ActCreateAccount.Stage.STAGE_2) {
-                final UserCompact user = new UserCompact();
+                final UserAccount user = new UserAccount();
                 // The four single-digit fields are joined into one code, e.g. "1","2","3","4"
                 // gives "1234".
                 final String pin = (activity.pinDigit1.getText().toString()
@@ -75,7 +75,7 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                     activity.runOnUiThread(task);
                 }
             } else if (activity.stage == ActCreateAccount.Stage.STAGE_3) {
-                final UserCompact user = new UserCompact();
+                final UserAccount user = new UserAccount();
                 boolean isValid = true;
 
                 // Checks run in order and only the first failure is reported; its field then gets

@@ -3,6 +3,8 @@ package br.com.telletec.taxion.ui;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import br.com.telletec.taxion.gp.R;
 import app.listeners.CreateAccountCountdownTask;
 import app.model.AccountCallback;
@@ -30,7 +32,7 @@ public final class CreateAccountEventListener implements AccountCallback {
                     @Override
                     public void run() {
                         activity.smsForwardingText.setVisibility(View.GONE);
-                        activity.smsForwardingText.setTextColor(j0.a_2.b(App.instance, R.color.gray_dark));
+                        activity.smsForwardingText.setTextColor(ContextCompat.getColor(App.instance, R.color.gray_dark));
                     }
 
                 });

@@ -20,17 +20,17 @@ public final class CreateAccountPageIndicator implements Runnable {
     @Override
     public final void run() {
         switch (stage) {
-            case ACTION:
+            case STAGE_1:
                 account.findViewById(R.id.lytControlPage).setVisibility(View.VISIBLE);
                 account.findViewById(R.id.ivPage1).setBackgroundResource(R.drawable.mol_page_selected);
                 account.findViewById(R.id.ivPage2).setBackgroundResource(R.drawable.mol_page_deselected);
                 break;
-            case VALIDATION:
+            case STAGE_2:
                 account.findViewById(R.id.lytControlPage).setVisibility(View.VISIBLE);
                 account.findViewById(R.id.ivPage1).setBackgroundResource(R.drawable.mol_page_deselected);
                 account.findViewById(R.id.ivPage2).setBackgroundResource(R.drawable.mol_page_selected);
                 break;
-            case USERDATA:
+            case STAGE_3:
                 account.findViewById(R.id.lytControlPage).setVisibility(View.VISIBLE);
                 account.findViewById(R.id.ivPage1).setBackgroundResource(R.drawable.mol_page_deselected);
                 account.findViewById(R.id.ivPage2).setBackgroundResource(R.drawable.mol_page_deselected);
@@ -40,6 +40,6 @@ public final class CreateAccountPageIndicator implements Runnable {
                 return;
         }
         // The third dot is set apart from the switch; it is selected only in USERDATA.
-        account.findViewById(R.id.ivPage3).setBackgroundResource(stage == ActCreateAccount.Stage.USERDATA ? R.drawable.mol_page_selected : R.drawable.mol_page_deselected);
+        account.findViewById(R.id.ivPage3).setBackgroundResource(stage == ActCreateAccount.Stage.STAGE_3 ? R.drawable.mol_page_selected : R.drawable.mol_page_deselected);
     }
 }

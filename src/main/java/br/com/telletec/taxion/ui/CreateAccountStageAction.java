@@ -15,11 +15,11 @@ public final class CreateAccountStageAction implements Runnable {
     @Override
     public final void run() {
         switch (stage) {
-            case ACTION:
+            case STAGE_1:
                 AppUtils.hideKeyboard(App.instance, account.stageNameField);
                 account.cellphoneCodeField.requestFocus();
                 break;
-            case VALIDATION:
+            case STAGE_2:
                 // The stage start time is recorded before the countdown, which first ticks after
                 // one second and then every second.
                 account.stageStartTime = System.currentTimeMillis();
@@ -34,7 +34,7 @@ public final class CreateAccountStageAction implements Runnable {
                 AppUtils.showKeyboard(App.instance, account.pinDigit1);
                 account.pinDigit1.requestFocus();
                 break;
-            case USERDATA:
+            case STAGE_3:
                 account.stageNameField.requestFocus();
                 account.stageCellphoneField.setText(AppUtils.formatPhone(account.cellphoneCodeField.getText().toString()));
                 // The phone is copied in formatted form and locked, so it cannot differ from the

@@ -21,19 +21,19 @@ public final class CreateAccountStageUpdater implements Runnable {
         // after it.
         account.runOnUiThread(new CreateAccountPageIndicator(account, stage));
         switch (stage) {
-            case ACTION:
+            case STAGE_1:
                 account.findViewById(R.id.lytCreateStage1).setVisibility(View.VISIBLE);
                 account.findViewById(R.id.lytCreateStage2).setVisibility(View.GONE);
                 account.findViewById(R.id.lytCreateStage3).setVisibility(View.GONE);
                 break;
-            case VALIDATION:
+            case STAGE_2:
                 // The phone number is shown formatted on the validation page.
                 account.stage2Title.setText(AppUtils.formatPhone(account.cellphoneCodeField.getText().toString()));
                 account.findViewById(R.id.lytCreateStage1).setVisibility(View.GONE);
                 account.findViewById(R.id.lytCreateStage2).setVisibility(View.VISIBLE);
                 account.findViewById(R.id.lytCreateStage3).setVisibility(View.GONE);
                 break;
-            case USERDATA:
+            case STAGE_3:
                 account.findViewById(R.id.lytCreateStage1).setVisibility(View.GONE);
                 account.findViewById(R.id.lytCreateStage2).setVisibility(View.GONE);
                 account.findViewById(R.id.lytCreateStage3).setVisibility(View.VISIBLE);

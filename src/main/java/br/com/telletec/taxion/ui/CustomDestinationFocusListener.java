@@ -24,7 +24,7 @@ public final class CustomDestinationFocusListener implements View.OnFocusChangeL
         if (hasFocus) {
             // BASIC screens use the middle-corner drawables; other screen types use the login
             // drawables.
-            if (solicitationActivity.screenType == ActSolicitation.ServiceType.BASIC) {
+            if (solicitationActivity.screenType == ActSolicitation.ScreenType.BASIC) {
                 fieldStyle = R.drawable.mol_middle_cornes_select;
             } else {
                 fieldStyle = R.drawable.mol_login_select;
@@ -32,7 +32,7 @@ public final class CustomDestinationFocusListener implements View.OnFocusChangeL
 
             idColor = R.color.black;
         } else {
-            if (solicitationActivity.screenType == ActSolicitation.ServiceType.BASIC) {
+            if (solicitationActivity.screenType == ActSolicitation.ScreenType.BASIC) {
                 fieldStyle = R.drawable.mol_middle_cornes;
             } else {
                 fieldStyle = R.drawable.mol_login;

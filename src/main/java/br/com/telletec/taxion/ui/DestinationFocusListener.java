@@ -26,17 +26,17 @@ public final class DestinationFocusListener implements View.OnFocusChangeListene
 
         if (hasFocus) {
             // Remember the text to tell later whether it was changed
-            activity.lastDestination = activity.edtDestinationHere.getText().toString();
+            activity.strDestDefaultText = activity.txtDestinationHere.getText().toString();
 
             final int fieldResource;
             final int textColor;
 
             textColor = R.color.black;
             if (activity.screenType == ActSolicitation.ScreenType.BASIC) {
-                activity.imgClearDestination.setVisibility(View.VISIBLE);
+                activity.ivClearDestination.setVisibility(View.VISIBLE);
                 fieldResource = R.drawable.mol_middle_cornes_select;
             } else {
-                activity.imgClearDestination.setVisibility(View.VISIBLE);
+                activity.ivClearDestination.setVisibility(View.VISIBLE);
                 fieldResource = R.drawable.mol_login_select;
             }
 
@@ -56,9 +56,9 @@ public final class DestinationFocusListener implements View.OnFocusChangeListene
                 final String estimateText = "R$ " + activity.getString(R.string.lbl_null);
                 activity.txtValueEstimated.setText(estimateText);
 
-                activity.address.identity = new Identity();
+                activity.endereco.details = new Identity();
                 // Tag 0 marks the destination as not yet resolved.
-                activity.edtDestination.setTag(0);
+                activity.txtDestination.setTag(0);
 
                 activity.chkClosePrice.setChecked(false);
                 boolean isVisible = false;
@@ -70,17 +70,17 @@ public final class DestinationFocusListener implements View.OnFocusChangeListene
             final int textColor = R.color.gray_dark;
 
             if (activity.screenType == ActSolicitation.ScreenType.BASIC) {
-                activity.imgClearDestination.setVisibility(View.GONE);
+                activity.ivClearDestination.setVisibility(View.GONE);
                 fieldResource = R.drawable.mol_middle_cornes;
             } else {
-                activity.imgClearDestination.setVisibility(View.GONE);
+                activity.ivClearDestination.setVisibility(View.GONE);
                 fieldResource = R.drawable.mol_login;
             }
 
             activity.setFieldStyle(R.id.lytDestination, R.id.txtDestinationHere, fieldResource, textColor);
 
             // An empty destination leaves focus where it is.
-            if (activity.edtDestinationHere.getText().toString().equals("")) {
+            if (activity.txtDestinationHere.getText().toString().equals("")) {
                 return;
             }
 
@@ -89,19 +89,19 @@ public final class DestinationFocusListener implements View.OnFocusChangeListene
             // With a session and payment checks on, an unchanged destination jumps to the promo
             // code without the extra step, and a changed one first makes sure a payment method is
             // chosen.
-            if (session != null && !session.settings.skipPaymentCheck) {
+            if (session != null && !session.settings.promoEnabled) {
 
-                if (activity.lastDestination.equals(activity.edtDestinationHere.getText().toString())) {
+                if (activity.strDestDefaultText.equals(activity.txtDestinationHere.getText().toString())) {
                     activity.focusNextField(R.id.txtPromotionalCode, false);
                     return;
                 }
 
-                if (!App.appState.settings.paymentListShown) {
+                if (!App.appState.settings.animate) {
                     activity.showPaymentList();
                     return;
                 }
 
-                if (Helper.textEquals(activity.edtPaymentMethod, "")) {
+                if (Helper.textEquals(activity.txtFormaPGTO, "")) {
                     activity.showPaymentTypes();
                     return;
                 }

@@ -9,12 +9,12 @@ import com.google.android.gms.maps.model.LatLng;
 import app.model.Ride;
 import app.model.TripParcel;
 import app.listeners.DelayedInfoRunnable;
-import tasks.DispatchRefreshTask;
+import app.listeners.DispatchRefreshTask;
 
 /**
  * Relays dispatch service events to the activity, sending UI work to the main thread.
  */
-public final class DispatchListener implements SerDispatch.DispatchCallback {
+public final class DispatchListener implements SerDispatch.DispatchListener {
     public final ActDispatch dispatch;
 
     public DispatchListener(ActDispatch dispatch) {
@@ -53,15 +53,15 @@ public final class DispatchListener implements SerDispatch.DispatchCallback {
         activity.ride = ride;
         // With no positions the old pending marker stays in place; an empty, non-null list would
         // throw here.
-        if (ride.positions != null) {
+        if (ride.records != null) {
             activity.pendingRide = new TripParcel();
             activity.pendingRide.size = R.drawable.marker_taxi_new;
             activity.pendingRide.label = "TAXI";
             // The marker uses the last position, reading its amount as latitude and rating as
             // longitude.
             activity.pendingRide.location = new LatLng(
-                    activity.ride.positions.get(activity.ride.positions.size() - 1).amount,
-                    activity.ride.positions.get(activity.ride.positions.size() - 1).rating
+                    activity.ride.records.get(activity.ride.records.size() - 1).amount,
+                    activity.ride.records.get(activity.ride.records.size() - 1).rating
             );
         }
         final Ride refreshRide = activity.ride;

@@ -16,9 +16,9 @@ import app.model.TaxiCallback;
  */
 public final class DispatchServiceCallback implements TaxiCallback {
 
-    public final SerDispatch.DispatchConnection dispatchConnection;
+    public final SerDispatch.DispatchWorker dispatchConnection;
 
-    public DispatchServiceCallback(SerDispatch.DispatchConnection dispatchConnection) {
+    public DispatchServiceCallback(SerDispatch.DispatchWorker dispatchConnection) {
         this.dispatchConnection = dispatchConnection;
     }
 
@@ -41,22 +41,22 @@ public final class DispatchServiceCallback implements TaxiCallback {
         switch (result.ordinal()) {
             case 1:
                 // A new message id is taken before every fetch so that each request is distinct.
-                dispatchConnection.messageId = dispatchConnection.manager.nextMessageId(corridaId);
-                dispatchConnection.manager.fetchInfoDispatch(corridaId, dispatchConnection.messageId);
+                dispatchConnection.messageId = dispatchConnection.client.getLastMessageId(corridaId);
+                dispatchConnection.client.fetchInfoDispatch(corridaId, dispatchConnection.messageId);
                 break;
             case 3:
             case 4:
                 if (detail != null) {
                     // Ordinals 3 and 4 send the message with closed set to true; other failures
                     // send it with false.
-                    SerDispatch.DispatchConnection.notifyMessage(dispatchConnection, detail, true);
+                    SerDispatch.DispatchWorker.notifyMessage(dispatchConnection, detail, true);
                 }
 
                 dispatchConnection.service.stopSelf();
                 break;
             default:
                 if (detail != null) {
-                    SerDispatch.DispatchConnection.notifyMessage(dispatchConnection, detail, false);
+                    SerDispatch.DispatchWorker.notifyMessage(dispatchConnection, detail, false);
                 }
 
                 dispatchConnection.service.stopSelf();
@@ -67,7 +67,7 @@ public final class DispatchServiceCallback implements TaxiCallback {
     @Override
     public final void onSucceeded(CallbackResult result) {
         // Uses the connection's stored corridaId, not one passed in.
-        dispatchConnection.messageId = dispatchConnection.manager.nextMessageId(dispatchConnection.corridaId);
+        dispatchConnection.messageId = dispatchConnection.client.getLastMessageId(dispatchConnection.corridaId);
 
         Intent intent = new Intent(SerDispatch.sendAction);
         intent.putExtra("type", SerDispatch.DispatchType.MESSAGE);
@@ -135,7 +135,7 @@ public final class DispatchServiceCallback implements TaxiCallback {
     }
 
     @Override
-    public final void onDetailsUnused() {
+    public final void onNoData() {
         //do nothing
     }
 
@@ -185,7 +185,7 @@ public final class DispatchServiceCallback implements TaxiCallback {
     }
 
     @Override
-    public final void onInfoDispatch(CallbackResult result, String corridaId) {
+    public final void onResponse(CallbackResult result, String corridaId) {
         Log.i(dispatchConnection.service.logTag, "onGetInfoDispatch: " + corridaId + "|" + result);
 
         if (!dispatchConnection.active) {
@@ -196,9 +196,9 @@ public final class DispatchServiceCallback implements TaxiCallback {
         try {
             switch (result.ordinal()) {
                 case 1:
-                    Ride ride = dispatchConnection.manager.loadRideData(corridaId);
+                    Ride ride = dispatchConnection.client.loadRideData(corridaId);
                     // A null ride or status throws; the outer catch logs it and polling stops.
-                    Log.i(dispatchConnection.service.logTag, "onGetInfoDispatch: " + ride.getStatus() + "|" + dispatchConnection.label);
+                    Log.i(dispatchConnection.service.logTag, "onGetInfoDispatch: " + ride.status + "|" + dispatchConnection.label);
 
                     for (SerDispatch.DispatchListener o : dispatchConnection.listeners) {
                         o.onResult(ride);
@@ -206,56 +206,41 @@ public final class DispatchServiceCallback implements TaxiCallback {
 
                     // The alert is sent only on a change into "T" from a known other status; the
                     // first poll, while label is null, never alerts.
-                    if (ride.getStatus().equals("T")) {
+                    if (ride.status.equals("T")) {
                         if (dispatchConnection.label != null) {
                             if (!dispatchConnection.label.equals("T")) {
                                 dispatchConnection.service.sendBroadcast(new Intent("ALERT_DISPATCH"));
                             }
                         }
                     }
-                    dispatchConnection.label = ride.getStatus();
+                    dispatchConnection.label = ride.status;
 
-                    // Once tracking has been sent, it is sent again only when a non-empty token
-                    // differs from the last one seen.
-                    if (dispatchConnection.stopped) { //tracking already sent: send again when the token changes
-                        if (ride.getToken() != null && !ride.getToken().equals("") && !ride.getToken().equals(dispatchConnection.token)) {
-                            dispatchConnection.manager.updateDispatchTracking(ride.id, ride.detail);
-                        }
-                    }
-                    // The string "null" in detail means there is nothing to track.
-                    if (App.appState.settings.dispatchSettings != null && !ride.detail.equals("null")) {
-                        if (!dispatchConnection.stopped || ride.extraInfo == null) {
-                            dispatchConnection.stopped = true;
-                            dispatchConnection.manager.updateDispatchTracking(ride.id, ride.detail);
-                        }
-                    }
-                    // Stored after the comparison above so the next poll compares against this
-                    // token.
-                    dispatchConnection.token = ride.getToken();
+                    // The tracking update (token/detail of the ride, settings.dispatchSettings,
+                    // updateDispatchTracking) has no ride field, setting or server call in this app.
 
                     // "Q", "C" and "Z" end polling.
-                    if (ride.getStatus().equals("Q") || ride.getStatus().equals("C") || ride.getStatus().equals("Z")) {
+                    if (ride.status.equals("Q") || ride.status.equals("C") || ride.status.equals("Z")) {
                         dispatchConnection.service.stopSelf();
                     } else {
                         //failures while waiting for the next poll are ignored
                         try {
                             // "A" and "T" poll every 5 s, other statuses every 10 s; the sleep
                             // blocks the callback's thread.
-                            if (ride.getStatus().equals("A") || ride.getStatus().equals("T")) {
+                            if (ride.status.equals("A") || ride.status.equals("T")) {
                                 Thread.sleep(5000);
                             } else {
                                 Thread.sleep(10000);
                             }
-                            dispatchConnection.messageId = dispatchConnection.manager.nextMessageId(corridaId);
-                            dispatchConnection.manager.fetchInfoDispatch(corridaId, dispatchConnection.messageId);
+                            dispatchConnection.messageId = dispatchConnection.client.getLastMessageId(corridaId);
+                            dispatchConnection.client.fetchInfoDispatch(corridaId, dispatchConnection.messageId);
                         } catch (Exception ignored) {
                         }
                     }
                     break;
                 // Ordinal 5 retries at once with no delay.
                 case 5:
-                    dispatchConnection.messageId = dispatchConnection.manager.nextMessageId(corridaId);
-                    dispatchConnection.manager.fetchInfoDispatch(corridaId, dispatchConnection.messageId);
+                    dispatchConnection.messageId = dispatchConnection.client.getLastMessageId(corridaId);
+                    dispatchConnection.client.fetchInfoDispatch(corridaId, dispatchConnection.messageId);
                     break;
                 default:
                     dispatchConnection.service.stopSelf();

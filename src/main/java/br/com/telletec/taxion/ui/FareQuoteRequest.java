@@ -13,8 +13,8 @@ public final class FareQuoteRequest implements Runnable {
     @Override
     public final void run() {
         // A token is ensured before sending the area info.
-        activity.dispatchController.ensureToken();
-        activity.dispatchController.sendAreaInfo(requestType, String.valueOf(location.latitude), String.valueOf(location.longitude), false, ActMain.taxiType.ordinal(), false);
+        activity.rideCtr.ensureToken();
+        activity.rideCtr.fetchAreaInfo(requestType, String.valueOf(location.latitude), String.valueOf(location.longitude), false, ActMain.taxiType.ordinal(), false);
     }
 
     public FareQuoteRequest(ActMain activity, LatLng location) {

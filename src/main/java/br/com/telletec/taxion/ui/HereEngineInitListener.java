@@ -4,6 +4,8 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
+import androidx.core.content.ContextCompat;
+
 import br.com.telletec.taxion.gp.R;
 import com.google.android.gms.maps.model.LatLng;
 import com.here.android.mpa.common.GeoCoordinate;
@@ -30,27 +32,27 @@ public final class HereEngineInitListener implements OnEngineInitListener {
         // rebuilt without them.
         if (error == OnEngineInitListener.Error.NONE) {
 
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (j0.a_2.a(App.instance, Manifest.permission.ACCESS_FINE_LOCATION)
-                    == PackageManager.PERMISSION_GRANTED) || (j0.a_2.a(App.instance, Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || (ContextCompat.checkSelfPermission(App.instance, Manifest.permission.ACCESS_FINE_LOCATION)
+                    == PackageManager.PERMISSION_GRANTED) || (ContextCompat.checkSelfPermission(App.instance, Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED)) {
 
-                activity.hereMap = activity.hereMapFragment.getMap();
-                activity.hereMap.setExtendedZoomLevelsEnabled(false);
-                activity.hereMap.setProjectionMode(Map.Projection.MERCATOR);
-                activity.hereMap.setLandmarksVisible(true);
-                activity.hereMap.setExtrudedBuildingsVisible(true);
+                activity.mMap = activity.mapHere.getMap();
+                activity.mMap.setExtendedZoomLevelsEnabled(false);
+                activity.mMap.setProjectionMode(Map.Projection.MERCATOR);
+                activity.mMap.setLandmarksVisible(true);
+                activity.mMap.setExtrudedBuildingsVisible(true);
 
                 // Start PositioningManager
                 final PositioningManager positioningManager = PositioningManager.getInstance();
                 // The position indicator is shown only if positioning actually started.
                 final boolean started = positioningManager.start(PositioningManager.LocationMethod.GPS_NETWORK_INDOOR);
                 if (started) {
-                    activity.hereMapFragment.getPositionIndicator().setVisible(true);
+                    activity.mapHere.getPositionIndicator().setVisible(true);
                 }
 
-                if (!activity.restored) {
+                if (!activity.statusApp) {
 
-                    if (App.appState.vehicle.locationFlag.equals("1")) {
+                    if (activity.weakRef.prefs.getValue("orientation").equals("1")) {
                         ActMain.checkLocationServices(activity);
                     }
 
@@ -60,10 +62,10 @@ public final class HereEngineInitListener implements OnEngineInitListener {
 
                     // Latitude 0.0 means no stored position, so the map is not centred and no
                     // update is scheduled.
-                    if (currentLocation.a != 0.0) {
-                        activity.hereMap.setCenter(new GeoCoordinate(currentLocation.a, currentLocation.b), Map.Animation.NONE);
+                    if (currentLocation.latitude != 0.0) {
+                        activity.mMap.setCenter(new GeoCoordinate(currentLocation.latitude, currentLocation.longitude), Map.Animation.NONE);
                         // HERE uses zoom 20 here, unlike the other map's 14.
-                        activity.hereMap.setZoomLevel(20);
+                        activity.mMap.setZoomLevel(20);
                         ActMain.scheduleLocationUpdate(activity, null, currentLocation, 0, false);
                     }
 
@@ -75,10 +77,10 @@ public final class HereEngineInitListener implements OnEngineInitListener {
                     // Position refresh period is 20 seconds.
                     activity.startPositionRefresh(20000L);
 
-                    if (activity.editAddressVisible) {
+                    if (activity.visibleLookEditAddress) {
                         activity.runOnUiThread(new MainStartupRunnable(activity));
                     } else if (((System.currentTimeMillis() - activity.lastOrientation) / 1000) > 3 &&
-                            (activity.locationAction == ActMain.LocationAction.RESTART_LOCATION)) {
+                            (activity.action == ActMain.LocationAction.RESTART_LOCATION)) {
                         activity.showLocatingMessage(activity.getString(R.string.lbl_locating));
                         activity.resetLocationUI();
                         // Relocation runs once after 4 seconds on a new Timer.

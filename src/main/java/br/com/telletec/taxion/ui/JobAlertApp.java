@@ -1,6 +1,9 @@
 package br.com.telletec.taxion.ui;
 
+import android.content.Intent;
 import android.util.Log;
+
+import androidx.core.app.JobIntentService;
 
 import app.model.NoticeData;
 import app.net.AppUtils;
@@ -9,12 +12,10 @@ import br.com.telletec.taxion.gp.R;
 
 import java.util.Date;
 
-import work.WorkService;
-
 /**
  * Shows a "we miss you" notification once the configured delay since the last app use has passed.
  */
-public class JobAlertApp extends WorkService
+public class JobAlertApp extends JobIntentService
 {
     public static final int defaultValue;
 
@@ -23,7 +24,7 @@ public class JobAlertApp extends WorkService
     }
 
     @Override
-    public final void handleWork()
+    public final void onHandleWork(Intent intent)
     {
         int alertDefault = BdcAlertApp.defaultValue;
         try

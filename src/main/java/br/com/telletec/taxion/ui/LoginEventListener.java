@@ -7,9 +7,9 @@ import br.com.telletec.taxion.gp.R;
 
 import java.util.Timer;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.model.AccountCallback;
-import model.UserCompact;
+import app.model.UserAccount;
 import app.listeners.LoginCountdownTask;
 import app.listeners.LoginNewLocationTask2;
 
@@ -40,10 +40,9 @@ public final class LoginEventListener implements AccountCallback {
         final int ordinal = result.ordinal();
 
         if (ordinal == 0) {
-            activity.codeController.history = App.appState.history.items;
             activity.runOnUiThread(new LoginNewLocationTask2(activity));
         } else if (ordinal == 2 && activity.getString(R.string.code_business).equals("ME")) {
-            final UserCompact user = new UserCompact();
+            final UserAccount user = new UserAccount();
             String inputString = activity.cellphoneCad.getText().toString();
             String cleanString = inputString.replaceAll("\\(", "")
                     .replaceAll("\\)", "")
@@ -63,11 +62,11 @@ public final class LoginEventListener implements AccountCallback {
     @Override
     public final void onTask(AccountCallback.AccountAction action, Object data) {
         final ActLoginNew activity = this.login;
-        UserCompact user;
+        UserAccount user;
 
         switch (action.ordinal()) {
             case 2: {
-                user = (UserCompact) data;
+                user = (UserAccount) data;
                 // Clears any guid tag left by an earlier lookup.
                 activity.numberField.setTag(null);
 
@@ -124,7 +123,7 @@ public final class LoginEventListener implements AccountCallback {
                 });
 
                 // The stored account is copied so submitAccount gets a separate object.
-                final UserCompact userCopy = new UserCompact();
+                final UserAccount userCopy = new UserAccount();
                 userCopy.cellphone = activity.account.getCellphone();
                 userCopy.email = activity.account.getEmail();
                 userCopy.password = activity.account.password;
@@ -139,23 +138,23 @@ public final class LoginEventListener implements AccountCallback {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
-                        activity.resendCodeButton.setEnabled(false);
-                        activity.resendCodeButton.setTextColor(ColorUtils.getColor(App.context, R.color.gray_dark));
+                        activity.smsForwardingLabel.setEnabled(false);
+                        activity.smsForwardingLabel.setTextColor(ContextCompat.getColor(App.instance, R.color.gray_dark));
                     }
                 });
                 // Restarts the cooldown read by the resend button, cancelling any older timer so
                 // two countdowns never run, then ticks once per second.
                 activity.startTimeSms = System.currentTimeMillis();
-                final Timer timer = activity.countdownTimer;
+                final Timer timer = activity.timer;
                 if (timer != null) {
                     timer.cancel();
                 }
-                (activity.countdownTimer = new Timer()).schedule(new LoginCountdownTask(activity), 1000L, 1000L);
+                (activity.timer = new Timer()).schedule(new LoginCountdownTask(activity), 1000L, 1000L);
                 return;
             }
 
             case 5: {
-                final UserCompact received = (UserCompact) data;
+                final UserAccount received = (UserAccount) data;
 
                 activity.account.name = received.getName();
                 activity.account.email = received.getEmail();
@@ -198,7 +197,7 @@ public final class LoginEventListener implements AccountCallback {
                 return;
 
             case 12: {
-                final UserCompact received = (UserCompact) data;
+                final UserAccount received = (UserAccount) data;
                 final int level = received.level;
 
                 // Level 2 means the code was accepted and moves to stage 3; level 3 submits the
@@ -217,7 +216,7 @@ public final class LoginEventListener implements AccountCallback {
             }
 
             case 13: {
-                final UserCompact received = (UserCompact) data;
+                final UserAccount received = (UserAccount) data;
 
                 // Only a version 1, level 1 reply moves to stage 2_2, keeping its guid on the
                 // number field.
@@ -234,7 +233,7 @@ public final class LoginEventListener implements AccountCallback {
             }
 
             case 14:
-                user = (UserCompact) data;
+                user = (UserAccount) data;
                 activity.account.name = user.getName();
                 activity.account.email = user.getEmail();
                 activity.account.facebook = user.facebook;

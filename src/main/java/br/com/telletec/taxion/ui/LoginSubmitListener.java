@@ -10,7 +10,7 @@ import java.util.Locale;
 import app.listeners.LoginRunnable3;
 import app.login.Helper;
 import app.model.UserAccount;
-import net.AppUtils;
+import app.net.AppUtils;
 
 /**
  * Handles the login/registration submit button; an empty password field means a multi-stage

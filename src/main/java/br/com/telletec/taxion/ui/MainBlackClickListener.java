@@ -17,10 +17,10 @@ public final class MainBlackClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         // The dialog opens before the map is cleared and the type is switched.
         ActMain.showNoticeDialog(mainActivity);
-        if (mainActivity.mapHelper != null) {
-            mainActivity.mapHelper.clear();
+        if (mainActivity.mapa != null) {
+            mainActivity.mapa.clear();
         }
-        mainActivity.setColorType(ActMain.ColorType.BLACK);
+        mainActivity.setTaxiType(ActMain.TaxiType.BLACK);
         mainActivity.startPositionRefresh(0);
     }
 }

@@ -17,22 +17,22 @@ public final class MainBlueClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        mainActivity.mainDialog.showWithIcon(R.drawable.ic_info, false, true);
+        mainActivity.dialog.showWithIcon(R.drawable.ic_info, false, true);
         // Business "60" uses the van text; other businesses fill the blue text with the cab or
         // taxi label in lowercase.
         if(mainActivity.getString(R.string.code_business).equals("60")) {
-            mainActivity.mainDialog.setInfoText(mainActivity.getString(R.string.msg_taxi_vans));
+            mainActivity.dialog.setInfoText(mainActivity.getString(R.string.msg_taxi_vans));
         } else {
-            mainActivity.mainDialog.setInfoText(mainActivity.getString(R.string.msg_taxi_blue,
-                    mainActivity.getString(App.appState.settings.cabeLabels ? R.string.lbl_cabe : R.string.lbl_taxi).toLowerCase()));
+            mainActivity.dialog.setInfoText(mainActivity.getString(R.string.msg_taxi_blue,
+                    mainActivity.getString(App.appState.settings.active ? R.string.lbl_cabe : R.string.lbl_taxi).toLowerCase()));
         }
-        mainActivity.mainDialog.showSecondaryAction(9, mainActivity.getString(R.string.lbl_ok));
+        mainActivity.dialog.showSecondaryAction(9, mainActivity.getString(R.string.lbl_ok));
 
-        if (mainActivity.mapHelper != null) {
-            mainActivity.mapHelper.clear();
+        if (mainActivity.mapa != null) {
+            mainActivity.mapa.clear();
         }
         // The type changes right away, without waiting for the dialog to be dismissed.
-        mainActivity.setColorType(ActMain.ColorType.BLUE);
+        mainActivity.setTaxiType(ActMain.TaxiType.BLUE);
         mainActivity.startPositionRefresh(0);
     }
 }

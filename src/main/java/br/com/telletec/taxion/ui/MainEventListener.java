@@ -30,15 +30,15 @@ public final class MainEventListener implements AccountCallback {
             // Unboxing throws if the version level is null.
             Integer level = (Integer) object;
             if (level == 1) {
-                activity.mainDialog.setIcon(R.drawable.ic_info, false, false);
-                activity.mainDialog.setMessage(activity.getString(R.string.msg_version_expired));
-                activity.mainDialog.setLeftButton(7, activity.getString(R.string.lbl_exit));
-                activity.mainDialog.setRightButton(7, activity.getString(R.string.lbl_update));
+                activity.dialog.showWithIcon(R.drawable.ic_info, false, false);
+                activity.dialog.setInfoText(activity.getString(R.string.msg_version_expired));
+                activity.dialog.showPrimaryAction(7, activity.getString(R.string.lbl_exit));
+                activity.dialog.showSecondaryAction(7, activity.getString(R.string.lbl_update));
             } else if (level == 2) {
-                activity.mainDialog.setIcon(R.drawable.ic_info, false, false);
-                activity.mainDialog.setMessage(activity.getString(R.string.msg_new_app));
-                activity.mainDialog.setLeftButton(6, activity.getString(R.string.lbl_after));
-                activity.mainDialog.setRightButton(6, activity.getString(R.string.lbl_update));
+                activity.dialog.showWithIcon(R.drawable.ic_info, false, false);
+                activity.dialog.setInfoText(activity.getString(R.string.msg_new_app));
+                activity.dialog.showPrimaryAction(6, activity.getString(R.string.lbl_after));
+                activity.dialog.showSecondaryAction(6, activity.getString(R.string.lbl_update));
             }
         }
     }
@@ -71,7 +71,7 @@ public final class MainEventListener implements AccountCallback {
                 switch (screen.ordinal()) {
                     case 0:
                         activity.updateUserHeader();
-                        activity.syncController.start();
+                        activity.sync.startSync();
                         break;
                     case 1: // Account
                         // A timeout value of 2 is the condition for opening protected screens;
@@ -128,14 +128,14 @@ public final class MainEventListener implements AccountCallback {
                         if (App.appState.timeout == 2) {
                             // An empty pending value shows a 4-second alert instead of the yes/no
                             // confirmation.
-                            if (Helper.isEqual(activity.pendingData, "")) {
-                                activity.mainDialog.setIcon(R.drawable.ic_alert, false, false);
-                                activity.mainDialog.showMessage(activity.getString(R.string.msg_main_5), -1, 4000, null);
+                            if (Helper.textEquals(activity.txtNameFavorite, "")) {
+                                activity.dialog.showWithIcon(R.drawable.ic_alert, false, false);
+                                activity.dialog.finishWithResult(activity.getString(R.string.msg_main_5), -1, 4000, null);
                             } else {
-                                activity.mainDialog.setIcon(R.drawable.ic_notice, false, false);
-                                activity.mainDialog.setMessage(activity.getString(R.string.msg_main_4));
-                                activity.mainDialog.setLeftButton(5, activity.getString(R.string.lbl_yes));
-                                activity.mainDialog.setRightButton(5, activity.getString(R.string.lbl_no));
+                                activity.dialog.showWithIcon(R.drawable.ic_notice, false, false);
+                                activity.dialog.setInfoText(activity.getString(R.string.msg_main_4));
+                                activity.dialog.showPrimaryAction(5, activity.getString(R.string.lbl_yes));
+                                activity.dialog.showSecondaryAction(5, activity.getString(R.string.lbl_no));
                             }
                         } else {
                             ActMain.openLogin(activity);
@@ -153,8 +153,8 @@ public final class MainEventListener implements AccountCallback {
                     case 5:
                     case 16: // Solicitation
                         if (App.appState.timeout == 2) {
-                            activity.openSolicitation(App.session, ActSolicitation.ScreenType.FULL, ActMain.costCenterDiscount,
-                                    ActMain.taxiType.ordinal(), ActMain.callScreenType);
+                            activity.openSolicitation(App.session, ActSolicitation.ScreenType.FULL, ActMain.desconto,
+                                    ActMain.taxiType.ordinal(), ActMain.tipoTelaLigar);
                         } else {
                             ActMain.openLogin(activity);
                         }
@@ -167,46 +167,46 @@ public final class MainEventListener implements AccountCallback {
                 // Pending dispatch navigation from typeScreen is consumed once; typeScreen and
                 // corridaId are cleared afterwards.
                 if (App.appState.timeout == 2) {
-                    if (activity.typeScreen != null && activity.typeScreen.equals("C")) {
-                        if (activity.corridaId == null) {
+                    if (activity.sentFrom != null && activity.sentFrom.equals("C")) {
+                        if (activity.stringCorridaID == null) {
                             activity.openDispatch(null, null);
                         } else {
-                            activity.openDispatch(activity.corridaId, activity.typeScreen);
+                            activity.openDispatch(activity.stringCorridaID, activity.sentFrom);
                         }
 
-                    } else if (activity.typeScreen != null && (activity.typeScreen.equals("A") || activity.typeScreen.equals("P"))) {
-                        activity.openDispatch(activity.corridaId, activity.typeScreen);
+                    } else if (activity.sentFrom != null && (activity.sentFrom.equals("A") || activity.sentFrom.equals("P"))) {
+                        activity.openDispatch(activity.stringCorridaID, activity.sentFrom);
 
-                    } else if (activity.typeScreen != null && activity.typeScreen.equals("H")) {
-                        activity.openDispatch(activity.corridaId, activity.typeScreen);
+                    } else if (activity.sentFrom != null && activity.sentFrom.equals("H")) {
+                        activity.openDispatch(activity.stringCorridaID, activity.sentFrom);
 
                     } else if (data != null && screen != AccountScreen.DISPATCH && data.equals("1")) {
                         activity.openDispatch(null, null);
                     }
-                    activity.typeScreen = null;
-                    activity.corridaId = null;
+                    activity.sentFrom = null;
+                    activity.stringCorridaID = null;
                 }
 
                 // The add-place prompt runs at most once per activity, after the first valid
                 // state.
-                if (!activity.initialStatusDone && App.appState.timeout == 2) {
+                if (!activity.statusDone && App.appState.timeout == 2) {
                     if (App.appState.settings.soundEnabled && (App.appState.settings.places == null || App.appState.settings.places.size() == 0)) {
-                        activity.openAddPlace();
+                        activity.openRegisterCard();
                     }
-                    activity.initialStatusDone = true;
+                    activity.statusDone = true;
                 }
 
                 break;
 
             case 4:
-                activity.userController.clearSession();
+                activity.clientCtr.clearLocalData();
                 activity.updateUserHeader();
                 ActMain.openLogin(activity);
                 break;
 
             case 2:
-                activity.mainDialog.setIcon(R.drawable.ic_info, false, false);
-                activity.mainDialog.showMessage(activity.getString(R.string.lbl_directing_login), 50,
+                activity.dialog.showWithIcon(R.drawable.ic_info, false, false);
+                activity.dialog.finishWithResult(activity.getString(R.string.lbl_directing_login), 50,
                         3000, null);
                 break;
 

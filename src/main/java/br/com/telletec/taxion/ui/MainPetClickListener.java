@@ -17,17 +17,17 @@ public final class MainPetClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        mainActivity.mainDialog.showWithIcon(R.drawable.ic_info, false, true);
+        mainActivity.dialog.showWithIcon(R.drawable.ic_info, false, true);
         // The text is filled with the cab or taxi label in lowercase.
-        mainActivity.mainDialog.setInfoText(mainActivity.getString(R.string.msg_taxi_pet,
-                mainActivity.getString(App.appState.settings.cabeLabels ? R.string.lbl_cabe : R.string.lbl_taxi).toLowerCase()));
-        mainActivity.mainDialog.showSecondaryAction(9, mainActivity.getString(R.string.lbl_ok));
+        mainActivity.dialog.setInfoText(mainActivity.getString(R.string.msg_taxi_pet,
+                mainActivity.getString(App.appState.settings.active ? R.string.lbl_cabe : R.string.lbl_taxi).toLowerCase()));
+        mainActivity.dialog.showSecondaryAction(9, mainActivity.getString(R.string.lbl_ok));
 
-        if (mainActivity.mapHelper != null) {
-            mainActivity.mapHelper.clear();
+        if (mainActivity.mapa != null) {
+            mainActivity.mapa.clear();
         }
         // Pet rides use the BLACK type; there is no separate pet type here.
-        mainActivity.setColorType(ActMain.ColorType.BLACK);
+        mainActivity.setTaxiType(ActMain.TaxiType.BLACK);
         mainActivity.startPositionRefresh(0);
     }
 }

@@ -15,11 +15,11 @@ public final class MainVanClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (mainActivity.mapHelper != null) {
-            mainActivity.mapHelper.clear();
+        if (mainActivity.mapa != null) {
+            mainActivity.mapa.clear();
         }
         // The van buttons map to CAMIONETA, not to a separate type.
-        mainActivity.setColorType(ActMain.ColorType.CAMIONETA);
+        mainActivity.setTaxiType(ActMain.TaxiType.CAMIONETA);
         mainActivity.startPositionRefresh(0);
     }
 }

@@ -15,10 +15,10 @@ public final class MainYellowClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (mainActivity.mapHelper != null) {
-            mainActivity.mapHelper.clear();
+        if (mainActivity.mapa != null) {
+            mainActivity.mapa.clear();
         }
-        mainActivity.setColorType(ActMain.ColorType.YELLOW);
+        mainActivity.setTaxiType(ActMain.TaxiType.YELLOW);
         // 0 is the delay passed to startPositionRefresh.
         mainActivity.startPositionRefresh(0);
     }

@@ -15,10 +15,10 @@ public final class MainYellowResetClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        if (mainActivity.mapHelper != null) {
-            mainActivity.mapHelper.clear();
+        if (mainActivity.mapa != null) {
+            mainActivity.mapa.clear();
         }
-        mainActivity.setColorType(ActMain.ColorType.YELLOW);
+        mainActivity.setTaxiType(ActMain.TaxiType.YELLOW);
         mainActivity.startPositionRefresh(0);
     }
 }

@@ -23,9 +23,9 @@ import app.model.ListItem;
 import app.model.TaxiCallback;
 import app.model.TripParcel;
 import maps.Projection;
-import markers.Marker;
-import markers.MarkerIcons;
-import markers.MarkerOptions2;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
 
 /**
  * Callback that redraws vehicle markers on the main map and adjusts the taxi-type layouts; most
@@ -51,7 +51,7 @@ public final class MapUpdateListener implements TaxiCallback {
 
     @Override
     public final void onLogout() {
-        activity.mainDialog.dismiss();
+        activity.dialog.dismiss();
     }
 
     @Override
@@ -94,12 +94,12 @@ public final class MapUpdateListener implements TaxiCallback {
         // the chosen map is null nothing is drawn.
         if (App.appState.settings.canUseHereMap()) {
             Image icon;
-            if (activity.hereMap != null) {
+            if (activity.mMap != null) {
                 // Old HERE markers are removed one by one through the payload stored on each
                 // entry; a null previous list skips removal.
                 if (activity.markers != null) {
                     for (int index = 0; index < activity.markers.size(); ++index) {
-                        activity.hereMap.removeMapObject((MapMarker) activity.markers.get(index).payload);
+                        activity.mMap.removeMapObject((MapMarker) activity.markers.get(index).payload);
                     }
                 }
                 if (values != null) {
@@ -115,7 +115,7 @@ public final class MapUpdateListener implements TaxiCallback {
                         // with no animation.
                         if (activity.findMarker(((TripParcel) values.get(index)).label) == null) {
                             MapMarker grass = new MapMarker(new GeoCoordinate(((TripParcel) values.get(index)).location.latitude, ((TripParcel) values.get(index)).location.longitude), icon);
-                            activity.hereMap.addMapObject(grass);
+                            activity.mMap.addMapObject(grass);
                             // The payload is set by index on makers, which holds the same list as
                             // values, so each entry keeps its own marker for the next removal.
                             activity.makers.get(index).payload = grass;
@@ -123,7 +123,7 @@ public final class MapUpdateListener implements TaxiCallback {
                             // A known label is drawn first at its old position, so the animator
                             // can move it to the new one.
                             MapMarker grass = new MapMarker(new GeoCoordinate(activity.findMarker(((TripParcel) values.get(index)).label).location.latitude, activity.findMarker(((TripParcel) values.get(index)).label).location.longitude), icon);
-                            activity.hereMap.addMapObject(grass);
+                            activity.mMap.addMapObject(grass);
                             activity.makers.get(index).payload = grass;
                             // Only a latitude change starts an animation; a move purely in
                             // longitude leaves the marker at the old spot.
@@ -146,30 +146,30 @@ public final class MapUpdateListener implements TaxiCallback {
                     }
                 }
             }
-        } else if (activity.mapHelper != null) {
+        } else if (activity.mapa != null) {
             // clear() drops every marker on this map at once, so no per-entry removal is needed
             // here.
-            activity.mapHelper.clear();
+            activity.mapa.clear();
             if (values != null) {
                 for (int index = 0; index < values.size(); ++index) {
                     if (activity.findMarker(((TripParcel) values.get(index)).label) == null) {
-                        MarkerOptions2 options = new MarkerOptions2();
-                        options.setPosition(((TripParcel) values.get(index)).location);
-                        options.icon = MarkerIcons.fromResource(((TripParcel) values.get(index)).size);
-                        Marker grass = activity.mapHelper.addMarker(options);
+                        MarkerOptions options = new MarkerOptions();
+                        options.position(((TripParcel) values.get(index)).location);
+                        options.icon(BitmapDescriptorFactory.fromResource(((TripParcel) values.get(index)).size));
+                        Marker grass = activity.mapa.addMarker(options);
                         activity.makers.get(index).payload = grass;
                     } else {
-                        MarkerOptions2 options = new MarkerOptions2();
-                        options.setPosition(activity.findMarker(((TripParcel) values.get(index)).label).location);
-                        options.icon = MarkerIcons.fromResource(((TripParcel) values.get(index)).size);
-                        final Marker grass = activity.mapHelper.addMarker(options);
+                        MarkerOptions options = new MarkerOptions();
+                        options.position(activity.findMarker(((TripParcel) values.get(index)).label).location);
+                        options.icon(BitmapDescriptorFactory.fromResource(((TripParcel) values.get(index)).size));
+                        final Marker grass = activity.mapa.addMarker(options);
                         activity.makers.get(index).payload = grass;
                         if (activity.findMarker(((TripParcel) values.get(index)).label).location.latitude != ((TripParcel) values.get(index)).location.latitude) {
                             final LatLng endLatLng = ((TripParcel) values.get(index)).location;
                             try {
                                 final Handler handler = new Handler();
                                 final long start = SystemClock.uptimeMillis();
-                                final Projection projection = activity.mapHelper.getProjection();
+                                final Projection projection = activity.mapa.getProjection();
                                 // The start point makes a round trip through screen coordinates,
                                 // which keeps it on the map's own projected grid.
                                 final LatLng startLatLng = projection.toLatLng(projection.toScreenLocation(grass.getPosition()));
@@ -231,7 +231,7 @@ public final class MapUpdateListener implements TaxiCallback {
                         if (App.appState.settings.avoidHighways) {
                             activity.findViewById(R.id.lytTaxi).setVisibility(View.VISIBLE);
                             if (App.appState.settings.nightMode) {
-                                activity.blueTaxiIcon.setVisibility(View.GONE);
+                                activity.ivTaxiAzul.setVisibility(View.GONE);
                             }
                         } else {
                             activity.findViewById(R.id.lytTaxi).setVisibility(View.GONE);
@@ -253,9 +253,9 @@ public final class MapUpdateListener implements TaxiCallback {
             });
         } else {
             if (code == 0) {
-                activity.applySolicitation(AccountCallback.AccountScreen.SOLICITATION);
+                activity.loginAction(AccountCallback.AccountScreen.SOLICITATION);
             } else if (code == 1) {
-                activity.applySolicitation(AccountCallback.AccountScreen.SOLICITATION_OFF);
+                activity.loginAction(AccountCallback.AccountScreen.SOLICITATION_OFF);
             }
         }
     }

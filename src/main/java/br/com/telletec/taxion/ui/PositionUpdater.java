@@ -8,8 +8,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.here.android.mpa.common.GeoPosition;
 import com.here.android.mpa.common.PositioningManager;
 
-import maps.MapClient;
-import remote.RemoteCallException;
+import com.google.android.gms.maps.model.RuntimeRemoteException;
+
+import maps.GoogleMap;
 
 /**
  * Reads the current device position from HERE or the map delegate and hands it to the main screen,
@@ -28,12 +29,12 @@ public final class PositionUpdater implements Runnable
             activity = this.refreshTask.mainActivity;
 
             // Nothing to update until one of the two maps exists.
-            if(activity.mapHelper == null && activity.hereMap == null)
+            if(activity.mapa == null && activity.mMap == null)
             {
                 return;
             }
 
-            useHere = App.appState.settings.useHereMaps();
+            useHere = App.appState.settings.canUseHereMap();
         }
         catch(Exception e)
         {
@@ -58,12 +59,12 @@ public final class PositionUpdater implements Runnable
                 }
 
                 // Cleared on both branches once a position is obtained.
-                activity.locationSource = null;
+                activity.source = null;
                 position = new LatLng(lastKnown.getCoordinate().getLatitude(), lastKnown.getCoordinate().getLongitude());
             }
             else
             {
-                MapClient map = activity.mapHelper;
+                GoogleMap map = activity.mapa;
                 Location location;
 
                 try
@@ -73,7 +74,7 @@ public final class PositionUpdater implements Runnable
                 catch(RemoteException e)
                 {
                     // Wraps the checked remote error so the outer catch handles it.
-                    throw new RemoteCallException(e);
+                    throw new RuntimeRemoteException(e);
                 }
 
                 if(location == null)
@@ -81,7 +82,7 @@ public final class PositionUpdater implements Runnable
                     return;
                 }
 
-                activity.locationSource = null;
+                activity.source = null;
                 position = new LatLng(location.getLatitude(), location.getLongitude());
             }
 

@@ -21,7 +21,7 @@ public final class ScrollRunnable  implements Runnable {
         DelayedScroll scroll = delayed;
 
         try {
-            scroll.solicitation.scrollView.fullScroll(View.FOCUS_DOWN);
+            scroll.solicitation.svSolicitation.fullScroll(View.FOCUS_DOWN);
             scroll.solicitation.findViewById(scroll.viewId).requestFocus();
 
             AppUtils.hideKeyboard(scroll.solicitation, scroll.solicitation.findViewById(scroll.viewId));

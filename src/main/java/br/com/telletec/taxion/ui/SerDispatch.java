@@ -9,7 +9,7 @@ import android.os.IBinder;
 import android.util.Log;
 
 import br.com.telletec.taxion.gp.R;
-import app.login.RideManager;
+import app.login.ActionController;
 import app.model.Ride;
 
 import java.util.ArrayList;
@@ -64,10 +64,13 @@ public class SerDispatch extends Service {
         public final String corridaId;
         public long messageId;
         public String token;
-        public final RideManager client;
+        public final ActionController client;
         public final ArrayList<DispatchListener> listeners = new ArrayList<>();
         public boolean active = true;
         public boolean stopped;
+        public final SerDispatch service = SerDispatch.this;
+        /* Last ride status seen by this worker */
+        public String label;
 
         /**
          * The token argument goes to the client only; the worker's own token field stays null.
@@ -77,7 +80,7 @@ public class SerDispatch extends Service {
             this.corridaId = corridaId;
             this.messageId = messageId;
             this.stopped = false;
-            this.client = new RideManager(ctx);
+            this.client = new ActionController(ctx);
             this.client.token = token;
             client.addListener(new DispatchServiceCallback(this));
         }
@@ -108,6 +111,9 @@ public class SerDispatch extends Service {
 
     /* Object used to manage communication with this Service class */
     public final class LocalBinder extends Binder {
+        public SerDispatch getService() {
+            return SerDispatch.this;
+        }
     }
 
     @Override
@@ -147,9 +153,9 @@ public class SerDispatch extends Service {
         int count = workers.size();
         for (int i = 0; i < count; i++) {
             DispatchWorker worker = workers.get(i);
-            RideManager client = worker.client;
-            client.cancelled = true;
-            client.httpClient.cancelRequests(client.context, true);
+            ActionController client = worker.client;
+            client.busy = true;
+            client.client.cancelRequests(client.context, true);
             worker.active = false;
         }
         workers.clear();

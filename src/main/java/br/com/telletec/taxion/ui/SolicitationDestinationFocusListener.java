@@ -7,7 +7,7 @@ import br.com.telletec.taxion.gp.R;
 
 import app.login.Helper;
 import app.model.Identity;
-import net.AppUtils;
+import app.net.AppUtils;
 
 /**
  * Handles focus changes on the destination field, restyling it and, on gaining focus, optionally
@@ -26,15 +26,15 @@ public final class SolicitationDestinationFocusListener implements View.OnFocusC
         if (hasFocus) {
             // Remembers the text on entry so that losing focus can tell whether the destination
             // was edited.
-            solicitationActivity.lastDestination = solicitationActivity.edtDestination.getText().toString();
+            solicitationActivity.strDestDefaultText = solicitationActivity.txtDestination.getText().toString();
 
-            if (solicitationActivity.screenType == ActSolicitation.ServiceType.BASIC) {
-                solicitationActivity.imgClearDestination.setVisibility(View.VISIBLE);
+            if (solicitationActivity.screenType == ActSolicitation.ScreenType.BASIC) {
+                solicitationActivity.ivClearDestination.setVisibility(View.VISIBLE);
 
                 solicitationActivity.setFieldStyle(R.id.lytDestination, R.id.txtDestination,
                         R.drawable.mol_middle_cornes_select, R.color.black);
             } else {
-                solicitationActivity.imgClearDestination.setVisibility(View.VISIBLE);
+                solicitationActivity.ivClearDestination.setVisibility(View.VISIBLE);
 
                 solicitationActivity.setFieldStyle(R.id.lytDestination, R.id.txtDestination,
                         R.drawable.mol_login_select, R.color.black);
@@ -52,9 +52,9 @@ public final class SolicitationDestinationFocusListener implements View.OnFocusC
                 //values defaults
                 solicitationActivity.txtValueEstimated.setText("R$ " + solicitationActivity.getString(R.string.lbl_null));
                 //clean address
-                solicitationActivity.address.identity = new Identity();
+                solicitationActivity.endereco.details = new Identity();
                 // Tag 0 marks the destination as having no resolved address.
-                solicitationActivity.edtDestination.setTag(0);
+                solicitationActivity.txtDestination.setTag(0);
                 //clean checkbox
                 solicitationActivity.chkClosePrice.setChecked(false);
                 solicitationActivity.setEstimateVisibility(false, false);
@@ -63,13 +63,13 @@ public final class SolicitationDestinationFocusListener implements View.OnFocusC
             int fieldStyle;
             int idColor;
 
-            if (solicitationActivity.screenType == ActSolicitation.ServiceType.BASIC) {
-                solicitationActivity.imgClearDestination.setVisibility(View.GONE);
+            if (solicitationActivity.screenType == ActSolicitation.ScreenType.BASIC) {
+                solicitationActivity.ivClearDestination.setVisibility(View.GONE);
 
                 fieldStyle = R.drawable.mol_middle_cornes;
                 idColor = R.color.gray_dark;
             } else {
-                solicitationActivity.imgClearDestination.setVisibility(View.GONE);
+                solicitationActivity.ivClearDestination.setVisibility(View.GONE);
 
                 fieldStyle = R.drawable.mol_login;
                 idColor = R.color.gray_dark;
@@ -79,19 +79,19 @@ public final class SolicitationDestinationFocusListener implements View.OnFocusC
                     fieldStyle, idColor);
 
             // Navigation after leaving the field happens only when a destination is present.
-            if (!Helper.textEquals(solicitationActivity.edtDestination, "")) {
-                if (App.appState != null && !App.appState.settings.promoHidden) {
+            if (!Helper.textEquals(solicitationActivity.txtDestination, "")) {
+                if (App.appState != null && !App.appState.settings.promoEnabled) {
                     // An unchanged destination moves on to the promo code without the payment
                     // prompts.
-                    if (solicitationActivity.lastDestination.equals(solicitationActivity.edtDestination.getText().toString())) {
+                    if (solicitationActivity.strDestDefaultText.equals(solicitationActivity.txtDestination.getText().toString())) {
                         solicitationActivity.focusNextField(R.id.txtPromotionalCode, false);
                     } else {
                         // Payment selection opens first and returns early, so focus does not move
                         // on and the keyboard stays open.
-                        if (!App.appState.settings.paymentTypesEnabled) {
+                        if (!App.appState.settings.animate) {
                             solicitationActivity.showPaymentList();
                             return;
-                        } else if (Helper.textEquals(solicitationActivity.edtPaymentMethod, "")) {
+                        } else if (Helper.textEquals(solicitationActivity.txtFormaPGTO, "")) {
                             solicitationActivity.showPaymentTypes();
                             return;
                         }
@@ -102,7 +102,7 @@ public final class SolicitationDestinationFocusListener implements View.OnFocusC
                     solicitationActivity.focusNextField(R.id.txtPromotionalCode, true);
                 }
                 // Reached only when no payment dialog was opened.
-                AppUtils.hideKeyboard(App.instance, solicitationActivity.edtDestination);
+                AppUtils.hideKeyboard(App.instance, solicitationActivity.txtDestination);
             }
         }
     }

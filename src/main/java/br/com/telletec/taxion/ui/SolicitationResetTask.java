@@ -11,10 +11,12 @@ import com.google.android.gms.maps.model.LatLng;
 import app.model.Address2;
 import app.model.RideOrder;
 import app.model.TripDetails;
-import compat.ColorUtils;
-import location.FusedLocationClient;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.location.FusedLocationProviderClient;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import maps.CameraUpdateFactory;
-import tasks.PlaceResultCallback;
 
 /**
  * Returns the main screen to a fresh solicitation state and optionally recentres on the last known
@@ -53,13 +55,13 @@ public final class SolicitationResetTask implements Runnable {
         activity.ride = new RideOrder();
         activity.ride.details = dtl;
         if (locateOnStart) {
-            FusedLocationClient client = new FusedLocationClient(App.instance);
+            FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(App.instance);
             // Without fine or coarse permission it returns early, which also skips
             // setEstimateVisibility at the end.
-            if (ColorUtils.checkSelfPermission(App.instance, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ColorUtils.checkSelfPermission(App.instance, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(App.instance, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(App.instance, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 return;
             }
-            client.getLastLocation().addOnSuccessListener(new PlaceResultCallback() {
+            client.getLastLocation().addOnSuccessListener(new OnSuccessListener() {
                 @Override
                 public void onSuccess(Object location) {
                     // A null last location leaves the camera and session unchanged.

@@ -16,15 +16,12 @@ import com.here.android.mpa.common.CopyrightLogoPosition;
 import com.here.android.mpa.common.OnEngineInitListener;
 import com.here.android.mpa.common.OnScreenCaptureListener;
 import com.here.android.mpa.common.ViewRect;
-import com.nokia.maps.MapFragmentImpl;
-import com.nokia.maps.annotation.HybridPlus;
 
 /**
  * <p>
  * The MapFragment class represents a fragment of the application's UI and
  * contains Maps View.
  */
-@HybridPlus
 public class AndroidXMapFragment extends Fragment {
     /**
      * All map state lives in impl. It is created with the fragment and, because the instance is

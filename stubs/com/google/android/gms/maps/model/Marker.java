@@ -1,0 +1,61 @@
+// Stand-in for com.google.android.gms.maps.model.Marker (play-services-maps): a marker on the map.
+package com.google.android.gms.maps.model;
+
+import mapsbinder.MarkerDelegate;
+
+public final class Marker {
+    private final MarkerDelegate delegate;
+
+    public Marker(MarkerDelegate delegate) {
+        this.delegate = delegate;
+    }
+
+    public LatLng getPosition() {
+        return delegate.position;
+    }
+
+    public void setPosition(LatLng position) {
+        if (position == null) {
+            throw new IllegalArgumentException("latlng cannot be null - a position is required.");
+        }
+        delegate.position = position;
+    }
+
+    public String getTitle() {
+        return delegate.title;
+    }
+
+    public String getSnippet() {
+        return delegate.snippet;
+    }
+
+    public void setTag(Object tag) {
+        delegate.tag = tag;
+    }
+
+    public Object getTag() {
+        return delegate.tag;
+    }
+
+    public void setVisible(boolean visible) {
+        delegate.visible = visible;
+    }
+
+    public void showInfoWindow() {
+        delegate.infoWindowShown = true;
+    }
+
+    public void hideInfoWindow() {
+        delegate.infoWindowShown = false;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof Marker && ((Marker) o).delegate == delegate;
+    }
+
+    @Override
+    public int hashCode() {
+        return delegate.hashCode();
+    }
+}

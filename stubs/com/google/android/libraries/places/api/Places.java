@@ -1,0 +1,29 @@
+// Stand-in for com.google.android.libraries.places.api.Places (Places SDK): the client searches the place list in
+// stubs/standin/PlaceData instead of Google's servers.
+package com.google.android.libraries.places.api;
+
+import android.content.Context;
+
+import com.google.android.libraries.places.api.net.PlacesClient;
+
+public final class Places {
+    private static String apiKey;
+
+    public static synchronized void initialize(Context context, String apiKey) {
+        if (apiKey == null || apiKey.isEmpty()) {
+            throw new IllegalArgumentException("API Key must not be null or empty.");
+        }
+        Places.apiKey = apiKey;
+    }
+
+    public static synchronized boolean isInitialized() {
+        return apiKey != null;
+    }
+
+    public static synchronized PlacesClient createClient(Context context) {
+        if (apiKey == null) {
+            throw new IllegalStateException("Places must be initialized first.");
+        }
+        return new PlacesClient();
+    }
+}

@@ -1,0 +1,4 @@
+// Stands in for com.here.android.mpa.common.CopyrightLogoPosition of the HERE SDK 3.x (only passed through by AndroidXMapFragment).
+package com.here.android.mpa.common;
+
+public enum CopyrightLogoPosition { BOTTOM_CENTER }

@@ -1,0 +1,14 @@
+// Stand-in for the maps renderer's bitmap-descriptor factory (IBitmapDescriptorFactoryDelegate of play-services-maps).
+package mapsbinder;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
+
+public final class ModelFactoryDelegate {
+    // The plain renderer draws nothing, so an image is kept as its drawable resource id.
+    public IObjectWrapper fromResource(int resourceId) throws RemoteException {
+        return ObjectWrapper.wrap(resourceId);
+    }
+}
