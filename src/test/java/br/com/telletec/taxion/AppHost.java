@@ -58,6 +58,39 @@ public final class AppHost {
         return Robolectric.buildActivity(ActSplashNew.class, intent).setup().get();
     }
 
+    /**
+     * Brings the splash to the screen it opens. The splash navigates on whichever comes second of its timer
+     * (R.string.time_splash) and the startup parameters: with the network first, the timer picks the interface by the
+     * settings; with the timer first, the startup reply picks login or main.
+     */
+    public static Activity startup(ActSplashNew splash, boolean networkFirst) {
+        long splashTime = Long.parseLong(splash.getString(br.com.telletec.taxion.gp.R.string.time_splash));
+        if (networkFirst) {
+            settle(() -> splash.authorization == 1, 30000);
+        } else {
+            settle(() -> splash.handler != null && splash.handler.hasCallbacks(splash), 30000);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(splashTime));
+        return next(30000);
+    }
+
+    /** Runs the main looper without moving its clock until the condition holds. */
+    public static boolean settle(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
     /** Runs the main looper and the clock until the condition holds (network replies arrive on other threads). */
     public static boolean await(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.ActLoginNew;
+import br.com.telletec.taxion.ui.ActMain;
 import br.com.telletec.taxion.ui.ActSplashNew;
 
 /** The start: the launcher gets a token and the startup parameters from the back end and opens the next screen. */
@@ -25,9 +26,16 @@ public class StartTest {
     @Test
     public void freshInstallReachesTheLoginScreen() {
         AppHost.prepare();
-        AppHost.launch();
-        Activity next = AppHost.next(30000);
+        Activity next = AppHost.startup(AppHost.launch(), false);
         assertEquals(ActLoginNew.class, next == null ? null : next.getClass());
+    }
+
+    @Test
+    public void startupBeforeTheSplashTimeOpensTheInterfaceTheSettingsChoose() {
+        AppHost.prepare();
+        Activity next = AppHost.startup(AppHost.launch(), true);
+        // the back end's startup mask leaves the new interface off: the classic main screen, where login is optional
+        assertEquals(ActMain.class, next == null ? null : next.getClass());
     }
 
     @Test
