@@ -191,7 +191,7 @@ final class Rides {
                 "payment", str(q, "sPayment"), "cc", str(q, "sCC"), "registration", str(q, "sRegistration"),
                 "flgStatus", r.status, "previsionDate", str(q, "sDatePrev"), "solicityDate", r.created, "pA", eta,
                 "time", String.valueOf(Math.round(num(q.get("sEstimatedTime")))), "erro", "", "titulo", title(r.status),
-                "lat", String.valueOf(r.lat), "lng", String.valueOf(r.lng), "driversName", d[1],
+                "lat", String.valueOf(r.lat), "lng", String.valueOf(r.lng), "driversName", d[1], "vtr", d[0],
                 "coopPhone", r.base != null ? r.base[2] : "", "m_phone_1", d[2], "prog", "", "driverProfile", "",
                 "price", ended(r) || r.price > 0 ? money(r.price) : "", "destiny", str(q, "sDestiny"),
                 "formapgto", paymentName(str(q, "sPayment")), "avaliacaoMedia", d[6], "dataGPS", Backend.now(),

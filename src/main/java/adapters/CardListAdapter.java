@@ -120,7 +120,7 @@ public final class CardListAdapter extends BaseAdapter {
 
                                                        activity.dialog.showWithIcon(R.drawable.ic_notice, false, false);
                                                        activity.dialog.setInfoText("Deseja realmente apagar o cartão " + object.number + "?");
-                                                       activity.dialog.showSecondaryAction(1, activity.getString(R.string.lbl_no));
+                                                       activity.dialog.showPrimaryAction(1, activity.getString(R.string.lbl_no));
                                                        // The card is passed with the positive button so the
                                                        // dialog's result knows which card to delete.
                                                        activity.dialog.setButtonAction(activity.getString(R.string.lbl_yes), 1, 2,

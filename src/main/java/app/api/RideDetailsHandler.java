@@ -90,6 +90,7 @@ public final class RideDetailsHandler extends JsonHttpResponseHandler {
             ride.latitude = response.getString("lat");
             ride.longitude = response.getString("lng");
             ride.driversName = response.getString("driversName");
+            ride.vtr = response.getString("vtr");
             ride.setCoopPhone(response.getString("coopPhone"));
             ride.mPhone1 = response.getString("m_phone_1");
             ride.prog = response.getString("prog");

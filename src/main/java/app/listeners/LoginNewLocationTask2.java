@@ -24,6 +24,7 @@ public final class LoginNewLocationTask2 implements Runnable
     public void run()
     {
         // The coordinates are fixed strings, not the device position.
+        loginNew.codeController.ensureToken();
         loginNew.codeController.fetchAreaInfo(requestIndex, "-22.924298", "-43.223257", animated, 0, showMarker);
     }
 }

@@ -39,7 +39,7 @@ public final class MainRouteLoader implements Runnable {
             return;
         }
         ActMainNew actMainNew = this.main;
-        Marker addMarker = actMainNew.addMarker(actMainNew.ride.destination.position, actMainNew.getString(R.string.lbl_taxi), R.drawable.marker_taxi_new);
+        Marker addMarker = actMainNew.addMarker(actMainNew.ride.destination.location, actMainNew.getString(R.string.lbl_taxi), R.drawable.marker_taxi_new);
         actMainNew.secondaryMarker = addMarker;
         addMarker.setTag(new ModeHolder(this.main.ride.destination));
         if (this.main.ride.extras != null) {
@@ -47,7 +47,7 @@ public final class MainRouteLoader implements Runnable {
             while (it.hasNext()) {
                 Place2 place2 = (Place2) it.next();
                 ActMainNew actMainNew2 = this.main;
-                Marker addMarker2 = actMainNew2.addMarker(place2.position, actMainNew2.getString(R.string.lbl_stop), R.drawable.marker_taxi_busy);
+                Marker addMarker2 = actMainNew2.addMarker(place2.location, actMainNew2.getString(R.string.lbl_stop), R.drawable.marker_taxi_busy);
                 addMarker2.setTag(new ModeHolder(place2));
                 this.main.markers.add(addMarker2);
             }

@@ -24,10 +24,10 @@ public final class DeviceTokenUpdateTask extends AsyncTask<Void, Void, String> {
   @Override
   protected final String doInBackground(Void... params) {
 
-    // The value "-1" is returned if the user is null or the read fails.
+    // The value "-1" is returned if the read fails.
     String status = "-1";
     try {
-      status = App.appState.user.status;
+      status = App.appState.pushInfo.token;
     } catch (Exception e) {}
     return status;
   }

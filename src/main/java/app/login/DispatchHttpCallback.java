@@ -283,8 +283,12 @@ public final class DispatchHttpCallback implements ApiClient2.ApiListener {
     /** Whether the route may take a discount: 1 yes, 0 no. */
     @Override
     public void onEnumResult(final int requestId, final MapArea area, CachedItem result) {
-        if (!retry(result, new Runnable() { public void run() { controller.postTxOnDiscount(requestId + 1, area); } }))
-            deliver(result, Boolean.TRUE.equals(result.payload) ? 1 : 0, TaxiCallback.RequestType.DISCOUNT_ALLOWED, null);
+        if (retry(result, new Runnable() { public void run() { controller.postTxOnDiscount(requestId + 1, area); } }))
+            return;
+        // This call answers returnCode 200 when it worked (DiscountResponseHandler marks that reply type 1)
+        if (result.id == 200 && result.width == 1)
+            result.id = TaxiCallback.CallbackResult.SUCCESS.ordinal();
+        deliver(result, Boolean.TRUE.equals(result.payload) ? 1 : 0, TaxiCallback.RequestType.DISCOUNT_ALLOWED, null);
     }
 
     /** The payment forms of a route go into the settings; the screen then opens the payment step (area.type). */

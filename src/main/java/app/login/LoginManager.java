@@ -1132,7 +1132,7 @@ public final class LoginManager implements Serializable, Parcelable {
             JSONObject param = new JSONObject();
             param.put("cellphone", account.getCellphone());
             param.put("email", account.getEmail());
-            param.put("code", account.validationCode);
+            param.put("code", account.points);
             if (!App.appState.settings.apiKey.equals("")) {
                 param.put("codigoSS", App.appState.settings.apiKey);
             }

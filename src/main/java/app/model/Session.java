@@ -16,6 +16,7 @@ public final class Session implements Serializable
     public int loginState = 2;
     public final ObjectCache history = new ObjectCache();
     public final LocationState location = new LocationState();
+    public final PushInfo pushInfo = new PushInfo();
 
     public Session()
     {

@@ -1,6 +1,7 @@
 package app.net;
 
 import android.annotation.SuppressLint;
+import android.app.AlarmManager;
 import android.app.Notification;
 
 import androidx.core.app.NotificationCompat;
@@ -32,6 +33,7 @@ import android.widget.RelativeLayout;
 import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.ActCallApp;
 import br.com.telletec.taxion.ui.App;
+import br.com.telletec.taxion.ui.BdcAlertApp;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
@@ -504,7 +506,10 @@ public final class AppUtils {
         // Zero means seven days, given in seconds.
         if (sentTime == 0) sentTime = (604800); // 7d
         Date timeNow = new Date(now + (sentTime * 1000));
-        AppUtils.parseDate(AppUtils.formatDate(timeNow, "dd/MM/yyyy").concat(" 08:00"), "dd/MM/yyyy HH:mm");
+        Date alarmDate = AppUtils.parseDate(AppUtils.formatDate(timeNow, "dd/MM/yyyy").concat(" 08:00"), "dd/MM/yyyy HH:mm");
+        // At 08:00 of that day BdcAlertApp queues JobAlertApp, which shows the "we miss you" notification.
+        ((AlarmManager) App.instance.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, alarmDate.getTime(),
+                PendingIntent.getBroadcast(App.instance, 0, new Intent(App.instance, BdcAlertApp.class), PendingIntent.FLAG_IMMUTABLE));
     }
 
     @SuppressLint("UseValueOf")

@@ -15,12 +15,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.net.ssl.HttpsURLConnection;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import br.com.telletec.taxion.ui.ActLoginNew;
+import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.ActSplashNew;
 
 /** Runs the app under Robolectric as Android starts it (manifest, Application, launcher) against the back-end stand-in. */
@@ -33,6 +42,10 @@ public final class AppHost {
     public static Application prepare() {
         server.Backend.start();
         Application app = RuntimeEnvironment.getApplication();
+        // a new process starts with the app's static state afresh (Robolectric keeps static fields from test to test)
+        br.com.telletec.taxion.ui.App.setAppStatus(new app.model.Session());
+        br.com.telletec.taxion.ui.App.session = null;
+        app.onCreate();
         // what Android's start of the manifest's FirebaseInitProvider does (Robolectric starts no provider)
         com.google.firebase.FirebaseApp.initializeApp(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
@@ -69,6 +82,8 @@ public final class AppHost {
             settle(() -> splash.authorization == 1, 30000);
         } else {
             settle(() -> splash.handler != null && splash.handler.hasCallbacks(splash), 30000);
+            // the clock passes the splash time before a reply can queue up behind the timer
+            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(splashTime));
         }
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(splashTime));
         return next(30000);
@@ -106,6 +121,66 @@ public final class AppHost {
             }
         }
         return condition.getAsBoolean();
+    }
+
+    /**
+     * Signs a new user up through the new interface from the app's start (splash with the timer first → ActLoginNew
+     * stage 1 phone → stage 2 the code the back end sent → stage 3 name, e-mail, PIN) and returns the main screen.
+     * The PIN is the phone's last 4 digits; the e-mail is the phone at example.com. The back end keeps its accounts for
+     * the whole run (and other runs on this machine may share it): give each call a phone of its own, e.g. 11 digits.
+     */
+    public static ActMainNew signUp(String phone) {
+        ActLoginNew login = (ActLoginNew) startup(launch(), false);
+        login.cellphoneCad.setText(phone);
+        login.continueButton.performClick();
+        if (!await(() -> login.stage == ActLoginNew.StageType.STAGE_2, 30000)) {
+            throw new AssertionError("no code stage: " + screen(login));
+        }
+        login.numberField.setText(lastCode(phone.replaceAll("[^0-9]", "")));
+        login.continueButton.performClick();
+        if (!await(() -> login.stage == ActLoginNew.StageType.STAGE_3, 30000)) {
+            throw new AssertionError("no data stage: " + screen(login));
+        }
+        login.nameField.setText("Maria Teste");
+        login.emailField.setText(phone + "@example.com");
+        login.passwordField.setText(phone.substring(phone.length() - 4));
+        login.continueButton.performClick();
+        Activity main = next(30000);
+        if (!(main instanceof ActMainNew)) {
+            throw new AssertionError("no main screen: " + (main == null ? screen(login) : screen(main)));
+        }
+        return (ActMainNew) main;
+    }
+
+    /** Starts the app again from the launcher, as a user with an account stored (after signUp) does. */
+    public static Activity relaunch(boolean networkFirst) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the app started before is not this launch's screen
+        }
+        return startup(launch(), networkFirst);
+    }
+
+    /** The last code the back end "sent" to this phone or e-mail (GET /outbox). */
+    public static String lastCode(String to) {
+        String code = null;
+        try {
+            HttpsURLConnection c = (HttpsURLConnection) new URL("https://127.0.0.1:" + server.Backend.PORT + "/outbox").openConnection();
+            try (InputStream in = c.getInputStream()) {
+                Matcher m = Pattern.compile("\\{[^{}]*\"to\":\"" + Pattern.quote(to) + "\"[^{}]*\\}").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                while (m.find()) {
+                    Matcher v = Pattern.compile("\"code\":\"([^\"]*)\"").matcher(m.group());
+                    if (v.find()) {
+                        code = v.group(1);
+                    }
+                }
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        if (code == null) {
+            throw new AssertionError("nothing sent to " + to);
+        }
+        return code;
     }
 
     /** The next activity the app started (waiting for it), brought up as Android would; null if none came. */

@@ -22,7 +22,7 @@ public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
     public void onNewToken(String token) {
         // The token is stored before the update task starts so that the task can read the new
         // value.
-        App.appState.user.status = token;
+        App.appState.pushInfo.token = token;
         LoginManager loginManager = new LoginManager(App.instance);
         new DeviceTokenUpdateTask(loginManager).execute((Void) null, (Void) null, (Void) null);
     }

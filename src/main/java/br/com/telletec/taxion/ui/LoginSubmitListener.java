@@ -117,6 +117,9 @@ public final class LoginSubmitListener implements View.OnClickListener {
                     account.birthday = pointsText;
                     // numberField must carry a tag, or toString throws NullPointerException.
                     account.guid = loginActivity.numberField.getTag().toString();
+                    // the login names the account by the phone or e-mail typed in stage 1
+                    account.cellphone = loginActivity.account.cellphone;
+                    account.email = loginActivity.account.email;
 
                     loginActivity.submitAccount(account);
                 }

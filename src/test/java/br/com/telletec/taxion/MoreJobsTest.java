@@ -1,0 +1,246 @@
+package br.com.telletec.taxion;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+
+import app.model.AppConfig;
+import app.model.Session;
+import app.net.AppUtils;
+import app.storage.ConfigDao;
+import br.com.telletec.taxion.fcm.MyFirebaseMessagingService;
+import br.com.telletec.taxion.gp.R;
+import br.com.telletec.taxion.ui.ActAbout;
+import br.com.telletec.taxion.ui.ActCards;
+import br.com.telletec.taxion.ui.ActConfig;
+import br.com.telletec.taxion.ui.ActMain;
+import br.com.telletec.taxion.ui.ActMainNew;
+import br.com.telletec.taxion.ui.ActRegisterCard;
+import br.com.telletec.taxion.ui.ActSplashNew;
+import br.com.telletec.taxion.ui.App;
+import br.com.telletec.taxion.ui.BdcAlertApp;
+import br.com.telletec.taxion.ui.BdcDispatch;
+import br.com.telletec.taxion.ui.BdrRestart;
+import br.com.telletec.taxion.ui.JobAlertApp;
+
+/** Cards, settings and about, the idle-time notification, the restart receiver and the push token. */
+@RunWith(RobolectricTestRunner.class)
+public class MoreJobsTest {
+
+    private static final long DAY = 24L * 3600 * 1000;
+
+    /** Each test is a new process: the app's static state starts afresh (Robolectric keeps a class's statics). */
+    @Before
+    public void newProcess() {
+        App.appState = new Session();
+        App.session = null;
+        App.pushSuppressed = false;
+        App.launchCount = 0;
+        App.instance.onCreate();
+    }
+
+    /** A phone of its own for each sign-up: the back end keeps its accounts while it runs, and runs may share it. */
+    private static String newPhone() {
+        return "219" + (10000000 + new java.util.Random().nextInt(89999999));
+    }
+
+    /** The classic main screen, reached from the launcher without login (startup reply before the splash time). */
+    private static ActMain classicMain() {
+        AppHost.prepare();
+        Activity main = AppHost.startup(AppHost.launch(), true);
+        assertEquals(ActMain.class, main == null ? null : main.getClass());
+        return (ActMain) main;
+    }
+
+    /** Picks a drawer item of the classic main screen and brings up the screen it opens. */
+    private static Activity drawer(ActMain main, int item) {
+        main.navigationView.getMenu().performIdentifierAction(item, 0);
+        return AppHost.next(10000);
+    }
+
+    @Test
+    public void settingsChangeTheLanguageAndCloseForTheRestart() {
+        ActConfig config = (ActConfig) drawer(classicMain(), R.id.nav_config);
+        // the first start takes the device's language (English here)
+        assertEquals(AppConfig.Language.en, App.appState.vehicle.language);
+        config.languageField.performClick();
+        AlertDialog languages = (AlertDialog) ShadowDialog.getLatestDialog();
+        languages.getListView().performItemClick(null, AppConfig.Language.es.ordinal(), 0);
+        assertEquals(config.getResources().getStringArray(R.array.menu_language)[2], config.languageField.getText().toString());
+        shadowOf(config).clickMenuItem(android.R.id.home);
+        assertTrue(AppHost.screen(config).contains(config.getString(R.string.msg_config_2)));
+        assertTrue(AppHost.await(config::isFinishing, 15000));
+        // RESULT_OK makes the main screen end the process; the next start reads the stored language
+        assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
+        assertEquals(AppConfig.Language.es, new ConfigDao(App.instance).loadConfig().language);
+    }
+
+    @Test
+    public void aboutOpensOnlyAfterTwentyTapsOnTheVersionThenTheLogo() throws Exception {
+        ActConfig config = (ActConfig) drawer(classicMain(), R.id.nav_config);
+        String version = config.getPackageManager().getPackageInfo(config.getPackageName(), 0).versionName;
+        assertEquals(config.getString(R.string.lbl_version, version), config.versionText.getText().toString());
+        for (int i = 0; i < 19; i++) {
+            config.versionText.performClick();
+        }
+        config.logoImage.performClick();
+        assertNull(AppHost.next(500));
+        for (int i = 0; i < 20; i++) {
+            config.versionText.performClick();
+        }
+        config.logoImage.performClick();
+        Activity about = AppHost.next(5000);
+        assertEquals(ActAbout.class, about == null ? null : about.getClass());
+    }
+
+    @Test
+    public void idleAlarmQueuesTheWeMissYouNotificationAndSetsTheNextAlarm() {
+        Application app = AppHost.prepare();
+        // the user last opened the app eight days ago; the server's idle time is the default week
+        AppUtils.savePreference("lastApp", 4, String.valueOf(System.currentTimeMillis() - 8 * DAY));
+        Intent alarm = new Intent(app, BdcAlertApp.class);
+        app.sendBroadcast(alarm);
+        AppHost.settle(() -> false, 200);
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertNotNull(jobs.getPendingJob(12500));
+        Robolectric.buildService(JobAlertApp.class).create().get().onHandleWork(alarm);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).size());
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(app.getString(R.string.app_name) + " está sentindo sua falta!", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        // the next alarm: 08:00 a week from now, for the same receiver
+        ShadowAlarmManager.ScheduledAlarm next = shadowOf(am).getNextScheduledAlarm();
+        assertEquals(BdcAlertApp.class.getName(), shadowOf(next.operation).getSavedIntent().getComponent().getClassName());
+        Calendar weekLater = Calendar.getInstance();
+        weekLater.add(Calendar.DAY_OF_YEAR, 7);
+        weekLater.set(Calendar.HOUR_OF_DAY, 8);
+        weekLater.set(Calendar.MINUTE, 0);
+        weekLater.set(Calendar.SECOND, 0);
+        weekLater.set(Calendar.MILLISECOND, 0);
+        assertEquals(weekLater.getTimeInMillis(), next.triggerAtTime);
+    }
+
+    @Test
+    public void restartReceiverOpensTheSplashInANewTaskAndTheDispatchReceiverDoesNothing() {
+        Application app = AppHost.prepare();
+        app.sendBroadcast(new Intent(app, BdcDispatch.class));
+        AppHost.settle(() -> false, 200);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        app.sendBroadcast(new Intent(app, BdrRestart.class));
+        AppHost.settle(() -> false, 200);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActSplashNew.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                started.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    @Test
+    public void aNewPushTokenIsSentToTheServerAndKeptAsTheRegisteredOne() {
+        AppHost.prepare();
+        AppHost.signUp(newPhone());
+        assertFalse("new-push-token".equals(App.appState.user.status));
+        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("new-push-token");
+        // the back end took it (it answers true only for a known session): it is now the registered token
+        assertTrue(AppHost.await(() -> "new-push-token".equals(App.appState.user.status), 10000));
+    }
+
+    @Test
+    public void cardsRegisterACardListItAndRemoveIt() {
+        AppHost.prepare();
+        ActMainNew main = AppHost.signUp(newPhone());
+        assertTrue(AppHost.await(() -> App.session != null, 30000));
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_cards, 0);
+        ActCards cards = (ActCards) AppHost.next(10000);
+        // no card yet: the registration opens at once
+        ActRegisterCard form = (ActRegisterCard) AppHost.next(10000);
+        fill(form, "4111111111111111", "maria teste", "1230", "123", "12345678909", "01011990");
+        assertEquals("4111 1111 1111 1111", form.cardNumberField.getText().toString());
+        assertEquals("123.456.789-09", form.cpfField.getText().toString());
+        form.registerButton.performClick();
+        assertTrue(AppHost.screen(form), AppHost.await(form::isFinishing, 30000));
+        shadowOf(cards).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        AppHost.settle(() -> false, 200);
+        assertEquals(1, cards.cardList.getAdapter().getCount());
+        View row = cards.cardList.getAdapter().getView(0, null, cards.cardList);
+        assertEquals("**** **** **** 1111", ((TextView) row.findViewById(R.id.txtCardNumber)).getText().toString());
+        row.findViewById(R.id.ivDelete).performClick();
+        assertEquals(cards.getString(R.string.lbl_no), cards.dialog.primaryButton.getText().toString());
+        cards.dialog.secondaryButton.performClick();
+        assertTrue(AppHost.await(() -> cards.cardList.getAdapter().getCount() == 0, 30000));
+        assertEquals(0, App.appState.settings.places.size());
+    }
+
+    @Test
+    public void cardFormRejectsEachBadFieldAndSendsNothing() {
+        AppHost.prepare();
+        AppHost.signUp(newPhone());
+        Intent open = new Intent(App.instance, ActRegisterCard.class).putExtra("lat", -22.9).putExtra("lng", -43.2);
+        ActRegisterCard form = Robolectric.buildActivity(ActRegisterCard.class, open).setup().get();
+        String yy = new java.text.SimpleDateFormat("yy").format(new java.util.Date());
+        String[][] bad = {
+                {"411111111111", "maria", "1230", "123", "12345678909", "01011990"},   // 12 digits
+                {"4111111111111111", "", "1230", "123", "12345678909", "01011990"},    // no holder
+                {"4111111111111111", "maria", "1330", "123", "12345678909", "01011990"}, // month 13
+                {"4111111111111111", "maria", "12" + (Integer.parseInt(yy) - 1), "123", "12345678909", "01011990"}, // last year
+                {"4111111111111111", "maria", "1230", "12a", "12345678909", "01011990"}, // code not numeric
+                {"4111111111111111", "maria", "1230", "123", "1234567890", "01011990"},  // CPF short
+                {"4111111111111111", "maria", "1230", "123", "12345678909", "31021990"}, // 31/02
+                {"4111111111111111", "maria", "1230", "123", "12345678909", "01013000"}, // future
+        };
+        EditText[] focus = {form.cardNumberField, form.cardNameField, form.cardValidField, form.cardValidField,
+                form.codeSecurityField, form.cpfField, form.birthdayField, form.birthdayField};
+        int before = App.appState.settings.places.size();
+        for (int i = 0; i < bad.length; i++) {
+            fill(form, bad[i]);
+            form.registerButton.performClick();
+            assertTrue(i + ": " + AppHost.screen(form), AppHost.screen(form).contains(form.getString(R.string.lbl_invalid_data)));
+            assertTrue("case " + i, focus[i].hasFocus());
+            form.dialog.dismiss(); // as its timer does after 3 s
+        }
+        // without a CPF the form asks for the personal data first
+        fill(form, "4111111111111111", "maria", "1230", "123", "", "01011990");
+        form.registerButton.performClick();
+        assertTrue(AppHost.screen(form).contains("cadastre os seus dados pessoais"));
+        AppHost.settle(() -> false, 1000);
+        assertFalse(form.isFinishing());
+        assertEquals(before, App.appState.settings.places.size());
+    }
+
+    /** Types the card form's fields one after the other, as a person does (the masks apply as they go). */
+    private static void fill(ActRegisterCard form, String... fields) {
+        EditText[] views = {form.cardNumberField, form.cardNameField, form.cardValidField, form.codeSecurityField, form.cpfField, form.birthdayField};
+        for (int i = 0; i < views.length; i++) {
+            views[i].requestFocus();
+            views[i].setText("");
+            views[i].setText(fields[i]);
+        }
+    }
+}
