@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.storage.DatabaseHelper;
 import br.com.telletec.taxion.ui.ActLoginNew;
 import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.ActSplashNew;
@@ -45,6 +46,13 @@ public final class AppHost {
         // a new process starts with the app's static state afresh (Robolectric keeps static fields from test to test)
         br.com.telletec.taxion.ui.App.setAppStatus(new app.model.Session());
         br.com.telletec.taxion.ui.App.session = null;
+        br.com.telletec.taxion.ui.App.flagF = false;
+        br.com.telletec.taxion.ui.App.flagG = false;
+        br.com.telletec.taxion.ui.App.launchCount = 0;
+        br.com.telletec.taxion.ui.App.pushSuppressed = false;
+        DatabaseHelper.helper = null;
+        DatabaseHelper.database = null;
+        DatabaseHelper.openCount = 0;
         app.onCreate();
         // what Android's start of the manifest's FirebaseInitProvider does (Robolectric starts no provider)
         com.google.firebase.FirebaseApp.initializeApp(app);

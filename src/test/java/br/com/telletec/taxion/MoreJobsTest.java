@@ -21,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
+import javax.net.ssl.HttpsURLConnection;
+
+import app.login.FavoriteController;
 import app.model.AppConfig;
-import app.model.Session;
 import app.net.AppUtils;
 import app.storage.ConfigDao;
 import br.com.telletec.taxion.fcm.MyFirebaseMessagingService;
@@ -40,6 +44,7 @@ import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.ActAbout;
 import br.com.telletec.taxion.ui.ActCards;
 import br.com.telletec.taxion.ui.ActConfig;
+import br.com.telletec.taxion.ui.ActFavorite;
 import br.com.telletec.taxion.ui.ActMain;
 import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.ActRegisterCard;
@@ -55,16 +60,6 @@ import br.com.telletec.taxion.ui.JobAlertApp;
 public class MoreJobsTest {
 
     private static final long DAY = 24L * 3600 * 1000;
-
-    /** Each test is a new process: the app's static state starts afresh (Robolectric keeps a class's statics). */
-    @Before
-    public void newProcess() {
-        App.appState = new Session();
-        App.session = null;
-        App.pushSuppressed = false;
-        App.launchCount = 0;
-        App.instance.onCreate();
-    }
 
     /** A phone of its own for each sign-up: the back end keeps its accounts while it runs, and runs may share it. */
     private static String newPhone() {
@@ -232,6 +227,63 @@ public class MoreJobsTest {
         AppHost.settle(() -> false, 1000);
         assertFalse(form.isFinishing());
         assertEquals(before, App.appState.settings.places.size());
+    }
+
+    @Test
+    public void favouritesSavedOnTheMainScreenAreListedDeletedAndKeptInStepWithTheBackEnd() {
+        ActMain main = signedInClassicMain();
+        // names the pickup address and taps the star; the app asks before saving
+        main.txtNameFavorite.setText("Academia");
+        main.ivFavorito.performClick();
+        assertTrue(AppHost.screen(main), AppHost.await(() -> main.dialog.isShowing() && main.dialog.primaryButton.isShown(), 30000));
+        main.dialog.primaryButton.performClick();
+        assertTrue(AppHost.await(() -> favouritesOnTheBackEnd().contains("\"titulo\":\"Academia\""), 30000));
+        ActFavorite favourites = (ActFavorite) drawer(main, R.id.nav_favorite);
+        assertEquals(1, favourites.lvFavorite.getAdapter().getCount());
+        View row = favourites.lvFavorite.getAdapter().getView(0, null, favourites.lvFavorite);
+        assertEquals("Academia", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
+        assertEquals("Avenida Rio Branco, ", ((TextView) row.findViewById(R.id.txtAddress)).getText().toString().substring(0, 20));
+        // the star off removes it when the screen closes; the main screen syncs the removal
+        row.findViewById(R.id.ivFavorite).performClick();
+        shadowOf(favourites).clickMenuItem(android.R.id.home);
+        assertEquals(1, shadowOf(favourites).getResultIntent().getIntExtra("sync", 0));
+        shadowOf(main).receiveResult(favourites.getIntent(), shadowOf(favourites).getResultCode(), shadowOf(favourites).getResultIntent());
+        assertTrue(AppHost.await(() -> !favouritesOnTheBackEnd().contains("Academia"), 30000));
+        assertEquals(0, new FavoriteController(main).loadFavorites().size());
+    }
+
+    /** The classic main screen of a user who signed up and opened the app again, once it shows the pickup address. */
+    private static ActMain signedInClassicMain() {
+        AppHost.prepare();
+        AppHost.signUp(newPhone()).finish();
+        // a new process: the app's statics afresh, what it stored stays
+        App.appState = new app.model.Session();
+        App.session = null;
+        App.instance.onCreate();
+        Activity next = AppHost.relaunch(true);
+        assertEquals(ActMain.class, next == null ? null : next.getClass());
+        ActMain main = (ActMain) next;
+        assertTrue(AppHost.screen(main), AppHost.await(() -> main.txtAddress.getText().length() > 0, 30000));
+        return main;
+    }
+
+    /** The favourites the back end holds for the signed-in user (getFavorits from the start, as the app asks). */
+    private static String favouritesOnTheBackEnd() {
+        return backEnd("getFavorits", "{\"sLastUpdateDate\":\"\",\"sToken\":\"" + App.appState.history.token + "\"}");
+    }
+
+    /** Posts a call to the back end as the app does and returns its reply. */
+    private static String backEnd(String method, String json) {
+        try {
+            HttpsURLConnection c = (HttpsURLConnection) new URL("https://127.0.0.1:" + server.Backend.PORT + "/taxion/" + method).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Types the card form's fields one after the other, as a person does (the masks apply as they go). */

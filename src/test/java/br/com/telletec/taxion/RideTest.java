@@ -18,7 +18,6 @@ import android.widget.ListView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,8 +31,6 @@ import app.listeners.RouteUpdateRunnable;
 import app.model.DiscountInfo;
 import app.model.Identity;
 import app.model.ScreenState;
-import app.model.Session;
-import app.storage.DatabaseHelper;
 import br.com.telletec.taxion.fcm.MyFirebaseMessagingService;
 import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.ActCallApp;
@@ -53,23 +50,6 @@ import br.com.telletec.taxion.ui.SerDispatch;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
 public class RideTest {
-
-    /**
-     * Each test is a new start of the app's process: the statics an earlier test left (session, screen flags, the open
-     * database) start over and the Application is created again.
-     */
-    @Before
-    public void newProcess() {
-        App.appState = new Session();
-        App.flagF = false;
-        App.flagG = false;
-        App.launchCount = 0;
-        App.pushSuppressed = false;
-        DatabaseHelper.helper = null;
-        DatabaseHelper.database = null;
-        DatabaseHelper.openCount = 0;
-        RuntimeEnvironment.getApplication().onCreate();
-    }
 
     /** The process ends with the test: its polling service stops and the map tasks already timed run out. */
     @After
