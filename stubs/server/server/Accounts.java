@@ -316,7 +316,8 @@ final class Accounts {
         }
         String to = a.pendingEmail != null ? a.pendingEmail : a.pendingCellphone;
         a.pendingCode = sendCode(to);
-        Map<String, Object> v = c(2, "Código de validação enviado para " + to, "Validation code sent to " + to, "Código de validación enviado a " + to);
+        // the app confirms code 1 by SMS (ActValidation type 1) and code 2 by e-mail (type 2)
+        Map<String, Object> v = c(a.pendingEmail != null ? 2 : 1, "Código de validação enviado para " + to, "Validation code sent to " + to, "Código de validación enviado a " + to);
         v.put("V", to);
         return v;
     }

@@ -39,7 +39,7 @@ import javax.net.ssl.SSLContext;
 public final class Backend {
     public static final int PORT = 18443;
     public static final String STORE_PASSWORD = "taxistub";
-    static final Object LOCK = new Object();
+    public static final Object LOCK = new Object();
     static File dir;
     static final Properties settings = new Properties();
 

@@ -124,10 +124,14 @@ final class Maps {
 
     static Object geocode(Map<String, String> query) {
         if (denied(query)) return Json.obj("status", "REQUEST_DENIED", "error_message", "The provided API key is invalid.", "results", new ArrayList<>());
-        double[] p = point(query.getOrDefault("latlng", ""));
+        // a point (latlng) or an address text ("street, number, ...": the number named is the one found)
+        String text = query.getOrDefault("latlng", query.getOrDefault("address", ""));
+        double[] p = point(text);
         String[] a = p == null ? null : nearest(p[0], p[1], 2000);
         if (a == null) return Json.obj("status", "ZERO_RESULTS", "results", new ArrayList<>());
-        List<Object> components = List.of(component(a[1], a[1], "street_number"), component(a[0], a[0], "route"),
+        String[] parts = text.split(",");
+        String no = !query.containsKey("latlng") && parts.length > 1 && parts[1].trim().matches("\\d+") ? parts[1].trim() : a[1];
+        List<Object> components = List.of(component(no, no, "street_number"), component(a[0], a[0], "route"),
                 component(a[2], a[2], "sublocality_level_1", "sublocality", "political"), component(a[3], a[3], "locality", "political"),
                 component(a[5], a[4], "administrative_area_level_1", "political"), component(a[7], "BR", "country", "political"),
                 component(a[6], a[6], "postal_code"));

@@ -168,11 +168,6 @@ final class Rides {
         }
     }
 
-    private static String paymentName(String sigla) {
-        for (String[] p : Backend.rows("payments.tsv")) if (p[0].equals(sigla)) return p[1];
-        return sigla;
-    }
-
     private static Map<String, Object> info(Ride r, Object since) {
         Map<String, Object> q = r.req;
         double[] t = taxi(r);
@@ -194,7 +189,7 @@ final class Rides {
                 "lat", String.valueOf(r.lat), "lng", String.valueOf(r.lng), "driversName", d[1], "vtr", d[0],
                 "coopPhone", r.base != null ? r.base[2] : "", "m_phone_1", d[2], "prog", "", "driverProfile", "",
                 "price", ended(r) || r.price > 0 ? money(r.price) : "", "destiny", str(q, "sDestiny"),
-                "formapgto", paymentName(str(q, "sPayment")), "avaliacaoMedia", d[6], "dataGPS", Backend.now(),
+                "formapgto", str(q, "sPayment"), "avaliacaoMedia", d[6], "dataGPS", Backend.now(),
                 "latVtr", t != null ? String.valueOf(t[0]) : "", "lngVtr", t != null ? String.valueOf(t[1]) : "",
                 "corridaMensagemList", messagesAfter(r, since), "carInfo", Json.obj("marca", d[3], "modelo", d[4], "placa", d[5]),
                 "userCardIDentifier", r.cardId != null ? r.cardId : "",
@@ -350,7 +345,7 @@ final class Rides {
                     out.add(Json.obj("corridaId", String.valueOf(r.id), "address", str(q, "sAddress"), "addressNumber", str(q, "sAddress_Number"),
                             "neighborhood", str(q, "sNeighborhood"), "city", str(q, "sCity"), "reference", str(q, "sAddress_Reference"),
                             "solicityDate", r.created, "previsionDate", str(q, "sDatePrev"), "erro", "", "errorNumber", "1", "prog", "",
-                            "rating", r.rating, "formapgto", paymentName(str(q, "sPayment")), "avaliacaoMedia", r.driver != null ? r.driver[6] : "",
+                            "rating", r.rating, "formapgto", str(q, "sPayment"), "avaliacaoMedia", r.driver != null ? r.driver[6] : "",
                             "destiny", str(q, "sDestiny"), "flgStatus", r.status, "lat", String.valueOf(r.lat), "lng", String.valueOf(r.lng)));
                 }
                 return out;
@@ -479,7 +474,7 @@ final class Rides {
                     String[] p = f.split(":", 2);
                     fields.add(Json.obj("Id", Integer.parseInt(p[0]), "Nome", p[1], "Valor", ""));
                 }
-                return Json.obj("C", "1", "F", co[1], "W", co[0], "CamposObrigatorios", fields);
+                return Json.obj("C", "1", "F", co[1], "W", fields.isEmpty() ? "0" : "1", "CamposObrigatorios", fields);
             }
             case "getListCompanyCC":
             case "getListCompanyCCContract": {

@@ -33,8 +33,8 @@ public final class CreateAccountDialogListener implements ResultCallback {
                        .replaceAll("-", "")
                        .replaceAll(" ", "");
             user.cellphone = cell;
-            user.password = a.passwordField.getText().toString();
-            user.facebook = user.facebook;
+            user.birthday = a.passwordField.getText().toString();
+            user.facebook = a.user.facebook;
             a.runOnUiThread(new CreateAccountRunnable(a, user));
         } else if (type == 1) {
             a.dialog.dismiss();

@@ -33,7 +33,7 @@ public final class FavoritesRefreshRunnable implements Runnable {
 		// using a slot, so fewer than three slots may fill even when more records exist.
 		for (int i = 0; i < records.size() && i <= 2; i++) {
 			FavoriteRecord record = records.get(i);
-			if (record.status != 0) {
+			if (!record.latitude.equals("0")) {
 				// index counts filled slots: 0 fills slot one and shows the separator line, 1
 				// fills slot two, 2 fills slot three.
 				if (index != 0) {

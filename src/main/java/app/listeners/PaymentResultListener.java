@@ -103,7 +103,7 @@ public final class PaymentResultListener implements TaxiCallback {
     }
 
     @Override
-    public void onPayload(CallbackResult result, Object value) {
+    public void onChanged(CallbackResult result, Object value) {
     }
 
     @Override
@@ -115,7 +115,7 @@ public final class PaymentResultListener implements TaxiCallback {
     }
 
     @Override
-    public void onChanged(CallbackResult result, Object note) {
+    public void onPayload(CallbackResult result, Object note) {
         if (result == CallbackResult.SUCCESS) {
             // Em sucesso, note precisa ser String com o id do cartão; outro tipo causa
             // ClassCastException.

@@ -135,7 +135,7 @@ public final class DispatchHttpCallback implements ApiClient2.ApiListener {
     @Override
     public void onTripList(final int requestId, final String filter, final String lat, final String lng, ArrayList<FormData> itemList, CachedItem result) {
         if (!retry(result, new Runnable() { public void run() { controller.postListBusinessName(filter, requestId + 1, lat, lng); } }))
-            deliver(result, itemList, TaxiCallback.RequestType.GET_LIST_BUSINESS, null);
+            deliver(result, result.payload != null ? result.payload : itemList, TaxiCallback.RequestType.GET_LIST_BUSINESS, null);
     }
 
     /** The company found by its code: its name, whether it has required fields ("1"), and those fields. */

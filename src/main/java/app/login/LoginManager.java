@@ -143,6 +143,7 @@ public final class LoginManager implements Serializable, Parcelable {
      */
     public LoginManager(App application) {
         this.appContext = application;
+        this.dataStore = new RideUserDao();
         this.apiClient = new RideApiClient(application);
         this.apiClient.listeners.add(new AuthHttpHandler(this));
     }

@@ -21,7 +21,6 @@ public final class FavoriteRecord implements Serializable
 	public String reference;
 	public String latitude;
 	public String longitude;
-	public String formattedAddress;
 	public String placeId;
 	public long date;
 	public int status;

@@ -27,6 +27,7 @@ import javax.net.ssl.HttpsURLConnection;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.storage.DatabaseHelper;
 import br.com.telletec.taxion.ui.ActLoginNew;
@@ -80,20 +81,26 @@ public final class AppHost {
     }
 
     /**
-     * Brings the splash to the screen it opens. The splash navigates on whichever comes second of its timer
-     * (R.string.time_splash) and the startup parameters: with the network first, the timer picks the interface by the
-     * settings; with the timer first, the startup reply picks login or main.
+     * Starts the app from its launcher and brings the splash to the screen it opens. The splash navigates on whichever
+     * comes second of its timer (R.string.time_splash) and the startup parameters: with the network first, the timer
+     * picks the interface by the settings (or the login reply of a stored user opens the main screen at once); with the
+     * timer first, the startup reply picks login or main. For the timer first the back end answers only once the
+     * timer has run (its requests wait for its lock).
      */
-    public static Activity startup(ActSplashNew splash, boolean networkFirst) {
-        long splashTime = Long.parseLong(splash.getString(br.com.telletec.taxion.gp.R.string.time_splash));
+    public static Activity startup(boolean networkFirst) {
+        Application app = RuntimeEnvironment.getApplication();
+        java.time.Duration splashTime = java.time.Duration.ofMillis(Long.parseLong(app.getString(br.com.telletec.taxion.gp.R.string.time_splash)));
         if (networkFirst) {
-            settle(() -> splash.authorization == 1, 30000);
+            ActSplashNew splash = launch();
+            settle(() -> splash.authorization == 1 || shadowOf(app).peekNextStartedActivity() != null, 30000);
+            shadowOf(Looper.getMainLooper()).idleFor(splashTime);
         } else {
-            settle(() -> splash.handler != null && splash.handler.hasCallbacks(splash), 30000);
-            // the clock passes the splash time before a reply can queue up behind the timer
-            org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(splashTime));
+            synchronized (server.Backend.LOCK) {
+                launch();
+                org.robolectric.shadows.ShadowSystemClock.advanceBy(splashTime);
+                shadowOf(Looper.getMainLooper()).idleFor(splashTime);
+            }
         }
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(splashTime));
         return next(30000);
     }
 
@@ -138,7 +145,7 @@ public final class AppHost {
      * the whole run (and other runs on this machine may share it): give each call a phone of its own, e.g. 11 digits.
      */
     public static ActMainNew signUp(String phone) {
-        ActLoginNew login = (ActLoginNew) startup(launch(), false);
+        ActLoginNew login = (ActLoginNew) startup(false);
         login.cellphoneCad.setText(phone);
         login.continueButton.performClick();
         if (!await(() -> login.stage == ActLoginNew.StageType.STAGE_2, 30000)) {
@@ -165,7 +172,7 @@ public final class AppHost {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // what the app started before is not this launch's screen
         }
-        return startup(launch(), networkFirst);
+        return startup(networkFirst);
     }
 
     /** The last code the back end "sent" to this phone or e-mail (GET /outbox). */
@@ -189,6 +196,43 @@ public final class AppHost {
             throw new AssertionError("nothing sent to " + to);
         }
         return code;
+    }
+
+    /** Posts a call to the back end as the app does and returns its reply. */
+    public static String backEnd(String method, String json) {
+        try {
+            HttpsURLConnection c = (HttpsURLConnection) new URL("https://127.0.0.1:" + server.Backend.PORT + "/taxion/" + method).openConnection();
+            c.setDoOutput(true);
+            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+            try (InputStream in = c.getInputStream()) {
+                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The ride request the back end stored under the id (its stand-in runs in this process, server.Rides). */
+    @SuppressWarnings("unchecked")
+    public static java.util.Map<String, Object> storedRide(String rideId) {
+        try {
+            for (Object r : (java.util.List<Object>) ReflectionHelpers.getStaticField(Class.forName("server.Rides"), "rides")) {
+                if (String.valueOf((int) ReflectionHelpers.getField(r, "id")).equals(rideId)) {
+                    return ReflectionHelpers.getField(r, "req");
+                }
+            }
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no ride " + rideId);
+    }
+
+    /** The finished child's result, handed to the parent as Android does. */
+    public static void returnResult(Activity parent, Activity child) {
+        if (!await(child::isFinishing, 30000)) {
+            throw new AssertionError("not finished: " + screen(child));
+        }
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
     /** The next activity the app started (waiting for it), brought up as Android would; null if none came. */

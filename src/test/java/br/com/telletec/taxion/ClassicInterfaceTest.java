@@ -1,18 +1,27 @@
 package br.com.telletec.taxion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 
@@ -21,7 +30,11 @@ import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.ActDispatch;
 import br.com.telletec.taxion.ui.ActLogin;
 import br.com.telletec.taxion.ui.ActMain;
+import br.com.telletec.taxion.ui.ActRegisterCard;
+import br.com.telletec.taxion.ui.ActRequiredFields;
+import br.com.telletec.taxion.ui.ActSetOff;
 import br.com.telletec.taxion.ui.ActSolicitation;
+import br.com.telletec.taxion.ui.ActViewMaps;
 import br.com.telletec.taxion.ui.App;
 
 /** The classic interface: the main map with the pickup address and categories, and the ride request form. */
@@ -92,7 +105,182 @@ public class ClassicInterfaceTest {
         form.btnConfirm.performClick();
         String noDestination = form.getString(R.string.msg_solicitation_17);
         assertTrue(AppHost.await(() -> form.dialogMain.isShowing() && form.dialogMain.infoText.getText().toString().equals(noDestination), 10000));
-        assertNull(AppHost.next(1000));
+        // the question is asked before anything is sent: no screen follows
+        assertNull(shadowOf(form).peekNextStartedActivity());
+    }
+
+    @Test
+    public void theDiscountTierPromoCodeAndATypedDestinationGoIntoTheStoredRide() {
+        ActSolicitation form = paymentMethodForm(newPhone());
+        form.txtDestination.setText("Rua Augusta, 1500");
+        form.txtDestination.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        form.txtFormaPGTO.performClick();
+        form.dialog.getListView().performItemClick(null, 0, 0); // cash: 0 or 10% off
+        ActSetOff setOff = (ActSetOff) AppHost.next(10000);
+        setOff.findViewById(R.id.btnSetOff1).performClick();
+        AppHost.returnResult(form, setOff);
+        assertEquals("Dinheiro (10% OFF)", form.txtFormaPGTO.getText().toString());
+        form.txtPromotionalCode.setText("BEMVINDO10");
+        Map<String, Object> ride = confirm(form);
+        assertEquals("Rua Augusta, 1500", ride.get("sDestiny"));
+        assertEquals("D", ride.get("sPayment"));
+        assertEquals(10, ((Number) ride.get("soffType")).intValue());
+        assertEquals("BEMVINDO10", ride.get("sPromoCode"));
+    }
+
+    @Test
+    public void aCompanyWithRequiredFieldsAsksForThemAndTheStoredRideCarriesThem() {
+        ActSolicitation form = paymentMethodForm(newPhone());
+        App.appState.settings.requiredFieldsEnabled = true; // (see pickingACategory...)
+        App.appState.settings.showSatellite = true;
+        form.txtFormaPGTO.performClick();
+        form.dialog.getListView().performItemClick(null, 3, 3); // company voucher
+        form.txtCode.requestFocus();
+        form.txtCode.setText("1001");
+        form.txtPromotionalCode.requestFocus();
+        assertTrue(AppHost.await(() -> form.lblCodeName.getText().toString().equals("Construtora Horizonte"), 10000));
+        assertEquals(View.VISIBLE, form.btnCampoObrig.getVisibility());
+        form.btnConfirm.performClick();
+        ActRequiredFields fields = (ActRequiredFields) AppHost.next(10000);
+        assertEquals(fields.getString(R.string.msg_solicitation_18), fields.dialog.infoText.getText().toString());
+        // an empty field keeps the screen open
+        fields.confirmButton.performClick();
+        assertFalse(fields.isFinishing());
+        String[] values = {"4471", "Obra Centro"};
+        for (int i = 0; i < values.length; i++) {
+            View row = fields.adapter.getView(i, null, fields.listView);
+            EditText input = row.findViewById(R.id.txtValue);
+            input.setText(values[i]);
+            input.getOnFocusChangeListener().onFocusChange(input, false);
+        }
+        fields.confirmButton.performClick();
+        AppHost.returnResult(form, fields);
+        Map<String, Object> ride = confirm(form);
+        assertEquals("V", ride.get("sPayment"));
+        assertEquals("1001", ride.get("sCompanyID"));
+        assertEquals("1=4471|2=Obra Centro", ride.get("sRequiredFields"));
+    }
+
+    @Test
+    public void withoutACardPayingInTheAppRegistersOneFromTheFormAndTheRideIsChargedToIt() {
+        ActSolicitation form = paymentMethodForm(newPhone());
+        form.txtFormaPGTO.performClick();
+        form.dialog.getListView().performItemClick(null, 2, 2); // credit card in the app: none yet
+        assertEquals(form.getString(R.string.msg_solicitation_19), form.dialogMain.infoText.getText().toString());
+        form.dialogMain.primaryButton.performClick();
+        ActRegisterCard card = (ActRegisterCard) AppHost.next(10000);
+        EditText[] views = {card.cardNumberField, card.cardNameField, card.cardValidField, card.codeSecurityField, card.cpfField, card.birthdayField};
+        String[] values = {"5555555555554444", "maria teste", "1230", "123", "12345678909", "01011990"};
+        for (int i = 0; i < views.length; i++) {
+            views[i].requestFocus();
+            views[i].setText(values[i]);
+        }
+        card.registerButton.performClick();
+        AppHost.returnResult(form, card);
+        // the form reloads the payment forms of the area: the card is now listed under in-app payment
+        assertTrue(AppHost.await(() -> App.appState.settings.items.size() > 2 && App.appState.settings.items.get(2).cards.size() == 1, 10000));
+        form.txtFormaPGTO.performClick();
+        form.dialog.getListView().performItemClick(null, 2, 2);
+        String cardId = App.appState.settings.items.get(2).cards.get(0).userCardIdentifier;
+        Map<String, Object> ride = confirm(form);
+        assertEquals("CS", ride.get("sPayment"));
+        assertEquals(cardId, ride.get("sUserCardIDentifier"));
+    }
+
+    @Test
+    public void withTheRoutePreviewTheRideIsSentOnlyOnceTheRouteIsConfirmed() {
+        ActMain main = classicMain(newPhone());
+        App.appState.settings.showRoutePreview = true; // (see pickingACategory...)
+        main.btnCallTaxi.performClick();
+        ActSolicitation form = (ActSolicitation) AppHost.next(30000);
+        form.txtDestination.performClick();
+        pickPlace(form, "Copacabana Palace");
+        form.txtFormaPGTO.performClick();
+        form.dialog.getListView().performItemClick(null, 0, 0);
+        form.btnConfirm.performClick();
+        form.dialogMain.primaryButton.performClick();
+        ActViewMaps preview = (ActViewMaps) AppHost.next(10000);
+        assertEquals("Avenida Rio Branco", preview.originView.getText().toString());
+        assertEquals(form.txtDestination.getText().toString(), preview.destinationView.getText().toString());
+        // changing the destination sends nothing
+        preview.changeButton.performClick();
+        AppHost.returnResult(form, preview);
+        assertNull(shadowOf(form).peekNextStartedActivity());
+        form.btnConfirm.performClick();
+        form.dialogMain.primaryButton.performClick();
+        ActViewMaps again = (ActViewMaps) AppHost.next(10000);
+        again.confirmButton.performClick();
+        AppHost.returnResult(form, again);
+        Activity ride = AppHost.next(30000);
+        assertEquals(ActDispatch.class, ride == null ? null : ride.getClass());
+        assertTrue(AppHost.storedRide(ride.getIntent().getStringExtra("corridaId")).get("sDestiny").toString().startsWith("Avenida Atlântica"));
+    }
+
+    @Test
+    public void theFormRefusesEachMissingOrBadFieldWithTheAppsMessage() {
+        ActMain main = classicMain(newPhone());
+        main.btnCallTaxi.performClick();
+        ActSolicitation form = (ActSolicitation) AppHost.next(30000);
+        form.txtNumber.setText("15-6");
+        assertRefused(form, R.string.msg_solicitation_2);
+        form.txtNumber.setText("");
+        assertRefused(form, R.string.msg_solicitation_2);
+        // a complement without a number is asked about instead
+        form.txtComplement.setText("Sala 301");
+        form.btnConfirm.performClick();
+        assertEquals(form.getString(R.string.msg_solicitation_13), form.dialogMain.infoText.getText().toString());
+        assertEquals(form.getString(R.string.lbl_yes), form.dialogMain.secondaryButton.getText().toString());
+        form.dialogMain.dismiss();
+        form.txtNumber.setText("156");
+        form.txtPassenger.setText(" ");
+        assertRefused(form, R.string.msg_solicitation_14);
+        form.txtPassenger.setText("Maria Teste");
+        form.txtCellphone.setText("(21) 9999");
+        assertRefused(form, R.string.msg_solicitation_3);
+        form.txtCellphone.setText("(21) 99999-8888");
+        // with a neighbourhood and a destination required (see pickingACategory...)
+        App.appState.settings.neighborhoodRequired = true;
+        App.appState.settings.destinationRequired = true;
+        form.txtNeighborhood.setText("");
+        assertRefused(form, R.string.msg_solicitation_9);
+        form.txtNeighborhood.setText("Ce");
+        assertRefused(form, R.string.msg_solicitation_8);
+        form.txtNeighborhood.setText("Centro");
+        assertRefused(form, R.string.msg_solicitation_4);
+        form.txtDestination.setText("Ru");
+        assertRefused(form, R.string.msg_solicitation_6);
+        assertNull(shadowOf(form).peekNextStartedActivity());
+    }
+
+    @Test
+    public void editingThePickupNumberFindsThatAddressAndTheFormStartsFromIt() {
+        ActMain main = classicMain(newPhone());
+        main.imgEditAddress.performClick();
+        assertEquals(View.VISIBLE, main.lytBoxAddressComplement.getVisibility());
+        assertEquals("156", main.txtBoxNumero.getText().toString());
+        assertEquals("Centro", main.txtBoxNeighborhood.getText().toString());
+        main.txtBoxNumero.setText("200");
+        main.imgValidAddress.performClick();
+        assertTrue(AppHost.await(() -> main.txtAddress.getText().toString().equals("Avenida Rio Branco, 200"), 10000));
+        main.btnCallTaxi.performClick();
+        ActSolicitation form = (ActSolicitation) AppHost.next(30000);
+        assertEquals("200", form.txtNumber.getText().toString());
+        assertEquals("Centro", form.txtNeighborhood.getText().toString());
+    }
+
+    @Test
+    public void theDrawerSharesMyLocationByEmailAndOpensTheAppsStorePage() {
+        ActMain main = classicMain(newPhone());
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_share_location, 0);
+        assertEquals(App.appState.user.getEmail(), main.dialog.valueText.getText().toString());
+        main.dialog.valueText.setText("amigo@example.com");
+        main.dialog.secondaryButton.performClick();
+        String where = App.session.getLatitude() + "," + App.session.getLongitude();
+        assertTrue(AppHost.await(() -> sentTo("amigo@example.com").endsWith(where), 10000));
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_rate, 0);
+        Intent store = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=" + main.getPackageName(), store.getDataString());
     }
 
     @Test
@@ -111,7 +299,8 @@ public class ClassicInterfaceTest {
         main.btnCallTaxi.performClick();
         String noAddress = main.getString(R.string.msg_main_1);
         assertTrue(AppHost.await(() -> AppHost.screen(main).contains(noAddress), 10000));
-        assertNull(AppHost.next(1000));
+        // refused on the spot: no screen follows
+        assertNull(shadowOf(main).peekNextStartedActivity());
     }
 
     /** The back-end stand-in and a new process of the app (see restart). */
@@ -137,7 +326,7 @@ public class ClassicInterfaceTest {
 
     private static ActMain loggedOutMain() {
         newProcess();
-        Activity next = AppHost.startup(AppHost.launch(), true);
+        Activity next = AppHost.startup(true);
         assertEquals(ActMain.class, next == null ? null : next.getClass());
         return (ActMain) next;
     }
@@ -147,11 +336,65 @@ public class ClassicInterfaceTest {
         newProcess();
         AppHost.signUp(phone).finish();
         restart();
-        Activity next = AppHost.startup(AppHost.launch(), true);
+        // a signed-in user's splash opens the main screen on the login's reply, without waiting for the network first
+        Activity next = AppHost.startup(false);
         assertEquals(ActMain.class, next == null ? null : next.getClass());
         ActMain main = (ActMain) next;
         assertTrue(AppHost.screen(main), AppHost.await(() -> main.txtAddress.getText().length() > 0, 30000));
         return main;
+    }
+
+    /**
+     * The request form with the payment methods of the area (cash with its discount tiers, card in the taxi, card in the
+     * app, company voucher) in place of the fixed payment list.
+     */
+    private static ActSolicitation paymentMethodForm(String phone) {
+        ActMain main = classicMain(phone);
+        // the three flags of the payment methods (form, its payment field, the request), see pickingACategory...
+        App.appState.settings.animate = true;
+        App.appState.settings.usePaymentTypes = true;
+        App.appState.settings.usePaymentMethods = true;
+        main.btnCallTaxi.performClick();
+        return (ActSolicitation) AppHost.next(30000);
+    }
+
+    /** Confirms the form (going on without a destination when asked) and returns the request the back end stored. */
+    private static Map<String, Object> confirm(ActSolicitation form) {
+        form.btnConfirm.performClick();
+        String noDestination = form.getString(R.string.msg_solicitation_17);
+        if (form.dialogMain.infoText.getText().toString().equals(noDestination)) {
+            form.dialogMain.secondaryButton.performClick(); // "no", without a destination
+            assertTrue(AppHost.await(() -> form.dialogMain.isShowing() && !form.dialogMain.infoText.getText().toString().equals(noDestination), 5000));
+        }
+        form.dialogMain.primaryButton.performClick();
+        Activity ride = AppHost.next(30000);
+        assertEquals(AppHost.screen(form), ActDispatch.class, ride == null ? null : ride.getClass());
+        return AppHost.storedRide(ride.getIntent().getStringExtra("corridaId"));
+    }
+
+    /** The text of the last message the back-end stand-in (running in this JVM) sent to the address; "" if none. */
+    @SuppressWarnings("unchecked")
+    private static String sentTo(String to) {
+        String text = "";
+        try {
+            for (Object m : (List<Object>) ReflectionHelpers.getStaticField(Class.forName("server.Accounts"), "outbox")) {
+                if (to.equals(((Map<String, Object>) m).get("to"))) {
+                    text = String.valueOf(((Map<String, Object>) m).get("text"));
+                }
+            }
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        return text;
+    }
+
+    /** The form refuses the request with the message and offers no confirmation. */
+    private static void assertRefused(ActSolicitation form, int message) {
+        form.btnConfirm.performClick();
+        assertTrue(form.dialogMain.isShowing());
+        assertEquals(form.getString(message), form.dialogMain.infoText.getText().toString());
+        assertNotEquals(View.VISIBLE, form.dialogMain.primaryButton.getVisibility());
+        form.dialogMain.dismiss(); // as its timer does after 3 s
     }
 
     /** Types in the Places search the parent opened and picks the first place; the parent gets it back. */

@@ -28,14 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
-import javax.net.ssl.HttpsURLConnection;
 
 import app.login.FavoriteController;
+import app.model.Address2;
 import app.model.AppConfig;
 import app.net.AppUtils;
 import app.storage.ConfigDao;
@@ -69,7 +66,7 @@ public class MoreJobsTest {
     /** The classic main screen, reached from the launcher without login (startup reply before the splash time). */
     private static ActMain classicMain() {
         AppHost.prepare();
-        Activity main = AppHost.startup(AppHost.launch(), true);
+        Activity main = AppHost.startup(true);
         assertEquals(ActMain.class, main == null ? null : main.getClass());
         return (ActMain) main;
     }
@@ -243,6 +240,15 @@ public class MoreJobsTest {
         View row = favourites.lvFavorite.getAdapter().getView(0, null, favourites.lvFavorite);
         assertEquals("Academia", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
         assertEquals("Avenida Rio Branco, ", ((TextView) row.findViewById(R.id.txtAddress)).getText().toString().substring(0, 20));
+        // a tap on it hands the address back to ride from
+        row.findViewById(R.id.lytButton).performClick();
+        AppHost.settle(favourites::isFinishing, 5000);
+        Address2 picked = (Address2) shadowOf(favourites).getResultIntent().getSerializableExtra("address");
+        assertEquals("Avenida Rio Branco", picked.street);
+        assertEquals(-22.9068, picked.getLatitude(), 0.01);
+        shadowOf(main).receiveResult(favourites.getIntent(), shadowOf(favourites).getResultCode(), shadowOf(favourites).getResultIntent());
+        favourites = (ActFavorite) drawer(main, R.id.nav_favorite);
+        row = favourites.lvFavorite.getAdapter().getView(0, null, favourites.lvFavorite);
         // the star off removes it when the screen closes; the main screen syncs the removal
         row.findViewById(R.id.ivFavorite).performClick();
         shadowOf(favourites).clickMenuItem(android.R.id.home);
@@ -250,6 +256,35 @@ public class MoreJobsTest {
         shadowOf(main).receiveResult(favourites.getIntent(), shadowOf(favourites).getResultCode(), shadowOf(favourites).getResultIntent());
         assertTrue(AppHost.await(() -> !favouritesOnTheBackEnd().contains("Academia"), 30000));
         assertEquals(0, new FavoriteController(main).loadFavorites().size());
+    }
+
+    @Test
+    public void aFavouriteNeedsANameAndTheFoundAddressAndHomeIsKeptUnderOneName() {
+        ActMain main = signedInClassicMain();
+        main.txtNameFavorite.setText("");
+        main.ivFavorito.performClick();
+        String noName = main.getString(R.string.msg_main_5);
+        assertTrue(AppHost.await(() -> AppHost.screen(main).contains(noName), 30000));
+        main.dialog.dismiss(); // as its timer does
+        // an address typed over the one found is not saved
+        String found = main.txtBoxAddress.getText().toString();
+        main.txtNameFavorite.setText("Padaria");
+        main.txtBoxAddress.setText("Rua Inventada");
+        main.ivFavorito.performClick();
+        assertTrue(AppHost.screen(main).contains(main.getString(R.string.msg_main_7)));
+        main.dialog.dismiss();
+        // home in English is kept as the app's home name, and shown as it
+        main.txtBoxAddress.setText(found);
+        main.txtNameFavorite.setText("home");
+        main.ivFavorito.performClick();
+        assertTrue(AppHost.screen(main), AppHost.await(() -> main.dialog.isShowing() && main.dialog.primaryButton.isShown(), 30000));
+        main.dialog.primaryButton.performClick();
+        assertTrue(AppHost.await(() -> favouritesOnTheBackEnd().contains("\"titulo\":\"Casa\""), 30000));
+        assertFalse(favouritesOnTheBackEnd().contains("Padaria"));
+        ActFavorite favourites = (ActFavorite) drawer(main, R.id.nav_favorite);
+        assertEquals(1, favourites.lvFavorite.getAdapter().getCount());
+        View row = favourites.lvFavorite.getAdapter().getView(0, null, favourites.lvFavorite);
+        assertEquals(main.getString(R.string.lbl_home), ((TextView) row.findViewById(R.id.txtName)).getText().toString());
     }
 
     /** The classic main screen of a user who signed up and opened the app again, once it shows the pickup address. */
@@ -269,21 +304,7 @@ public class MoreJobsTest {
 
     /** The favourites the back end holds for the signed-in user (getFavorits from the start, as the app asks). */
     private static String favouritesOnTheBackEnd() {
-        return backEnd("getFavorits", "{\"sLastUpdateDate\":\"\",\"sToken\":\"" + App.appState.history.token + "\"}");
-    }
-
-    /** Posts a call to the back end as the app does and returns its reply. */
-    private static String backEnd(String method, String json) {
-        try {
-            HttpsURLConnection c = (HttpsURLConnection) new URL("https://127.0.0.1:" + server.Backend.PORT + "/taxion/" + method).openConnection();
-            c.setDoOutput(true);
-            c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-            try (InputStream in = c.getInputStream()) {
-                return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return AppHost.backEnd("getFavorits", "{\"sLastUpdateDate\":\"\",\"sToken\":\"" + App.appState.history.token + "\"}");
     }
 
     /** Types the card form's fields one after the other, as a person does (the masks apply as they go). */

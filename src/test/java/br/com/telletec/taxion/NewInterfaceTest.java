@@ -1,6 +1,7 @@
 package br.com.telletec.taxion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,30 +10,55 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Filter;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import app.login.FavoriteController;
+import app.model.FavoriteRecord;
+import app.model.FormData;
+import app.model.Place2;
+import app.model.PaymentBusiness;
 import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.ActAddress;
+import br.com.telletec.taxion.ui.ActAddressPlace;
+import br.com.telletec.taxion.ui.ActCards;
+import br.com.telletec.taxion.ui.ActConfig;
+import br.com.telletec.taxion.ui.ActFavorite;
+import br.com.telletec.taxion.ui.ActPerfil;
+import br.com.telletec.taxion.ui.ActRestriction;
 import br.com.telletec.taxion.ui.ActDateTimePicker;
 import br.com.telletec.taxion.ui.ActDispatch;
 import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.ActPaymentNew;
+import br.com.telletec.taxion.ui.ActSearchBusiness;
 import br.com.telletec.taxion.ui.ActSetOff;
+import br.com.telletec.taxion.ui.ActVoucher;
+import br.com.telletec.taxion.ui.App;
 
-/** The new interface: trip addresses, payment, schedule and the ride request from the main map. */
+/** The new interface: trip addresses, payment (company voucher), schedule, options, shortcuts, drawer and the ride request from the main map. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NewInterfaceTest.WorkerFilter.class)
 public class NewInterfaceTest {
@@ -80,14 +106,7 @@ public class NewInterfaceTest {
         AppHost.prepare();
         ActMainNew main = AppHost.signUp(newPhone());
         toRouteCard(main);
-        main.callButton.performClick();
-        ActAddress boarding = (ActAddress) AppHost.next(10000);
-        assertEquals(3, boarding.screenType);
-        boarding.findViewById(R.id.btnConfirm).performClick();
-        returnResult(main, boarding);
-        Activity dispatch = AppHost.next(20000);
-        assertEquals(ActDispatch.class, dispatch == null ? null : dispatch.getClass());
-        assertTrue(Integer.parseInt(dispatch.getIntent().getStringExtra("corridaId")) > 1000);
+        assertTrue(Integer.parseInt(call(main)) > 1000);
     }
 
     @Test
@@ -102,7 +121,7 @@ public class NewInterfaceTest {
         picker.datePicker.updateDate(later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
         String when = picker.getSelectedDateTime();
         picker.okButton.performClick();
-        returnResult(main, picker);
+        AppHost.returnResult(main, picker);
         assertEquals(when, main.ride.paymentLabel);
         assertEquals(ActAddress.class, AppHost.next(10000).getClass());
     }
@@ -115,9 +134,207 @@ public class NewInterfaceTest {
         // the back end allows discounts from 2 km: the answer "not allowed" still counts as an answer (0, not -1)
         assertTrue(AppHost.await(() -> payment.discountAllowed == 0, 10000));
         row(payment, "Dinheiro").performClick();
-        returnResult(main, payment);
+        AppHost.returnResult(main, payment);
         assertEquals(0, main.ride.details.count);
         assertEquals(View.VISIBLE, main.findViewById(R.id.lytFooter).getVisibility());
+    }
+
+    @Test
+    public void aCompanyVoucherIsPickedFromTheBackEndsListWithItsCostCentreAndContract() {
+        AppHost.prepare();
+        ActMainNew main = AppHost.signUp(newPhone());
+        ActPaymentNew payment = toPayment(main, "Copacabana Palace");
+        row(payment, "Voucher empresa").performClick();
+        ActVoucher voucher = (ActVoucher) AppHost.next(10000);
+        // the startup mask's bits land in MapSettings2.featureBitN: the staged company search's flag is set as the mask would
+        App.appState.settings.listMode = true;
+        voucher.searchButton.performClick();
+        ActSearchBusiness search = (ActSearchBusiness) AppHost.next(10000);
+        search.searchField.setText("horizonte");
+        search.searchButton.performClick();
+        pick(search, "Construtora Horizonte");
+        search.searchButton2.performClick();
+        pick(search, "Engenharia");
+        search.searchButton3.performClick();
+        pick(search, "Contrato 2024/02");
+        assertTrue(AppHost.await(() -> search.messageDialog.isShowing(), 10000));
+        search.messageDialog.valueText.setText("Visita à obra");
+        search.messageDialog.secondaryButton.performClick();
+        AppHost.returnResult(voucher, search);
+        assertEquals("1001", voucher.codeField.getText().toString());
+        voucher.finalizeButton.performClick();
+        AppHost.returnResult(payment, voucher);
+        AppHost.returnResult(main, payment);
+        PaymentBusiness company = main.ride.details.payment;
+        assertEquals("1001|Construtora Horizonte|Engenharia|Contrato 2024/02|Visita à obra",
+                company.getId() + "|" + company.companyName + "|" + company.notes + "|" + company.reference + "|" + company.tag);
+        Map<String, Object> request = AppHost.storedRide(call(main));
+        assertEquals("V|1001", request.get("sPayment") + "|" + request.get("sCompanyID"));
+    }
+
+    @Test
+    public void passengerOptionsGoIntoTheRequestTheBackEndStores() {
+        AppHost.prepare();
+        ActMainNew main = AppHost.signUp(newPhone());
+        toRouteCard(main);
+        // the options link shows with a flag of the startup mask (see ClassicInterfaceTest), read when the screen was
+        // created: set as the mask would, and its visibility as the screen sets it then
+        App.appState.settings.showOptions = true;
+        main.optionsText.setVisibility(View.VISIBLE);
+        main.optionsText.performClick();
+        ActRestriction options = (ActRestriction) AppHost.next(10000);
+        options.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        options.listView.layout(0, 0, 1080, 2000);
+        for (int i = 0; i < options.listView.getChildCount(); i++) {
+            View row = options.listView.getChildAt(i);
+            String name = ((TextView) row.findViewById(R.id.txtName)).getText().toString();
+            if (name.equals("Ar-condicionado") || name.equals("Aceita animais")) {
+                row.findViewById(R.id.chkValue).performClick();
+            }
+        }
+        // the back end's minimum car year shows the year field
+        assertEquals(View.VISIBLE, options.findViewById(R.id.lytVehicle).getVisibility());
+        options.yearView.performClick();
+        AlertDialog years = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (int i = 0; i < years.getListView().getAdapter().getCount(); i++) {
+            if ("2015".equals(years.getListView().getAdapter().getItem(i))) {
+                years.getListView().performItemClick(null, i, 0);
+            }
+        }
+        options.ratingBar.setRating(4);
+        options.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppHost.returnResult(main, options);
+        Map<String, Object> request = AppHost.storedRide(call(main));
+        assertEquals("A;N|2015|4", request.get("sRestrictions") + "|" + request.get("sMinCarYear") + "|" + request.get("sMinDriverEvaluation"));
+    }
+
+    @Test
+    public void aWaypointFromThePlaceSearchGoesWithTheRoute() {
+        AppHost.prepare();
+        ActMainNew main = AppHost.signUp(newPhone());
+        // the waypoints button shows with a flag of the startup mask (see ClassicInterfaceTest), set as the mask would
+        App.appState.settings.sendReport = true;
+        ActAddress address = addresses(main);
+        assertEquals(View.VISIBLE, address.addWaypointsIcon.getVisibility());
+        address.addWaypointsIcon.performClick();
+        ActAddressPlace search = (ActAddressPlace) AppHost.next(10000);
+        assertTrue(AppHost.await(() -> search.searchText != null && search.addressAdapter != null, 10000));
+        search.searchText.setText("Museu do Amanhã");
+        assertTrue(AppHost.await(() -> search.addressAdapter.getCount() > 0, 10000));
+        search.searchResultsList.performItemClick(null, 0, 0);
+        AppHost.returnResult(address, search);
+        assertEquals(View.VISIBLE, address.findViewById(R.id.lytWaypoints1).getVisibility());
+        destination(main, address, "Copacabana Palace");
+        assertEquals(1, main.ride.extras.size());
+        assertEquals("Museu do Amanhã", ((Place2) main.ride.extras.get(0)).formattedAddress);
+    }
+
+    @Test
+    public void theMapPinSetsTheOriginToTheAddressUnderIt() {
+        AppHost.prepare();
+        ActMainNew main = AppHost.signUp(newPhone());
+        ActAddress address = addresses(main);
+        address.originInput.requestFocus();
+        assertEquals(1, address.action);
+        address.findViewById(R.id.btnMap).performClick();
+        drag(address, new LatLng(-22.9533, -43.1880));
+        assertTrue(AppHost.await(() -> address.origin != null && "Rua Voluntários da Pátria".equals(address.origin.street), 20000));
+        address.confirmButton.performClick();
+        destination(main, address, "Copacabana Palace");
+        assertEquals("Botafogo", main.ride.origin.neighborhood);
+    }
+
+    @Test
+    public void editingTheHomeAddressSavesItAsTheHomeShortcut() {
+        AppHost.prepare();
+        ActMainNew main = AppHost.signUp(newPhone());
+        ActAddress address = setHome(main, "Jardim Botânico");
+        String home = address.getString(R.string.lbl_home);
+        assertEquals("Rua Jardim Botânico", ((Place2) address.homeButton.getTag()).street);
+        FavoriteRecord saved = new FavoriteController(App.instance).loadRecents(1).get(0);
+        assertEquals(home + "|Rua Jardim Botânico|1008", saved.name + "|" + saved.street + "|" + saved.number);
+    }
+
+    @Test
+    public void theHomeShortcutStartsARouteToHome() {
+        AppHost.prepare();
+        ActMainNew main = AppHost.signUp(newPhone());
+        ActAddress address = setHome(main, "Jardim Botânico");
+        address.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppHost.returnResult(main, address);
+        main.onResume(); // back on top of the main screen
+        assertEquals(View.VISIBLE, main.findViewById(R.id.lytFav1).getVisibility());
+        assertEquals(main.getString(R.string.lbl_home), main.favorite1Text.getText().toString());
+        main.favorite1Text.performClick();
+        Activity next = AppHost.next(20000);
+        assertTrue(String.valueOf(next), next instanceof ActPaymentNew);
+        assertEquals("Rua Jardim Botânico", main.ride.destination.street);
+        assertEquals("Centro", main.ride.origin.neighborhood);
+    }
+
+    @Test
+    public void drawerItemsOpenTheirScreens() {
+        AppHost.prepare();
+        ActMainNew main = AppHost.signUp(newPhone());
+        assertTrue(AppHost.await(() -> App.session != null, 10000));
+        assertEquals(ActPerfil.class, drawer(main, R.id.nav_login));
+        assertEquals(ActFavorite.class, drawer(main, R.id.nav_favorite));
+        assertEquals(ActDispatch.class, drawer(main, R.id.nav_dispatch));
+        assertEquals(ActCards.class, drawer(main, R.id.nav_cards));
+        assertEquals(ActConfig.class, drawer(main, R.id.nav_config));
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_rate, 0);
+        Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
+        main.navigationView.getMenu().performIdentifierAction(R.id.nav_share_location, 0);
+        assertTrue(AppHost.await(() -> main.dialog.isShowing() && main.dialog.valueText.getText().toString().equals(App.appState.user.getEmail()), 10000));
+    }
+
+    @Test
+    public void theScreensRefuseWhatTheyCannotUse() {
+        AppHost.prepare();
+        ActMainNew main = AppHost.signUp(newPhone());
+        // a destination without an origin
+        ActAddress address = addresses(main);
+        address.originClear.performClick();
+        address.destinyInput.requestFocus();
+        address.destinyInput.setText("Copacabana Palace");
+        assertTrue(AppHost.await(() -> address.placesAdapter.getCount() > 0, 10000));
+        address.placeList.performItemClick(null, 0, 0);
+        String noOrigin = address.getString(R.string.msg_solicitation_25);
+        assertTrue(AppHost.await(() -> address.dialog.isShowing() && address.dialog.infoText.getText().toString().equals(noOrigin), 10000));
+        assertFalse(address.isFinishing());
+        address.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppHost.returnResult(main, address);
+        ActPaymentNew payment = toPayment(main, "Copacabana Palace");
+        row(payment, "Voucher empresa").performClick();
+        ActVoucher voucher = (ActVoucher) AppHost.next(10000);
+        // a voucher without its company's code
+        voucher.finalizeButton.performClick();
+        String noCompany = voucher.getString(R.string.msg_solicitation_10);
+        assertTrue(AppHost.await(() -> voucher.dialogHelper.isShowing() && voucher.dialogHelper.infoText.getText().toString().equals(noCompany), 10000));
+        assertFalse(voucher.isFinishing());
+        // a company the back end doesn't know: its message (in the device's language)
+        voucher.searchButton.performClick();
+        ActSearchBusiness search = (ActSearchBusiness) AppHost.next(10000);
+        search.searchField.setText("padaria");
+        search.searchButton.performClick();
+        List<String> notFound = Arrays.asList("Nenhuma empresa encontrada", "No company found", "Ninguna empresa encontrada");
+        assertTrue(AppHost.await(() -> search.messageDialog.isShowing() && notFound.contains(search.messageDialog.infoText.getText().toString()), 20000));
+    }
+
+    @Test
+    public void aBoardingPointMovedFarAsksToRepositionOrRecalculate() {
+        AppHost.prepare();
+        ActMainNew main = AppHost.signUp(newPhone());
+        toRouteCard(main);
+        main.callButton.performClick();
+        ActAddress boarding = (ActAddress) AppHost.next(10000);
+        drag(boarding, new LatLng(-22.9105, -43.1631));
+        assertTrue(AppHost.await(() -> "Centro".equals(boarding.auxAddress.neighborhood) && boarding.auxAddress.street.startsWith("Praça"), 20000));
+        boarding.confirmButton.performClick();
+        String far = boarding.getString(R.string.msg_solicitation_26);
+        assertTrue(AppHost.await(() -> boarding.dialog.isShowing() && boarding.dialog.infoText.getText().toString().equals(far), 10000));
+        assertFalse(boarding.isFinishing());
     }
 
     /** A phone no account has yet (the back end keeps its accounts while it runs). */
@@ -127,15 +344,7 @@ public class NewInterfaceTest {
 
     /** From the main map: "where to?", the origin from my position, a destination from the Places predictions. */
     private static ActPaymentNew toPayment(ActMainNew main, String destination) {
-        assertTrue(AppHost.await(() -> main.position != null, 10000));
-        main.originEdit.performClick();
-        ActAddress address = (ActAddress) AppHost.next(10000);
-        assertTrue(AppHost.screen(address), AppHost.await(() -> address.origin != null, 20000));
-        address.destinyInput.setText(destination);
-        assertTrue(AppHost.await(() -> address.placesAdapter.getCount() > 0, 10000));
-        address.placeList.performItemClick(null, 0, 0);
-        assertTrue(AppHost.await(address::isFinishing, 10000));
-        returnResult(main, address);
+        destination(main, addresses(main), destination);
         Activity next = AppHost.next(20000);
         assertTrue(String.valueOf(next), next instanceof ActPaymentNew);
         return (ActPaymentNew) next;
@@ -148,9 +357,93 @@ public class NewInterfaceTest {
         row(payment, "Dinheiro").performClick();
         ActSetOff setOff = (ActSetOff) AppHost.next(10000);
         setOff.findViewById(R.id.btnSetOff1).performClick();
-        returnResult(payment, setOff);
-        returnResult(main, payment);
+        AppHost.returnResult(payment, setOff);
+        AppHost.returnResult(main, payment);
         assertEquals(View.VISIBLE, main.findViewById(R.id.lytFooter).getVisibility());
+    }
+
+    /** "Where to?" on the main map: the address screen, once it has my position as the origin. */
+    private static ActAddress addresses(ActMainNew main) {
+        assertTrue(AppHost.await(() -> main.position != null, 10000));
+        main.originEdit.performClick();
+        ActAddress address = (ActAddress) AppHost.next(10000);
+        assertTrue(AppHost.screen(address), AppHost.await(() -> address.origin != null, 20000));
+        return address;
+    }
+
+    /** The destination from the Places predictions closes the address screen; its result goes to the main screen. */
+    private static void destination(ActMainNew main, ActAddress address, String destination) {
+        address.destinyInput.setText(destination);
+        assertTrue(AppHost.await(() -> address.placesAdapter.getCount() > 0, 10000));
+        address.placeList.performItemClick(null, 0, 0);
+        assertTrue(AppHost.await(address::isFinishing, 10000));
+        AppHost.returnResult(main, address);
+    }
+
+    /**
+     * A drag of the map to the point: the finger goes down, the map moves under it (the plain map stand-in doesn't pan
+     * on touches, so its camera moves as the drag would), the finger lifts.
+     */
+    private static void drag(ActAddress address, LatLng to) {
+        assertTrue(AppHost.await(() -> address.map != null, 10000));
+        address.baseMap.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 500, 500, 0));
+        address.map.moveCamera(maps.CameraUpdateFactory.newLatLng(to));
+        address.baseMap.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 400, 400, 0));
+        address.baseMap.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 400, 400, 0));
+    }
+
+    /** The home address edited from the address screen (its pencil), picked in the place search; returns the address screen. */
+    private static ActAddress setHome(ActMainNew main, String place) {
+        ActAddress address = addresses(main);
+        address.findViewById(R.id.ivHomeEdit).performClick();
+        ActAddress home = (ActAddress) AppHost.next(10000);
+        assertEquals(4, home.screenType);
+        assertTrue(AppHost.await(() -> home.auxAddress != null && home.auxAddress.location.latitude != 0, 20000));
+        home.searchIcon.performClick();
+        ActAddressPlace search = (ActAddressPlace) AppHost.next(10000);
+        assertTrue(AppHost.await(() -> search.searchText != null && search.addressAdapter != null, 10000));
+        search.searchText.setText(place);
+        assertTrue(AppHost.await(() -> search.addressAdapter.getCount() > 0, 10000));
+        search.searchResultsList.performItemClick(null, 0, 0);
+        AppHost.returnResult(home, search);
+        home.confirmButton.performClick();
+        AppHost.returnResult(address, home);
+        return address;
+    }
+
+    /** The call button, the boarding point confirmed as it is: the ride screen's ride id. */
+    private static String call(ActMainNew main) {
+        main.callButton.performClick();
+        ActAddress boarding = (ActAddress) AppHost.next(10000);
+        assertEquals(3, boarding.screenType);
+        boarding.findViewById(R.id.btnConfirm).performClick();
+        AppHost.returnResult(main, boarding);
+        Activity dispatch = AppHost.next(20000);
+        assertEquals(ActDispatch.class, dispatch == null ? null : dispatch.getClass());
+        return dispatch.getIntent().getStringExtra("corridaId");
+    }
+
+    /** A drawer item of the main screen: the screen it opened. */
+    private static Class<?> drawer(ActMainNew main, int item) {
+        main.navigationView.getMenu().performIdentifierAction(item, 0);
+        Activity next = AppHost.next(10000);
+        return next == null ? null : next.getClass();
+    }
+
+    /** Waits for the search screen's list to show the entry and taps it. */
+    private static void pick(ActSearchBusiness search, String text) {
+        assertTrue(AppHost.screen(search), AppHost.await(() -> position(search, text) >= 0, 20000));
+        search.listView.performItemClick(null, position(search, text), 0);
+    }
+
+    private static int position(ActSearchBusiness search, String text) {
+        for (int i = 0; search.adapter != null && i < search.adapter.getCount(); i++) {
+            FormData item = (FormData) search.adapter.getItem(i);
+            if (text.equals(item.email) || text.equals(item.notes) || text.equals(item.reference)) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     private static View row(ActPaymentNew payment, String text) {
@@ -163,12 +456,5 @@ public class NewInterfaceTest {
             }
         }
         throw new AssertionError(text + " not in " + AppHost.screen(payment));
-    }
-
-    /** The finished child's result, handed to the parent as Android does. */
-    private static void returnResult(Activity parent, Activity child) {
-        assertTrue(AppHost.await(child::isFinishing, 10000));
-        ShadowActivity done = shadowOf(child);
-        shadowOf(parent).receiveResult(child.getIntent(), done.getResultCode(), done.getResultIntent());
     }
 }

@@ -1,6 +1,7 @@
 package br.com.telletec.taxion;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,12 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -25,11 +31,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+
 
 import app.listeners.RouteUpdateRunnable;
 import app.model.DiscountInfo;
 import app.model.Identity;
+import app.model.Ride2;
 import app.model.ScreenState;
 import br.com.telletec.taxion.fcm.MyFirebaseMessagingService;
 import br.com.telletec.taxion.gp.R;
@@ -38,7 +49,9 @@ import br.com.telletec.taxion.ui.ActDispatch;
 import br.com.telletec.taxion.ui.ActMain;
 import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.ActMessage;
+import br.com.telletec.taxion.ui.ActPayment;
 import br.com.telletec.taxion.ui.ActRating;
+import br.com.telletec.taxion.ui.ActRegisterCard;
 import br.com.telletec.taxion.ui.ActSplashNew;
 import br.com.telletec.taxion.ui.App;
 import br.com.telletec.taxion.ui.SerDispatch;
@@ -51,12 +64,22 @@ import br.com.telletec.taxion.ui.SerDispatch;
 @RunWith(RobolectricTestRunner.class)
 public class RideTest {
 
-    /** The process ends with the test: its polling service stops and the map tasks already timed run out. */
+    /**
+     * The process ends with the test: its polling service and the ride screens' countdown timers stop (else they tick
+     * into the next test's process), and the map tasks already timed run out.
+     */
     @After
     public void endProcess() {
         if (service != null) {
             service.destroy();
             service = null;
+        }
+        for (Stage stage : Stage.values()) {
+            for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(stage)) {
+                if (screen instanceof ActDispatch && ((ActDispatch) screen).countdownTimer != null) {
+                    ((ActDispatch) screen).countdownTimer.cancel();
+                }
+            }
         }
         AppHost.await(() -> false, 500);
     }
@@ -64,7 +87,7 @@ public class RideTest {
     @Test
     public void aRidePushOpensTheRideFromTheOpenMainScreen() {
         AppHost.prepare();
-        Activity main = AppHost.startup(AppHost.launch(), true);
+        Activity main = AppHost.startup(true);
         assertEquals(ActMain.class, main.getClass());
         push("C", "1001");
         Activity next = AppHost.next(10000);
@@ -92,7 +115,7 @@ public class RideTest {
     @Test
     public void aChatPushPlaysTheAlert() {
         AppHost.prepare();
-        AppHost.startup(AppHost.launch(), true);
+        AppHost.startup(true);
         MediaPlayer[] played = new MediaPlayer[1];
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
         ShadowMediaPlayer.setCreateListener((player, shadow) -> played[0] = player);
@@ -148,14 +171,98 @@ public class RideTest {
 
     @Test
     public void aRatingPushOpensTheRatingOfTheRideAndSendsTheStars() {
-        reopen(requestRide(), "A");
+        String id = reopen(requestRide(), "A").corridaId;
         AppHost.next(10000);
         Activity next = AppHost.next(30000);
         assertEquals(ActRating.class, next == null ? null : next.getClass());
         ActRating rating = (ActRating) next;
-        rating.ratingBar.setRating(5);
+        rating.ratingBar.setRating(4);
         rating.ratingButton.performClick();
         assertTrue(AppHost.await(rating::isFinishing, 30000));
+        // the back end keeps the stars with the ride
+        String rides = AppHost.backEnd("getLastCorrida", "{\"sToken\":\"" + App.appState.history.token + "\"}");
+        assertTrue(rides, java.util.regex.Pattern.compile("\\{[^{}]*\"corridaId\":\"" + id + "\"[^{}]*\"rating\":4[,}]").matcher(rides).find());
+    }
+
+    @Test
+    public void aFinishedRideIsPaidInTheAppWithTheCardOnFileAfterAChangeOfCard() {
+        ActDispatch ride = requestRide("CS", "4111111111111111", "5555555555554444");
+        String ended = ride.getString(R.string.lbl_terminate);
+        assertTrue(AppHost.await(() -> { pumpService(); return ride.statusText.getText().toString().equals(ended); }, 90000));
+        // the value pays
+        ride.valueText.performClick();
+        Activity next = AppHost.next(10000);
+        assertEquals(ActPayment.class, next == null ? null : next.getClass());
+        ActPayment payment = (ActPayment) next;
+        assertEquals("R$ " + ride.ride.price, payment.valueView.getText().toString());
+        assertEquals("**** **** **** 1111", payment.cardNumberView.getText().toString());
+        assertTrue(payment.changeCardButton.isShown());
+        payment.changeCardButton.performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 0);
+        assertTrue(AppHost.await(() -> payment.cardNumberView.getText().toString().equals("**** **** **** 4444"), 30000));
+        String card = App.appState.settings.places.get(1).userCardIdentifier;
+        String token = App.appState.history.token;
+        assertTrue(AppHost.backEnd("getInfoDispatch", "{\"sToken\":\"" + token + "\",\"sCorridaID\":\"" + ride.corridaId + "\",\"sMensagemId\":0}")
+                .contains("\"userCardIDentifier\":\"" + card + "\""));
+        // the back end takes the payment only with a card of the ride's user: its yes closes the screen
+        payment.confirmButton.performClick();
+        assertTrue(AppHost.screen(payment), AppHost.await(payment::isFinishing, 30000));
+        assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
+    }
+
+    @Test
+    public void anETicketRideIsPaidInTheAppWithoutACard() {
+        ActDispatch ride = requestRide("E");
+        String ended = ride.getString(R.string.lbl_terminate);
+        assertTrue(AppHost.await(() -> { pumpService(); return ride.statusText.getText().toString().equals(ended); }, 90000));
+        ride.valueText.performClick();
+        ActPayment payment = (ActPayment) AppHost.next(10000);
+        assertFalse(payment.findViewById(R.id.lytCard).isShown());
+        // the back end records the payment of its own ride and says yes: the screen closes
+        payment.confirmButton.performClick();
+        assertTrue(AppHost.screen(payment), AppHost.await(payment::isFinishing, 30000));
+        assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
+    }
+
+    @Test
+    public void aPaymentTheBackEndRefusesShowsWhyAndLeavesTheRideUnpaid() {
+        ActDispatch ride = requestRide("CS", "4111111111111111");
+        String ended = ride.getString(R.string.lbl_terminate);
+        assertTrue(AppHost.await(() -> { pumpService(); return ride.statusText.getText().toString().equals(ended); }, 90000));
+        ride.valueText.performClick();
+        ActPayment payment = (ActPayment) AppHost.next(10000);
+        // the card was removed meanwhile (from another phone): the ride has no card of its user left
+        String card = App.appState.settings.places.get(0).userCardIdentifier;
+        AppHost.backEnd("setRemoveCredicard", "{\"removeCredicardRequest\":{\"token\":\"" + App.appState.history.token + "\",\"userCardIDentifier\":\"" + card + "\"}}");
+        payment.confirmButton.performClick();
+        assertTrue(AppHost.await(() -> AppHost.screen(payment).contains("No card for this ride"), 30000));
+        AppHost.settle(() -> false, 1000);
+        assertFalse(payment.isFinishing());
+    }
+
+    @Test
+    public void theRatingScreenShowsTheRideItRatesAndClosesUnratedWithoutOneOrWhenPutOff() {
+        AppHost.prepare();
+        AppHost.startup(true);
+        // without a ride it thanks and closes at once
+        ActRating none = Robolectric.buildActivity(ActRating.class, new Intent(App.instance, ActRating.class)).setup().get();
+        assertEquals(none.getString(R.string.lbl_msg_rating), ShadowToast.getTextOfLatestToast());
+        assertTrue(none.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(none).getResultCode());
+        Ride2 h = new Ride2();
+        h.code = "1234"; h.type = "S"; h.date = "10/12/2026 10:00"; h.street = "Rua A"; h.number = "10"; h.neighborhood = "Centro";
+        h.destination = "Copacabana"; h.rating = 3;
+        Intent open = new Intent(App.instance, ActRating.class).putExtra("his", h).putExtra("mode", 1);
+        ActRating later = Robolectric.buildActivity(ActRating.class, open).setup().get();
+        assertEquals("Rua A, 10 - Centro", later.originLabel.getText().toString());
+        assertEquals("Copacabana", later.destinationLabel.getText().toString());
+        assertEquals(3f, later.ratingBar.getRating(), 0f);
+        assertEquals(R.drawable.ic_ride_scheduled_history, shadowOf(later.rideIcon.getDrawable()).getCreatedFromResId());
+        // opened from the history (mode 1) its other button cancels
+        assertEquals(later.getString(R.string.lbl_cancel), later.questionButton.getText().toString());
+        later.questionButton.performClick();
+        assertTrue(later.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(later).getResultCode());
     }
 
     /** Closes the ride screen, back on the main screen, and delivers a push of the ride. */
@@ -168,14 +275,28 @@ public class RideTest {
 
     /** Signs a user up, requests a ride from the main screen the way the app sends it, and returns the ride screen it opens. */
     private static ActDispatch requestRide() {
+        return requestRide("D");
+    }
+
+    /**
+     * The same paid by the payment type given, with the cards given registered first (ActRegisterCard, as from the
+     * cards screen): the ride goes on the first.
+     */
+    private static ActDispatch requestRide(String payment, String... cards) {
         Application app = AppHost.prepare();
         String phone = "219" + (10000000 + phones++ % 90000000);
         service = Robolectric.buildService(SerDispatch.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SerDispatch.class), service.get().onBind(null));
         ActMainNew main = AppHost.signUp(phone);
+        for (String card : cards) {
+            registerCard(card);
+        }
         DiscountInfo d = new DiscountInfo();
         d.passenger = "Maria"; d.address = "Rua A"; d.number = "10"; d.city = "Rio de Janeiro"; d.region = "RJ";
-        d.cellphone = phone; d.paymentType = "D"; d.latitude = "-22,9068"; d.longitude = "-43,1729"; d.code = "";
+        d.cellphone = phone; d.paymentType = payment; d.latitude = "-22,9068"; d.longitude = "-43,1729"; d.code = "";
+        if (cards.length > 0) {
+            d.cardUserId = App.appState.settings.places.get(0).userCardIdentifier;
+        }
         d.destination = new Identity("Centro", "-22,91", "-43,18");
         main.runOnUiThread(new RouteUpdateRunnable(main, d));
         Activity next = AppHost.next(30000);
@@ -183,6 +304,21 @@ public class RideTest {
         ActDispatch ride = (ActDispatch) next;
         assertTrue(AppHost.await(() -> { pumpService(); return ride.ride != null; }, 30000));
         return ride;
+    }
+
+    /** Registers a card through the card form, as the cards screen opens it. */
+    private static void registerCard(String number) {
+        Intent open = new Intent(App.instance, ActRegisterCard.class).putExtra("lat", -22.9068).putExtra("lng", -43.1729);
+        ActRegisterCard form = Robolectric.buildActivity(ActRegisterCard.class, open).setup().get();
+        EditText[] views = {form.cardNumberField, form.cardNameField, form.cardValidField, form.codeSecurityField, form.cpfField, form.birthdayField};
+        String[] fields = {number, "maria teste", "1230", "123", "12345678909", "01011990"};
+        for (int i = 0; i < views.length; i++) {
+            views[i].requestFocus();
+            views[i].setText(fields[i]);
+        }
+        int before = App.appState.settings.places.size();
+        form.registerButton.performClick();
+        assertTrue(AppHost.screen(form), AppHost.await(() -> form.isFinishing() && App.appState.settings.places.size() == before + 1, 30000));
     }
 
     private static ServiceController<SerDispatch> service;

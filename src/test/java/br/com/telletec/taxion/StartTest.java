@@ -26,14 +26,14 @@ public class StartTest {
     @Test
     public void freshInstallReachesTheLoginScreen() {
         AppHost.prepare();
-        Activity next = AppHost.startup(AppHost.launch(), false);
+        Activity next = AppHost.startup(false);
         assertEquals(ActLoginNew.class, next == null ? null : next.getClass());
     }
 
     @Test
     public void startupBeforeTheSplashTimeOpensTheInterfaceTheSettingsChoose() {
         AppHost.prepare();
-        Activity next = AppHost.startup(AppHost.launch(), true);
+        Activity next = AppHost.startup(true);
         // the back end's startup mask leaves the new interface off: the classic main screen, where login is optional
         assertEquals(ActMain.class, next == null ? null : next.getClass());
     }

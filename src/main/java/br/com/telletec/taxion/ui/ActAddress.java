@@ -525,7 +525,7 @@ public class ActAddress extends AppCompatActivity {
                 // searched together.
                 for (FavoriteRecord record : favoriteController.loadRecents(-1)) {
                     Favorite favorite = new Favorite();
-                    favorite.formattedAddress = record.formattedAddress;
+                    favorite.formattedAddress = record.name;
                     favorite.street = record.street;
                     favorite.number = record.number;
                     favorite.complement = "";
@@ -770,7 +770,7 @@ public class ActAddress extends AppCompatActivity {
     public static Place2 toAddress(FavoriteRecord favorite) {
         Place2 add = new Place2();
         add.id = favorite.id;
-        add.formattedAddress = favorite.formattedAddress;
+        add.formattedAddress = favorite.name;
         add.street = favorite.street;
         add.number = favorite.number;
         add.neighborhood = favorite.neighborhood;

@@ -125,7 +125,7 @@ public class ActLogin extends AppCompatActivity {
 				  
 				  UserAccount ua = new UserAccount();
 				  ua.email = txtID.getText().toString();				
-				  ua.password = txtPassword.getText().toString();
+				  ua.birthday = txtPassword.getText().toString();
 				  // An empty returned password marks the account as a Facebook one with "9"; a
 				  // missing "password" extra would throw here.
 				  ua.facebook = intent.getExtras().getString("password").equals("")? "9" : null;								  				

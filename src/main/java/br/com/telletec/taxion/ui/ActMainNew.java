@@ -837,7 +837,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 		Favorite nearest = null;
 		for (FavoriteRecord record: recents) {
 			Favorite temp = new Favorite();
-			temp.formattedAddress = record.formattedAddress;
+			temp.formattedAddress = record.name;
 			temp.street = record.street;
 			temp.number = record.number;
 			temp.complement = "";
@@ -884,7 +884,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 			activity.dialog.setInfoText(activity.getString(R.string.lbl_wait));
 			Place2 dest = new Place2();
 			dest.id = recent.id;
-			dest.formattedAddress = recent.formattedAddress;
+			dest.formattedAddress = recent.name;
 			dest.street = recent.street;
 			dest.number = recent.number;
 			dest.neighborhood = recent.neighborhood;

@@ -102,7 +102,7 @@ public final class CreateAccountClickListener implements View.OnClickListener {
                 if (isValid) {
                     user.name = activity.stageNameField.getText().toString();
                     user.email = activity.stageEmailField.getText().toString();
-                    user.password = activity.stagePasswordField.getText().toString();
+                    user.birthday = activity.stagePasswordField.getText().toString();
                     user.facebook = activity.user.facebook;
                     // Cellphone and code come from the activity's stored user, not from the fields
                     // on this screen.
