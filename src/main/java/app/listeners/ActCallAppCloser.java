@@ -17,9 +17,11 @@ public final class ActCallAppCloser extends Thread {
             Thread.sleep(600);
         } catch (InterruptedException unused) {
         }
-        // Runs on this worker thread, not the UI thread.
+        // Runs on this worker thread, not the UI thread, and calls onDestroy directly after
+        // finish.
         this.activity.progressDialog.dismiss();
         this.activity.finish();
+        this.activity.onDestroy();
     }
 
     public ActCallAppCloser(ActCallApp actCallApp) {

@@ -87,6 +87,7 @@ public final class ActionController implements Serializable, Parcelable {
     public boolean busy = false;
     public ArrayList<TaxiCallback> listeners = new ArrayList<>();
     public String token;
+    public ArrayList<Ride> history;
 
     public ApiClient2 client;
     public RideUserDao rideStore;

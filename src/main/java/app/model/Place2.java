@@ -22,6 +22,7 @@ public final class Place2 implements Parcelable,Serializable
   public String formattedAddress;
   public String street;
   public String number;
+  public String complement;
   public String neighborhood;
   public String city;
   public String state;

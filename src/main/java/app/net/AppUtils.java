@@ -180,6 +180,7 @@ public final class AppUtils {
         place.formattedAddress = record.name;
         place.street = record.street;
         place.number = record.number;
+        place.complement = record.complement;
         place.neighborhood = record.neighborhood;
         place.city = record.city;
         place.state = record.state;

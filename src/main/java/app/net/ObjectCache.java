@@ -1,6 +1,9 @@
 package app.net;
 
 import java.io.Serializable;
+import java.util.ArrayList;
+
+import app.model.Ride;
 
 /**
  * The session of the back end: the token getToken returned, sent as sToken with each call.
@@ -8,6 +11,7 @@ import java.io.Serializable;
 public final class ObjectCache implements Serializable
 {
 	public String token;
+	public ArrayList<Ride> items = new ArrayList<>();
 
 	public void setToken(String token)
 	{

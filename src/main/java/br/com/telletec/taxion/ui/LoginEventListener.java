@@ -40,6 +40,7 @@ public final class LoginEventListener implements AccountCallback {
         final int ordinal = result.ordinal();
 
         if (ordinal == 0) {
+            activity.codeController.history = App.appState.history.items;
             activity.runOnUiThread(new LoginNewLocationTask2(activity));
         } else if (ordinal == 2 && activity.getString(R.string.code_business).equals("ME")) {
             final UserAccount user = new UserAccount();
