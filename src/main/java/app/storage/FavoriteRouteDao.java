@@ -247,6 +247,11 @@ public final class FavoriteRouteDao extends DatabaseHelper {
 		return retValue;
 	}
 	
+	// Doubles each single quote so the text can stand inside a quoted SQL literal
+	public String escape(String text) {
+		return text.replace("'", "''");
+	}
+
 	// Maps home/work labels in any supported language to the stored names
 	public String normalizeLabel(String label) {
 		String str;

@@ -74,8 +74,8 @@ public final class AddressConfirmClickListener implements View.OnClickListener {
                 ContentValues values = new ContentValues();
                 values.put("active", Integer.valueOf(0));
                 // Deactivates every stored favorite whose name matches the formatted address; the
-                // name is passed as a query parameter.
-                DatabaseHelper.database.update("favorite", values, "name=?", new String[]{name});
+                // name is passed through the DAO's escape before being quoted.
+                DatabaseHelper.database.update("favorite", values, "name='" + dao.escape(name) + "'", null);
                 DatabaseHelper.close();
 
                 controller.isFavorite(AppUtils.toModel(favoriteRecord));
