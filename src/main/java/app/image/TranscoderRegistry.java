@@ -2,6 +2,8 @@ package app.image;
 
 import java.util.ArrayList;
 
+import transcode.UnitTranscoder;
+
 public final class TranscoderRegistry {
 
     public final ArrayList<TranscoderEntry<?, ?>> entries = new ArrayList<>();

@@ -58,6 +58,7 @@ import app.listeners.AddressDialogListener;
 import app.listeners.AddressFetchListener;
 import app.listeners.AddressFocusListener;
 import app.listeners.AddressFocusListener2;
+import app.listeners.AddressItemClickListener;
 import app.listeners.AddressItemLongClickListener;
 import app.listeners.AddressLocateTask;
 import app.listeners.AddressPanelListener;

@@ -19,6 +19,7 @@ import app.listeners.BusinessSearchTask;
 import app.listeners.SearchBusinessClickListener;
 import app.listeners.SearchBusinessClickListener2;
 import app.listeners.SearchBusinessClickListener3;
+import app.listeners.SearchBusinessCloseClickListener;
 import app.listeners.SearchBusinessDialogListener;
 import app.listeners.SearchBusinessItemClickListener;
 import app.listeners.SearchBusinessSubmitListener;

@@ -49,6 +49,7 @@ import java.util.Locale;
 import java.util.Timer;
 
 import app.listeners.AddressPlacesClickListener;
+import app.listeners.CodeFocusListener;
 import app.listeners.ComplementFocusListener;
 import app.listeners.DateTimeClickListener;
 import app.listeners.EstimateUpdateTask;

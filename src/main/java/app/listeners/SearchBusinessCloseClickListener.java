@@ -1,9 +1,9 @@
-package br.com.telletec.taxion.ui;
+package app.listeners;
 
 import android.view.View;
 
 import br.com.telletec.taxion.gp.R;
-import app.listeners.SearchBusinessTask;
+import br.com.telletec.taxion.ui.ActSearchBusiness;
 import app.model.FormData;
 
 import java.util.ArrayList;

@@ -1,10 +1,10 @@
-package br.com.telletec.taxion.ui;
+package app.listeners;
 
 import android.view.View;
 
-import app.listeners.SolicitationRunnable;
 import app.login.Helper;
 import br.com.telletec.taxion.gp.R;
+import br.com.telletec.taxion.ui.ActSolicitation;
 
 /**
  * Highlights the company code field block while it has focus and returns it to gray when focus

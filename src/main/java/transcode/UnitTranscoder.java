@@ -1,6 +1,8 @@
-package app.image;
+package transcode;
 
 import com.bumptech.glide.load.engine.Resource;
+
+import app.image.ResourceTranscoder;
 
 /**
  * Returns the resource unchanged; used when the resource already has the requested type.

@@ -1,13 +1,13 @@
-package br.com.telletec.taxion.ui;
+package app.listeners;
 
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import app.listeners.AddressUpdateTask;
 import app.model.Favorite;
 import app.model.Place2;
+import br.com.telletec.taxion.ui.ActAddress;
 
 /**
  * Tap on a favorite list item: takes the saved address as origin or destination, like a picked
