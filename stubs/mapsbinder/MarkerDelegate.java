@@ -12,7 +12,6 @@ public final class MarkerDelegate {
     public final BitmapDescriptor icon;
     public Object tag;
     public boolean visible = true;
-    public boolean infoWindowShown;
 
     public MarkerDelegate(MarkerOptions options) {
         position = options.getPosition();

@@ -34,7 +34,6 @@ final class Accounts {
 
     static final class Session {
         Account account;
-        String deviceToken = "";
     }
 
     static final Map<String, Session> sessions = new HashMap<>();
@@ -117,7 +116,6 @@ final class Accounts {
             case "setUpdateDeviceToken": {
                 Session s = sessions.get(str(req, "sToken"));
                 if (s == null) return "false";
-                s.deviceToken = str(req, "sDeviceToken");
                 return "true";
             }
             case "newUserPost2":
@@ -232,7 +230,6 @@ final class Accounts {
         if (!type.equals("FBK") && !secret.equals(a.password) && !(type.equals("SMS") && secret.equals(a.code)))
             return c(2, "Senha incorreta", "Wrong password", "Contraseña incorrecta");
         s.account = a;
-        s.deviceToken = str(req, "sDeviceToken").isEmpty() ? "" : decode(str(req, "sDeviceToken"));
         Map<String, Object> r = c(1, "OK", "OK", "OK");
         r.put("Name", a.name);
         r.put("Email", a.email);
@@ -246,7 +243,7 @@ final class Accounts {
         r.put("Country", a.country);
         r.put("P", Rides.active(a) != null ? "1" : "0");
         r.put("PP", (int) Backend.number("paypalLinked"));
-        r.put("B", setting("filesUrl"));
+        r.put("B", ""); // no file host: the app downloads no files
         Map<String, Object> cp = Json.obj("apiKey", Base64.getEncoder().encodeToString(setting("googleApiKey").getBytes(StandardCharsets.UTF_8)),
                 "obrigaAtualizacao", 0, "parametros", Backend.mask(), "tempoViatura", (int) Backend.number("tempoViatura"),
                 "valorKm", Backend.number("valorKm"), "valorKm2", Backend.number("valorKm2"), "formulaKM", Backend.number("formulaKM"),

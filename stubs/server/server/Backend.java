@@ -98,13 +98,6 @@ public final class Backend {
         }
     }
 
-    /** Runs the server on its own: java -cp ... server.Backend (from the repository root). */
-    public static void main(String[] args) throws InterruptedException {
-        start();
-        System.out.println("back-end stand-in on https://127.0.0.1:" + PORT + "/");
-        Thread.currentThread().join();
-    }
-
     private static void handle(HttpExchange ex) {
         int status = 200;
         Object reply;

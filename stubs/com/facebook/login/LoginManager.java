@@ -67,8 +67,7 @@ public class LoginManager {
                 target.onCancel();
                 return;
             }
-            AccessToken token = new AccessToken(UUID.randomUUID().toString(), profile.optString("id"),
-                    new Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS));
+            AccessToken token = new AccessToken(UUID.randomUUID().toString(), new Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS));
             AccessToken.setCurrentAccessToken(token);
             target.onSuccess(new LoginResult(token, granted, Collections.<String>emptySet()));
         });

@@ -65,7 +65,7 @@ public final class HttpClient extends AsyncHttpClient {
 	public void postJson(final String requestPath, final ByteArrayEntity json, final AsyncHttpResponseHandler handler) {
 		// without a looper on this thread the blocking client is used
 		final AsyncHttpClient currentClient = Looper.myLooper() == null ? syncClient : asyncClient;
-        final String requestUrl = UrlUtils.append(new StringBuilder(), baseUrl, requestPath);
+        final String requestUrl = UrlUtils.concat(new StringBuilder(), baseUrl, requestPath);
         currentClient.post(context, requestUrl, json, "application/json", handler);
     }
 

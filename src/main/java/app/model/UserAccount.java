@@ -27,7 +27,6 @@ public final class UserAccount implements Serializable
     public int points;
     public int registrationType;
     public String smsLogin;
-    public String validationCode;
     public int confirmed;
 
     /**

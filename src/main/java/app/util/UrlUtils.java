@@ -15,11 +15,6 @@ public final class UrlUtils
 		return first + second + third;
 	}
 
-	public static String append(StringBuilder builder, String first, String second)
-	{
-		return builder.append(first).append(second).toString();
-	}
-
 	/** width 1 (result) gives 0, width 2 (error) gives 1. */
 	public static int classifyStatus(int width)
 	{

@@ -41,12 +41,8 @@ public final class Marker {
         delegate.visible = visible;
     }
 
-    public void showInfoWindow() {
-        delegate.infoWindowShown = true;
-    }
-
+    // No info window is ever shown, so there is none to hide.
     public void hideInfoWindow() {
-        delegate.infoWindowShown = false;
     }
 
     @Override

@@ -11,8 +11,6 @@ import android.widget.AutoCompleteTextView;
  */
 public class ClsCustomAutoCompleteTextView extends AutoCompleteTextView {
 
-    public Listener imeBackListener;
-
     public ClsCustomAutoCompleteTextView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
     }
@@ -21,8 +19,8 @@ public class ClsCustomAutoCompleteTextView extends AutoCompleteTextView {
 
     }
 
+    // The listener is told nothing: the field gives up its focus itself.
     public void setOnEditTextImeBackListener(final Listener listener) {
-        imeBackListener = listener;
     }
 
     @Override

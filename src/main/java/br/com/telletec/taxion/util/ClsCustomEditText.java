@@ -10,8 +10,6 @@ import android.widget.EditText;
  */
 public class ClsCustomEditText extends EditText {
 
-    public OnEditTextImeBackListener imeBackListener;
-
     public ClsCustomEditText(final Context context, final AttributeSet attrs) {
         super(context, attrs);
     }
@@ -20,8 +18,8 @@ public class ClsCustomEditText extends EditText {
 
     }
 
+    // The listener is told nothing: the field gives up its focus itself.
     public void setOnEditTextImeBackListener(final OnEditTextImeBackListener listener) {
-        imeBackListener = listener;
     }
 
     @Override
