@@ -1,4 +1,4 @@
-// Stand-in for the maps renderer's marker object (IMarkerDelegate of play-services-maps): the state of one marker.
+// Stand-in, part of the plain maps renderer: the state of one marker.
 package mapsbinder;
 
 import com.google.android.gms.maps.model.BitmapDescriptor;

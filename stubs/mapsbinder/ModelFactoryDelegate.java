@@ -1,4 +1,4 @@
-// Stand-in for the maps renderer's bitmap-descriptor factory (IBitmapDescriptorFactoryDelegate of play-services-maps).
+// Stand-in, part of the plain maps renderer: makes the bitmap descriptors BitmapDescriptorFactory hands out.
 package mapsbinder;
 
 import android.os.RemoteException;

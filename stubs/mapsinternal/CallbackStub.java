@@ -1,4 +1,4 @@
-// Stand-in for the camera-animation callback binder stub (zzd of play-services-maps).
+// Stand-in, part of the plain maps renderer: the callback a camera animation reports its end to.
 package mapsinternal;
 
 public abstract class CallbackStub {

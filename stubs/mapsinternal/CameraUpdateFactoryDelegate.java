@@ -1,4 +1,4 @@
-// Stand-in for the remote camera-update factory (ICameraUpdateFactoryDelegate of play-services-maps).
+// Stand-in, part of the plain maps renderer: makes the camera updates CameraUpdateFactory hands out.
 package mapsinternal;
 
 import android.os.RemoteException;

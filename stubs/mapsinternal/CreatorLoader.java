@@ -1,4 +1,4 @@
-// Stand-in for the loader of the remote maps creator (zzca of play-services-maps): the plain renderer is always there.
+// Stand-in, part of the plain maps renderer: hands out its one MapsCreator; the plain renderer is always there.
 package mapsinternal;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the info-window adapter binder stub (zzi of play-services-maps); the plain renderer draws no info windows.
+// Stand-in, part of the plain maps renderer: the info-window adapter the app sets; the plain renderer draws no info windows.
 package mapsinternal;
 
 public abstract class InfoWindowAdapterStub {

@@ -1,4 +1,4 @@
-// Stand-in for the info-window click listener binder stub (zzaa of play-services-maps).
+// Stand-in, part of the plain maps renderer: the info-window click listener the app sets.
 package mapsinternal;
 
 public abstract class InfoWindowClickStub {

@@ -1,5 +1,5 @@
-// Stand-in for the maps renderer (IGoogleMapDelegate of play-services-maps): a plain map that keeps its camera,
-// markers and lines, answers projections for its view's size and draws nothing.
+// Stand-in, the plain maps renderer behind GoogleMap: a plain map that keeps its camera, markers and lines,
+// answers projections for its view's size and draws nothing.
 package mapsinternal;
 
 import android.content.Context;

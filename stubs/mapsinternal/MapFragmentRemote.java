@@ -1,4 +1,4 @@
-// Stand-in for the remote map fragment (IMapFragmentDelegate of play-services-maps): owns the plain map and its view.
+// Stand-in, part of the plain maps renderer: the map fragment's renderer side; owns the plain map and its view.
 package mapsinternal;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the map-ready callback binder stub (IOnMapReadyCallback.Stub of play-services-maps).
+// Stand-in, part of the plain maps renderer: the callback that hands the ready map to OnMapReadyCallback.
 package mapsinternal;
 
 public abstract class MapReadyStub {

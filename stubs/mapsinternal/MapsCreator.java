@@ -1,4 +1,4 @@
-// Stand-in for the remote maps creator (ICreator of play-services-maps): makes the plain renderer's delegates.
+// Stand-in, part of the plain maps renderer: makes the plain renderer's delegates.
 package mapsinternal;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the remote projection (IProjectionDelegate of play-services-maps): Web Mercator for a camera and a view size.
+// Stand-in, part of the plain maps renderer: the projection, Web Mercator for a camera and a view size.
 package mapsinternal;
 
 import android.graphics.Point;

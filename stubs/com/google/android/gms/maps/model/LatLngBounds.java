@@ -10,7 +10,7 @@ public final class LatLngBounds implements Parcelable {
 
     public LatLngBounds(LatLng southwest, LatLng northeast) {
         if (northeast.latitude < southwest.latitude) {
-            throw new IllegalArgumentException("southern latitude exceeds northern latitude (" + southwest.latitude + " > " + northeast.latitude + ")");
+            throw new IllegalArgumentException("south-west corner " + southwest.latitude + " lies north of north-east corner " + northeast.latitude);
         }
         this.southwest = southwest;
         this.northeast = northeast;
@@ -67,7 +67,7 @@ public final class LatLngBounds implements Parcelable {
 
         public LatLngBounds build() {
             if (Double.isNaN(west)) {
-                throw new IllegalStateException("no included points");
+                throw new IllegalStateException("the builder holds no point");
             }
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
         }

@@ -16,7 +16,7 @@ public final class Marker {
 
     public void setPosition(LatLng position) {
         if (position == null) {
-            throw new IllegalArgumentException("latlng cannot be null - a position is required.");
+            throw new IllegalArgumentException("a marker needs a position");
         }
         delegate.position = position;
     }

@@ -9,7 +9,7 @@ public final class MarkerOptions {
 
     public MarkerOptions position(LatLng position) {
         if (position == null) {
-            throw new IllegalArgumentException("latlng cannot be null - a position is required.");
+            throw new IllegalArgumentException("a marker needs a position");
         }
         this.position = position;
         return this;

@@ -11,7 +11,7 @@ public final class Places {
 
     public static synchronized void initialize(Context context, String apiKey) {
         if (apiKey == null || apiKey.isEmpty()) {
-            throw new IllegalArgumentException("API Key must not be null or empty.");
+            throw new IllegalArgumentException("Places.initialize needs a key");
         }
         Places.apiKey = apiKey;
     }
@@ -22,7 +22,7 @@ public final class Places {
 
     public static synchronized PlacesClient createClient(Context context) {
         if (apiKey == null) {
-            throw new IllegalStateException("Places must be initialized first.");
+            throw new IllegalStateException("Places.initialize was not called");
         }
         return new PlacesClient();
     }

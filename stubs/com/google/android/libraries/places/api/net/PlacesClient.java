@@ -22,7 +22,7 @@ public class PlacesClient {
     public Task<FetchPlaceResponse> fetchPlace(FetchPlaceRequest request) {
         PlaceData.Entry entry = PlaceData.byId(request.getPlaceId());
         if (entry == null) {
-            return Tasks.forException(new ApiException(new Status(NOT_FOUND, "NOT_FOUND: The provided Place ID is no longer valid.")));
+            return Tasks.forException(new ApiException(new Status(NOT_FOUND, "no place with the id " + request.getPlaceId())));
         }
         return Tasks.forResult(FetchPlaceResponse.newInstance(new Place(entry, request.getPlaceFields())));
     }
