@@ -425,8 +425,11 @@ final class Rides {
             case "getParameters": {
                 Map<String, Object> q = map(req.get("parametersRequest"));
                 if (Accounts.user(str(q, "token")) == null) return msg(Json.obj("code", -1), true, "Sessão expirada", "Session expired", "Sesión expirada");
-                Map<String, Object> config = Json.obj("Bandeira1", number("valorKm"), "Bandeira2", number("valorKm2"),
-                        "Bandeirada", number("bandeirada"), "FormulaKM", number("formulaKM"), "ValorMin", number("valorMin"),
+                // car type 4 (black) is the executive category: its own flag fall and one price per km, as at login
+                boolean executive = num(q.get("carType")) == 4;
+                Map<String, Object> config = Json.obj("Bandeira1", number(executive ? "valorKmExecutivo" : "valorKm"),
+                        "Bandeira2", number(executive ? "valorKmExecutivo" : "valorKm2"),
+                        "Bandeirada", number(executive ? "bandeiradaExecutivo" : "bandeirada"), "FormulaKM", number("formulaKM"), "ValorMin", number("valorMin"),
                         "ValorMinOffType", number("valorMinOffType"), "ValorHora", number("valorHora"), "ValorMinDiscount", number("valorMinDiscount"));
                 Map<String, Object> result = Json.obj("Parametros", Backend.mask(), "MinCarYear", (int) number("minCarYear"),
                         "AreaInfo", Json.obj("Config", config), "Restricoes", listOf("restriction", "Id", "Nome", "Restricao"),
