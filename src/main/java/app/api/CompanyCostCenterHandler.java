@@ -39,7 +39,7 @@ public final class CompanyCostCenterHandler extends JsonHttpResponseHandler {
             for (int i = 0; i < list.length(); i++) {
                 JSONObject obj = list.getJSONObject(i);
                 FormData item = new FormData();
-                // Name and phone are copied from the template; only the email field changes per
+                // Name and email are copied from the template; only the notes field changes per
                 // entry.
                 item.name = costCenter.name;
                 item.email = costCenter.email;

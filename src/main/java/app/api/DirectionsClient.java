@@ -2,6 +2,9 @@ package app.api;
 
 import android.os.Looper;
 
+import br.com.telletec.taxion.gp.R;
+import br.com.telletec.taxion.ui.App;
+
 import app.model.Identity;
 import app.model.MapCallback;
 
@@ -74,7 +77,7 @@ public final class DirectionsClient extends AsyncHttpClient {
     // threads without a Looper use the blocking client
     public final void requestJson(String method, RequestParams mParams, JsonHttpResponseHandler handler) {
         (Looper.myLooper() == null ? syncClient : asyncClient)
-        .get(UrlUtils.concat(br.com.telletec.taxion.ui.App.instance.getString(br.com.telletec.taxion.gp.R.string.google_api_url), method, "/json"), mParams, handler);
+        .get(UrlUtils.concat(App.instance.getString(R.string.google_api_url), method, "/json"), mParams, handler);
     }
 
 }

@@ -2,6 +2,7 @@ package app.api;
 
 import android.os.Looper;
 
+import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.App;
 
 import app.model.Outcome;
@@ -76,7 +77,7 @@ public final class GeocodingClient extends AsyncHttpClient {
         // A thread without a Looper uses the blocking client, so the handler runs before this
         // method returns.
         AsyncHttpClient client = Looper.myLooper() == null ? syncClient : asyncClient;
-        client.post(App.instance, App.instance.getString(br.com.telletec.taxion.gp.R.string.geocoding_url) + "GetAddressWithNamePost", entity, "application/json", handler);
+        client.post(App.instance, App.instance.getString(R.string.geocoding_url) + "GetAddressWithNamePost", entity, "application/json", handler);
     }
 
     public interface GeocodingListener {

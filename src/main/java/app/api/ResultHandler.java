@@ -27,7 +27,7 @@ public final class ResultHandler extends JsonHttpResponseHandler {
         super.onSuccess(responseCode, headers, response);
         try {
             int statusCode = response.getInt("C");
-            // The message key is chosen at runtime by ApiClient2.getMessage.
+            // The message key is chosen at runtime by ApiClient2.connectionTag.
             String statusMessage = response.getString(ApiClient2.connectionTag(service));
             ApiClient2.notifyStatusResult(service, requestId, key, ApiClient2.makeResponse(service, statusCode, null, 1, 1, statusMessage));
         }

@@ -34,7 +34,7 @@ public final class MainRouteLoader implements Runnable {
     @Override
     public final void run() {
         PolylineOptions routeOptions2 = null;
-        // Without a taxi nothing is drawn, not even the error message.
+        // Without a destination nothing is drawn, not even the error message.
         if (this.main.ride.destination == null) {
             return;
         }

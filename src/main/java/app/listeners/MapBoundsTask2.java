@@ -25,7 +25,7 @@ public final class MapBoundsTask2 extends TimerTask {
 			@Override
 			public final void run() {
 				try {
-					// Nothing moves while the settings report a lock.
+					// The camera moves only when the HERE map is not in use.
 					if (!App.appState.settings.canUseHere()) {
 						MarkerHolder origin = MapBoundsTask2.this.maps.originPlace;
 						// Fit both markers when present, otherwise zoom to the origin

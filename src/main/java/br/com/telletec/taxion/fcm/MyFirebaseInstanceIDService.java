@@ -9,8 +9,8 @@ import app.login.DeviceTokenUpdateTask;
 import app.login.LoginManager;
 
 /**
- * Two classes here extend FirebaseMessagingService; this one only reacts to token changes and
- * leaves incoming messages empty.
+ * Only reacts to token changes and leaves incoming messages empty; MyFirebaseMessagingService,
+ * the one service that receives FCM events, extends it for its token handler.
  */
 public class MyFirebaseInstanceIDService extends FirebaseMessagingService {
 
