@@ -17,11 +17,9 @@ public final class ActCallAppCloser extends Thread {
             Thread.sleep(600);
         } catch (InterruptedException unused) {
         }
-        // Runs on this worker thread, not the UI thread, and calls onDestroy directly after
-        // finish.
+        // Runs on this worker thread, not the UI thread.
         this.activity.progressDialog.dismiss();
         this.activity.finish();
-        this.activity.onDestroy();
     }
 
     public ActCallAppCloser(ActCallApp actCallApp) {

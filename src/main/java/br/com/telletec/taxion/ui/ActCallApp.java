@@ -140,10 +140,4 @@ public class ActCallApp extends AppCompatActivity {
         finish();
     }
 
-    // Public so ActCallAppCloser can call it.
-    @Override
-    public void onDestroy() {
-        super.onDestroy();
-    }
-
 }
