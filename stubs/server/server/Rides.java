@@ -5,7 +5,7 @@
 // getListBusinessName, getBusinessName, getListCompanyCC, getListCompanyCCContract, getRadioList, setRadio,
 // getVtrsPerimeter) and for the drivers' side: a requested ride moves one status (backend.properties "steps") every
 // "pollsPerStep" polls of getInfoDispatch, with a driver and car of drivers.tsv that drives to the pickup and on to
-// the destination. Codes of the C family: 1 done, 0 refused, 3 ride not found, 4 session expired.
+// the destination; a ride paid in the app (backend.properties "appPayments") then waits for its payment. Codes of the C family: 1 done, 0 refused, 3 ride not found, 4 session expired.
 package server;
 
 import static server.Backend.map;
@@ -51,6 +51,12 @@ final class Rides {
 
     private static boolean ended(Ride r) {
         return r.status.equals("C") || r.status.equals("Q") || r.status.equals(steps().get(steps().size() - 1));
+    }
+
+    /** The status the app is told: a finished ride paid in the app waits for its payment (ZP), then is paid (ZA). */
+    private static String shown(Ride r) {
+        if (!r.status.equals(steps().get(steps().size() - 1)) || !List.of(setting("appPayments").split(",")).contains(str(r.req, "sPayment"))) return r.status;
+        return r.paid ? "ZA" : "ZP";
     }
 
     /** The user's newest ride still under way, or finished but not rated yet; null when there is none. */
@@ -184,7 +190,7 @@ final class Rides {
                 "reference", str(q, "sAddress_Reference"), "phone_1", str(q, "sPhone_1"), "phone_2", str(q, "sPhone_2"),
                 "cellphone", str(q, "sCellphone"), "userName", r.owner.name, "voucher", str(q, "sVoucher"),
                 "payment", str(q, "sPayment"), "cc", str(q, "sCC"), "registration", str(q, "sRegistration"),
-                "flgStatus", r.status, "previsionDate", str(q, "sDatePrev"), "solicityDate", r.created, "pA", eta,
+                "flgStatus", shown(r), "previsionDate", str(q, "sDatePrev"), "solicityDate", r.created, "pA", eta,
                 "time", String.valueOf(Math.round(num(q.get("sEstimatedTime")))), "erro", "", "titulo", title(r.status),
                 "lat", String.valueOf(r.lat), "lng", String.valueOf(r.lng), "driversName", d[1], "vtr", d[0],
                 "coopPhone", r.base != null ? r.base[2] : "", "m_phone_1", d[2], "prog", "", "driverProfile", "",
@@ -346,7 +352,7 @@ final class Rides {
                             "neighborhood", str(q, "sNeighborhood"), "city", str(q, "sCity"), "reference", str(q, "sAddress_Reference"),
                             "solicityDate", r.created, "previsionDate", str(q, "sDatePrev"), "erro", "", "errorNumber", "1", "prog", "",
                             "rating", r.rating, "formapgto", str(q, "sPayment"), "avaliacaoMedia", r.driver != null ? r.driver[6] : "",
-                            "destiny", str(q, "sDestiny"), "flgStatus", r.status, "lat", String.valueOf(r.lat), "lng", String.valueOf(r.lng)));
+                            "destiny", str(q, "sDestiny"), "flgStatus", shown(r), "lat", String.valueOf(r.lat), "lng", String.valueOf(r.lng)));
                 }
                 return out;
             }

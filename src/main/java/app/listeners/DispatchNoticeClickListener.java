@@ -22,7 +22,7 @@ public final class DispatchNoticeClickListener implements View.OnClickListener {
             final String code = dispatch.ride.id;
             dispatch.dialog.showWithIcon(R.drawable.ic_notice, false, true);
             dispatch.dialog.setInfoText(dispatch.getString(R.string.msg_dispatch_10));
-            dispatch.dialog.showSecondaryAction(9, dispatch.getString(R.string.lbl_no));
+            dispatch.dialog.showPrimaryAction(9, dispatch.getString(R.string.lbl_no));
             // O botão positivo carrega o código da corrida para a ação de confirmação.
             dispatch.dialog.setButtonAction(dispatch.getString(R.string.lbl_yes), 9, 2, code);
         } else {

@@ -35,7 +35,7 @@ public final class DispatchRefreshTask implements Runnable
         else
             dispatch.photoImage.setImageBitmap(AppUtils.bytesToBitmap(ride.photo));
         dispatch.osText.setText(ride.os);
-        dispatch.cooperatedNameText.setText(ride.coopName != null ? ride.coopName.trim() : "");
+        dispatch.cooperatedNameText.setText(ride.driversName != null ? ride.driversName.trim() : "");
         dispatch.cooperatedPhoneText.setText(AppUtils.formatPhone(ride.coopPhone));
         dispatch.coopText.setText(ride.coopName != null ? ride.coopName.trim() : "");
         dispatch.coopPhoneText.setText(AppUtils.formatPhone((ride.coopPhone != null ? ride.coopPhone.trim() : "")));
@@ -166,7 +166,7 @@ public final class DispatchRefreshTask implements Runnable
             state.paymentPending = false;
             state.ratingShown = false;
             state.canCancel = false;
-            state.message = "";
+            state.message = ride.title;
             finished = true;
         }
         else if (status.equals("P"))
@@ -322,6 +322,9 @@ public final class DispatchRefreshTask implements Runnable
             state.canCancel = false;
         }
 
+        // A status with the map (car on the way and later, or cancelled) ends the wait for a car.
+        if (dispatch.rideState.accessType == ScreenState.OsAccessState.FIRST_ACCESS && state.loadState == ScreenState.LoadState.MAPS)
+            dispatch.setDispatchStep(2);
         // the "N" status leaves the finished flag untouched
         if (!status.equals("N"))
             state.finished = finished;

@@ -365,6 +365,14 @@ public final class ActionController implements Serializable, Parcelable {
         }
     }
 
+    /**
+     * Tracking of a ride (the polling service, with settings.dispatchSettings set): the back end here has no
+     * tracking call, so it is only logged.
+     */
+    public void updateDispatchTracking(String rideId, String detail) {
+        Log.i(tag, "updateDispatchTracking: " + rideId + "|" + detail);
+    }
+
     public void sendRating(int i, float rate, String msg) {
         try {
             showProgress();

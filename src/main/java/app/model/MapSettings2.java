@@ -199,6 +199,8 @@ public final class MapSettings2 implements Serializable
     public boolean trackingEnabled;
     public boolean closeValueEnabled;
     public boolean neighborhoodRequired;
+    /* Tracking of the followed ride; none (null) unless set */
+    public String dispatchSettings;
 
     public MapSettings2()
     {

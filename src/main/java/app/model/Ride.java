@@ -59,6 +59,10 @@ public final class Ride implements Serializable
 	public String latDestiny;
 	public String lngDestiny;
 	public ArrayList<Record> records;
+	/* Tracking of the ride (DispatchServiceCallback): its token, detail ("null" for none) and extra info */
+	public String token;
+	public String detail;
+	public String extraInfo;
 
 	public void setPhone1(String phone)
 	{

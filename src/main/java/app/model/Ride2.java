@@ -19,6 +19,6 @@ public final class Ride2 implements Serializable
 	public String city;
 	public String destination;
 	public int rating;
-	/** The ride still running for this entry; null for a finished one. */
+	/** The ride of this entry as the Ride table keeps it. */
 	public Ride dispatch;
 }

@@ -80,6 +80,7 @@ import app.model.MarkerHolder;
 import app.model.Ride;
 import app.model.Ride2;
 import app.model.ScreenState;
+import app.model.SelectionListener;
 import app.model.TripParcel;
 import app.net.AppUtils;
 import app.storage.DatabaseHelper;
@@ -93,7 +94,7 @@ import maps.GoogleMap;
  * corridaId, typeScreen (C/A/H/P), latitude and longitude; it may return an "address" (Address2).
  * The ride is polled by SerDispatch, whose results reach this screen through DispatchListener.
  */
-public class ActDispatch extends AppCompatActivity {
+public class ActDispatch extends AppCompatActivity implements SelectionListener {
 
     /* Screens that want dispatch events while this ride is followed (ActPayment) */
     public interface DispatchObserver {
@@ -221,6 +222,7 @@ public class ActDispatch extends AppCompatActivity {
         historyList.setAdapter(historyAdapter);
         historyList.setOnItemClickListener(new ItemClickListener(this));
         historyList.setOnItemLongClickListener(new DispatchItemLongClickListener(this));
+        HistoryListAdapter.historyListeners.add(this);
 
         dialog = new SuspensionDialog(this, this);
         dialog.addListener(new DispatchCallback2(this));
@@ -306,6 +308,7 @@ public class ActDispatch extends AppCompatActivity {
         if (countdownTimer != null) {
             countdownTimer.cancel();
         }
+        HistoryListAdapter.historyListeners.remove(this);
         if (service != null) {
             service.listeners.remove(serviceListener);
         }
@@ -394,9 +397,22 @@ public class ActDispatch extends AppCompatActivity {
             entry.city = item.city;
             entry.destination = item.destiny != null ? item.destiny.name : "";
             entry.rating = item.rating;
+            entry.dispatch = item;
             history.add(entry);
         }
         DatabaseHelper.close();
+    }
+
+    /** The menu icon of a history row opens its menu. */
+    @Override
+    public void onSelect(Ride2 entry) {
+        showHistoryMenu(0, entry, this);
+    }
+
+    /** The stars of a history row rate the ride. */
+    @Override
+    public void onDeselect(Ride2 entry) {
+        openRating(entry, 1);
     }
 
     public final Ride2 findHistory(String id) {

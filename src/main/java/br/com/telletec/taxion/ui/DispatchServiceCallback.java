@@ -209,14 +209,29 @@ public final class DispatchServiceCallback implements TaxiCallback {
                     if (ride.status.equals("T")) {
                         if (dispatchConnection.label != null) {
                             if (!dispatchConnection.label.equals("T")) {
-                                dispatchConnection.service.sendBroadcast(new Intent("ALERT_DISPATCH"));
+                                dispatchConnection.service.sendBroadcast(new Intent("ALERT_DISPATCH").setPackage(dispatchConnection.service.getPackageName()));
                             }
                         }
                     }
                     dispatchConnection.label = ride.status;
 
-                    // The tracking update (token/detail of the ride, settings.dispatchSettings,
-                    // updateDispatchTracking) has no ride field, setting or server call in this app.
+                    // Once tracking has been sent, it is sent again only when a non-empty token
+                    // differs from the last one seen.
+                    if (dispatchConnection.stopped) { //tracking already sent: send again when the token changes
+                        if (ride.token != null && !ride.token.equals("") && !ride.token.equals(dispatchConnection.token)) {
+                            dispatchConnection.client.updateDispatchTracking(ride.id, ride.detail);
+                        }
+                    }
+                    // The string "null" in detail means there is nothing to track.
+                    if (App.appState.settings.dispatchSettings != null && !ride.detail.equals("null")) {
+                        if (!dispatchConnection.stopped || ride.extraInfo == null) {
+                            dispatchConnection.stopped = true;
+                            dispatchConnection.client.updateDispatchTracking(ride.id, ride.detail);
+                        }
+                    }
+                    // Stored after the comparison above so the next poll compares against this
+                    // token.
+                    dispatchConnection.token = ride.token;
 
                     // "Q", "C" and "Z" end polling.
                     if (ride.status.equals("Q") || ride.status.equals("C") || ride.status.equals("Z")) {

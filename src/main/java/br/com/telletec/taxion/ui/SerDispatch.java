@@ -174,15 +174,9 @@ public class SerDispatch extends Service {
         cancelWorkers();
         DispatchWorker worker = new DispatchWorker(getApplicationContext(), this.token, this.corridaId, this.messageId);
         this.workers.add(worker);
+        // The listener is attached before start(), so every result reaches it.
+        worker.listeners.add(new DispatchListenerForwarder(this));
         worker.start();
-
-        // This is the worker just added, since cancelWorkers emptied the list before it.
-        DispatchWorker lastWorker = workers.get(workers.size() - 1);
-        DispatchListener listener = new DispatchListenerForwarder(this);
-        // The listener is attached after start(), so results reported before this line reach no
-        // listener.
-        lastWorker.listeners.clear();
-        lastWorker.listeners.add(listener);
         return super.onStartCommand(intent, flags, startId);
     }
 
