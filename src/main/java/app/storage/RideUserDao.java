@@ -57,7 +57,7 @@ public final class RideUserDao extends DatabaseHelper {
 				"driversName", "placa", "coopPhone", "m_phone_1", "prog",
 				"rating", "driverProfile", "photo", "price", "latDestiny",
 				"lngDestiny", "mark", "model", "formaPGTO", "ratingMotorista",
-				"cardUserID", "latDestinyRide", "lngDestinyRide" },
+				"cardUserID", "latDestinyRide", "lngDestinyRide", "codeName" },
 				"corridaId=?", new String[] { corridaId }, null, null, null);
 		if (cursor.getCount() > 0) {
 			ride = new Ride();
@@ -129,6 +129,7 @@ public final class RideUserDao extends DatabaseHelper {
 					ride.mPhone1 = cursor.getString(cursor
 							.getColumnIndex("m_phone_1"));
 
+					ride.title = cursor.getString(cursor.getColumnIndex("codeName"));
 					ride.prog = cursor.getString(cursor.getColumnIndex("prog"));
 
 					ride.rating = cursor
@@ -303,6 +304,8 @@ public final class RideUserDao extends DatabaseHelper {
 		values.put("coopPhone", ride.coopPhone == null ? "" : ride.coopPhone.trim());
 		values.put("m_phone_1", ride.mPhone1);
 		values.put("prog", ride.prog);
+		// the status title (titulo) goes in the table's otherwise unused codeName column
+		values.put("codeName", ride.title);
 		values.put("rating", ride.rating);
 
 		values.put("driverProfile", ride.driverProfile);

@@ -213,12 +213,17 @@ public final class AppHost {
     }
 
     /** The ride request the back end stored under the id (its stand-in runs in this process, server.Rides). */
-    @SuppressWarnings("unchecked")
     public static java.util.Map<String, Object> storedRide(String rideId) {
+        return stored(rideId, "req");
+    }
+
+    /** A field of the ride the back end stored under the id. */
+    @SuppressWarnings("unchecked")
+    public static <T> T stored(String rideId, String field) {
         try {
             for (Object r : (java.util.List<Object>) ReflectionHelpers.getStaticField(Class.forName("server.Rides"), "rides")) {
                 if (String.valueOf((int) ReflectionHelpers.getField(r, "id")).equals(rideId)) {
-                    return ReflectionHelpers.getField(r, "req");
+                    return ReflectionHelpers.getField(r, field);
                 }
             }
         } catch (ClassNotFoundException e) {

@@ -343,7 +343,7 @@ public class NewInterfaceTest {
     }
 
     /** From the main map: "where to?", the origin from my position, a destination from the Places predictions. */
-    private static ActPaymentNew toPayment(ActMainNew main, String destination) {
+    static ActPaymentNew toPayment(ActMainNew main, String destination) {
         destination(main, addresses(main), destination);
         Activity next = AppHost.next(20000);
         assertTrue(String.valueOf(next), next instanceof ActPaymentNew);
@@ -351,7 +351,7 @@ public class NewInterfaceTest {
     }
 
     /** Cash, then its 10% tier (the route is long enough for a discount): the main screen shows the route card. */
-    private static void toRouteCard(ActMainNew main) {
+    static void toRouteCard(ActMainNew main) {
         ActPaymentNew payment = toPayment(main, "Copacabana Palace");
         assertTrue(AppHost.await(() -> payment.discountAllowed == 1, 10000));
         row(payment, "Dinheiro").performClick();
@@ -412,7 +412,7 @@ public class NewInterfaceTest {
     }
 
     /** The call button, the boarding point confirmed as it is: the ride screen's ride id. */
-    private static String call(ActMainNew main) {
+    static String call(ActMainNew main) {
         main.callButton.performClick();
         ActAddress boarding = (ActAddress) AppHost.next(10000);
         assertEquals(3, boarding.screenType);
@@ -446,7 +446,7 @@ public class NewInterfaceTest {
         return -1;
     }
 
-    private static View row(ActPaymentNew payment, String text) {
+    static View row(ActPaymentNew payment, String text) {
         payment.paymentList.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         payment.paymentList.layout(0, 0, 1080, 4000);
         for (int i = 0; i < payment.paymentList.getChildCount(); i++) {

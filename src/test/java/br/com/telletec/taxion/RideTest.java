@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -30,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -37,9 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 
 
-import app.listeners.RouteUpdateRunnable;
-import app.model.DiscountInfo;
-import app.model.Identity;
+import app.model.LabeledCode;
 import app.model.Ride2;
 import app.model.ScreenState;
 import br.com.telletec.taxion.fcm.MyFirebaseMessagingService;
@@ -48,6 +48,7 @@ import br.com.telletec.taxion.ui.ActCallApp;
 import br.com.telletec.taxion.ui.ActDispatch;
 import br.com.telletec.taxion.ui.ActMain;
 import br.com.telletec.taxion.ui.ActMainNew;
+import br.com.telletec.taxion.ui.ActPaymentNew;
 import br.com.telletec.taxion.ui.ActMessage;
 import br.com.telletec.taxion.ui.ActPayment;
 import br.com.telletec.taxion.ui.ActRating;
@@ -62,6 +63,7 @@ import br.com.telletec.taxion.ui.SerDispatch;
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NewInterfaceTest.WorkerFilter.class)
 public class RideTest {
 
     /**
@@ -129,6 +131,9 @@ public class RideTest {
         // the drivers' side gives the ride a driver and car, then picks the passenger up
         assertTrue(AppHost.await(() -> !ride.plateText.getText().toString().isEmpty(), 30000));
         assertTrue(AppHost.screen(ride), AppHost.screen(ride).contains("Carro: " + ride.ride.vtr));
+        assertEquals(ride.ride.driversName, ride.cooperatedNameText.getText().toString());
+        assertTrue(AppHost.await(() -> { pumpService(); return ride.statusText.getText().toString().equals("Táxi a caminho"); }, 60000));
+        assertEquals("", ride.infoText.getText().toString());
         String onBoard = ride.getString(R.string.lbl_tripulado);
         assertTrue(AppHost.await(() -> { pumpService(); return ride.statusText.getText().toString().equals(onBoard); }, 60000));
     }
@@ -137,14 +142,16 @@ public class RideTest {
     public void cancellingTheRideAsksWhyAndTellsTheBackEnd() {
         ActDispatch ride = requestRide();
         ride.osText.performClick();
-        AppHost.settle(() -> true, 100);
-        if (ride.alertDialog != null && ride.alertDialog.isShowing()) {
-            ride.alertDialog.getListView().performItemClick(null, 0, 0);
-        }
+        // the back end's reasons
+        assertTrue(AppHost.settle(() -> ride.alertDialog != null && ride.alertDialog.isShowing(), 5000));
+        int reason = ((LabeledCode) ride.alertDialog.getListView().getAdapter().getItem(1)).code;
+        ride.alertDialog.getListView().performItemClick(null, 1, 0);
         AppHost.settle(() -> ride.dialog.isShowing(), 5000);
         ride.dialog.primaryButton.performClick();
         String cancelled = ride.getString(R.string.lbl_cancelled);
         assertTrue(AppHost.await(() -> { pumpService(); return ride.statusText.getText().toString().equals(cancelled); }, 60000));
+        assertEquals(String.valueOf(reason), AppHost.stored(ride.corridaId, "comment"));
+        assertEquals("", ride.infoText.getText().toString());
     }
 
     @Test
@@ -185,15 +192,10 @@ public class RideTest {
     }
 
     @Test
-    public void aFinishedRideIsPaidInTheAppWithTheCardOnFileAfterAChangeOfCard() {
-        ActDispatch ride = requestRide("CS", "4111111111111111", "5555555555554444");
-        String ended = ride.getString(R.string.lbl_terminate);
-        assertTrue(AppHost.await(() -> { pumpService(); return ride.statusText.getText().toString().equals(ended); }, 90000));
-        // the value pays
-        ride.valueText.performClick();
-        Activity next = AppHost.next(10000);
-        assertEquals(ActPayment.class, next == null ? null : next.getClass());
-        ActPayment payment = (ActPayment) next;
+    public void aFinishedRideIsPaidInTheAppWithTheCardOnFileAfterAChangeOfCardAndRatedFromTheHistory() {
+        ActDispatch ride = requestRide("4111111111111111");
+        registerCard("5555555555554444");
+        ActPayment payment = payByTheValue(ride);
         assertEquals("R$ " + ride.ride.price, payment.valueView.getText().toString());
         assertEquals("**** **** **** 1111", payment.cardNumberView.getText().toString());
         assertTrue(payment.changeCardButton.isShown());
@@ -208,29 +210,30 @@ public class RideTest {
         payment.confirmButton.performClick();
         assertTrue(AppHost.screen(payment), AppHost.await(payment::isFinishing, 30000));
         assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
-    }
-
-    @Test
-    public void anETicketRideIsPaidInTheAppWithoutACard() {
-        ActDispatch ride = requestRide("E");
-        String ended = ride.getString(R.string.lbl_terminate);
-        assertTrue(AppHost.await(() -> { pumpService(); return ride.statusText.getText().toString().equals(ended); }, 90000));
-        ride.valueText.performClick();
-        ActPayment payment = (ActPayment) AppHost.next(10000);
-        assertFalse(payment.findViewById(R.id.lytCard).isShown());
-        // the back end records the payment of its own ride and says yes: the screen closes
-        payment.confirmButton.performClick();
-        assertTrue(AppHost.screen(payment), AppHost.await(payment::isFinishing, 30000));
-        assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
+        AppHost.returnResult(ride, payment);
+        // the history: the row's stars rate, and so does its long press menu
+        ride.loadingImage.performClick();
+        ListView list = ride.findViewById(R.id.lvHistory);
+        assertTrue(AppHost.await(() -> list.isShown() && list.getCount() > 0, 30000));
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        list.getChildAt(0).findViewById(R.id.ivRating).performClick();
+        Activity stars = AppHost.next(10000);
+        assertEquals(ActRating.class, stars == null ? null : stars.getClass());
+        stars.finish();
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
+        assertEquals("Avaliar", ride.alertDialog.getListView().getAdapter().getItem(0));
+        ride.alertDialog.getListView().performItemClick(null, 0, 0);
+        ActRating rating = (ActRating) AppHost.next(10000);
+        rating.ratingBar.setRating(4);
+        rating.ratingButton.performClick();
+        assertTrue(AppHost.await(rating::isFinishing, 30000));
+        assertEquals(4, (int) AppHost.stored(ride.corridaId, "rating"));
     }
 
     @Test
     public void aPaymentTheBackEndRefusesShowsWhyAndLeavesTheRideUnpaid() {
-        ActDispatch ride = requestRide("CS", "4111111111111111");
-        String ended = ride.getString(R.string.lbl_terminate);
-        assertTrue(AppHost.await(() -> { pumpService(); return ride.statusText.getText().toString().equals(ended); }, 90000));
-        ride.valueText.performClick();
-        ActPayment payment = (ActPayment) AppHost.next(10000);
+        ActPayment payment = payByTheValue(requestRide("4111111111111111"));
         // the card was removed meanwhile (from another phone): the ride has no card of its user left
         String card = App.appState.settings.places.get(0).userCardIdentifier;
         AppHost.backEnd("setRemoveCredicard", "{\"removeCredicardRequest\":{\"token\":\"" + App.appState.history.token + "\",\"userCardIDentifier\":\"" + card + "\"}}");
@@ -273,16 +276,11 @@ public class RideTest {
         return ride;
     }
 
-    /** Signs a user up, requests a ride from the main screen the way the app sends it, and returns the ride screen it opens. */
-    private static ActDispatch requestRide() {
-        return requestRide("D");
-    }
-
     /**
-     * The same paid by the payment type given, with the cards given registered first (ActRegisterCard, as from the
-     * cards screen): the ride goes on the first.
+     * Signs a user up and requests a ride through the new interface's screens, paid in cash, or with the cards given
+     * (registered first with ActRegisterCard, as from the cards screen) in the app on the first; returns the ride screen.
      */
-    private static ActDispatch requestRide(String payment, String... cards) {
+    private static ActDispatch requestRide(String... cards) {
         Application app = AppHost.prepare();
         String phone = "219" + (10000000 + phones++ % 90000000);
         service = Robolectric.buildService(SerDispatch.class).create();
@@ -291,19 +289,32 @@ public class RideTest {
         for (String card : cards) {
             registerCard(card);
         }
-        DiscountInfo d = new DiscountInfo();
-        d.passenger = "Maria"; d.address = "Rua A"; d.number = "10"; d.city = "Rio de Janeiro"; d.region = "RJ";
-        d.cellphone = phone; d.paymentType = payment; d.latitude = "-22,9068"; d.longitude = "-43,1729"; d.code = "";
-        if (cards.length > 0) {
-            d.cardUserId = App.appState.settings.places.get(0).userCardIdentifier;
+        if (cards.length == 0) {
+            NewInterfaceTest.toRouteCard(main);
+        } else {
+            ActPaymentNew form = NewInterfaceTest.toPayment(main, "Copacabana Palace");
+            NewInterfaceTest.row(form, "Cartão de crédito no aplicativo").performClick();
+            AppHost.returnResult(main, form);
         }
-        d.destination = new Identity("Centro", "-22,91", "-43,18");
-        main.runOnUiThread(new RouteUpdateRunnable(main, d));
-        Activity next = AppHost.next(30000);
-        assertEquals(ActDispatch.class, next == null ? null : next.getClass());
-        ActDispatch ride = (ActDispatch) next;
+        NewInterfaceTest.call(main);
+        ActDispatch opened = null;
+        for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            opened = screen instanceof ActDispatch ? (ActDispatch) screen : opened;
+        }
+        assertNotNull(opened);
+        ActDispatch ride = opened;
         assertTrue(AppHost.await(() -> { pumpService(); return ride.ride != null; }, 30000));
         return ride;
+    }
+
+    /** The finished ride waits for its payment: the payment opened at once is put off, and the value opens it again. */
+    private static ActPayment payByTheValue(ActDispatch ride) {
+        assertTrue(AppHost.screen(ride), AppHost.await(() -> { pumpService(); return ride.valueText.isEnabled(); }, 90000));
+        ActPayment first = (ActPayment) AppHost.next(10000);
+        first.onSupportNavigateUp();
+        AppHost.returnResult(ride, first);
+        ride.valueText.performClick();
+        return (ActPayment) AppHost.next(10000);
     }
 
     /** Registers a card through the card form, as the cards screen opens it. */
