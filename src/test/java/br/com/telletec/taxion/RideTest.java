@@ -220,7 +220,7 @@ public class RideTest {
         list.getChildAt(0).findViewById(R.id.ivRating).performClick();
         Activity stars = AppHost.next(10000);
         assertEquals(ActRating.class, stars == null ? null : stars.getClass());
-        stars.finish();
+        ((ActRating) stars).questionButton.performClick();
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
         assertEquals("Avaliar", ride.alertDialog.getListView().getAdapter().getItem(0));
         ride.alertDialog.getListView().performItemClick(null, 0, 0);
