@@ -50,7 +50,7 @@ public class LoginManager {
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
         if (callbackManager == null) {
-            throw new FacebookException("Unexpected CallbackManager, please use the provided Factory.");
+            throw new FacebookException("no callback manager: make one with CallbackManager.Factory.create()");
         }
         this.callback = callback;
     }

@@ -1,6 +1,6 @@
 // Stand-in for com.google.firebase.FirebaseApp (firebase-common): the default app only, made from the
-// google_app_id string resource as the real one. The real AAR's manifest provider calls initializeApp at process start;
-// Robolectric does not start manifest providers, so the host (test harness / start command) calls it. No Firebase back end.
+// google_app_id string resource as the real one. The real AAR brings its own start provider into the merged manifest,
+// which calls initializeApp at process start; here the host (test harness / start command) calls it. No Firebase back end.
 package com.google.firebase;
 
 import android.content.Context;
@@ -24,7 +24,7 @@ public class FirebaseApp {
             }
             int id = context.getResources().getIdentifier("google_app_id", "string", context.getPackageName());
             if (id == 0 || context.getString(id).isEmpty()) {
-                Log.w("FirebaseApp", "Default FirebaseApp failed to initialize because no default options were found.");
+                Log.w("FirebaseApp", "no google_app_id string resource: the default app is not made");
                 return null;
             }
             Context app = context.getApplicationContext();
@@ -36,8 +36,7 @@ public class FirebaseApp {
     public static FirebaseApp getInstance() {
         synchronized (FirebaseApp.class) {
             if (defaultApp == null) {
-                throw new IllegalStateException("Default FirebaseApp is not initialized in this process. "
-                        + "Make sure to call FirebaseApp.initializeApp(Context) first.");
+                throw new IllegalStateException("the default app is not made yet: initializeApp(Context) makes it");
             }
             return defaultApp;
         }

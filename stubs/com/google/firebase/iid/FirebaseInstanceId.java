@@ -1,5 +1,5 @@
 // Stand-in for com.google.firebase.iid.FirebaseInstanceId (firebase-iid). FCM can't be reached here: the instance id
-// and its push token are made once per install and kept in the app's preferences, as the real Store keeps them.
+// and its push token are made once per install and kept in the app's preferences.
 // A new token from the host is delivered by calling FirebaseMessagingService.onNewToken.
 package com.google.firebase.iid;
 
@@ -26,13 +26,13 @@ public class FirebaseInstanceId {
 
     public Task<InstanceIdResult> getInstanceId() {
         SharedPreferences store = app.getApplicationContext()
-                .getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
-        String id = store.getString("|S|id", null);
-        String token = store.getString("|T|token", null);
+                .getSharedPreferences("instance_id", Context.MODE_PRIVATE);
+        String id = store.getString("id", null);
+        String token = store.getString("token", null);
         if (id == null || token == null) {
             id = UUID.randomUUID().toString().replace("-", "").substring(0, 22);
             token = id + ":" + UUID.randomUUID().toString().replace("-", "");
-            store.edit().putString("|S|id", id).putString("|T|token", token).apply();
+            store.edit().putString("id", id).putString("token", token).apply();
         }
         final String resultToken = token;
         return Tasks.forResult(new InstanceIdResult() {

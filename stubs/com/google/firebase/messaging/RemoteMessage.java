@@ -14,15 +14,11 @@ public final class RemoteMessage {
         this.bundle = bundle;
     }
 
-    /** The data pairs of the push, without the keys FCM itself adds (google.*, gcm.*, from, message_type, collapse_key). */
+    /** The data pairs of the push. */
     public Map<String, String> getData() {
         Map<String, String> data = new HashMap<>();
         for (String key : bundle.keySet()) {
-            Object value = bundle.get(key);
-            if (value instanceof String && !key.startsWith("google.") && !key.startsWith("gcm.")
-                    && !key.equals("from") && !key.equals("message_type") && !key.equals("collapse_key")) {
-                data.put(key, (String) value);
-            }
+            data.put(key, bundle.getString(key));
         }
         return data;
     }
@@ -31,8 +27,8 @@ public final class RemoteMessage {
 
         private final Bundle bundle = new Bundle();
 
+        /** The recipient only matters to FCM, which a run stands in for. */
         public Builder(String to) {
-            bundle.putString("google.to", to);
         }
 
         public Builder addData(String key, String value) {

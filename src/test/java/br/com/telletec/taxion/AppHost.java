@@ -55,7 +55,7 @@ public final class AppHost {
         DatabaseHelper.database = null;
         DatabaseHelper.openCount = 0;
         app.onCreate();
-        // what Android's start of the manifest's FirebaseInitProvider does (Robolectric starts no provider)
+        // what the Firebase SDK's start provider does on a device (its AAR adds it to the manifest; the stand-in has none)
         com.google.firebase.FirebaseApp.initializeApp(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.POST_NOTIFICATIONS);
