@@ -287,7 +287,7 @@ final class Accounts {
             a.state = str(req, "State");
             a.zipCode = str(req, "ZipCode");
         }
-        a.code = sendCode(email.isEmpty() ? cell : email);
+        a.code = sendCode(cell.isEmpty() ? email : cell);
         return c(1, "Código de validação enviado", "Validation code sent", "Código de validación enviado");
     }
 

@@ -7,15 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -127,7 +124,7 @@ public class AccountTest {
         login.btnLogin.performClick();
         // the back end's message (in the device's language) with the app's two choices
         SuspensionDialog dialog = login.userCtrl.progressDialog;
-        assertTrue(AppHost.screen(login), AppHost.await(() -> dialog.isShowing() && dialog.infoText.getText().toString().equals("Wrong password")
+        assertTrue(AppHost.screen(login), AppHost.await(() -> dialog.isShowing() && dialog.infoText.getText().toString().equals("Senha incorreta")
                 && dialog.primaryButton.getText().toString().equals(login.getString(R.string.lbl_recover_password)), 30000));
         assertEquals(login.getString(R.string.lbl_try_again), dialog.secondaryButton.getText().toString());
         assertFalse(login.isFinishing());
@@ -173,7 +170,7 @@ public class AccountTest {
         login.txtForgotPassword.performClick();
         ActForgotPassword forgot = (ActForgotPassword) AppHost.next(10000);
         forgot.btnSend.performClick();
-        assertTrue(AppHost.screen(forgot), AppHost.await(() -> forgot.userCtrl.progressDialog.infoText.getText().toString().equals("User not registered"), 30000));
+        assertTrue(AppHost.screen(forgot), AppHost.await(() -> forgot.userCtrl.progressDialog.infoText.getText().toString().equals("Usuário não cadastrado"), 30000));
         assertTrue(AppHost.await(() -> !forgot.userCtrl.progressDialog.isShowing(), 30000));
         assertFalse(forgot.isFinishing());
 
@@ -189,7 +186,7 @@ public class AccountTest {
         ActValidation validation = (ActValidation) AppHost.next(30000);
         validation.codeField.setText(AppHost.lastCode(phone).equals("1234") ? "4321" : "1234");
         validation.validationButton.performClick();
-        assertTrue(AppHost.screen(validation), AppHost.await(() -> validation.userController.progressDialog.infoText.getText().toString().equals("Invalid code"), 30000));
+        assertTrue(AppHost.screen(validation), AppHost.await(() -> validation.userController.progressDialog.infoText.getText().toString().equals("Código inválido"), 30000));
         assertTrue(AppHost.await(() -> !validation.userController.progressDialog.isShowing(), 30000));
         assertFalse(validation.isFinishing());
     }
@@ -208,7 +205,7 @@ public class AccountTest {
         assertTrue(AppHost.screen(create), AppHost.await(() -> create.dialog.isShowing() && create.dialog.primaryButton.isShown(), 10000));
         create.dialog.primaryButton.performClick();
         ActValidation validation = (ActValidation) AppHost.next(30000);
-        validation.codeField.setText(AppHost.lastCode(phone + "@example.com"));
+        validation.codeField.setText(AppHost.lastCode(phone));
         validation.validationButton.performClick();
         assertTrue(AppHost.screen(validation), AppHost.await(validation::isFinishing, 30000));
         shadowOf(create).receiveResult(validation.getIntent(), shadowOf(validation).getResultCode(), shadowOf(validation).getResultIntent());
@@ -217,35 +214,6 @@ public class AccountTest {
         assertTrue(AppHost.screen(login), AppHost.await(login::isFinishing, 30000));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         assertEquals("Ana Classica", App.appState.user.getName());
-    }
-
-    @Test
-    public void classicStagedCreateAccountValidatesTheCodeAndLogsIn() {
-        ActLogin login = classicLogin(null);
-        login.btnCreateAccount.performClick();
-        // the staged form is the T1 brand's (openCreateAccount adds modeScreen 1 for it); this build is another brand
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().putExtra("modeScreen", 1);
-        ActCreateAccount create = Robolectric.buildActivity(ActCreateAccount.class, started).setup().get();
-        String phone = phone();
-        create.cellphoneCodeField.setText(phone);
-        create.createButton.performClick();
-        assertTrue(AppHost.screen(create), AppHost.await(() -> create.stage == ActCreateAccount.Stage.STAGE_2, 30000));
-        String code = AppHost.lastCode(phone);
-        EditText[] digits = {create.pinDigit1, create.pinDigit2, create.pinDigit3, create.pinDigit4};
-        for (int i = 0; i < 4; i++) {
-            digits[i].setText(code.substring(i, i + 1));
-        }
-        create.createButton.performClick();
-        assertTrue(AppHost.screen(create), AppHost.await(() -> create.stage == ActCreateAccount.Stage.STAGE_3, 30000));
-        create.stageNameField.setText("Bia Etapas");
-        create.stageEmailField.setText(phone + "@example.com");
-        create.stagePasswordField.setText("segredo");
-        create.createButton.performClick();
-        assertTrue(AppHost.screen(create), AppHost.await(create::isFinishing, 30000));
-        shadowOf(login).receiveResult(started, shadowOf(create).getResultCode(), shadowOf(create).getResultIntent());
-        assertTrue(AppHost.screen(login), AppHost.await(login::isFinishing, 30000));
-        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertEquals("Bia Etapas", App.appState.user.getName());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
@@ -35,7 +36,6 @@ import app.login.FavoriteController;
 import app.model.Address2;
 import app.model.AppConfig;
 import app.net.AppUtils;
-import app.storage.ConfigDao;
 import br.com.telletec.taxion.fcm.MyFirebaseMessagingService;
 import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.ActAbout;
@@ -49,7 +49,6 @@ import br.com.telletec.taxion.ui.ActSplashNew;
 import br.com.telletec.taxion.ui.App;
 import br.com.telletec.taxion.ui.BdcAlertApp;
 import br.com.telletec.taxion.ui.BdcDispatch;
-import br.com.telletec.taxion.ui.BdrRestart;
 import br.com.telletec.taxion.ui.JobAlertApp;
 
 /** Cards, settings and about, the idle-time notification, the restart receiver and the push token. */
@@ -78,20 +77,32 @@ public class MoreJobsTest {
     }
 
     @Test
-    public void settingsChangeTheLanguageAndCloseForTheRestart() {
+    public void settingsChangeTheLanguageAndTheAppComesBackInIt() throws Exception {
         ActConfig config = (ActConfig) drawer(classicMain(), R.id.nav_config);
-        // the first start takes the device's language (English here)
-        assertEquals(AppConfig.Language.en, App.appState.vehicle.language);
+        // the first start takes the device's language (Portuguese here)
+        assertEquals(AppConfig.Language.pt, App.appState.vehicle.language);
         config.languageField.performClick();
         AlertDialog languages = (AlertDialog) ShadowDialog.getLatestDialog();
         languages.getListView().performItemClick(null, AppConfig.Language.es.ordinal(), 0);
-        assertEquals(config.getResources().getStringArray(R.array.menu_language)[2], config.languageField.getText().toString());
+        assertEquals("Espanhol", config.languageField.getText().toString());
         shadowOf(config).clickMenuItem(android.R.id.home);
-        assertTrue(AppHost.screen(config).contains(config.getString(R.string.msg_config_2)));
+        // the notice already comes in the chosen language
+        assertTrue(AppHost.screen(config).contains("Idioma cambiado. La aplicación se actualizará."));
         assertTrue(AppHost.await(config::isFinishing, 15000));
-        // RESULT_OK makes the main screen end the process; the next start reads the stored language
+        // RESULT_OK makes the main screen end the process; the alarm set before it brings the app back
         assertEquals(Activity.RESULT_OK, shadowOf(config).getResultCode());
-        assertEquals(AppConfig.Language.es, new ConfigDao(App.instance).loadConfig().language);
+        AlarmManager am = (AlarmManager) config.getSystemService(Context.ALARM_SERVICE);
+        PendingIntent restart = shadowOf(am).getNextScheduledAlarm().operation;
+        Application app = AppHost.prepare();
+        restart.send();
+        AppHost.settle(() -> false, 200);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActSplashNew.class.getName(), started.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
+                started.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        // the splash it starts, as the launcher starts it, leads to the main screen in Spanish
+        ActMain main = (ActMain) AppHost.startup(true);
+        assertEquals("Configuración", main.navigationView.getMenu().findItem(R.id.nav_config).getTitle().toString());
     }
 
     @Test
@@ -141,17 +152,11 @@ public class MoreJobsTest {
     }
 
     @Test
-    public void restartReceiverOpensTheSplashInANewTaskAndTheDispatchReceiverDoesNothing() {
+    public void theDispatchReceiverDoesNothing() {
         Application app = AppHost.prepare();
         app.sendBroadcast(new Intent(app, BdcDispatch.class));
         AppHost.settle(() -> false, 200);
         assertNull(shadowOf(app).getNextStartedActivity());
-        app.sendBroadcast(new Intent(app, BdrRestart.class));
-        AppHost.settle(() -> false, 200);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertEquals(ActSplashNew.class.getName(), started.getComponent().getClassName());
-        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
-                started.getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
     @Test

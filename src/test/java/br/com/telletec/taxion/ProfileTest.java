@@ -132,7 +132,7 @@ public class ProfileTest {
         String code = AppHost.lastCode(newPhone);
         validation.codeField.setText(code.equals("1234") ? "4321" : "1234");
         validation.validationButton.performClick();
-        assertTrue(AppHost.screen(validation), AppHost.await(() -> AppHost.screen(validation).contains("Invalid code"), 30000));
+        assertTrue(AppHost.screen(validation), AppHost.await(() -> AppHost.screen(validation).contains("Código inválido"), 30000));
         assertFalse(validation.isFinishing());
         validation.dialogHelper.dismiss(); // as its timer does
         validation.codeField.setText(code);
@@ -237,7 +237,7 @@ public class ProfileTest {
         Activity next = AppHost.next(30000);
         assertEquals(AppHost.screen(login), ActValidation.class, next == null ? null : next.getClass());
         ActValidation validation = (ActValidation) next;
-        validation.codeField.setText(AppHost.lastCode(email));
+        validation.codeField.setText(AppHost.lastCode(phone));
         validation.validationButton.performClick();
         assertTrue(AppHost.screen(validation), AppHost.await(validation::isFinishing, 30000));
         shadowOf(login).receiveResult(validation.getIntent(), shadowOf(validation).getResultCode(), shadowOf(validation).getResultIntent());
@@ -294,7 +294,7 @@ public class ProfileTest {
         create.createButton.performClick();
         create.dialog.primaryButton.performClick(); // "yes, the number is right"
         ActValidation validation = (ActValidation) AppHost.next(30000);
-        validation.codeField.setText(AppHost.lastCode(email));
+        validation.codeField.setText(AppHost.lastCode(phone));
         validation.validationButton.performClick();
         assertTrue(AppHost.screen(validation), AppHost.await(validation::isFinishing, 30000));
         shadowOf(create).receiveResult(validation.getIntent(), shadowOf(validation).getResultCode(), shadowOf(validation).getResultIntent());

@@ -235,7 +235,7 @@ public class RideTest {
         String card = App.appState.settings.places.get(0).userCardIdentifier;
         AppHost.backEnd("setRemoveCredicard", "{\"removeCredicardRequest\":{\"token\":\"" + App.appState.history.token + "\",\"userCardIDentifier\":\"" + card + "\"}}");
         payment.confirmButton.performClick();
-        assertTrue(AppHost.await(() -> AppHost.screen(payment).contains("No card for this ride"), 30000));
+        assertTrue(AppHost.await(() -> AppHost.screen(payment).contains("Nenhum cartão para esta corrida"), 30000));
         AppHost.settle(() -> false, 1000);
         assertFalse(payment.isFinishing());
     }

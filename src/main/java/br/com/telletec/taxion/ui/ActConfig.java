@@ -1,6 +1,9 @@
 package br.com.telletec.taxion.ui;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -152,7 +155,10 @@ public class ActConfig extends AppCompatActivity {
 
 
 	public final void finishWithResult(int mode) {
-		// Only mode 0 yields RESULT_OK; every caller here passes 1.
+		// Only mode 0 (a changed language) yields RESULT_OK: the main screen then ends the process and
+		// BdrRestart, a second later, starts the app again in the new language.
+		if (mode == 0) ((AlarmManager) getSystemService(ALARM_SERVICE)).set(AlarmManager.RTC, System.currentTimeMillis() + 1000,
+				PendingIntent.getBroadcast(this, 0, new Intent(this, BdrRestart.class), PendingIntent.FLAG_IMMUTABLE));
 		setResult((mode == 0 ? Activity.RESULT_OK : Activity.RESULT_CANCELED));
 		finish();
 		overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
