@@ -492,6 +492,8 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
 
 				updateUserHeader();
 
+				// resumeLogin answers at once when the splash has logged in: the listener must be there first
+				clientCtr.addListener(new MainEventListener(this));
 				if( sentFrom != null ) clientCtr.resumeLogin( AccountCallback.AccountScreen.NONE, App.appState.user, activityHelper, true );
 				else clientCtr.resumeLogin( AccountCallback.AccountScreen.NONE, App.appState.user, activityHelper, false );
 			}
@@ -514,8 +516,8 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
 		geocoder.addListener(new MapEventHandler(this));
 
 		MapRouteListener routeListener = new MapRouteListener(this);
-		// The route listener is added only when the geocoder has no listeners at this point.
-		if( geocoder.listeners.size() == 0 ) geocoder.listeners.add(routeListener);
+		// The route listener is added only when the geocoder has no address listeners at this point.
+		if( geocoder.addressListeners.size() == 0 ) geocoder.addressListeners.add(routeListener);
 		rideCtr.addListener(new MapUpdateListener(this));
 
 		// The overload that takes a flags argument is only called on API 26 and above. Older

@@ -288,9 +288,9 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
         intent.setAction(Intent.ACTION_MAIN);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // These removes act on the new intent, which has no such extras yet.
-        intent.removeExtra("typeScreen");
-        intent.removeExtra("corridaID");
+        // the pending ride (typeScreen, corridaID) goes on
+        intent.putExtra("typeScreen", typeScreen);
+        intent.putExtra("corridaID", corridaId);
 
         startActivity(intent);
         finish();
@@ -306,7 +306,7 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
         intent.setAction(Intent.ACTION_MAIN);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // Unlike openMain, the deep-link fields are passed on to the new main screen.
+        // As in openMain, the deep-link fields are passed on to the new main screen.
         intent.putExtra("typeScreen", typeScreen);
         intent.putExtra("corridaID", corridaId);
         intent.putExtra("pendency", pendency);
@@ -323,17 +323,7 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
      * which the main screen opens in ActDispatch once the user is logged in.
      */
     public void openDispatch() {
-        Intent intent = new Intent(ActSplashNew.this, ActMain.class);
-        intent.setAction(Intent.ACTION_MAIN);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-        intent.putExtra("typeScreen", typeScreen);
-        intent.putExtra("corridaID", corridaId);
-
-        startActivity(intent);
-        finish();
-        overridePendingTransition(R.anim.slide_right_in, R.anim.slide_right_out);
-
+        openMain();
     }
 
     public final String[] basePermissions = new String[]{
