@@ -7,6 +7,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -59,6 +63,7 @@ public final class AppHost {
         com.google.firebase.FirebaseApp.initializeApp(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.POST_NOTIFICATIONS);
+        installPlayServices(app);
         LocationManager lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
         for (String provider : new String[] {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
             Location l = new Location(provider);
@@ -71,6 +76,30 @@ public final class AppHost {
             shadowOf(lm).setLastKnownLocation(provider, l);
         }
         return app;
+    }
+
+    /**
+     * The phone's part: Play services at the version the manifest's meta-data names, and the Play Store it comes with,
+     * both signed with Google's certificate (the one the served library checks them against).
+     */
+    private static void installPlayServices(Application app) {
+        try {
+            int version = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA)
+                    .metaData.getInt("com.google.android.gms.version");
+            Object google = ((Object[]) ReflectionHelpers.getStaticField(Class.forName("com.google.android.gms.common.zzm"), "zza"))[0];
+            Signature certificate = new Signature((byte[]) ReflectionHelpers.callInstanceMethod(google, "zzf"));
+            for (String name : new String[] {"com.google.android.gms", "com.android.vending"}) {
+                PackageInfo info = new PackageInfo();
+                info.packageName = name;
+                info.versionCode = version;
+                info.signatures = new Signature[] {certificate};
+                info.applicationInfo = new ApplicationInfo();
+                info.applicationInfo.packageName = name;
+                shadowOf(app.getPackageManager()).installPackage(info);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the launcher activity as the home screen does. */
