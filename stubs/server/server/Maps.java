@@ -135,9 +135,8 @@ final class Maps {
                 component(a[2], a[2], "sublocality_level_1", "sublocality", "political"), component(a[3], a[3], "locality", "political"),
                 component(a[5], a[4], "administrative_area_level_1", "political"), component(a[7], "BR", "country", "political"),
                 component(a[6], a[6], "postal_code"));
-        Map<String, Object> result = Json.obj("address_components", components, "formatted_address", formatted(a),
-                "geometry", Json.obj("location", latLng(new double[] {num(a[8]), num(a[9])}), "location_type", "ROOFTOP"),
-                "types", List.of("street_address"));
+        Map<String, Object> result = Json.obj("address_components", components,
+                "geometry", Json.obj("location", latLng(new double[] {num(a[8]), num(a[9])})));
         return Json.obj("status", "OK", "results", List.of(result));
     }
 
