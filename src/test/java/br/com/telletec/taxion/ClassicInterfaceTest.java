@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -20,10 +22,12 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.google.android.libraries.places.widget.AutocompleteActivity;
+import com.google.firebase.messaging.RemoteMessage;
 
 import app.model.Session;
 import br.com.telletec.taxion.gp.R;
@@ -36,6 +40,7 @@ import br.com.telletec.taxion.ui.ActSetOff;
 import br.com.telletec.taxion.ui.ActSolicitation;
 import br.com.telletec.taxion.ui.ActViewMaps;
 import br.com.telletec.taxion.ui.App;
+import br.com.telletec.taxion.fcm.MyFirebaseMessagingService;
 
 /** The classic interface: the main map with the pickup address and categories, and the ride request form. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +52,31 @@ public class ClassicInterfaceTest {
         // the device is in the centre of Rio: the nearest known address is shown as the pickup
         assertEquals("Avenida Rio Branco, 156", main.txtAddress.getText().toString());
         assertEquals("Centro, Rio de Janeiro", main.txtCity.getText().toString());
+        // a phone has Play services: the map's check shows no notice over the app's screen
+        assertFalse(AppHost.screen(main), AppHost.screen(main).contains("Google Play"));
+    }
+
+    @Test
+    public void aFinishedRideNotificationsTapOpensTheAppAtThatRide() throws Exception {
+        newProcess();
+        AppHost.signUp(newPhone()).finish();
+        // no screen of the app is open when the push comes: it becomes a notification
+        AppHost.prepare();
+        Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("x")
+                .addData("title", "Taxi").addData("text", "Corrida finalizada").addData("action", "P").addData("data", "1004").build());
+        NotificationManager nm = (NotificationManager) App.instance.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).getNotification(453).contentIntent.send();
+        // ActCallApp, the splash, the classic main screen, then the ride
+        Activity before = null;
+        Activity ride = AppHost.next(10000);
+        while (ride != null && !(ride instanceof ActDispatch)) {
+            before = ride;
+            ride = AppHost.next(30000);
+        }
+        assertTrue(before == null ? "no screen" : AppHost.screen(before), ride instanceof ActDispatch);
+        assertEquals(ActMain.class, before.getClass());
+        assertEquals("1004", ((ActDispatch) ride).corridaId);
+        assertEquals("P", ((ActDispatch) ride).typeScreen);
     }
 
     @Test
