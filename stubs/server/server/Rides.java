@@ -33,7 +33,7 @@ final class Rides {
         String[] driver, base;
         int polls, rating;
         double lat, lng, destLat, destLng, startLat, startLng, meters, price;
-        boolean hidden;
+        boolean hidden, paid;
         final List<Map<String, Object>> messages = new ArrayList<>();
     }
 
@@ -302,6 +302,7 @@ final class Rides {
             case "setPayment": {
                 Ride r = own(token, req.get("sCorridaID"));
                 if (r == null) return notFound(token);
+                r.paid = true;
                 return c(1, "Pagamento registrado", "Payment recorded", "Pago registrado");
             }
             case "setDispatchTripulado": {
@@ -408,6 +409,7 @@ final class Rides {
                 boolean known = false;
                 for (Map<String, Object> c : r.owner.cards) if (c.get("userCardIDentifier").equals(r.cardId)) known = true;
                 if (!known) return c(0, "Nenhum cartão para esta corrida", "No card for this ride", "Ninguna tarjeta para este viaje");
+                r.paid = true;
                 return c(1, "Pagamento de R$ " + money(num(q.get("value"))) + " aprovado", "Payment approved", "Pago aprobado");
             }
             case "setChangeCredicard": {
