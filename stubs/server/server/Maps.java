@@ -87,35 +87,30 @@ final class Maps {
         return b.toString();
     }
 
-    private static Map<String, Object> value(double v, String text) {
-        return Json.obj("text", text, "value", Math.round(v));
+    private static Map<String, Object> value(double v) {
+        return Json.obj("value", Math.round(v));
     }
 
     static Object directions(Map<String, String> query) {
         if (denied(query)) return Json.obj("status", "REQUEST_DENIED", "error_message", "The provided API key is invalid.", "routes", new ArrayList<>());
         List<String> names = new ArrayList<>();
         names.add(query.getOrDefault("origin", ""));
-        for (String w : query.getOrDefault("waypoints", "").split("\\|")) if (!w.isEmpty() && !w.startsWith("optimize:")) names.add(w);
+        for (String w : query.getOrDefault("waypoints", "").split("\\|")) if (!w.isEmpty() && !w.startsWith("optimize:")) names.add(w.replaceFirst("^via:", ""));
         names.add(query.getOrDefault("destination", ""));
         List<double[]> points = new ArrayList<>();
         for (String n : names) {
             double[] p = point(n);
-            if (p == null) return Json.obj("status", "NOT_FOUND", "geocoded_waypoints", new ArrayList<>(), "routes", new ArrayList<>());
+            if (p == null) return Json.obj("status", "NOT_FOUND", "routes", new ArrayList<>());
             points.add(p);
         }
         List<Object> legs = new ArrayList<>();
         for (int i = 0; i + 1 < points.size(); i++) {
             double[] a = points.get(i), b = points.get(i + 1);
-            double m = Backend.meters(a[0], a[1], b[0], b[1]), s = m / (number("speedKmh") / 3.6), t = s * number("trafficFactor");
-            Map<String, Object> distance = value(m, String.format("%.1f km", m / 1000)), duration = value(s, Math.round(s / 60) + " min");
-            legs.add(Json.obj("distance", distance, "duration", duration, "duration_in_traffic", value(t, Math.round(t / 60) + " min"),
-                    "start_address", name(a), "end_address", name(b), "start_location", latLng(a), "end_location", latLng(b),
-                    "steps", List.of(Json.obj("distance", distance, "duration", duration, "start_location", latLng(a), "end_location", latLng(b),
-                            "polyline", Json.obj("points", polyline(a, b)), "travel_mode", "DRIVING", "html_instructions", "Siga até " + name(b)))));
+            double m = Backend.meters(a[0], a[1], b[0], b[1]), s = m / (number("speedKmh") / 3.6);
+            legs.add(Json.obj("distance", value(m), "duration", value(s), "duration_in_traffic", value(s * number("trafficFactor")),
+                    "end_address", name(b), "end_location", latLng(b), "steps", List.of(Json.obj("polyline", Json.obj("points", polyline(a, b))))));
         }
-        Map<String, Object> route = Json.obj("summary", "", "legs", legs, "overview_polyline", Json.obj("points", polyline(points.toArray(new double[0][]))),
-                "waypoint_order", new ArrayList<>(), "warnings", new ArrayList<>());
-        return Json.obj("status", "OK", "routes", List.of(route));
+        return Json.obj("status", "OK", "routes", List.of(Json.obj("legs", legs)));
     }
 
     private static Map<String, Object> component(String longName, String shortName, String... types) {
