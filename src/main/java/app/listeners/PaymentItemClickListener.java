@@ -27,14 +27,18 @@ public final class PaymentItemClickListener implements DialogInterface.OnClickLi
 			if (paymentMethod.discounts.size() == 1) {
 				this.activity.payment.count = Integer.parseInt((String) paymentMethod.discounts.get(0));
 			} else if (this.activity.discountAllowed == 1) {
+				// the set-off screen's result (105) finishes the screen
 				ActPaymentNew.openSetOff(this.activity, paymentMethod);
+				return;
 			} else {
 				this.activity.payment.count = Integer.parseInt((String) paymentMethod.discounts.get(0));
 			}
+			this.activity.finishWithPayment(true);
 			return;
 		}
 		TripDetails tripDetails = this.activity.payment;
 		tripDetails.count = 0;
+		this.activity.finishWithPayment(true);
 	}
 
 	public PaymentItemClickListener(ActPaymentNew actPaymentNew, CardListAdapter listAdapter) {

@@ -1,6 +1,9 @@
 package app.listeners;
 
 import br.com.telletec.taxion.ui.ActPaymentNew;
+import br.com.telletec.taxion.ui.App;
+
+import adapters.PaymentAdapter2;
 
 import app.model.ListItem;
 import app.model.TaxiCallback;
@@ -9,7 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Callback for the payment screen; only onChanged reacts, every other event is ignored.
+ * Callback for the payment screen; only onChanged (the discount answer) and onProgress (the area refreshed) react,
+ * every other event is ignored.
  */
 final public class PaymentResultCallback implements TaxiCallback {
     final ActPaymentNew activity;
@@ -53,7 +57,9 @@ final public class PaymentResultCallback implements TaxiCallback {
 
     @Override
     public void onProgress(CallbackResult result, int progress) {
-
+        // The area refreshed after a card was registered (request 106): its methods carry the new card.
+        if (result == CallbackResult.SUCCESS)
+            activity.paymentList.setAdapter(new PaymentAdapter2(App.appState.settings.items, activity.payment));
     }
 
     @Override

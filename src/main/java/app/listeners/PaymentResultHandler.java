@@ -23,7 +23,7 @@ final public class PaymentResultHandler implements PaymentAdapter2.PaymentListen
             activity.payment = new TripDetails();
         }
         // Earlier origin and count are cleared so no value from a previous choice remains.
-        activity.payment.code = method.code;
+        activity.payment.code = method.description;
         activity.payment.note = method.code;
         activity.payment.payment = null;
         activity.payment.count = 0;

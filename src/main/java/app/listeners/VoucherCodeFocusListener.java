@@ -16,7 +16,7 @@ public final class VoucherCodeFocusListener implements View.OnFocusChangeListene
     @Override
     public void onFocusChange(View view, boolean hasFocus) {
         if (hasFocus) {
-            final int backgroundRes = voucher.payment.code.equals("V")
+            final int backgroundRes = voucher.payment.note.equals("V")
                     ? R.drawable.mol_login_select
                     : R.drawable.mol_top_cornes_select;
             voucher.setCodeStyle(R.id.lytCode, R.id.txtCode, backgroundRes, R.color.black);
@@ -31,14 +31,14 @@ public final class VoucherCodeFocusListener implements View.OnFocusChangeListene
 
             // Payment type "V" never triggers a search, so the "V" test inside this block is
             // always false and the middle-corner background is always used.
-            if (!voucher.payment.code.equals("V") && !Helper.textEquals(voucher.codeField, "")) {
+            if (!voucher.payment.note.equals("V") && !Helper.textEquals(voucher.codeField, "")) {
                 final String code = voucher.codeField.getText().toString();
                 // The search task is posted to the UI thread, and the code-name row is shown with
                 // its label hidden and the progress bar visible until the task fills it in.
                 voucher.runOnUiThread(new VoucherSearchTask(voucher, code));
 
                 voucher.codeNameLayout.setVisibility(View.VISIBLE);
-                if (voucher.payment.code.equals("V")) {
+                if (voucher.payment.note.equals("V")) {
                     voucher.findViewById(R.id.lytCodeName).setBackgroundResource(R.drawable.mol_bottom_cornes);
                 } else {
                     voucher.findViewById(R.id.lytCodeName).setBackgroundResource(R.drawable.mol_middle_cornes);

@@ -20,7 +20,7 @@ public final class VoucherCodeWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable editable) {
 	    if (voucher.codeField.getText().length() != 6)
 			return;
-		if (voucher.payment.code.equals("V")) {
+		if (voucher.payment.note.equals("V")) {
 			AppUtils.hideKeyboard(App.instance, voucher.codeField);
 			String code = voucher.codeField.getText().toString();
 	    	voucher.runOnUiThread(new VoucherSearchTask(voucher, code));
@@ -31,11 +31,11 @@ public final class VoucherCodeWatcher implements TextWatcher {
 	        voucher.findViewById(R.id.pbProgress).setVisibility(View.VISIBLE);
 			return;
 		}
-		if (voucher.payment.code.equals("R")) {
+		if (voucher.payment.note.equals("R")) {
 			voucher.eVoucherField.requestFocus();
 			return;
 		}
-		if (voucher.payment.code.equals("E")) {
+		if (voucher.payment.note.equals("E")) {
 			voucher.eTicketField.requestFocus();
 		}
 	}

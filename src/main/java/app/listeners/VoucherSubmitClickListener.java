@@ -30,8 +30,8 @@ public final class VoucherSubmitClickListener implements View.OnClickListener {
 
         // Types V, VA and A need only the code. Any type not listed here skips validation
         // entirely.
-        if (a.payment.code.equals("V") ||
-                a.payment.code.equals("VA") || a.payment.code.equals("A")) {
+        if (a.payment.note.equals("V") ||
+                a.payment.note.equals("VA") || a.payment.note.equals("A")) {
             if (Helper.trimmedTextEquals(a.codeField, "")) {
                 isValid = false;
                 a.dialogHelper.showWithIcon(R.drawable.ic_alert, false, false);
@@ -39,7 +39,7 @@ public final class VoucherSubmitClickListener implements View.OnClickListener {
                         a.getString(R.string.msg_solicitation_10), -1, 3000, null);
                 a.codeField.requestFocus();
             }
-        } else if (a.payment.code.equals("R")) {
+        } else if (a.payment.note.equals("R")) {
             if (Helper.trimmedTextEquals(a.codeField, "")) {
                 isValid = false;
                 a.dialogHelper.showWithIcon(R.drawable.ic_alert, false, false);
@@ -61,7 +61,7 @@ public final class VoucherSubmitClickListener implements View.OnClickListener {
                         a.getString(R.string.msg_solicitation_12), -1, 3000, null);
                 a.eVoucherPasswordField.requestFocus();
             }
-        } else if (a.payment.code.equals("E")) {
+        } else if (a.payment.note.equals("E")) {
             if (Helper.trimmedTextEquals(a.eTicketField, "")) {
                 isValid = false;
                 a.dialogHelper.showWithIcon(R.drawable.ic_alert, false, false);
@@ -82,11 +82,11 @@ public final class VoucherSubmitClickListener implements View.OnClickListener {
 
             // Type R sends the code, the code name and the voucher credentials. Type E sends an
             // empty code and name with the ticket credentials.
-            if (a.payment.code.equals("R")) {
+            if (a.payment.note.equals("R")) {
                 paymentBusiness = new PaymentBusiness(
                         a.codeField.getText().toString(), a.codeNameLabel.getText().toString(),
                         a.eVoucherField.getText().toString(), a.eVoucherPasswordField.getText().toString());
-            } else if (a.payment.code.equals("E")) {
+            } else if (a.payment.note.equals("E")) {
                 paymentBusiness = new PaymentBusiness(
                         "", "",
                         a.eTicketField.getText().toString(), a.eTicketPasswordField.getText().toString());
