@@ -54,4 +54,20 @@ public final class DiscountInfo implements Serializable
 	public String companyNote;
 	public ArrayList<Place2> waypoints;
 	public int selectedOption;
+	public final Recent recent = new Recent();
+
+	/** The destination as a recent address; it is not sent. */
+	public static final class Recent implements Serializable
+	{
+		public int placeId;
+		public String formattedAddress;
+		public String street;
+		public String number;
+		public String neighborhood;
+		public String city;
+		public String state;
+		public long timestamp;
+		public String latitude;
+		public String longitude;
+	}
 }

@@ -577,6 +577,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 					// needed; otherwise the order is built and sent as is.
 					if (recalculate == 1) { resetEstimates(); showRideRequest(ride); }
 					else { DiscountInfo discount = new DiscountInfo();
+						discount.passenger = App.appState.user.getName();
 						discount.address = selectedAddress.getSummary();
 						discount.number = selectedAddress.number;
 						discount.complement = "";
@@ -584,6 +585,8 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 						discount.city = selectedAddress.city;
 						discount.region = selectedAddress.state;
 						discount.reference = referenceText.getText().toString().trim();
+						discount.destinationNumber = null;
+						discount.destinationComplement = null;
 						// The phone is reduced to digits by removing parentheses, dashes and
 						// spaces.
 						discount.cellphone = App.appState.user.getCellphone().replace("(", "").replace(")", "").replace("-", "").replace(" ", "");
@@ -616,31 +619,50 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 						temp2 = String.valueOf(AppUtils.truncateDecimals(ride.origin.location.longitude)).replace(".", ",");
 						discount.latitude = temp1;
 						discount.longitude = temp2;
+						discount.accuracy = null;
 						if (ride.details.payment != null) discount.code = ride.details.payment.getId();
 						else discount.code = "";
-						if (ride.details.payment != null && (ride.details.note.equals("E") || ride.details.note.equals("R"))) discount.voucherNumber = ride.details.payment.companyName;
-						else discount.voucherNumber = null;
-						if (ride.details.payment != null && (ride.details.note.equals("E") || ride.details.note.equals("R"))) discount.voucherPassword = ride.details.payment.document.replace(".", "").replace("-", "");
+						if (ride.details.payment != null && (ride.details.note.equals("E") || ride.details.note.equals("R"))) discount.voucherPassword = ride.details.payment.voucher;
 						else discount.voucherPassword = null;
+						if (ride.details.payment != null && (ride.details.note.equals("E") || ride.details.note.equals("R"))) discount.voucherNumber = ride.details.payment.document.replace(".", "").replace("-", "");
+						else discount.voucherNumber = null;
+						discount.promotionalCode = "";
 						discount.paymentId = ride.details.count;
+						discount.carType = ride.details.status;
 						String vehicle = ride.details.vehicle.restrictions == null ? "" : ride.details.vehicle.restrictions;
 						// Restrictions are "|"-separated; only the first entry is sent, and an
 						// empty string gives one empty entry.
 						String[] arrayTemp = vehicle.split("\\|");
 						if (arrayTemp.length > 0) discount.options = arrayTemp[0];
 						else discount.options = "";
+						discount.requiredField = "";
 						if (null != ride.details.origin) discount.cardUserId = ride.details.origin.userCardIdentifier;
-						discount.distance = (int) ride.details.distance;
+						discount.estimatedValue = ride.details.distance;
 						discount.yearVehicle = ride.details.vehicle.year;
 						discount.driverEvaluation = ride.details.vehicle.evaluation;
 						// Blank notes and reference count as 0; non-numeric text throws
 						// NumberFormatException.
-						discount.codeNotes = String.valueOf(ride.notes != null ? Integer.parseInt(ride.notes.equals("") ? "0" : ride.notes) : 0);
-						discount.codeReference = String.valueOf(ride.reference != null ? Integer.parseInt(ride.reference.equals("") ? "0" : ride.reference) : 0);
+						discount.distance = ride.notes != null ? Integer.parseInt(ride.notes.equals("") ? "0" : ride.notes) : 0;
+						discount.duration = ride.reference != null ? Integer.parseInt(ride.reference.equals("") ? "0" : ride.reference) : 0;
 						if (ride.details.confirmed) discount.closedPrice = 1;
 						else discount.closedPrice = 0;
-						// The request is sent on the UI thread along with the destination, which
-						// is also stored as a recent address.
+						if (ride.details.payment != null) {
+							discount.codeNotes = ride.details.payment.notes;
+							discount.codeReference = ride.details.payment.reference;
+							discount.codeTag = ride.details.payment.tag;
+						}
+						discount.recent.placeId = ride.destination.id;
+						discount.recent.formattedAddress = ride.destination.formattedAddress;
+						discount.recent.street = ride.destination.street;
+						discount.recent.number = ride.destination.number;
+						discount.recent.neighborhood = ride.destination.neighborhood;
+						discount.recent.city = ride.destination.city;
+						discount.recent.state = ride.destination.state;
+						discount.recent.timestamp = System.currentTimeMillis();
+						discount.recent.latitude = String.valueOf(ride.destination.location.latitude).replace(".", ",");
+						discount.recent.longitude = String.valueOf(ride.destination.location.longitude).replace(".", ",");
+						// The request, which carries the destination as its recent address, is sent
+						// on the UI thread.
 						runOnUiThread(new RouteUpdateRunnable(this, discount));
 					}
 				}
