@@ -2,7 +2,6 @@ package br.com.telletec.taxion;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +12,9 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Filter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -26,6 +27,7 @@ import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -48,6 +50,7 @@ import br.com.telletec.taxion.ui.ActCards;
 import br.com.telletec.taxion.ui.ActConfig;
 import br.com.telletec.taxion.ui.ActFavorite;
 import br.com.telletec.taxion.ui.ActPerfil;
+import br.com.telletec.taxion.ui.ActRegisterCard;
 import br.com.telletec.taxion.ui.ActRestriction;
 import br.com.telletec.taxion.ui.ActDateTimePicker;
 import br.com.telletec.taxion.ui.ActDispatch;
@@ -81,32 +84,54 @@ public class NewInterfaceTest {
     }
 
     @Test
-    public void pickingTheDestinationOpensThePaymentStep() {
+    public void cashWithADiscountTierShowsTheRouteCardAndTheCallSendsItsRoute() {
         AppHost.prepare();
         ActMainNew main = AppHost.signUp(newPhone());
-        ActPaymentNew payment = toPayment(main, "Copacabana");
-        assertEquals("Copacabana", main.ride.destination.neighborhood);
-        assertNotNull(main.ride.origin.location);
-        assertTrue(AppHost.screen(payment), AppHost.screen(payment).contains("Dinheiro"));
-    }
-
-    @Test
-    public void cashWithADiscountTierShowsTheRouteCard() {
-        AppHost.prepare();
-        ActMainNew main = AppHost.signUp(newPhone());
+        // the idle screen has no route card (its call button needs a payment)
+        assertEquals(View.GONE, main.findViewById(R.id.lytFooter).getVisibility());
         toRouteCard(main);
+        assertEquals("Copacabana", main.ride.destination.neighborhood);
+        assertEquals("Dinheiro", main.paymentText.getText().toString());
         assertEquals("D", main.ride.details.note);
         assertEquals(10, main.ride.details.count);
         String estimate = ((TextView) main.findViewById(R.id.txtEstimated)).getText().toString();
         assertTrue(AppHost.await(() -> !((TextView) main.findViewById(R.id.txtEstimated)).getText().toString().equals(estimate), 10000));
+        // the route's metres and minutes (as the directions gave them) and the fare in cents, as the back end stored them
+        String route = main.ride.notes + "|" + main.ride.reference + "|" + Math.round(main.ride.details.distance * 100);
+        assertTrue(route, Integer.parseInt(main.ride.notes) > 3000 && Integer.parseInt(main.ride.reference) > 5);
+        Map<String, Object> request = AppHost.storedRide(call(main));
+        assertEquals(route + "|D|10|" + App.appState.user.getName(), request.get("sEstimatedDistance") + "|" + request.get("sEstimatedTime") + "|"
+                + Integer.parseInt(String.valueOf(request.get("sAmountInCents"))) + "|" + request.get("sPayment") + "|" + request.get("soffType") + "|" + request.get("sPassenger"));
     }
 
     @Test
-    public void callingTheCarStoresTheRideAndOpensTheRideScreen() {
+    public void aCardRegisteredFromThePaymentStepIsOfferedAndOneOfTwoIsPicked() {
         AppHost.prepare();
         ActMainNew main = AppHost.signUp(newPhone());
-        toRouteCard(main);
-        assertTrue(Integer.parseInt(call(main)) > 1000);
+        ActPaymentNew payment = toPayment(main, "Copacabana Palace");
+        // a first card from the cards screen: the payment step opened before it, so it offers to register one
+        ActRegisterCard first = Robolectric.buildActivity(ActRegisterCard.class, new Intent(App.instance, ActRegisterCard.class)
+                .putExtra("lat", -22.9068).putExtra("lng", -43.1729)).setup().get();
+        register(first, "5555555555554444");
+        row(payment, "Cartão de crédito no aplicativo").performClick();
+        assertTrue(AppHost.await(() -> payment.dialog.isShowing(), 10000));
+        payment.dialog.primaryButton.performClick();
+        ActRegisterCard second = (ActRegisterCard) AppHost.next(10000);
+        register(second, "4111111111111111");
+        Object rows = payment.paymentList.getAdapter();
+        AppHost.returnResult(payment, second);
+        // the step's rows, refreshed, hold both cards: the list of cards, and the one picked closes the step with it
+        assertTrue(AppHost.screen(payment), AppHost.await(() -> payment.paymentList.getAdapter() != rows && !payment.dialog.isShowing(), 20000));
+        row(payment, "Cartão de crédito no aplicativo").performClick();
+        assertTrue(AppHost.screen(payment), ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView cards = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(2, cards.getAdapter().getCount());
+        cards.performItemClick(null, 1, 1);
+        assertTrue(AppHost.await(payment::isFinishing, 10000));
+        AppHost.returnResult(main, payment);
+        assertEquals("CS", main.ride.details.note);
+        String picked = ((TextView) cards.getAdapter().getView(1, null, cards).findViewById(R.id.txtCardNumber)).getText().toString();
+        assertTrue(picked + " / " + main.ride.details.origin.number, picked.endsWith(main.ride.details.origin.number.substring(main.ride.details.origin.number.length() - 4)));
     }
 
     @Test
@@ -169,7 +194,8 @@ public class NewInterfaceTest {
         assertEquals("1001|Construtora Horizonte|Engenharia|Contrato 2024/02|Visita à obra",
                 company.getId() + "|" + company.companyName + "|" + company.notes + "|" + company.reference + "|" + company.tag);
         Map<String, Object> request = AppHost.storedRide(call(main));
-        assertEquals("V|1001", request.get("sPayment") + "|" + request.get("sCompanyID"));
+        assertEquals("V|1001|Engenharia|Contrato 2024/02|Visita à obra", request.get("sPayment") + "|" + request.get("sCompanyID") + "|"
+                + request.get("sCC") + "|" + request.get("sCasoContrato") + "|" + request.get("sMotivo"));
     }
 
     @Test
@@ -227,6 +253,11 @@ public class NewInterfaceTest {
         destination(main, address, "Copacabana Palace");
         assertEquals(1, main.ride.extras.size());
         assertEquals("Museu do Amanhã", ((Place2) main.ride.extras.get(0)).formattedAddress);
+        // the route by the waypoint: the directions answer it with its metres
+        ActPaymentNew payment = (ActPaymentNew) AppHost.next(20000);
+        row(payment, "Cartão de crédito (na máquina)").performClick();
+        AppHost.returnResult(main, payment);
+        assertTrue(AppHost.screen(main), AppHost.await(() -> main.ride.notes != null && Integer.parseInt(main.ride.notes) > 0, 20000));
     }
 
     @Test
@@ -428,6 +459,18 @@ public class NewInterfaceTest {
         main.navigationView.getMenu().performIdentifierAction(item, 0);
         Activity next = AppHost.next(10000);
         return next == null ? null : next.getClass();
+    }
+
+    /** Fills the card form and registers the card. */
+    private static void register(ActRegisterCard form, String number) {
+        EditText[] views = {form.cardNumberField, form.cardNameField, form.cardValidField, form.codeSecurityField, form.cpfField, form.birthdayField};
+        String[] fields = {number, "maria teste", "1230", "123", "12345678909", "01011990"};
+        for (int i = 0; i < views.length; i++) {
+            views[i].requestFocus();
+            views[i].setText(fields[i]);
+        }
+        form.registerButton.performClick();
+        assertTrue(AppHost.screen(form), AppHost.await(form::isFinishing, 30000));
     }
 
     /** Waits for the search screen's list to show the entry and taps it. */
