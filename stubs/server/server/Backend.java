@@ -198,26 +198,18 @@ public final class Backend {
         }
     }
 
+    /** A setting of backend.properties, or of the system property backend.KEY where a run or a test sets one. */
     static String setting(String key) {
-        return settings.getProperty(key, "").trim();
+        return System.getProperty("backend." + key, settings.getProperty(key, "")).trim();
     }
 
     static double number(String key) {
         return num(setting(key));
     }
 
-    /** The feature/payment mask of the settings, with the new-interface bit set or cleared as configured. */
+    /** The feature/payment mask of the settings. */
     static String mask() {
-        String hex = setting("mask").toUpperCase();
-        int bit = (int) number("newInterfaceBit");
-        if (bit < 0) return hex;
-        StringBuilder b = new StringBuilder(hex);
-        while (b.length() * 4 <= bit) b.append('0');
-        int digit = Integer.parseInt(String.valueOf(b.charAt(bit / 4)), 16);
-        int flag = 8 >> (bit % 4);
-        digit = Boolean.parseBoolean(setting("newInterface")) ? digit | flag : digit & ~flag;
-        b.setCharAt(bit / 4, Character.toUpperCase(Character.forDigit(digit, 16)));
-        return b.toString();
+        return setting("mask");
     }
 
     /** The rows of a data file of stubs/server (tab-separated; # lines are comments). */

@@ -225,10 +225,10 @@ public final class LoginManager implements Serializable, Parcelable {
                 case 4:
                     // The positions of these flags are fixed by the server's mask layout. Moving a
                     // case shifts the meaning of the mask.
-                    App.appState.settings.featureBit4 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.connected = Helper.digitAt(bits, index) == 1;
                     break;
                 case 5:
-                    App.appState.settings.featureBit5 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.showSatellite = Helper.digitAt(bits, index) == 1;
                     break;
                 case 6:
                     if (Helper.digitAt(bits, index) == 1) {
@@ -236,7 +236,7 @@ public final class LoginManager implements Serializable, Parcelable {
                     }
                     break;
                 case 7:
-                    App.appState.settings.featureBit7 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.animate = Helper.digitAt(bits, index) == 1;
                     break;
                 case 8:
                     if (Helper.digitAt(bits, index) == 1) {
@@ -249,7 +249,7 @@ public final class LoginManager implements Serializable, Parcelable {
                     }
                     break;
                 case 10:
-                    App.appState.settings.featureBit10 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.sendReport = Helper.digitAt(bits, index) == 1;
                     break;
                 case 11:
                     if (Helper.digitAt(bits, index) == 1) {
@@ -257,7 +257,7 @@ public final class LoginManager implements Serializable, Parcelable {
                     }
                     break;
                 case 12:
-                    App.appState.settings.featureBit12 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.usePaymentTypes = Helper.digitAt(bits, index) == 1;
                     break;
                 case 13:
                     if (Helper.digitAt(bits, index) == 1) {
@@ -280,7 +280,7 @@ public final class LoginManager implements Serializable, Parcelable {
                     }
                     break;
                 case 17:
-                    App.appState.settings.featureBit17 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.usePaymentMethods = Helper.digitAt(bits, index) == 1;
                     break;
                 case 18:
                     if (Helper.digitAt(bits, index) == 1) {
@@ -291,7 +291,7 @@ public final class LoginManager implements Serializable, Parcelable {
                     }
                     break;
                 case 19:
-                    App.appState.settings.featureBit19 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.destinationRequired = Helper.digitAt(bits, index) == 1;
                     break;
                 case 20:
                     if (Helper.digitAt(bits, index) == 1) {
@@ -299,13 +299,13 @@ public final class LoginManager implements Serializable, Parcelable {
                     }
                     break;
                 case 21:
-                    App.appState.settings.featureBit21 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.completed = Helper.digitAt(bits, index) == 1;
                     break;
                 case 22:
                     if (Helper.digitAt(bits, index) == 1) {
                         // Only a set bit changes this flag, and it sets it to false. A clear bit
                         // leaves whatever value it had before.
-                        App.appState.settings.featureBit22 = false;
+                        App.appState.settings.visible = false;
                     }
                     break;
                 case 23:
@@ -314,25 +314,25 @@ public final class LoginManager implements Serializable, Parcelable {
                     }
                     break;
                 case 24:
-                    App.appState.settings.featureBit24 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.chatEnabled = Helper.digitAt(bits, index) == 1;
                     break;
                 case 25:
-                    App.appState.settings.featureBit25 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.carTypeMenuNoDefault = Helper.digitAt(bits, index) == 1;
                     break;
                 case 26:
-                    App.appState.settings.featureBit26 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.askPayment = Helper.digitAt(bits, index) == 1;
                     break;
                 case 27:
-                    App.appState.settings.featureBit27 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.showRoutePreview = Helper.digitAt(bits, index) == 1;
                     break;
                 case 28:
-                    App.appState.settings.featureBit28 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.showOptions = Helper.digitAt(bits, index) == 1;
                     break;
                 case 29:
-                    App.appState.settings.featureBit29 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.requiredFieldsEnabled = Helper.digitAt(bits, index) == 1;
                     break;
                 case 30:
-                    App.appState.settings.featureBit30 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.newInterface = Helper.digitAt(bits, index) == 1;
                     break;
                 case 31:
                     if (Helper.digitAt(bits, index) == 1) {
@@ -410,10 +410,10 @@ public final class LoginManager implements Serializable, Parcelable {
                     }
                     break;
                 case 46:
-                    App.appState.settings.featureBit46 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.listMode = Helper.digitAt(bits, index) == 1;
                     break;
                 case 47:
-                    App.appState.settings.featureBit47 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.estimateEnabled = Helper.digitAt(bits, index) == 1;
                     break;
                 case 48:
                     if (Helper.digitAt(bits, index) == 1) {
@@ -451,14 +451,14 @@ public final class LoginManager implements Serializable, Parcelable {
                     }
                     break;
                 case 55:
-                    App.appState.settings.featureBit55 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.carTypeMenuEnabled = Helper.digitAt(bits, index) == 1;
                     break;
                 case 56:
-                    App.appState.settings.featureBit56 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.carTypeMenuEnabled2 = Helper.digitAt(bits, index) == 1;
                     break;
                 case 58:
                     // a set bit disables this flag
-                    App.appState.settings.featureBit58 = Helper.digitAt(bits, index) != 1;
+                    App.appState.settings.notifications = Helper.digitAt(bits, index) != 1;
                     break;
                 case 59:
                     if (Helper.digitAt(bits, index) == 1) {
@@ -502,40 +502,40 @@ public final class LoginManager implements Serializable, Parcelable {
                     break;
                 case 67:
                     // a set bit disables this flag
-                    App.appState.settings.featureBit67 = Helper.digitAt(bits, index) != 1;
+                    App.appState.settings.autoRefresh = Helper.digitAt(bits, index) != 1;
                     break;
                 case 68:
-                    App.appState.settings.featureBit68 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.trackingEnabled = Helper.digitAt(bits, index) == 1;
                     break;
                 case 69:
-                    App.appState.settings.featureBit69 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.neighborhoodRequired = Helper.digitAt(bits, index) == 1;
                     break;
                 case 70:
-                    App.appState.settings.featureBit70 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.active = Helper.digitAt(bits, index) == 1;
                     break;
                 case 73:
-                    App.appState.settings.featureBit73 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.ready = Helper.digitAt(bits, index) == 1;
                     break;
                 case 75:
-                    App.appState.settings.featureBit75 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.showTraffic = Helper.digitAt(bits, index) == 1;
                     break;
                 case 76:
-                    App.appState.settings.featureBit76 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.showCompass = Helper.digitAt(bits, index) == 1;
                     break;
                 case 77:
-                    App.appState.settings.featureBit77 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.trafficAlerts = Helper.digitAt(bits, index) == 1;
                     break;
                 case 78:
-                    App.appState.settings.featureBit78 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.rotate = Helper.digitAt(bits, index) == 1;
                     break;
                 case 79:
-                    App.appState.settings.featureBit79 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.nightMode = Helper.digitAt(bits, index) == 1;
                     break;
                 case 80:
-                    App.appState.settings.featureBit80 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.routeOnline = Helper.digitAt(bits, index) == 1;
                     break;
                 case 81:
-                    App.appState.settings.featureBit81 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.locationTracking = Helper.digitAt(bits, index) == 1;
                     break;
                 case 82:
                     // Position 82 is honoured only when the here_id string resource is non-empty.
@@ -569,7 +569,7 @@ public final class LoginManager implements Serializable, Parcelable {
                 }
                 case 84:
                     // The same here_id guard applies to position 84. When here_id is empty, the
-                    // fallthrough also assigns bit 84's value to featureBit85.
+                    // fallthrough also assigns bit 84's value to useGps.
                     if (!App.instance.getString(R.string.here_id).equals("")) {
                         App.appState.settings.hasTimer = Helper.digitAt(bits, index) == 1;
                         break;
@@ -577,16 +577,16 @@ public final class LoginManager implements Serializable, Parcelable {
                     App.appState.settings.hasTimer = false;
                     // falls through
                 case 85:
-                    App.appState.settings.featureBit85 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.useGps = Helper.digitAt(bits, index) == 1;
                     break;
                 case 86:
-                    App.appState.settings.featureBit86 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.avoidHighways = Helper.digitAt(bits, index) == 1;
                     break;
                 case 88:
-                    App.appState.settings.featureBit88 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.avoidTolls = Helper.digitAt(bits, index) == 1;
                     break;
                 case 89:
-                    App.appState.settings.featureBit89 = Helper.digitAt(bits, index) == 1;
+                    App.appState.settings.soundEnabled = Helper.digitAt(bits, index) == 1;
                     break;
                 default:
                     break;

@@ -121,49 +121,10 @@ public final class MapSettings2 implements Serializable
     public boolean darkTheme;
     public int mapType;
 
-    // Feature flags of the startup mask (LoginManager.applyHexFlags sets them by bit position; bit 18 = PayPal,
-    // 82 = allowHere, 83 = useHereMap, 84 = hasTimer). Which screen option each numbered bit is cannot be read
-    // from the code, so the screens' own flags below stay off unless a bit is known to drive them.
-    public boolean featureBit4;
-    public boolean featureBit5;
-    public boolean featureBit7;
-    public boolean featureBit10;
-    public boolean featureBit12;
-    public boolean featureBit17;
-    public boolean featureBit19;
-    public boolean featureBit21;
-    public boolean featureBit22;
-    public boolean featureBit24;
-    public boolean featureBit25;
-    public boolean featureBit26;
-    public boolean featureBit27;
-    public boolean featureBit28;
-    public boolean featureBit29;
-    public boolean featureBit30;
-    public boolean featureBit46;
-    public boolean featureBit47;
-    public boolean featureBit55;
-    public boolean featureBit56;
-    public boolean featureBit58;
-    public boolean featureBit67;
-    public boolean featureBit68;
-    public boolean featureBit69;
-    public boolean featureBit70;
-    public boolean featureBit73;
-    public boolean featureBit75;
-    public boolean featureBit76;
-    public boolean featureBit77;
-    public boolean featureBit78;
-    public boolean featureBit79;
-    public boolean featureBit80;
-    public boolean featureBit81;
-    public boolean featureBit85;
-    public boolean featureBit86;
-    public boolean featureBit88;
-    public boolean featureBit89;
+    // The startup mask (LoginManager.applyHexFlags) sets paypalEnabled, the HERE flags and most of the options below by
+    // bit position; the README has the table of bits.
     public boolean paypalEnabled;
 
-    // Options the screens read that no known mask bit sets.
     public boolean promoEnabled;
     public boolean voucherPasswordOptional;
     public boolean usePaymentTypes;

@@ -319,11 +319,11 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
     }
 
     /**
-     * Open the application in the solicitation screen, with the pending ride (typeScreen, corridaID),
-     * which the main screen opens in ActDispatch once the user is logged in.
+     * Open the application in the main screen of the interface the settings pick (as run() does), with the pending
+     * ride (typeScreen, corridaID), which the main screen opens in ActDispatch once the user is logged in.
      */
     public void openDispatch() {
-        Intent intent = new Intent(ActSplashNew.this, ActMain.class);
+        Intent intent = new Intent(ActSplashNew.this, App.appState.settings.newInterface ? ActMainNew.class : ActMain.class);
         intent.setAction(Intent.ACTION_MAIN);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
