@@ -43,6 +43,7 @@ public final class AppHost {
     /** The back-end stand-in on 127.0.0.1, Firebase, the permissions a user grants, and a location in Rio de Janeiro. */
     public static Application prepare() {
         server.Backend.start();
+        System.clearProperty("backend.mask"); // the company's mask of backend.properties, unless the test sets another
         Application app = RuntimeEnvironment.getApplication();
         // a new process starts with the app's static state afresh (Robolectric keeps static fields from test to test)
         br.com.telletec.taxion.ui.App.setAppStatus(new app.model.Session());
@@ -71,6 +72,27 @@ public final class AppHost {
             shadowOf(lm).setLastKnownLocation(provider, l);
         }
         return app;
+    }
+
+    /**
+     * The company's back end turns these options of the startup mask on too (bit positions: README) from the app's next
+     * start on: the mask of backend.properties with the bits set, as the stand-in's setting backend.mask (a system
+     * property, which reaches the stand-in whichever class loader runs it).
+     */
+    public static void maskWith(int... bits) {
+        java.util.Properties settings = new java.util.Properties();
+        try (java.io.Reader in = new java.io.InputStreamReader(new java.io.FileInputStream(
+                new java.io.File(System.getProperty("backend.dir", "stubs/server"), "backend.properties")), StandardCharsets.UTF_8)) {
+            settings.load(in);
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        String hex = settings.getProperty("mask").trim();
+        java.math.BigInteger mask = new java.math.BigInteger(hex, 16);
+        for (int bit : bits) {
+            mask = mask.setBit(hex.length() * 4 - 1 - bit);
+        }
+        System.setProperty("backend.mask", String.format("%0" + hex.length() + "X", mask));
     }
 
     /** Starts the launcher activity as the home screen does. */

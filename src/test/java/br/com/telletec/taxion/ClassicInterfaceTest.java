@@ -52,9 +52,6 @@ public class ClassicInterfaceTest {
     @Test
     public void pickingACategoryShowsTheNearbyTaxisOfThatCategory() {
         ActMain main = classicMain(newPhone());
-        // the startup mask's bits land in MapSettings2.featureBitN, so the screens' own flags (here the taxi refresh)
-        // are set as that mask would, for the bit behind each is unknown
-        App.appState.settings.notifications = true;
         main.ivTaxiRosa.performClick();
         assertEquals(ActMain.TaxiType.PINK, ActMain.taxiType);
         // the back end's pink taxi (type 2) near the pickup is the only one drawn
@@ -85,7 +82,6 @@ public class ClassicInterfaceTest {
         ActMain main = classicMain(newPhone());
         main.btnCallTaxi.performClick();
         ActSolicitation form = (ActSolicitation) AppHost.next(30000);
-        App.appState.settings.connected = true; // the estimate flag (see pickingACategory...)
         form.txtDestination.performClick();
         pickPlace(form, "Copacabana Palace");
         assertTrue(AppHost.await(() -> form.distancia != null, 30000));
@@ -131,8 +127,6 @@ public class ClassicInterfaceTest {
     @Test
     public void aCompanyWithRequiredFieldsAsksForThemAndTheStoredRideCarriesThem() {
         ActSolicitation form = paymentMethodForm(newPhone());
-        App.appState.settings.requiredFieldsEnabled = true; // (see pickingACategory...)
-        App.appState.settings.showSatellite = true;
         form.txtFormaPGTO.performClick();
         form.dialog.getListView().performItemClick(null, 3, 3); // company voucher
         form.txtCode.requestFocus();
@@ -189,8 +183,7 @@ public class ClassicInterfaceTest {
 
     @Test
     public void withTheRoutePreviewTheRideIsSentOnlyOnceTheRouteIsConfirmed() {
-        ActMain main = classicMain(newPhone());
-        App.appState.settings.showRoutePreview = true; // (see pickingACategory...)
+        ActMain main = classicMain(newPhone(), 27); // a company with the route preview (showRoutePreview)
         main.btnCallTaxi.performClick();
         ActSolicitation form = (ActSolicitation) AppHost.next(30000);
         form.txtDestination.performClick();
@@ -218,7 +211,8 @@ public class ClassicInterfaceTest {
 
     @Test
     public void theFormRefusesEachMissingOrBadFieldWithTheAppsMessage() {
-        ActMain main = classicMain(newPhone());
+        // a company that asks for the destination and the neighbourhood (destinationRequired, neighborhoodRequired)
+        ActMain main = classicMain(newPhone(), 19, 69);
         main.btnCallTaxi.performClick();
         ActSolicitation form = (ActSolicitation) AppHost.next(30000);
         form.txtNumber.setText("15-6");
@@ -238,9 +232,6 @@ public class ClassicInterfaceTest {
         form.txtCellphone.setText("(21) 9999");
         assertRefused(form, R.string.msg_solicitation_3);
         form.txtCellphone.setText("(21) 99999-8888");
-        // with a neighbourhood and a destination required (see pickingACategory...)
-        App.appState.settings.neighborhoodRequired = true;
-        App.appState.settings.destinationRequired = true;
         form.txtNeighborhood.setText("");
         assertRefused(form, R.string.msg_solicitation_9);
         form.txtNeighborhood.setText("Ce");
@@ -331,9 +322,13 @@ public class ClassicInterfaceTest {
         return (ActMain) next;
     }
 
-    /** The classic main screen of a user who signed up and opened the app again, once it shows the pickup address. */
-    private static ActMain classicMain(String phone) {
+    /**
+     * The classic main screen of a user who signed up and opened the app again, once it shows the pickup address; the
+     * company's back end turns these options of its startup mask on too (AppHost.maskWith).
+     */
+    private static ActMain classicMain(String phone, int... options) {
         newProcess();
+        AppHost.maskWith(options);
         AppHost.signUp(phone).finish();
         restart();
         // a signed-in user's splash opens the main screen on the login's reply, without waiting for the network first
@@ -349,11 +344,9 @@ public class ClassicInterfaceTest {
      * app, company voucher) in place of the fixed payment list.
      */
     private static ActSolicitation paymentMethodForm(String phone) {
-        ActMain main = classicMain(phone);
-        // the three flags of the payment methods (form, its payment field, the request), see pickingACategory...
-        App.appState.settings.animate = true;
-        App.appState.settings.usePaymentTypes = true;
-        App.appState.settings.usePaymentMethods = true;
+        // a company with the payment methods in the form, its payment field and the request (animate, usePaymentTypes,
+        // usePaymentMethods)
+        ActMain main = classicMain(phone, 7, 12, 17);
         main.btnCallTaxi.performClick();
         return (ActSolicitation) AppHost.next(30000);
     }

@@ -146,8 +146,6 @@ public class NewInterfaceTest {
         ActPaymentNew payment = toPayment(main, "Copacabana Palace");
         row(payment, "Voucher empresa").performClick();
         ActVoucher voucher = (ActVoucher) AppHost.next(10000);
-        // the startup mask's bits land in MapSettings2.featureBitN: the staged company search's flag is set as the mask would
-        App.appState.settings.listMode = true;
         voucher.searchButton.performClick();
         ActSearchBusiness search = (ActSearchBusiness) AppHost.next(10000);
         search.searchField.setText("horizonte");
@@ -177,10 +175,8 @@ public class NewInterfaceTest {
         AppHost.prepare();
         ActMainNew main = AppHost.signUp(newPhone());
         toRouteCard(main);
-        // the options link shows with a flag of the startup mask (see ClassicInterfaceTest), read when the screen was
-        // created: set as the mask would, and its visibility as the screen sets it then
-        App.appState.settings.showOptions = true;
-        main.optionsText.setVisibility(View.VISIBLE);
+        // the back end's startup mask shows the options link (showOptions)
+        assertEquals(View.VISIBLE, main.optionsText.getVisibility());
         main.optionsText.performClick();
         ActRestriction options = (ActRestriction) AppHost.next(10000);
         options.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -212,8 +208,7 @@ public class NewInterfaceTest {
     public void aWaypointFromThePlaceSearchGoesWithTheRoute() {
         AppHost.prepare();
         ActMainNew main = AppHost.signUp(newPhone());
-        // the waypoints button shows with a flag of the startup mask (see ClassicInterfaceTest), set as the mask would
-        App.appState.settings.sendReport = true;
+        // the back end's startup mask shows the waypoints button (sendReport)
         ActAddress address = addresses(main);
         assertEquals(View.VISIBLE, address.addWaypointsIcon.getVisibility());
         address.addWaypointsIcon.performClick();

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.ActLoginNew;
 import br.com.telletec.taxion.ui.ActMain;
+import br.com.telletec.taxion.ui.ActMainNew;
 import br.com.telletec.taxion.ui.ActSplashNew;
 
 /** The start: the launcher gets a token and the startup parameters from the back end and opens the next screen. */
@@ -36,6 +37,16 @@ public class StartTest {
         Activity next = AppHost.startup(true);
         // the back end's startup mask leaves the new interface off: the classic main screen, where login is optional
         assertEquals(ActMain.class, next == null ? null : next.getClass());
+    }
+
+    @Test
+    public void aStoredUserOfACompanyWithTheNewInterfaceReachesTheNewMainScreen() {
+        AppHost.prepare();
+        AppHost.signUp(String.format("(21) 9%08d", System.currentTimeMillis() % 100000000L)).finish();
+        AppHost.prepare();
+        AppHost.maskWith(30); // the back end's startup mask turns the new interface on (newInterface)
+        Activity next = AppHost.relaunch(true);
+        assertEquals(ActMainNew.class, next == null ? null : next.getClass());
     }
 
     @Test
