@@ -37,13 +37,21 @@ import br.com.telletec.taxion.ui.ActSplashNew;
 /** Runs the app under Robolectric as Android starts it (manifest, Application, launcher) against the back-end stand-in. */
 public final class AppHost {
 
+    /** The stand-in's mask that the run sets (mvn ... -Dbackend.mask=...), if any. */
+    private static final String RUN_MASK = System.getProperty("backend.mask");
+
     private AppHost() {
     }
 
     /** The back-end stand-in on 127.0.0.1, Firebase, the permissions a user grants, and a location in Rio de Janeiro. */
     public static Application prepare() {
         server.Backend.start();
-        System.clearProperty("backend.mask"); // the company's mask of backend.properties, unless the test sets another
+        // the company's mask (backend.properties, or the run's -Dbackend.mask), unless the test sets another
+        if (RUN_MASK == null) {
+            System.clearProperty("backend.mask");
+        } else {
+            System.setProperty("backend.mask", RUN_MASK);
+        }
         Application app = RuntimeEnvironment.getApplication();
         // a new process starts with the app's static state afresh (Robolectric keeps static fields from test to test)
         br.com.telletec.taxion.ui.App.setAppStatus(new app.model.Session());
