@@ -319,11 +319,14 @@ public class ActSplashNew extends AppCompatActivity implements Runnable {
     }
 
     /**
-     * Open the application in the solicitation screen, with the pending ride (typeScreen, corridaID),
-     * which the main screen opens in ActDispatch once the user is logged in.
+     * Open the application in the main screen of the interface the settings pick (as run() does), with the pending
+     * ride (typeScreen, corridaID), which the main screen opens in ActDispatch once the user is logged in.
      */
     public void openDispatch() {
-        openMain();
+        if (App.appState.settings.newInterface)
+            openMainNew();
+        else
+            openMain();
     }
 
     public final String[] basePermissions = new String[]{
