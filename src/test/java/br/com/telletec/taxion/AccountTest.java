@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 
-import java.util.Random;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +38,10 @@ public class AccountTest {
     private static ActMain main;
 
     /** A cellphone of its own for each test (the back end keeps its accounts for the whole run). */
-    private static String phone() {
-        return "219" + (10000000 + new Random().nextInt(90000000));
-    }
-
     @Test
     public void signUpInStagesByPhoneOpensTheNewMainScreen() {
         AppHost.prepare();
-        String phone = phone();
+        String phone = AppHost.newPhone();
         AppHost.signUp(phone);
         assertEquals("Maria Teste", App.appState.user.getName());
         assertEquals(phone, App.appState.user.getCellphone());
@@ -56,7 +51,7 @@ public class AccountTest {
     public void aWrongCodeKeepsTheCodeStage() {
         AppHost.prepare();
         ActLoginNew login = (ActLoginNew) AppHost.startup(false);
-        String phone = phone();
+        String phone = AppHost.newPhone();
         login.cellphoneCad.setText(phone);
         login.continueButton.performClick();
         assertTrue(AppHost.await(() -> login.stage == ActLoginNew.StageType.STAGE_2, 30000));
@@ -71,7 +66,7 @@ public class AccountTest {
     @Test
     public void aStoredUserStartedAgainReachesTheMainScreen() {
         AppHost.prepare();
-        String phone = phone();
+        String phone = AppHost.newPhone();
         AppHost.signUp(phone);
         Activity next = AppHost.relaunch(false);
         assertEquals(ActMain.class, next == null ? null : next.getClass());
@@ -81,7 +76,7 @@ public class AccountTest {
     @Test
     public void anExistingUserOnANewInstallLogsInWithThePin() {
         AppHost.prepare();
-        String phone = phone();
+        String phone = AppHost.newPhone();
         AppHost.signUp(phone);
         // the app's data cleared (a new install) and a new process
         for (String db : RuntimeEnvironment.getApplication().databaseList()) {
@@ -102,7 +97,7 @@ public class AccountTest {
 
     @Test
     public void classicLoginWithPhoneAndPasswordLogsIn() {
-        String phone = phone();
+        String phone = AppHost.newPhone();
         ActLogin login = classicLogin(phone);
         login.txtID.setText(phone);
         login.txtPassword.setText(phone.substring(phone.length() - 4));
@@ -117,7 +112,7 @@ public class AccountTest {
 
     @Test
     public void classicLoginWithAWrongPasswordShowsTheMessageAndOffersRecovery() {
-        String phone = phone();
+        String phone = AppHost.newPhone();
         ActLogin login = classicLogin(phone);
         login.txtID.setText(phone);
         login.txtPassword.setText("x" + phone.substring(phone.length() - 4));
@@ -152,7 +147,7 @@ public class AccountTest {
         refused(create.createButton, create.dialog, create.getString(R.string.lbl_msg_enter_your_cellphone));
         create.cellphoneField.setText("2199");
         refused(create.createButton, create.dialog, create.getString(R.string.lbl_cellphone_invalid));
-        create.cellphoneField.setText(phone());
+        create.cellphoneField.setText(AppHost.newPhone());
         create.emailField.setText("ana@");
         refused(create.createButton, create.dialog, create.getString(R.string.lbl_email_invalid));
         create.emailField.setText("");
@@ -165,7 +160,7 @@ public class AccountTest {
     @Test
     public void theBackEndsRefusalsOfAnUnknownNumberAndAWrongCodeShowItsMessage() {
         ActLogin login = classicLogin(null);
-        String unknown = phone();
+        String unknown = AppHost.newPhone();
         login.txtID.setText(unknown);
         login.txtForgotPassword.performClick();
         ActForgotPassword forgot = (ActForgotPassword) AppHost.next(10000);
@@ -176,7 +171,7 @@ public class AccountTest {
 
         login.btnCreateAccount.performClick();
         ActCreateAccount create = (ActCreateAccount) AppHost.next(10000);
-        String phone = phone();
+        String phone = AppHost.newPhone();
         create.nameField.setText("Ana");
         create.cellphoneField.setText(phone);
         create.passwordField.setText("segredo");
@@ -196,7 +191,7 @@ public class AccountTest {
         ActLogin login = classicLogin(null);
         login.btnCreateAccount.performClick();
         ActCreateAccount create = (ActCreateAccount) AppHost.next(10000);
-        String phone = phone();
+        String phone = AppHost.newPhone();
         create.nameField.setText("Ana Classica");
         create.cellphoneField.setText(phone);
         create.emailField.setText(phone + "@example.com");
@@ -218,7 +213,7 @@ public class AccountTest {
 
     @Test
     public void classicForgotPasswordSendsANewPasswordThatLogsIn() {
-        String phone = phone();
+        String phone = AppHost.newPhone();
         ActLogin login = classicLogin(phone);
         login.txtID.setText(phone);
         login.txtForgotPassword.performClick();

@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -36,6 +37,7 @@ import org.robolectric.util.ReflectionHelpers;
 import app.storage.DatabaseHelper;
 import br.com.telletec.taxion.ui.ActLoginNew;
 import br.com.telletec.taxion.ui.ActMainNew;
+import br.com.telletec.taxion.ui.ActRegisterCard;
 import br.com.telletec.taxion.ui.ActSplashNew;
 
 /** Runs the app under Robolectric as Android starts it (manifest, Application, launcher) against the back-end stand-in. */
@@ -224,6 +226,36 @@ public final class AppHost {
             throw new AssertionError("no main screen: " + (main == null ? screen(login) : screen(main)));
         }
         return (ActMainNew) main;
+    }
+
+    /** A phone number the back end has not seen (it keeps its accounts while it runs). */
+    public static String newPhone() {
+        return "219" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
+    }
+
+    /**
+     * The process starts anew: its statics empty again (Robolectric keeps them between tests and activities) and the
+     * Application's onCreate run on them; what the app stored (user, preferences) stays.
+     */
+    public static void restart() {
+        br.com.telletec.taxion.ui.App.appState = new app.model.Session();
+        br.com.telletec.taxion.ui.App.session = null;
+        br.com.telletec.taxion.ui.App.instance.onCreate();
+    }
+
+    /** Types a card of Maria Teste's with this number into the card form. */
+    public static void fillCard(ActRegisterCard form, String number) {
+        fillCard(form, new String[] {number, "maria teste", "1230", "123", "12345678909", "01011990"});
+    }
+
+    /** Types the card form's fields one after the other, as a person does (the masks apply as they go). */
+    public static void fillCard(ActRegisterCard form, String[] fields) {
+        EditText[] views = {form.cardNumberField, form.cardNameField, form.cardValidField, form.codeSecurityField, form.cpfField, form.birthdayField};
+        for (int i = 0; i < views.length; i++) {
+            views[i].requestFocus();
+            views[i].setText("");
+            views[i].setText(fields[i]);
+        }
     }
 
     /** Starts the app again from the launcher, as a user with an account stored (after signUp) does. */

@@ -29,7 +29,6 @@ import org.robolectric.util.ReflectionHelpers;
 import com.google.android.libraries.places.widget.AutocompleteActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.model.Session;
 import br.com.telletec.taxion.gp.R;
 import br.com.telletec.taxion.ui.ActDispatch;
 import br.com.telletec.taxion.ui.ActLogin;
@@ -48,7 +47,7 @@ public class ClassicInterfaceTest {
 
     @Test
     public void mainLocatesMeAndShowsThePickupAddress() {
-        ActMain main = classicMain(newPhone());
+        ActMain main = classicMain(AppHost.newPhone());
         // the device is in the centre of Rio: the nearest known address is shown as the pickup
         assertEquals("Avenida Rio Branco, 156", main.txtAddress.getText().toString());
         assertEquals("Centro, Rio de Janeiro", main.txtCity.getText().toString());
@@ -59,7 +58,7 @@ public class ClassicInterfaceTest {
     @Test
     public void aFinishedRideNotificationsTapOpensTheAppAtThatRide() throws Exception {
         newProcess();
-        AppHost.signUp(newPhone()).finish();
+        AppHost.signUp(AppHost.newPhone()).finish();
         // no screen of the app is open when the push comes: it becomes a notification
         AppHost.prepare();
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage.Builder("x")
@@ -81,7 +80,7 @@ public class ClassicInterfaceTest {
 
     @Test
     public void pickingACategoryShowsTheNearbyTaxisOfThatCategory() {
-        ActMain main = classicMain(newPhone());
+        ActMain main = classicMain(AppHost.newPhone());
         main.ivTaxiRosa.performClick();
         assertEquals(ActMain.TaxiType.PINK, ActMain.taxiType);
         // the back end's pink taxi (type 2) near the pickup is the only one drawn
@@ -90,7 +89,7 @@ public class ClassicInterfaceTest {
 
     @Test
     public void requestFormSendsTheRideAndOpensTheRideScreen() {
-        ActMain main = classicMain(newPhone());
+        ActMain main = classicMain(AppHost.newPhone());
         main.btnCallTaxi.performClick();
         ActSolicitation form = (ActSolicitation) AppHost.next(30000);
         assertEquals("Maria Teste", form.txtPassenger.getText().toString());
@@ -109,7 +108,7 @@ public class ClassicInterfaceTest {
 
     @Test
     public void estimateIsTheFlagFallPlusThePricePerKmOfTheLoginAtLeastTheMinimum() {
-        ActMain main = classicMain(newPhone());
+        ActMain main = classicMain(AppHost.newPhone());
         main.btnCallTaxi.performClick();
         ActSolicitation form = (ActSolicitation) AppHost.next(30000);
         form.txtDestination.performClick();
@@ -123,7 +122,7 @@ public class ClassicInterfaceTest {
 
     @Test
     public void formWithoutADestinationAsksBeforeRequesting() {
-        ActMain main = classicMain(newPhone());
+        ActMain main = classicMain(AppHost.newPhone());
         main.btnCallTaxi.performClick();
         ActSolicitation form = (ActSolicitation) AppHost.next(30000);
         // the stored payment type (cash) is filled in; the destination is optional but asked for
@@ -137,7 +136,7 @@ public class ClassicInterfaceTest {
 
     @Test
     public void theDiscountTierPromoCodeAndATypedDestinationGoIntoTheStoredRide() {
-        ActSolicitation form = paymentMethodForm(newPhone());
+        ActSolicitation form = paymentMethodForm(AppHost.newPhone());
         form.txtDestination.setText("Rua Augusta, 1500");
         form.txtDestination.onEditorAction(EditorInfo.IME_ACTION_DONE);
         form.txtFormaPGTO.performClick();
@@ -156,7 +155,7 @@ public class ClassicInterfaceTest {
 
     @Test
     public void aCompanyWithRequiredFieldsAsksForThemAndTheStoredRideCarriesThem() {
-        ActSolicitation form = paymentMethodForm(newPhone());
+        ActSolicitation form = paymentMethodForm(AppHost.newPhone());
         form.txtFormaPGTO.performClick();
         form.dialog.getListView().performItemClick(null, 3, 3); // company voucher
         form.txtCode.requestFocus();
@@ -187,18 +186,13 @@ public class ClassicInterfaceTest {
 
     @Test
     public void withoutACardPayingInTheAppRegistersOneFromTheFormAndTheRideIsChargedToIt() {
-        ActSolicitation form = paymentMethodForm(newPhone());
+        ActSolicitation form = paymentMethodForm(AppHost.newPhone());
         form.txtFormaPGTO.performClick();
         form.dialog.getListView().performItemClick(null, 2, 2); // credit card in the app: none yet
         assertEquals(form.getString(R.string.msg_solicitation_19), form.dialogMain.infoText.getText().toString());
         form.dialogMain.primaryButton.performClick();
         ActRegisterCard card = (ActRegisterCard) AppHost.next(10000);
-        EditText[] views = {card.cardNumberField, card.cardNameField, card.cardValidField, card.codeSecurityField, card.cpfField, card.birthdayField};
-        String[] values = {"5555555555554444", "maria teste", "1230", "123", "12345678909", "01011990"};
-        for (int i = 0; i < views.length; i++) {
-            views[i].requestFocus();
-            views[i].setText(values[i]);
-        }
+        AppHost.fillCard(card, "5555555555554444");
         card.registerButton.performClick();
         AppHost.returnResult(form, card);
         // the form reloads the payment forms of the area: the card is now listed under in-app payment
@@ -213,7 +207,7 @@ public class ClassicInterfaceTest {
 
     @Test
     public void withTheRoutePreviewTheRideIsSentOnlyOnceTheRouteIsConfirmed() {
-        ActMain main = classicMain(newPhone(), 27); // a company with the route preview (showRoutePreview)
+        ActMain main = classicMain(AppHost.newPhone(), 27); // a company with the route preview (showRoutePreview)
         main.btnCallTaxi.performClick();
         ActSolicitation form = (ActSolicitation) AppHost.next(30000);
         form.txtDestination.performClick();
@@ -242,7 +236,7 @@ public class ClassicInterfaceTest {
     @Test
     public void theFormRefusesEachMissingOrBadFieldWithTheAppsMessage() {
         // a company that asks for the destination and the neighbourhood (destinationRequired, neighborhoodRequired)
-        ActMain main = classicMain(newPhone(), 19, 69);
+        ActMain main = classicMain(AppHost.newPhone(), 19, 69);
         main.btnCallTaxi.performClick();
         ActSolicitation form = (ActSolicitation) AppHost.next(30000);
         form.txtNumber.setText("15-6");
@@ -275,7 +269,7 @@ public class ClassicInterfaceTest {
 
     @Test
     public void editingThePickupNumberFindsThatAddressAndTheFormStartsFromIt() {
-        ActMain main = classicMain(newPhone());
+        ActMain main = classicMain(AppHost.newPhone());
         main.imgEditAddress.performClick();
         assertEquals(View.VISIBLE, main.lytBoxAddressComplement.getVisibility());
         assertEquals("156", main.txtBoxNumero.getText().toString());
@@ -291,7 +285,7 @@ public class ClassicInterfaceTest {
 
     @Test
     public void theDrawerSharesMyLocationByEmailAndOpensTheAppsStorePage() {
-        ActMain main = classicMain(newPhone());
+        ActMain main = classicMain(AppHost.newPhone());
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_share_location, 0);
         assertEquals(App.appState.user.getEmail(), main.dialog.valueText.getText().toString());
         main.dialog.valueText.setText("amigo@example.com");
@@ -327,22 +321,7 @@ public class ClassicInterfaceTest {
     /** The back-end stand-in and a new process of the app (see restart). */
     private static void newProcess() {
         AppHost.prepare();
-        restart();
-    }
-
-    /**
-     * The process starts anew: its statics empty again (Robolectric keeps them between tests and activities) and the
-     * Application's onCreate run on them; what the app stored (user, preferences) stays.
-     */
-    private static void restart() {
-        App.appState = new Session();
-        App.session = null;
-        App.instance.onCreate();
-    }
-
-    /** A phone number the back end has not seen (its stand-in may be shared by other runs on this machine). */
-    private static String newPhone() {
-        return "219" + String.format("%08d", (System.nanoTime() / 1000) % 100000000L);
+        AppHost.restart();
     }
 
     private static ActMain loggedOutMain() {
@@ -360,7 +339,7 @@ public class ClassicInterfaceTest {
         newProcess();
         AppHost.maskWith(options);
         AppHost.signUp(phone).finish();
-        restart();
+        AppHost.restart();
         // a signed-in user's splash opens the main screen on the login's reply, without waiting for the network first
         Activity next = AppHost.startup(false);
         assertEquals(ActMain.class, next == null ? null : next.getClass());

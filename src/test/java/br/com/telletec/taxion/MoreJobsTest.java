@@ -58,10 +58,6 @@ public class MoreJobsTest {
     private static final long DAY = 24L * 3600 * 1000;
 
     /** A phone of its own for each sign-up: the back end keeps its accounts while it runs, and runs may share it. */
-    private static String newPhone() {
-        return "219" + (10000000 + new java.util.Random().nextInt(89999999));
-    }
-
     /** The classic main screen, reached from the launcher without login (startup reply before the splash time). */
     private static ActMain classicMain() {
         AppHost.prepare();
@@ -162,7 +158,7 @@ public class MoreJobsTest {
     @Test
     public void aNewPushTokenIsSentToTheServerAndKeptAsTheRegisteredOne() {
         AppHost.prepare();
-        AppHost.signUp(newPhone());
+        AppHost.signUp(AppHost.newPhone());
         assertFalse("new-push-token".equals(App.appState.user.status));
         Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("new-push-token");
         // the back end took it (it answers true only for a known session): it is now the registered token
@@ -172,13 +168,13 @@ public class MoreJobsTest {
     @Test
     public void cardsRegisterACardListItAndRemoveIt() {
         AppHost.prepare();
-        ActMainNew main = AppHost.signUp(newPhone());
+        ActMainNew main = AppHost.signUp(AppHost.newPhone());
         assertTrue(AppHost.await(() -> App.session != null, 30000));
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_cards, 0);
         ActCards cards = (ActCards) AppHost.next(10000);
         // no card yet: the registration opens at once
         ActRegisterCard form = (ActRegisterCard) AppHost.next(10000);
-        fill(form, "4111111111111111", "maria teste", "1230", "123", "12345678909", "01011990");
+        AppHost.fillCard(form, "4111111111111111");
         assertEquals("4111 1111 1111 1111", form.cardNumberField.getText().toString());
         assertEquals("123.456.789-09", form.cpfField.getText().toString());
         form.registerButton.performClick();
@@ -198,7 +194,7 @@ public class MoreJobsTest {
     @Test
     public void cardFormRejectsEachBadFieldAndSendsNothing() {
         AppHost.prepare();
-        AppHost.signUp(newPhone());
+        AppHost.signUp(AppHost.newPhone());
         Intent open = new Intent(App.instance, ActRegisterCard.class).putExtra("lat", -22.9).putExtra("lng", -43.2);
         ActRegisterCard form = Robolectric.buildActivity(ActRegisterCard.class, open).setup().get();
         String yy = new java.text.SimpleDateFormat("yy").format(new java.util.Date());
@@ -216,14 +212,14 @@ public class MoreJobsTest {
                 form.codeSecurityField, form.cpfField, form.birthdayField, form.birthdayField};
         int before = App.appState.settings.places.size();
         for (int i = 0; i < bad.length; i++) {
-            fill(form, bad[i]);
+            AppHost.fillCard(form, bad[i]);
             form.registerButton.performClick();
             assertTrue(i + ": " + AppHost.screen(form), AppHost.screen(form).contains(form.getString(R.string.lbl_invalid_data)));
             assertTrue("case " + i, focus[i].hasFocus());
             form.dialog.dismiss(); // as its timer does after 3 s
         }
         // without a CPF the form asks for the personal data first
-        fill(form, "4111111111111111", "maria", "1230", "123", "", "01011990");
+        AppHost.fillCard(form, new String[] {"4111111111111111", "maria", "1230", "123", "", "01011990"});
         form.registerButton.performClick();
         assertTrue(AppHost.screen(form).contains("cadastre os seus dados pessoais"));
         AppHost.settle(() -> false, 1000);
@@ -295,11 +291,8 @@ public class MoreJobsTest {
     /** The classic main screen of a user who signed up and opened the app again, once it shows the pickup address. */
     private static ActMain signedInClassicMain() {
         AppHost.prepare();
-        AppHost.signUp(newPhone()).finish();
-        // a new process: the app's statics afresh, what it stored stays
-        App.appState = new app.model.Session();
-        App.session = null;
-        App.instance.onCreate();
+        AppHost.signUp(AppHost.newPhone()).finish();
+        AppHost.restart();
         Activity next = AppHost.relaunch(true);
         assertEquals(ActMain.class, next == null ? null : next.getClass());
         ActMain main = (ActMain) next;
@@ -310,15 +303,5 @@ public class MoreJobsTest {
     /** The favourites the back end holds for the signed-in user (getFavorits from the start, as the app asks). */
     private static String favouritesOnTheBackEnd() {
         return AppHost.backEnd("getFavorits", "{\"sLastUpdateDate\":\"\",\"sToken\":\"" + App.appState.history.token + "\"}");
-    }
-
-    /** Types the card form's fields one after the other, as a person does (the masks apply as they go). */
-    private static void fill(ActRegisterCard form, String... fields) {
-        EditText[] views = {form.cardNumberField, form.cardNameField, form.cardValidField, form.codeSecurityField, form.cpfField, form.birthdayField};
-        for (int i = 0; i < views.length; i++) {
-            views[i].requestFocus();
-            views[i].setText("");
-            views[i].setText(fields[i]);
-        }
     }
 }

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -86,7 +85,7 @@ public class NewInterfaceTest {
     @Test
     public void cashWithADiscountTierShowsTheRouteCardAndTheCallSendsItsRoute() {
         AppHost.prepare();
-        ActMainNew main = AppHost.signUp(newPhone());
+        ActMainNew main = AppHost.signUp(AppHost.newPhone());
         // the idle screen has no route card (its call button needs a payment)
         assertEquals(View.GONE, main.findViewById(R.id.lytFooter).getVisibility());
         toRouteCard(main);
@@ -107,7 +106,7 @@ public class NewInterfaceTest {
     @Test
     public void aCardRegisteredFromThePaymentStepIsOfferedAndOneOfTwoIsPicked() {
         AppHost.prepare();
-        ActMainNew main = AppHost.signUp(newPhone());
+        ActMainNew main = AppHost.signUp(AppHost.newPhone());
         ActPaymentNew payment = toPayment(main, "Copacabana Palace");
         // a first card from the cards screen: the payment step opened before it, so it offers to register one
         ActRegisterCard first = Robolectric.buildActivity(ActRegisterCard.class, new Intent(App.instance, ActRegisterCard.class)
@@ -137,7 +136,7 @@ public class NewInterfaceTest {
     @Test
     public void schedulingARideKeepsItsDateAndGoesOnToTheAddresses() {
         AppHost.prepare();
-        ActMainNew main = AppHost.signUp(newPhone());
+        ActMainNew main = AppHost.signUp(AppHost.newPhone());
         main.dateIcon.performClick();
         ActDateTimePicker picker = (ActDateTimePicker) AppHost.next(10000);
         java.util.Calendar later = java.util.Calendar.getInstance();
@@ -154,7 +153,7 @@ public class NewInterfaceTest {
     @Test
     public void aRideTooShortForADiscountTakesTheFirstTierWithoutAsking() {
         AppHost.prepare();
-        ActMainNew main = AppHost.signUp(newPhone());
+        ActMainNew main = AppHost.signUp(AppHost.newPhone());
         ActPaymentNew payment = toPayment(main, "Theatro Municipal");
         // the back end allows discounts from 2 km: the answer "not allowed" still counts as an answer (0, not -1)
         assertTrue(AppHost.await(() -> payment.discountAllowed == 0, 10000));
@@ -167,7 +166,7 @@ public class NewInterfaceTest {
     @Test
     public void aCompanyVoucherIsPickedFromTheBackEndsListWithItsCostCentreAndContract() {
         AppHost.prepare();
-        ActMainNew main = AppHost.signUp(newPhone());
+        ActMainNew main = AppHost.signUp(AppHost.newPhone());
         ActPaymentNew payment = toPayment(main, "Copacabana Palace");
         row(payment, "Voucher empresa").performClick();
         ActVoucher voucher = (ActVoucher) AppHost.next(10000);
@@ -199,7 +198,7 @@ public class NewInterfaceTest {
     @Test
     public void passengerOptionsGoIntoTheRequestTheBackEndStores() {
         AppHost.prepare();
-        ActMainNew main = AppHost.signUp(newPhone());
+        ActMainNew main = AppHost.signUp(AppHost.newPhone());
         toRouteCard(main);
         // the back end's startup mask shows the options link (showOptions)
         assertEquals(View.VISIBLE, main.optionsText.getVisibility());
@@ -233,7 +232,7 @@ public class NewInterfaceTest {
     @Test
     public void aWaypointFromThePlaceSearchGoesWithTheRoute() {
         AppHost.prepare();
-        ActMainNew main = AppHost.signUp(newPhone());
+        ActMainNew main = AppHost.signUp(AppHost.newPhone());
         // the back end's startup mask shows the waypoints button (sendReport)
         ActAddress address = addresses(main);
         assertEquals(View.VISIBLE, address.addWaypointsIcon.getVisibility());
@@ -258,7 +257,7 @@ public class NewInterfaceTest {
     @Test
     public void theMapPinSetsTheOriginToTheAddressUnderIt() {
         AppHost.prepare();
-        ActMainNew main = AppHost.signUp(newPhone());
+        ActMainNew main = AppHost.signUp(AppHost.newPhone());
         ActAddress address = addresses(main);
         address.originInput.requestFocus();
         assertEquals(1, address.action);
@@ -273,7 +272,7 @@ public class NewInterfaceTest {
     @Test
     public void editingTheHomeAddressSavesItAsTheHomeShortcut() {
         AppHost.prepare();
-        ActMainNew main = AppHost.signUp(newPhone());
+        ActMainNew main = AppHost.signUp(AppHost.newPhone());
         ActAddress address = setHome(main, "Jardim Botânico");
         String home = address.getString(R.string.lbl_home);
         assertEquals("Rua Jardim Botânico", ((Place2) address.homeButton.getTag()).street);
@@ -284,7 +283,7 @@ public class NewInterfaceTest {
     @Test
     public void theHomeShortcutStartsARouteToHome() {
         AppHost.prepare();
-        ActMainNew main = AppHost.signUp(newPhone());
+        ActMainNew main = AppHost.signUp(AppHost.newPhone());
         ActAddress address = setHome(main, "Jardim Botânico");
         address.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         AppHost.returnResult(main, address);
@@ -301,7 +300,7 @@ public class NewInterfaceTest {
     @Test
     public void drawerItemsOpenTheirScreens() {
         AppHost.prepare();
-        ActMainNew main = AppHost.signUp(newPhone());
+        ActMainNew main = AppHost.signUp(AppHost.newPhone());
         assertTrue(AppHost.await(() -> App.session != null, 10000));
         assertEquals(ActPerfil.class, drawer(main, R.id.nav_login));
         assertEquals(ActFavorite.class, drawer(main, R.id.nav_favorite));
@@ -318,7 +317,7 @@ public class NewInterfaceTest {
     @Test
     public void theScreensRefuseWhatTheyCannotUse() {
         AppHost.prepare();
-        ActMainNew main = AppHost.signUp(newPhone());
+        ActMainNew main = AppHost.signUp(AppHost.newPhone());
         // a destination without an origin
         ActAddress address = addresses(main);
         address.originClear.performClick();
@@ -351,7 +350,7 @@ public class NewInterfaceTest {
     @Test
     public void aBoardingPointMovedFarAsksToRepositionOrRecalculate() {
         AppHost.prepare();
-        ActMainNew main = AppHost.signUp(newPhone());
+        ActMainNew main = AppHost.signUp(AppHost.newPhone());
         toRouteCard(main);
         main.callButton.performClick();
         ActAddress boarding = (ActAddress) AppHost.next(10000);
@@ -364,10 +363,6 @@ public class NewInterfaceTest {
     }
 
     /** A phone no account has yet (the back end keeps its accounts while it runs). */
-    private static String newPhone() {
-        return String.format("(21) 9%08d", System.currentTimeMillis() % 100000000L);
-    }
-
     /** From the main map: "where to?", the origin from my position, a destination from the Places predictions. */
     static ActPaymentNew toPayment(ActMainNew main, String destination) {
         destination(main, addresses(main), destination);
@@ -458,12 +453,7 @@ public class NewInterfaceTest {
 
     /** Fills the card form and registers the card. */
     private static void register(ActRegisterCard form, String number) {
-        EditText[] views = {form.cardNumberField, form.cardNameField, form.cardValidField, form.codeSecurityField, form.cpfField, form.birthdayField};
-        String[] fields = {number, "maria teste", "1230", "123", "12345678909", "01011990"};
-        for (int i = 0; i < views.length; i++) {
-            views[i].requestFocus();
-            views[i].setText(fields[i]);
-        }
+        AppHost.fillCard(form, number);
         form.registerButton.performClick();
         assertTrue(AppHost.screen(form), AppHost.await(form::isFinishing, 30000));
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
-import java.util.Random;
 
 
 import org.json.JSONObject;
@@ -35,10 +34,6 @@ import br.com.telletec.taxion.ui.App;
 public class ProfileTest {
 
     /** A cellphone of its own for each account (the back end keeps its accounts for the whole run). */
-    private static String phone() {
-        return "219" + (10000000 + new Random().nextInt(90000000));
-    }
-
     @After
     public void noFacebookUser() {
         com.facebook.login.LoginManager.setSignedInProfile(null);
@@ -87,7 +82,7 @@ public class ProfileTest {
     @Test
     public void profileEditedFromTheNewMainScreenIsStoredByTheBackEnd() {
         AppHost.prepare();
-        String phone = phone();
+        String phone = AppHost.newPhone();
         ActMainNew main = AppHost.signUp(phone);
         ActPerfil perfil = profile(main);
         assertEquals("Maria Teste", perfil.nameField.getText().toString());
@@ -114,12 +109,12 @@ public class ProfileTest {
     @Test
     public void aNewPhoneFromTheClassicMainScreenIsConfirmedWithTheCodeSentToIt() {
         AppHost.prepare();
-        String phone = phone();
+        String phone = AppHost.newPhone();
         ActMain main = classicMain(phone);
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_login, 0);
         ActPerfil perfil = (ActPerfil) AppHost.next(10000);
         perfil.editButton.performClick();
-        String newPhone = phone();
+        String newPhone = AppHost.newPhone();
         perfil.cellphoneField.setText(newPhone);
         perfil.editButton.performClick();
         // the server sent a code to the new phone: the app confirms it by SMS
@@ -151,7 +146,7 @@ public class ProfileTest {
     @Test
     public void profileFormRefusesEachBadFieldWithTheAppsMessageAndSendsNothing() {
         AppHost.prepare();
-        String phone = phone();
+        String phone = AppHost.newPhone();
         ActPerfil perfil = profile(AppHost.signUp(phone));
         perfil.editButton.performClick();
         String[][] bad = {
@@ -182,7 +177,7 @@ public class ProfileTest {
     @Test
     public void logoutFromTheNewMainScreenEndsTheServerSessionAndClearsTheLocalData() throws Exception {
         AppHost.prepare();
-        ActPerfil perfil = profile(AppHost.signUp(phone()));
+        ActPerfil perfil = profile(AppHost.signUp(AppHost.newPhone()));
         String token = App.appState.history.token;
         assertTrue(sessionAlive(token));
         assertEquals(perfil.getString(R.string.lbl_disconnect), perfil.disconnectButton.getText().toString());
@@ -201,7 +196,7 @@ public class ProfileTest {
     @Test
     public void logoutFromTheClassicMainScreenShowsTheLoggedOutDrawer() throws Exception {
         AppHost.prepare();
-        ActMain main = classicMain(phone());
+        ActMain main = classicMain(AppHost.newPhone());
         assertEquals(main.getString(R.string.lbl_perfil), main.navigationView.getMenu().findItem(R.id.nav_login).getTitle().toString());
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_login, 0);
         ActPerfil perfil = (ActPerfil) AppHost.next(10000);
@@ -222,7 +217,7 @@ public class ProfileTest {
     @Test
     public void facebookSignInOfANewUserEndsLoggedInOnTheMainScreen() throws Exception {
         AppHost.prepare();
-        String phone = phone();
+        String phone = AppHost.newPhone();
         String email = phone + "@fb.example.com";
         com.facebook.login.LoginManager.setSignedInProfile(new JSONObject().put("id", "fb" + phone).put("email", email).put("name", "Ana Facebook"));
         ActLoginNew login = (ActLoginNew) AppHost.startup(false);
@@ -259,7 +254,7 @@ public class ProfileTest {
         assertEquals(ActLoginNew.StageType.STAGE_1, login.stage);
         login.userController.progressDialog.dismiss();
         // signed in on Facebook, the name emptied on the data stage is refused
-        String phone = phone();
+        String phone = AppHost.newPhone();
         com.facebook.login.LoginManager.setSignedInProfile(new JSONObject().put("id", "fb" + phone).put("email", phone + "@fb.example.com").put("name", "Ana Facebook"));
         login.facebookLoginButton.performClick();
         assertTrue(AppHost.await(() -> login.stage == ActLoginNew.StageType.STAGE_3_2, 30000));
@@ -277,7 +272,7 @@ public class ProfileTest {
     @Test
     public void facebookSignInFromTheClassicLoginCreatesTheLinkedAccountAndLogsIn() throws Exception {
         AppHost.prepare();
-        String phone = phone();
+        String phone = AppHost.newPhone();
         String email = phone + "@fb.example.com";
         com.facebook.login.LoginManager.setSignedInProfile(new JSONObject().put("id", "fb" + phone).put("email", email).put("name", "Ana Facebook"));
         ActMain main = (ActMain) AppHost.startup(true);

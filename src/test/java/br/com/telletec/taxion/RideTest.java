@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -282,7 +281,7 @@ public class RideTest {
      */
     private static ActDispatch requestRide(String... cards) {
         Application app = AppHost.prepare();
-        String phone = "219" + (10000000 + phones++ % 90000000);
+        String phone = AppHost.newPhone();
         service = Robolectric.buildService(SerDispatch.class).create();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SerDispatch.class), service.get().onBind(null));
         ActMainNew main = AppHost.signUp(phone);
@@ -321,12 +320,7 @@ public class RideTest {
     private static void registerCard(String number) {
         Intent open = new Intent(App.instance, ActRegisterCard.class).putExtra("lat", -22.9068).putExtra("lng", -43.1729);
         ActRegisterCard form = Robolectric.buildActivity(ActRegisterCard.class, open).setup().get();
-        EditText[] views = {form.cardNumberField, form.cardNameField, form.cardValidField, form.codeSecurityField, form.cpfField, form.birthdayField};
-        String[] fields = {number, "maria teste", "1230", "123", "12345678909", "01011990"};
-        for (int i = 0; i < views.length; i++) {
-            views[i].requestFocus();
-            views[i].setText(fields[i]);
-        }
+        AppHost.fillCard(form, number);
         int before = App.appState.settings.places.size();
         form.registerButton.performClick();
         assertTrue(AppHost.screen(form), AppHost.await(() -> form.isFinishing() && App.appState.settings.places.size() == before + 1, 30000));
@@ -334,8 +328,6 @@ public class RideTest {
 
     private static ServiceController<SerDispatch> service;
 
-    /** Phones no earlier run signed up (the back end keeps its accounts while it runs). */
-    private static long phones = System.currentTimeMillis() % 10000000L * 10;
 
     /** Runs the start commands the app sent to the polling service, as the host does. */
     private static void pumpService() {

@@ -42,7 +42,7 @@ public class StartTest {
     @Test
     public void aStoredUserOfACompanyWithTheNewInterfaceReachesTheNewMainScreen() {
         AppHost.prepare();
-        AppHost.signUp(String.format("(21) 9%08d", System.currentTimeMillis() % 100000000L)).finish();
+        AppHost.signUp(AppHost.newPhone()).finish();
         AppHost.prepare();
         AppHost.maskWith(30); // the back end's startup mask turns the new interface on (newInterface)
         Activity next = AppHost.relaunch(true);
