@@ -54,6 +54,7 @@ import br.com.telletec.taxion.ui.ActPayment;
 import br.com.telletec.taxion.ui.ActRating;
 import br.com.telletec.taxion.ui.ActRegisterCard;
 import br.com.telletec.taxion.ui.ActSplashNew;
+import br.com.telletec.taxion.ui.ActVoucher;
 import br.com.telletec.taxion.ui.App;
 import br.com.telletec.taxion.ui.SerDispatch;
 
@@ -232,6 +233,27 @@ public class RideTest {
     }
 
     @Test
+    public void anETicketRideIsPaidInTheAppWithoutACard() {
+        ActMainNew main = signUp();
+        ActPaymentNew form = NewInterfaceTest.toPayment(main, "Copacabana Palace");
+        NewInterfaceTest.row(form, "E-ticket").performClick();
+        ActVoucher ticket = (ActVoucher) AppHost.next(10000);
+        ticket.eTicketField.setText("70012345");
+        ticket.eTicketPasswordField.setText("4321");
+        ticket.finalizeButton.performClick();
+        AppHost.returnResult(form, ticket);
+        AppHost.returnResult(main, form);
+        ActDispatch ride = call(main);
+        ActPayment payment = payByTheValue(ride);
+        assertFalse(payment.findViewById(R.id.lytCard).isShown());
+        // the back end records the payment of its own ride and says yes: the screen closes
+        payment.confirmButton.performClick();
+        assertTrue(AppHost.screen(payment), AppHost.await(payment::isFinishing, 30000));
+        assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
+        assertTrue(AppHost.stored(ride.corridaId, "paid"));
+    }
+
+    @Test
     public void aPaymentTheBackEndRefusesShowsWhyAndLeavesTheRideUnpaid() {
         ActPayment payment = payByTheValue(requestRide("4111111111111111"));
         // the card was removed meanwhile (from another phone): the ride has no card of its user left
@@ -281,11 +303,7 @@ public class RideTest {
      * (registered first with ActRegisterCard, as from the cards screen) in the app on the first; returns the ride screen.
      */
     private static ActDispatch requestRide(String... cards) {
-        Application app = AppHost.prepare();
-        String phone = "219" + (10000000 + phones++ % 90000000);
-        service = Robolectric.buildService(SerDispatch.class).create();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SerDispatch.class), service.get().onBind(null));
-        ActMainNew main = AppHost.signUp(phone);
+        ActMainNew main = signUp();
         for (String card : cards) {
             registerCard(card);
         }
@@ -296,6 +314,19 @@ public class RideTest {
             NewInterfaceTest.row(form, "Cartão de crédito no aplicativo").performClick();
             AppHost.returnResult(main, form);
         }
+        return call(main);
+    }
+
+    /** Signs a user up (its rides polled by the service) on the new interface's main screen. */
+    private static ActMainNew signUp() {
+        Application app = AppHost.prepare();
+        service = Robolectric.buildService(SerDispatch.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SerDispatch.class), service.get().onBind(null));
+        return AppHost.signUp("219" + (10000000 + phones++ % 90000000));
+    }
+
+    /** Calls the taxi of the route card: the ride screen, once it has the ride. */
+    private static ActDispatch call(ActMainNew main) {
         NewInterfaceTest.call(main);
         ActDispatch opened = null;
         for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
@@ -307,12 +338,17 @@ public class RideTest {
         return ride;
     }
 
-    /** The finished ride waits for its payment: the payment opened at once is put off, and the value opens it again. */
+    /**
+     * The finished ride waits for its payment: the payment opened at once is put off, and the value opens it again (the
+     * value is enabled before the first status too, so the payment screen is what is waited for).
+     */
     private static ActPayment payByTheValue(ActDispatch ride) {
-        assertTrue(AppHost.screen(ride), AppHost.await(() -> { pumpService(); return ride.valueText.isEnabled(); }, 90000));
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(AppHost.screen(ride), AppHost.await(() -> { pumpService(); return shadowOf(app).peekNextStartedActivity() != null; }, 90000));
         ActPayment first = (ActPayment) AppHost.next(10000);
         first.onSupportNavigateUp();
         AppHost.returnResult(ride, first);
+        assertTrue(ride.valueText.isEnabled());
         ride.valueText.performClick();
         return (ActPayment) AppHost.next(10000);
     }
