@@ -157,7 +157,9 @@ public final class AppHost {
             shadowOf(Looper.getMainLooper()).idleFor(splashTime);
         } else {
             synchronized (server.Backend.LOCK) {
-                launch();
+                ActSplashNew splash = launch();
+                // its network check runs on a timer thread and comes back to the main thread to start the splash timer
+                settle(() -> splash.handler.hasCallbacks(splash) || splash.isFinishing(), 30000);
                 org.robolectric.shadows.ShadowSystemClock.advanceBy(splashTime);
                 shadowOf(Looper.getMainLooper()).idleFor(splashTime);
             }
