@@ -24,7 +24,7 @@ public final class SolicitationResultListener implements MapCallback {
     public final void onSearchResult(int pendingType, String distance, String duration, Identity identity) {
         // The fields are set before posting, so the update task and later request building see the
         // same distance and duration.
-        this.solicitation.typeCallScreen = pendingType;
+        this.solicitation.selectedAction = pendingType;
         this.solicitation.distancia = distance;
         this.solicitation.duracao = duration;
         this.solicitation.pendingAddress = identity;

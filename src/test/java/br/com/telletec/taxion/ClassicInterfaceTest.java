@@ -96,8 +96,16 @@ public class ClassicInterfaceTest {
         form.txtDestination.performClick();
         pickPlace(form, "Copacabana Palace");
         assertTrue(form.txtDestination.getText().toString().startsWith("Avenida Atlântica"));
+        assertTrue(AppHost.await(() -> form.distancia != null, 30000));
+        // another destination after the first estimate: a new estimate, and the list still offers cash, Visa, Mastercard
+        String first = form.distancia;
+        form.txtDestination.performClick();
+        pickPlace(form, "Jardim Botânico");
+        assertTrue(AppHost.await(() -> !first.equals(form.distancia), 30000));
         form.txtFormaPGTO.performClick();
-        form.dialog.getListView().performItemClick(null, 0, 0);
+        assertEquals(3, form.dialog.getListView().getCount());
+        form.dialog.getListView().performItemClick(null, 2, 2);
+        assertEquals("Visa", form.txtFormaPGTO.getText().toString());
         form.btnConfirm.performClick();
         String yes = form.getString(R.string.lbl_yes);
         assertTrue(AppHost.await(() -> AppHost.screen(form).contains(yes), 10000));
