@@ -50,6 +50,7 @@ public class AccountTest {
     @Test
     public void aWrongCodeKeepsTheCodeStage() {
         AppHost.prepare();
+        AppHost.maskWith(30);
         ActLoginNew login = (ActLoginNew) AppHost.startup(false);
         String phone = AppHost.newPhone();
         login.cellphoneCad.setText(phone);
@@ -83,6 +84,7 @@ public class AccountTest {
             RuntimeEnvironment.getApplication().deleteDatabase(db);
         }
         AppHost.prepare();
+        AppHost.maskWith(30);
         Activity first = AppHost.relaunch(false);
         assertEquals(ActLoginNew.class, first == null ? null : first.getClass());
         ActLoginNew login = (ActLoginNew) first;

@@ -116,7 +116,8 @@ public final class AppHost {
     /**
      * The company's back end turns these options of the startup mask on too (bit positions: README) from the app's next
      * start on: the mask of backend.properties with the bits set, as the stand-in's setting backend.mask (a system
-     * property, which reaches the stand-in whichever class loader runs it).
+     * property, which reaches the stand-in whichever class loader runs it). With the new interface (bit 30) the company's
+     * new users start on the login: bit 21 (completed) off.
      */
     public static void maskWith(int... bits) {
         java.util.Properties settings = new java.util.Properties();
@@ -130,6 +131,9 @@ public final class AppHost {
         java.math.BigInteger mask = new java.math.BigInteger(hex, 16);
         for (int bit : bits) {
             mask = mask.setBit(hex.length() * 4 - 1 - bit);
+        }
+        if (mask.testBit(hex.length() * 4 - 1 - 30)) {
+            mask = mask.clearBit(hex.length() * 4 - 1 - 21);
         }
         System.setProperty("backend.mask", String.format("%0" + hex.length() + "X", mask));
     }
@@ -206,9 +210,17 @@ public final class AppHost {
      * stage 1 phone → stage 2 the code the back end sent → stage 3 name, e-mail, PIN) and returns the main screen.
      * The PIN is the phone's last 4 digits; the e-mail is the phone at example.com. The back end keeps its accounts for
      * the whole run (and other runs on this machine may share it): give each call a phone of its own, e.g. 11 digits.
+     * The back end has the new interface for this start only; the company's mask is back for the next.
      */
     public static ActMainNew signUp(String phone) {
+        String company = System.getProperty("backend.mask");
+        maskWith(30);
         ActLoginNew login = (ActLoginNew) startup(false);
+        if (company == null) {
+            System.clearProperty("backend.mask");
+        } else {
+            System.setProperty("backend.mask", company);
+        }
         login.cellphoneCad.setText(phone);
         login.continueButton.performClick();
         if (!await(() -> login.stage == ActLoginNew.StageType.STAGE_2, 30000)) {

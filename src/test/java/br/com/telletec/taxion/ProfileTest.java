@@ -63,6 +63,7 @@ public class ProfileTest {
             RuntimeEnvironment.getApplication().deleteDatabase(db);
         }
         AppHost.prepare();
+        AppHost.maskWith(30);
         ActLoginNew login = (ActLoginNew) AppHost.relaunch(false);
         login.cellphoneCad.setText(phone);
         login.continueButton.performClick();
@@ -189,6 +190,7 @@ public class ProfileTest {
         assertNull(new app.storage.RideUserDao(perfil, perfil.apiClient).loadUser());
         // RESULT_OK makes the new main screen end the process; the next start is logged out
         assertEquals(Activity.RESULT_OK, shadowOf(perfil).getResultCode());
+        AppHost.maskWith(30);
         Activity next = AppHost.relaunch(false);
         assertEquals(ActLoginNew.class, next == null ? null : next.getClass());
     }
@@ -220,6 +222,7 @@ public class ProfileTest {
         String phone = AppHost.newPhone();
         String email = phone + "@fb.example.com";
         com.facebook.login.LoginManager.setSignedInProfile(new JSONObject().put("id", "fb" + phone).put("email", email).put("name", "Ana Facebook"));
+        AppHost.maskWith(30);
         ActLoginNew login = (ActLoginNew) AppHost.startup(false);
         login.facebookLoginButton.performClick();
         // no account has this Facebook id yet: the data stage opens with the Facebook name and e-mail
@@ -247,6 +250,7 @@ public class ProfileTest {
     @Test
     public void facebookSignInCancelledOrWithoutANameStaysOnTheLogin() throws Exception {
         AppHost.prepare();
+        AppHost.maskWith(30);
         ActLoginNew login = (ActLoginNew) AppHost.startup(false);
         // the user cancels on Facebook: the app reports no connection
         login.facebookLoginButton.performClick();

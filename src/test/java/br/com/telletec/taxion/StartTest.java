@@ -25,18 +25,20 @@ import br.com.telletec.taxion.ui.ActSplashNew;
 public class StartTest {
 
     @Test
-    public void freshInstallReachesTheLoginScreen() {
-        AppHost.prepare();
-        Activity next = AppHost.startup(false);
-        assertEquals(ActLoginNew.class, next == null ? null : next.getClass());
-    }
-
-    @Test
-    public void startupBeforeTheSplashTimeOpensTheInterfaceTheSettingsChoose() {
-        AppHost.prepare();
-        Activity next = AppHost.startup(true);
-        // the back end's startup mask leaves the new interface off: the classic main screen, where login is optional
-        assertEquals(ActMain.class, next == null ? null : next.getClass());
+    public void aFreshInstallOpensTheScreenOfTheInterfaceTheMaskPicksWhicheverComesFirst() {
+        for (boolean replyFirst : new boolean[] {false, true}) {
+            // the stand-in's mask: the classic main screen, where login is optional
+            AppHost.prepare();
+            Activity next = AppHost.relaunch(replyFirst);
+            assertEquals(ActMain.class, next == null ? null : next.getClass());
+            next.finish();
+            // a company with the new interface: its new users log in first
+            AppHost.prepare();
+            AppHost.maskWith(30);
+            next = AppHost.relaunch(replyFirst);
+            assertEquals(ActLoginNew.class, next == null ? null : next.getClass());
+            next.finish();
+        }
     }
 
     @Test
