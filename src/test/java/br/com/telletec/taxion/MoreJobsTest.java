@@ -99,6 +99,9 @@ public class MoreJobsTest {
         // the splash it starts, as the launcher starts it, leads to the main screen in Spanish
         ActMain main = (ActMain) AppHost.startup(true);
         assertEquals("Configuración", main.navigationView.getMenu().findItem(R.id.nav_config).getTitle().toString());
+        // the layouts' and the drawer's own words too
+        assertEquals("Mis viajes", main.navigationView.getMenu().findItem(R.id.nav_dispatch).getTitle().toString());
+        assertEquals("Llamar taxi", main.btnCallTaxi.getText().toString());
     }
 
     @Test
