@@ -88,9 +88,6 @@ public final class DispatchHttpCallback implements ApiClient2.ApiListener {
         if (retry(result, new Runnable() { public void run() { controller.postInfoDispatch(rideId, requestId, lastMessageId); } }))
             return;
         if (result.id == 1) {
-            controller.rideStore.open();
-            DatabaseHelper.database.delete("Ride", "corridaId=?", new String[]{rideId});
-            DatabaseHelper.close();
             controller.rideStore.saveRide(ride);
             if (record.createdAt != null && !controller.primaryCache.routeExists(record.createdAt, rideId)) {
                 ContentValues values = new ContentValues();
@@ -128,8 +125,19 @@ public final class DispatchHttpCallback implements ApiClient2.ApiListener {
 
     @Override
     public void onListResult(final int requestId, ArrayList<Ride> rides, String ids, CachedItem result) {
-        if (!retry(result, new Runnable() { public void run() { controller.postLastCorrida(requestId + 1); } }))
-            deliver(result, rides, TaxiCallback.RequestType.GET_LAST_CORRIDA, ids);
+        if (retry(result, new Runnable() { public void run() { controller.postLastCorrida(requestId + 1); } }))
+            return;
+        if (result.id == 1) {
+            // the history's ratings go into the rides' rows, which the history list shows
+            controller.rideStore.open();
+            for (Ride ride : rides) {
+                ContentValues values = new ContentValues();
+                values.put("rating", ride.rating);
+                DatabaseHelper.database.update("Ride", values, "corridaId=?", new String[]{ride.id});
+            }
+            DatabaseHelper.close();
+        }
+        deliver(result, rides, TaxiCallback.RequestType.GET_LAST_CORRIDA, ids);
     }
 
     @Override

@@ -306,7 +306,9 @@ public final class RideUserDao extends DatabaseHelper {
 		values.put("prog", ride.prog);
 		// the status title (titulo) goes in the table's otherwise unused codeName column
 		values.put("codeName", ride.title);
-		values.put("rating", ride.rating);
+		// a polled ride carries no rating (0): its row keeps the one the history brought
+		if (ride.rating > 0)
+			values.put("rating", ride.rating);
 
 		values.put("driverProfile", ride.driverProfile);
 
@@ -329,9 +331,9 @@ public final class RideUserDao extends DatabaseHelper {
 		values.put("lngDestinyRide", ride.lngDestiny);
 		open();
 
-		// This is a plain insert, so calling it twice for the same ride relies on the table's
-		// constraints. hasRide can check first.
-		database.insert("Ride", null, values);
+		// A stored ride is updated in its row, so it keeps its _id (the history's order).
+		if (database.update("Ride", values, "corridaId=?", new String[] { ride.id }) == 0)
+			database.insert("Ride", null, values);
 
 		close();
 	}

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -159,6 +160,7 @@ public class RideTest {
         ActDispatch ride = requestRide();
         shadowOf(ride).clickMenuItem(R.id.menu_chat);
         ActMessage chat = (ActMessage) AppHost.next(10000);
+        assertEquals(ride.ride.status, chat.getIntent().getStringExtra("status"));
         chat.messageInput.setText("Estou no portão");
         chat.sendButton.performClick();
         assertTrue(AppHost.await(() -> AppHost.screen(chat).contains("Estou no portão"), 30000));
@@ -166,14 +168,37 @@ public class RideTest {
 
     @Test
     public void theHistoryListsMyRidesAndOpensOne() {
-        String id = reopen(requestRide(), "C").corridaId;
+        ActDispatch first = requestRide();
+        String id = first.corridaId;
+        // a newer ride of mine (requested on another phone): its push opens it
+        String newer = AppHost.backEnd("getTaxiPost", "{\"sToken\":\"" + App.appState.history.token + "\"}").replaceAll(".*\"V\":\"(\\d+)\".*", "$1");
+        first.onPause();
+        first.finish();
+        push("C", newer);
+        ActDispatch second = (ActDispatch) AppHost.next(10000);
+        assertTrue(AppHost.await(() -> { pumpService(); return second.ride != null; }, 30000));
+        reopen(second, "C");
         ActDispatch ride = (ActDispatch) AppHost.next(10000);
+        ListView list = history(ride);
+        assertEquals(newer, ((Ride2) list.getItemAtPosition(0)).code);
+        list.performItemClick(null, 1, 0);
+        assertEquals(id, ride.corridaId);
+        assertEquals(ScreenState.DispatchStatus.ONGOING, ride.menuType);
+        // its polls keep its row: reopened, the history lists it second still
+        Object shown = ride.ride;
+        assertTrue(AppHost.await(() -> { pumpService(); return ride.ride != shown; }, 30000));
+        reopen(ride, "C");
+        ListView again = history((ActDispatch) AppHost.next(10000));
+        assertEquals(newer, ((Ride2) again.getItemAtPosition(0)).code);
+        assertEquals(id, ((Ride2) again.getItemAtPosition(1)).code);
+    }
+
+    /** The ride screen's history list, once it lists the rides. */
+    private static ListView history(ActDispatch ride) {
         ride.loadingImage.performClick();
         ListView list = ride.findViewById(R.id.lvHistory);
         assertTrue(AppHost.await(() -> list.isShown() && list.getCount() > 0, 30000));
-        list.performItemClick(null, 0, 0);
-        assertEquals(id, ride.corridaId);
-        assertEquals(ScreenState.DispatchStatus.ONGOING, ride.menuType);
+        return list;
     }
 
     @Test
@@ -212,9 +237,7 @@ public class RideTest {
         assertEquals(Activity.RESULT_OK, shadowOf(payment).getResultCode());
         AppHost.returnResult(ride, payment);
         // the history: the row's stars rate, and so does its long press menu
-        ride.loadingImage.performClick();
-        ListView list = ride.findViewById(R.id.lvHistory);
-        assertTrue(AppHost.await(() -> list.isShown() && list.getCount() > 0, 30000));
+        ListView list = history(ride);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
         list.getChildAt(0).findViewById(R.id.ivRating).performClick();
@@ -229,6 +252,10 @@ public class RideTest {
         rating.ratingButton.performClick();
         assertTrue(AppHost.await(rating::isFinishing, 30000));
         assertEquals(4, (int) AppHost.stored(ride.corridaId, "rating"));
+        // back on the history, its row shows the stars the history brings
+        AppHost.returnResult(ride, rating);
+        assertTrue(AppHost.await(() -> shadowOf(((ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.ivRating))
+                .getDrawable()).getCreatedFromResId() == R.drawable.ic_avaliacao_stars_4, 30000));
     }
 
     @Test
@@ -335,14 +362,15 @@ public class RideTest {
             opened = screen instanceof ActDispatch ? (ActDispatch) screen : opened;
         }
         assertNotNull(opened);
+        // before the first status the value pays nothing
+        assertFalse(opened.valueText.isEnabled());
         ActDispatch ride = opened;
         assertTrue(AppHost.await(() -> { pumpService(); return ride.ride != null; }, 30000));
         return ride;
     }
 
     /**
-     * The finished ride waits for its payment: the payment opened at once is put off, and the value opens it again (the
-     * value is enabled before the first status too, so the payment screen is what is waited for).
+     * The finished ride waits for its payment: the payment opened at once is put off, and the value opens it again.
      */
     private static ActPayment payByTheValue(ActDispatch ride) {
         Application app = RuntimeEnvironment.getApplication();

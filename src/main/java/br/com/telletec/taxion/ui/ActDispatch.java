@@ -263,6 +263,7 @@ public class ActDispatch extends AppCompatActivity implements SelectionListener 
         // A given ride is followed at once; the recent rides are fetched in any case (without a
         // given ride the newest one is followed when they arrive, see onRideAccepted).
         setLayoutType(ScreenState.LoadState.LOADING);
+        setFootType(footType);
         if (corridaId != null) {
             startMonitor();
         }
@@ -356,9 +357,13 @@ public class ActDispatch extends AppCompatActivity implements SelectionListener 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Back from payment (12), rating or chat: the list and the ride are read again.
+        // Back from payment (12), rating (13) or chat: the list and the ride are read again; after a
+        // rating the history is fetched again for its stars.
         loadRides();
         historyAdapter.notifyDataSetChanged();
+        if (requestCode == 13) {
+            runOnUiThread(new DispatchRefreshRunnable2(this));
+        }
         if (ride != null) {
             runOnUiThread(new DispatchRefreshTask(this, ride, false));
         }
@@ -736,7 +741,8 @@ public class ActDispatch extends AppCompatActivity implements SelectionListener 
     public final void openChat(String id, String name, byte[] photo) {
         Intent intent = new Intent(this, ActMessage.class);
         intent.putExtra("corridaId", id);
-        intent.putExtra("status", name);
+        Ride order = loadOrder(id);
+        intent.putExtra("status", order != null ? order.status : null);
         intent.putExtra("photo", photo);
         startActivity(intent);
     }
