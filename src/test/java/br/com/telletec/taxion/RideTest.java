@@ -106,6 +106,7 @@ public class RideTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getNotification(453);
         assertNotNull(n);
+        assertTrue(shadowOf(n.contentIntent).isImmutable());
         n.contentIntent.send();
         Activity tap = AppHost.next(10000);
         assertEquals(ActCallApp.class, tap == null ? null : tap.getClass());
@@ -135,7 +136,7 @@ public class RideTest {
         assertEquals(ride.ride.driversName, ride.cooperatedNameText.getText().toString());
         assertTrue(AppHost.await(() -> { pumpService(); return ride.statusText.getText().toString().equals("Táxi a caminho"); }, 60000));
         assertEquals("", ride.infoText.getText().toString());
-        String onBoard = ride.getString(R.string.lbl_tripulado);
+        String onBoard = "Passageiro a bordo";
         assertTrue(AppHost.await(() -> { pumpService(); return ride.statusText.getText().toString().equals(onBoard); }, 60000));
     }
 
@@ -156,11 +157,14 @@ public class RideTest {
     }
 
     @Test
-    public void theChatSendsAMessageToTheDriver() {
-        ActDispatch ride = requestRide();
+    public void theChatSendsAMessageToTheDriverBeforeTheFirstStatus() {
+        ActMainNew main = signUp();
+        NewInterfaceTest.toRouteCard(main);
+        // no poll yet: the ride has no status when the chat opens
+        ActDispatch ride = requested(main);
         shadowOf(ride).clickMenuItem(R.id.menu_chat);
         ActMessage chat = (ActMessage) AppHost.next(10000);
-        assertEquals(ride.ride.status, chat.getIntent().getStringExtra("status"));
+        assertEquals("", chat.getIntent().getStringExtra("status"));
         chat.messageInput.setText("Estou no portão");
         chat.sendButton.performClick();
         assertTrue(AppHost.await(() -> AppHost.screen(chat).contains("Estou no portão"), 30000));
@@ -356,6 +360,13 @@ public class RideTest {
 
     /** Calls the taxi of the route card: the ride screen, once it has the ride. */
     private static ActDispatch call(ActMainNew main) {
+        ActDispatch ride = requested(main);
+        assertTrue(AppHost.await(() -> { pumpService(); return ride.ride != null; }, 30000));
+        return ride;
+    }
+
+    /** Calls the taxi of the route card: the ride screen, before the service polls the ride. */
+    private static ActDispatch requested(ActMainNew main) {
         NewInterfaceTest.call(main);
         ActDispatch opened = null;
         for (Activity screen : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
@@ -364,9 +375,7 @@ public class RideTest {
         assertNotNull(opened);
         // before the first status the value pays nothing
         assertFalse(opened.valueText.isEnabled());
-        ActDispatch ride = opened;
-        assertTrue(AppHost.await(() -> { pumpService(); return ride.ride != null; }, 30000));
-        return ride;
+        return opened;
     }
 
     /**

@@ -68,8 +68,8 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
                 }
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // FLAG_ONE_SHOT with request code 0 means a tapped notification can fire its
-                // intent only once.
-                int flags = PendingIntent.FLAG_ONE_SHOT;
+                // intent only once; FLAG_IMMUTABLE is required from Android 12 on.
+                int flags = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
                 PendingIntent launchIntent = PendingIntent.getActivity(this, 0, intent, flags);
                 NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);

@@ -742,7 +742,8 @@ public class ActDispatch extends AppCompatActivity implements SelectionListener 
         Intent intent = new Intent(this, ActMessage.class);
         intent.putExtra("corridaId", id);
         Ride order = loadOrder(id);
-        intent.putExtra("status", order != null ? order.status : null);
+        // A ride with no status yet hands "", so the chat sends as it does at A.
+        intent.putExtra("status", order != null && order.status != null ? order.status : "");
         intent.putExtra("photo", photo);
         startActivity(intent);
     }
