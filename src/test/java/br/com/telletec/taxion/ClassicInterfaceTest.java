@@ -79,8 +79,19 @@ public class ClassicInterfaceTest {
     }
 
     @Test
+    public void anotherOptionOfTheCompanyShowsItsOwnRowOfCategories() {
+        // useGps comes before the stand-in's avoidHighways: the taxi and camioneta row alone
+        ActMain main = classicMain(AppHost.newPhone(), 85);
+        assertTrue(main.ivTaxi.isShown() && main.ivTaxiCam.isShown());
+        assertFalse(main.ivTaxiAmarelo.isShown() || main.ivTaxiRosa.isShown() || main.ivTaxiMotoboy.isShown());
+    }
+
+    @Test
     public void pickingACategoryShowsTheNearbyTaxisOfThatCategory() {
         ActMain main = classicMain(AppHost.newPhone());
+        // the stand-in's mask: the yellow, pink, blue and black row (avoidHighways)
+        assertTrue(main.ivTaxiAmarelo.isShown() && main.ivTaxiRosa.isShown() && main.ivTaxiAzul.isShown() && main.ivTaxiPreto.isShown());
+        assertFalse(main.ivTaxi.isShown() || main.ivTaxiCam.isShown() || main.ivTaxiMototaxi.isShown() || main.ivTaxiPet.isShown());
         main.ivTaxiRosa.performClick();
         assertEquals(ActMain.TaxiType.PINK, ActMain.taxiType);
         // the back end's pink taxi (type 2) near the pickup is the only one drawn
@@ -365,7 +376,10 @@ public class ClassicInterfaceTest {
         // usePaymentMethods)
         ActMain main = classicMain(phone, 7, 12, 17);
         main.btnCallTaxi.performClick();
-        return (ActSolicitation) AppHost.next(30000);
+        ActSolicitation form = (ActSolicitation) AppHost.next(30000);
+        // the area's payment methods come with the form's area request
+        assertTrue(AppHost.await(() -> !App.appState.settings.items.isEmpty(), 30000));
+        return form;
     }
 
     /** Confirms the form (going on without a destination when asked) and returns the request the back end stored. */

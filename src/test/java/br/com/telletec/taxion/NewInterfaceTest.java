@@ -321,6 +321,8 @@ public class NewInterfaceTest {
         // a destination without an origin
         ActAddress address = addresses(main);
         address.originClear.performClick();
+        // the list panel: the map panel's confirm isn't there to tap
+        assertFalse(address.confirmButton.isShown());
         address.destinyInput.requestFocus();
         address.destinyInput.setText("Copacabana Palace");
         assertTrue(AppHost.await(() -> address.placesAdapter.getCount() > 0, 10000));
