@@ -743,7 +743,7 @@ public class ActDispatch extends AppCompatActivity implements SelectionListener 
         intent.putExtra("corridaId", id);
         Ride order = loadOrder(id);
         // A ride with no status yet hands "", so the chat sends as it does at A.
-        intent.putExtra("status", order != null && order.status != null ? order.status : "");
+        intent.putExtra("status", order != null ? order.status : "");
         intent.putExtra("photo", photo);
         startActivity(intent);
     }
