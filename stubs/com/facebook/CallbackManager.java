@@ -1,8 +1,10 @@
-// Stand-in for com.facebook.CallbackManager (facebook-core). The stand-in LoginManager answers its registered
-// callbacks itself (no FacebookActivity is started), so no activity result is ever pending here.
+// Stand-in for com.facebook.CallbackManager (facebook-core): the activity that started the login hands it its
+// results, and the login's result (LoginManager.REQUEST_CODE) goes to the stand-in LoginManager's callback.
 package com.facebook;
 
 import android.content.Intent;
+
+import com.facebook.login.LoginManager;
 
 public interface CallbackManager {
 
@@ -14,7 +16,7 @@ public interface CallbackManager {
             return new CallbackManager() {
                 @Override
                 public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-                    return false;
+                    return requestCode == LoginManager.REQUEST_CODE && LoginManager.getInstance().onActivityResult(resultCode);
                 }
             };
         }

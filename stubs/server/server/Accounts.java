@@ -153,7 +153,7 @@ final class Accounts {
             case "recoveryUserPasswordPost": {
                 Account a = find(str(req, "sEmail"));
                 if (a == null) return c(0, "Usuário não cadastrado", "User not registered", "Usuario no registrado");
-                a.password = String.valueOf(100000 + random.nextInt(900000));
+                a.password = String.valueOf(1000 + random.nextInt(9000));
                 send(str(req, "sEmail"), "Sua nova senha: " + a.password, a.password);
                 return c(1, "OK", "OK", "OK");
             }

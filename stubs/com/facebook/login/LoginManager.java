@@ -1,15 +1,15 @@
-// Stand-in for com.facebook.login.LoginManager (facebook-login). No Facebook sign-in is rebuilt: a login answers as a
-// user who cancels (FacebookCallback.onCancel), unless a test has called setSignedInProfile(profile) (a JSON object
-// with "id", "email", "name"); then it signs that user in (a new current AccessToken) and calls onSuccess.
-// Answers are posted to the main thread, as the SDK delivers them after its login activity.
+// Stand-in for com.facebook.login.LoginManager (facebook-login). No Facebook sign-in is rebuilt: a login opens the
+// stand-in FacebookActivity for a result, which the activity hands on through its CallbackManager. A cancel calls
+// FacebookCallback.onCancel; a sign-in (a test has called setSignedInProfile(profile), a JSON object with "id",
+// "email", "name") makes a new current AccessToken and calls onSuccess.
 package com.facebook.login;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Intent;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
+import com.facebook.FacebookActivity;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 
@@ -24,12 +24,16 @@ import java.util.UUID;
 
 public class LoginManager {
 
+    /** The request code of the login's activity (the SDK's offset 0xface). */
+    public static final int REQUEST_CODE = 0xface;
+
     private static final long TOKEN_LIFETIME_MS = 60L * 24 * 60 * 60 * 1000;
 
     private static LoginManager instance;
     private static JSONObject signedInProfile;
 
     private FacebookCallback<LoginResult> callback;
+    private Set<String> permissions = Collections.emptySet();
 
     public static synchronized LoginManager getInstance() {
         if (instance == null) {
@@ -56,21 +60,23 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
-        final FacebookCallback<LoginResult> target = callback;
-        final JSONObject profile = signedInProfile;
-        final Set<String> granted = new LinkedHashSet<>(permissions);
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (target == null) {
-                return;
-            }
-            if (profile == null) {
-                target.onCancel();
-                return;
-            }
-            AccessToken token = new AccessToken(UUID.randomUUID().toString(), new Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS));
-            AccessToken.setCurrentAccessToken(token);
-            target.onSuccess(new LoginResult(token, granted, Collections.<String>emptySet()));
-        });
+        this.permissions = new LinkedHashSet<>(permissions);
+        activity.startActivityForResult(new Intent(activity, FacebookActivity.class), REQUEST_CODE);
+    }
+
+    /** The login activity's result: RESULT_OK signs in, anything else is a cancel. */
+    public boolean onActivityResult(int resultCode) {
+        if (callback == null) {
+            return false;
+        }
+        if (resultCode != Activity.RESULT_OK) {
+            callback.onCancel();
+            return true;
+        }
+        AccessToken token = new AccessToken(UUID.randomUUID().toString(), new Date(System.currentTimeMillis() + TOKEN_LIFETIME_MS));
+        AccessToken.setCurrentAccessToken(token);
+        callback.onSuccess(new LoginResult(token, permissions, Collections.<String>emptySet()));
+        return true;
     }
 
     public void logOut() {

@@ -221,13 +221,11 @@ public class AccountTest {
         login.txtForgotPassword.performClick();
         ActForgotPassword forgot = (ActForgotPassword) AppHost.next(10000);
         assertEquals(phone, forgot.txtEmail.getText().toString());
-        String signUpCode = AppHost.lastCode(phone);
         forgot.btnSend.performClick();
         String sent = forgot.getString(R.string.msg_create_new_password_1);
         assertTrue(AppHost.screen(forgot), AppHost.await(() -> forgot.userCtrl.progressDialog.infoText.getText().toString().startsWith(sent)
                 && forgot.userCtrl.progressDialog.infoText.getText().toString().contains(phone), 30000));
         String password = AppHost.lastCode(phone);
-        assertFalse(password.equals(signUpCode));
         // the message stays a while, then the screen closes
         assertTrue(AppHost.await(forgot::isFinishing, 30000));
         login.txtPassword.setText(password);

@@ -225,6 +225,7 @@ public class ProfileTest {
         AppHost.maskWith(30);
         ActLoginNew login = (ActLoginNew) AppHost.startup(false);
         login.facebookLoginButton.performClick();
+        AppHost.returnResult(login, AppHost.next(10000));
         // no account has this Facebook id yet: the data stage opens with the Facebook name and e-mail
         assertTrue(AppHost.screen(login), AppHost.await(() -> login.stage == ActLoginNew.StageType.STAGE_3_2, 30000));
         assertEquals("Ana Facebook", login.nameField.getText().toString());
@@ -252,15 +253,18 @@ public class ProfileTest {
         AppHost.prepare();
         AppHost.maskWith(30);
         ActLoginNew login = (ActLoginNew) AppHost.startup(false);
-        // the user cancels on Facebook: the app reports no connection
+        // the user cancels on Facebook's screen: the login says so
         login.facebookLoginButton.performClick();
-        assertTrue(AppHost.screen(login), AppHost.await(() -> AppHost.screen(login).contains("Sem conexão!"), 10000));
+        AppHost.returnResult(login, AppHost.next(10000));
+        assertTrue(AppHost.screen(login), AppHost.screen(login).contains("Login com o Facebook cancelado"));
+        assertFalse(AppHost.screen(login), AppHost.screen(login).contains("Sem conexão!"));
         assertEquals(ActLoginNew.StageType.STAGE_1, login.stage);
         login.userController.progressDialog.dismiss();
         // signed in on Facebook, the name emptied on the data stage is refused
         String phone = AppHost.newPhone();
         com.facebook.login.LoginManager.setSignedInProfile(new JSONObject().put("id", "fb" + phone).put("email", phone + "@fb.example.com").put("name", "Ana Facebook"));
         login.facebookLoginButton.performClick();
+        AppHost.returnResult(login, AppHost.next(10000));
         assertTrue(AppHost.await(() -> login.stage == ActLoginNew.StageType.STAGE_3_2, 30000));
         login.nameField.setText("");
         login.continueButton.performClick();
@@ -283,6 +287,7 @@ public class ProfileTest {
         main.navigationView.getMenu().performIdentifierAction(R.id.nav_login, 0);
         ActLogin login = (ActLogin) AppHost.next(10000);
         login.btnLoginFacebook.performClick();
+        AppHost.returnResult(login, AppHost.next(10000));
         // no account has this Facebook id yet: the new-account form opens with the Facebook name and e-mail
         Activity next = AppHost.next(30000);
         assertEquals(AppHost.screen(login), ActCreateAccount.class, next == null ? null : next.getClass());
