@@ -1,6 +1,6 @@
-// Stand-in for com.google.firebase.iid.FirebaseInstanceId (firebase-iid). FCM can't be reached here: the instance id
-// and its push token are made once per install and kept in the app's preferences.
-// A new token from the host is delivered by calling FirebaseMessagingService.onNewToken.
+// Stand-in for com.google.firebase.iid.FirebaseInstanceId (firebase-iid). FCM can't be reached here: the install's
+// push token is made at its first request and kept in the app's preferences, until the host hands the app a new one
+// (FirebaseMessagingService.handNewToken); it answers with the newest token that it handed over.
 package com.google.firebase.iid;
 
 import android.content.Context;
@@ -24,15 +24,22 @@ public class FirebaseInstanceId {
         return new FirebaseInstanceId(app);
     }
 
+    /** The host's part: the token that this install answers with from now on. */
+    public static void keepToken(Context context, String token) {
+        store(context).edit().putString("token", token).apply();
+    }
+
+    private static SharedPreferences store(Context context) {
+        return context.getApplicationContext().getSharedPreferences("instance_id", Context.MODE_PRIVATE);
+    }
+
     public Task<InstanceIdResult> getInstanceId() {
-        SharedPreferences store = app.getApplicationContext()
-                .getSharedPreferences("instance_id", Context.MODE_PRIVATE);
-        String id = store.getString("id", null);
+        SharedPreferences store = store(app.getApplicationContext());
         String token = store.getString("token", null);
-        if (id == null || token == null) {
-            id = UUID.randomUUID().toString().replace("-", "").substring(0, 22);
+        if (token == null) {
+            String id = UUID.randomUUID().toString().replace("-", "").substring(0, 22);
             token = id + ":" + UUID.randomUUID().toString().replace("-", "");
-            store.edit().putString("id", id).putString("token", token).apply();
+            keepToken(app.getApplicationContext(), token);
         }
         final String resultToken = token;
         return Tasks.forResult(new InstanceIdResult() {

@@ -163,9 +163,14 @@ public class MoreJobsTest {
         AppHost.prepare();
         AppHost.signUp(AppHost.newPhone());
         assertFalse("new-push-token".equals(App.appState.user.status));
-        Robolectric.setupService(MyFirebaseMessagingService.class).onNewToken("new-push-token");
+        Robolectric.setupService(MyFirebaseMessagingService.class).handNewToken("new-push-token");
         // the back end took it (it answers true only for a known session): it is now the registered token
         assertTrue(AppHost.await(() -> "new-push-token".equals(App.appState.user.status), 10000));
+        // the next start logs in again and registers the install's token: still the new one
+        AppHost.prepare();
+        AppHost.maskWith(30);
+        assertEquals(ActMainNew.class, AppHost.relaunch(true).getClass());
+        assertEquals("new-push-token", App.appState.user.status);
     }
 
     @Test
