@@ -1,12 +1,15 @@
 // Stand-in for the Google Directions and Geocoding web services (GET /google/directions/json, /google/geocode/json,
 // in Google's JSON shape) and for the geocoding host (POST /ssgeocoding.svc/ss/GetAddressWithNamePost). Routes are
 // straight lines between the points, with a duration at backend.properties "speedKmh"; addresses come from
-// stubs/server/addresses.tsv (the nearest one within 2 km of a point, or the one whose street a text names).
+// stubs/server/addresses.tsv (the nearest one within 2 km of a point, or the one whose street a text names), or a
+// text names one of the places of stubs/standin/PlaceData.
 package server;
 
 import static server.Backend.num;
 import static server.Backend.number;
 import static server.Backend.setting;
+
+import standin.PlaceData;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
@@ -51,7 +54,9 @@ final class Maps {
         for (String[] a : Backend.rows("addresses.tsv")) {
             if (fold(a[0]).contains(street) || street.contains(fold(a[0]))) return new double[] {num(a[8]), num(a[9])};
         }
-        return null;
+        // the places that the Places and HERE stand-ins offer, by their name or street
+        List<PlaceData.Entry> named = PlaceData.search(street);
+        return named.isEmpty() ? null : new double[] {named.get(0).lat, named.get(0).lng};
     }
 
     private static String name(double[] p) {

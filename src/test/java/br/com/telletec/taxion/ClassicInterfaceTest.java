@@ -111,12 +111,16 @@ public class ClassicInterfaceTest {
         // another destination after the first estimate: a new estimate, and the list still offers cash, Visa, Mastercard
         String first = form.distancia;
         form.txtDestination.performClick();
-        pickPlace(form, "Jardim Botânico");
+        pickPlace(form, "Praia de Ipanema");
         assertTrue(AppHost.await(() -> !first.equals(form.distancia), 30000));
+        String estimate = form.txtValueEstimated.getText().toString();
         form.txtFormaPGTO.performClick();
         assertEquals(3, form.dialog.getListView().getCount());
         form.dialog.getListView().performItemClick(null, 2, 2);
         assertEquals("Visa", form.txtFormaPGTO.getText().toString());
+        // the pick asks for the route again, by the destination's text: the same estimate
+        assertTrue(AppHost.await(() -> form.txtValueEstimated.isShown(), 30000));
+        assertEquals(estimate, form.txtValueEstimated.getText().toString());
         form.btnConfirm.performClick();
         String yes = form.getString(R.string.lbl_yes);
         assertTrue(AppHost.await(() -> AppHost.screen(form).contains(yes), 10000));
