@@ -134,20 +134,45 @@ public class NewInterfaceTest {
     }
 
     @Test
-    public void schedulingARideKeepsItsDateAndGoesOnToTheAddresses() {
+    @Config(qualifiers = "en")
+    public void schedulingARideKeepsItsDateAndARideNowInEnglishIsSentAsOne() {
         AppHost.prepare();
         ActMainNew main = AppHost.signUp(AppHost.newPhone());
-        main.dateIcon.performClick();
-        ActDateTimePicker picker = (ActDateTimePicker) AppHost.next(10000);
         java.util.Calendar later = java.util.Calendar.getInstance();
         later.add(java.util.Calendar.DAY_OF_MONTH, 2);
+        String when = pickDate(main, later);
+        assertEquals(when, main.ride.paymentLabel);
+        ActAddress address = (ActAddress) AppHost.next(10000);
+        address.onBackPressed();
+        AppHost.returnResult(main, address);
+        // back to now: the picker answers in the app's language, and the ride goes as one
+        pickDate(main, java.util.Calendar.getInstance());
+        assertEquals("IMMEDIATE", main.ride.paymentLabel);
+        destination(main, (ActAddress) AppHost.next(10000), "Copacabana Palace");
+        ActPaymentNew payment = (ActPaymentNew) AppHost.next(20000);
+        assertTrue(AppHost.await(() -> payment.discountAllowed == 1, 10000));
+        row(payment, "Dinheiro").performClick(); // the back end names its payment methods
+        ActSetOff setOff = (ActSetOff) AppHost.next(10000);
+        setOff.findViewById(R.id.btnSetOff1).performClick();
+        AppHost.returnResult(payment, setOff);
+        AppHost.returnResult(main, payment);
+        assertEquals(View.GONE, main.findViewById(R.id.lytBoxDateScheduled).getVisibility());
+        String sent = String.valueOf(AppHost.storedRide(call(main)).get("sDatePrev"));
+        assertTrue(sent, sent.matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
+    }
+
+    /** The main screen's date icon: the picker set to the day and time, confirmed; the date and time that it showed. */
+    private static String pickDate(ActMainNew main, java.util.Calendar day) {
+        main.dateIcon.performClick();
+        ActDateTimePicker picker = (ActDateTimePicker) AppHost.next(10000);
         AppHost.await(() -> false, 500);
-        picker.datePicker.updateDate(later.get(java.util.Calendar.YEAR), later.get(java.util.Calendar.MONTH), later.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.datePicker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.timePicker.setHour(day.get(java.util.Calendar.HOUR_OF_DAY));
+        picker.timePicker.setMinute(day.get(java.util.Calendar.MINUTE));
         String when = picker.getSelectedDateTime();
         picker.okButton.performClick();
         AppHost.returnResult(main, picker);
-        assertEquals(when, main.ride.paymentLabel);
-        assertEquals(ActAddress.class, AppHost.next(10000).getClass());
+        return when;
     }
 
     @Test

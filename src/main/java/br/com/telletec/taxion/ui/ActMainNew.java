@@ -601,9 +601,9 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 						discount.paymentType = ride.details.note;
 						discount.driverId = null;
 						Date dateTime;
-						// "IMEDIATO" means a ride now; any other label is a "dd/MM/yyyy HH:mm"
+						// "IMEDIATO" (IMMEDIATE, INMEDIATO) means a ride now; any other label is a "dd/MM/yyyy HH:mm"
 						// schedule that gets ":00" seconds appended before parsing.
-						if (ride.paymentLabel.equals("IMEDIATO")) {
+						if (ride.paymentLabel.equals("IMEDIATO") || ride.paymentLabel.equals("IMMEDIATE") || ride.paymentLabel.equals("INMEDIATO")) {
 							dateTime = new Date();
 							discount.scheduledDate = AppUtils.formatDate(dateTime, "dd/MM/yyyy HH:mm:ss");
 							discount.requestDate = AppUtils.formatDate(dateTime, "dd/MM/yyyy HH:mm:ss");
@@ -1021,7 +1021,7 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 		findViewById(R.id.cardActionBar).setVisibility(View.GONE);
 		locationIcon.setTag(1);
 		locationIcon.setImageResource(R.drawable.ic_clear);
-		if (!ride.paymentLabel.equals("IMEDIATO")) findViewById(R.id.lytBoxDateScheduled).setVisibility(View.VISIBLE);
+		if (!ride.paymentLabel.equals("IMEDIATO") && !ride.paymentLabel.equals("IMMEDIATE") && !ride.paymentLabel.equals("INMEDIATO")) findViewById(R.id.lytBoxDateScheduled).setVisibility(View.VISIBLE);
 		else findViewById(R.id.lytBoxDateScheduled).setVisibility(View.GONE);
 		userMarker = addMarker(ride.origin.location, getString(R.string.lbl_you), R.drawable.marker_user_new);
 		userMarker.setTag(new ModeHolder(ride.origin));
