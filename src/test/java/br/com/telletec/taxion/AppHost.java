@@ -71,6 +71,7 @@ public final class AppHost {
         DatabaseHelper.openCount = 0;
         app.onCreate();
         // what the Firebase SDK's start provider does on a device (its AAR adds it to the manifest; the stand-in has none)
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.google.firebase.FirebaseApp.class, "defaultApp", null);
         com.google.firebase.FirebaseApp.initializeApp(app);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.POST_NOTIFICATIONS);

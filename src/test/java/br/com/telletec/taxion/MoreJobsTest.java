@@ -170,7 +170,7 @@ public class MoreJobsTest {
         AppHost.prepare();
         AppHost.maskWith(30);
         assertEquals(ActMainNew.class, AppHost.relaunch(true).getClass());
-        assertEquals("new-push-token", App.appState.user.status);
+        assertTrue(String.valueOf(App.appState.user.status), AppHost.await(() -> "new-push-token".equals(App.appState.user.status), 10000));
     }
 
     @Test
