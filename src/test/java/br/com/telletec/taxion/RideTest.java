@@ -184,6 +184,7 @@ public class RideTest {
         reopen(second, "C");
         ActDispatch ride = (ActDispatch) AppHost.next(10000);
         ListView list = history(ride);
+        assertTrue(AppHost.await(() -> list.getCount() == 2, 30000));
         assertEquals(newer, ((Ride2) list.getItemAtPosition(0)).code);
         list.performItemClick(null, 1, 0);
         assertEquals(id, ride.corridaId);
