@@ -174,13 +174,15 @@ public class RideTest {
     public void theHistoryListsMyRidesAndOpensOne() {
         ActDispatch first = requestRide();
         String id = first.corridaId;
+        // my ride is kept on the phone (the history lists what is kept)
+        assertTrue(AppHost.await(() -> { pumpService(); return first.loadOrder(id) != null; }, 30000));
         // a newer ride of mine (requested on another phone): its push opens it
         String newer = AppHost.backEnd("getTaxiPost", "{\"sToken\":\"" + App.appState.history.token + "\"}").replaceAll(".*\"V\":\"(\\d+)\".*", "$1");
         first.onPause();
         first.finish();
         push("C", newer);
         ActDispatch second = (ActDispatch) AppHost.next(10000);
-        assertTrue(AppHost.await(() -> { pumpService(); return second.ride != null; }, 30000));
+        assertTrue(AppHost.await(() -> { pumpService(); return second.ride != null && second.loadOrder(newer) != null; }, 30000));
         reopen(second, "C");
         ActDispatch ride = (ActDispatch) AppHost.next(10000);
         ListView list = history(ride);
