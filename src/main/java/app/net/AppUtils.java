@@ -508,8 +508,11 @@ public final class AppUtils {
         if (sentTime == 0) sentTime = (604800); // 7d
         Date timeNow = new Date(now + (sentTime * 1000));
         Date alarmDate = AppUtils.parseDate(AppUtils.formatDate(timeNow, "dd/MM/yyyy").concat(" 08:00"), "dd/MM/yyyy HH:mm");
+        // A short idle time after 08:00 falls on today, whose 08:00 has passed: then the next day's.
+        calendar.setTime(alarmDate);
+        if (calendar.getTimeInMillis() <= now) calendar.add(Calendar.DATE, 1);
         // At 08:00 of that day BdcAlertApp queues JobAlertApp, which shows the "we miss you" notification.
-        ((AlarmManager) App.instance.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, alarmDate.getTime(),
+        ((AlarmManager) App.instance.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                 PendingIntent.getBroadcast(App.instance, 0, new Intent(App.instance, BdcAlertApp.class), PendingIntent.FLAG_IMMUTABLE));
     }
 

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 
 import app.login.FavoriteController;
@@ -125,29 +126,42 @@ public class MoreJobsTest {
     @Test
     public void idleAlarmQueuesTheWeMissYouNotificationAndSetsTheNextAlarm() {
         Application app = AppHost.prepare();
-        // the user last opened the app eight days ago; the server's idle time is the default week
-        AppUtils.savePreference("lastApp", 4, String.valueOf(System.currentTimeMillis() - 8 * DAY));
-        Intent alarm = new Intent(app, BdcAlertApp.class);
-        app.sendBroadcast(alarm);
-        AppHost.settle(() -> false, 200);
-        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        assertNotNull(jobs.getPendingJob(12500));
-        Robolectric.buildService(JobAlertApp.class).create().get().onHandleWork(alarm);
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(nm).size());
-        Notification n = shadowOf(nm).getAllNotifications().get(0);
-        assertEquals(app.getString(R.string.app_name) + " está sentindo sua falta!", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
-        // the next alarm: 08:00 a week from now, for the same receiver
-        ShadowAlarmManager.ScheduledAlarm next = shadowOf(am).getNextScheduledAlarm();
-        assertEquals(BdcAlertApp.class.getName(), shadowOf(next.operation).getSavedIntent().getComponent().getClassName());
-        Calendar weekLater = Calendar.getInstance();
-        weekLater.add(Calendar.DAY_OF_YEAR, 7);
-        weekLater.set(Calendar.HOUR_OF_DAY, 8);
-        weekLater.set(Calendar.MINUTE, 0);
-        weekLater.set(Calendar.SECOND, 0);
-        weekLater.set(Calendar.MILLISECOND, 0);
-        assertEquals(weekLater.getTimeInMillis(), next.triggerAtTime);
+        // the company's idle time is two minutes, and the phone's clock reads about 14:00, past today's 08:00
+        System.setProperty("backend.tempoPushAppInativo", "120");
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+03d:00", 14 - utcHour)));
+        try {
+            AppHost.signUp(AppHost.newPhone()).finish();
+            // the app's process is gone when the alarm comes; the user last opened the app eight days ago
+            AppHost.prepare();
+            AppUtils.savePreference("lastApp", 4, String.valueOf(System.currentTimeMillis() - 8 * DAY));
+            Intent alarm = new Intent(app, BdcAlertApp.class);
+            app.sendBroadcast(alarm);
+            AppHost.settle(() -> false, 200);
+            JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+            assertNotNull(jobs.getPendingJob(12500));
+            Robolectric.buildService(JobAlertApp.class).create().get().onHandleWork(alarm);
+            NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+            assertEquals(1, shadowOf(nm).size());
+            Notification n = shadowOf(nm).getAllNotifications().get(0);
+            // the company's message, from the login
+            assertEquals("Precisa de um táxi? Estamos aqui.", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+            AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+            // the next alarm, for the same receiver: today's 08:00 has passed, so tomorrow's
+            ShadowAlarmManager.ScheduledAlarm next = shadowOf(am).getNextScheduledAlarm();
+            assertEquals(BdcAlertApp.class.getName(), shadowOf(next.operation).getSavedIntent().getComponent().getClassName());
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DAY_OF_YEAR, 1);
+            tomorrow.set(Calendar.HOUR_OF_DAY, 8);
+            tomorrow.set(Calendar.MINUTE, 0);
+            tomorrow.set(Calendar.SECOND, 0);
+            tomorrow.set(Calendar.MILLISECOND, 0);
+            assertEquals(tomorrow.getTimeInMillis(), next.triggerAtTime);
+        } finally {
+            System.clearProperty("backend.tempoPushAppInativo");
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test
