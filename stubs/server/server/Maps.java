@@ -1,8 +1,8 @@
 // Stand-in for the Google Directions and Geocoding web services (GET /google/directions/json, /google/geocode/json,
 // in Google's JSON shape) and for the geocoding host (POST /ssgeocoding.svc/ss/GetAddressWithNamePost). Routes are
 // straight lines between the points, with a duration at backend.properties "speedKmh"; addresses come from
-// stubs/server/addresses.tsv (the nearest one within 2 km of a point, or the one whose street a text names), or a
-// text names one of the places of stubs/standin/PlaceData.
+// stubs/server/addresses.tsv and the places of stubs/standin/PlaceData (the nearest one within 2 km of a point, or the
+// one whose street and number a text names), or a text names one of those places.
 package server;
 
 import static server.Backend.num;
@@ -25,11 +25,20 @@ final class Maps {
         return Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "").toLowerCase().trim();
     }
 
-    /** The address of addresses.tsv nearest to the point, when it lies within the distance. */
+    /** The rows of addresses.tsv, then the addresses of the places, in the same columns. */
+    private static List<String[]> addresses() {
+        List<String[]> all = Backend.rows("addresses.tsv");
+        for (PlaceData.Entry e : PlaceData.PLACES) {
+            all.add(new String[] {e.street, e.number, e.neighborhood, e.city, e.stateCode, e.state, e.zip, e.country, "" + e.lat, "" + e.lng});
+        }
+        return all;
+    }
+
+    /** The known address nearest to the point, when it lies within the distance. */
     private static String[] nearest(double lat, double lng, double within) {
         String[] best = null;
         double bestMeters = within;
-        for (String[] a : Backend.rows("addresses.tsv")) {
+        for (String[] a : addresses()) {
             double m = Backend.meters(lat, lng, num(a[8]), num(a[9]));
             if (m <= bestMeters) {
                 best = a;
@@ -49,11 +58,16 @@ final class Maps {
             String[] p = text.split(",");
             return new double[] {num(p[0]), num(p[1])};
         }
-        String street = fold(text.split(",")[0]);
+        String[] parts = text.split(",");
+        String street = fold(parts[0]);
         if (street.isEmpty()) return null;
-        for (String[] a : Backend.rows("addresses.tsv")) {
-            if (fold(a[0]).contains(street) || street.contains(fold(a[0]))) return new double[] {num(a[8]), num(a[9])};
+        // the street named, at the number named when it is known ("Avenida Maracanã, 987 - Tijuca")
+        String no = parts.length > 1 ? parts[1].trim().split("\\s")[0] : "";
+        String[] found = null;
+        for (String[] a : addresses()) {
+            if ((fold(a[0]).contains(street) || street.contains(fold(a[0]))) && (found == null || a[1].equals(no) && !found[1].equals(no))) found = a;
         }
+        if (found != null) return new double[] {num(found[8]), num(found[9])};
         // the places that the Places and HERE stand-ins offer, by their name or street
         List<PlaceData.Entry> named = PlaceData.search(street);
         return named.isEmpty() ? null : new double[] {named.get(0).lat, named.get(0).lng};

@@ -111,7 +111,7 @@ public class ClassicInterfaceTest {
         // another destination after the first estimate: a new estimate, and the list still offers cash, Visa, Mastercard
         String first = form.distancia;
         form.txtDestination.performClick();
-        pickPlace(form, "Praia de Ipanema");
+        pickPlace(form, "Shopping Tijuca");
         assertTrue(AppHost.await(() -> !first.equals(form.distancia), 30000));
         String estimate = form.txtValueEstimated.getText().toString();
         form.txtFormaPGTO.performClick();
