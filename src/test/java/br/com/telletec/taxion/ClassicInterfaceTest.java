@@ -130,6 +130,24 @@ public class ClassicInterfaceTest {
     }
 
     @Test
+    public void aTimePickedAheadIsTheDateOfTheRideSent() throws Exception {
+        ActMain main = classicMain(AppHost.newPhone());
+        main.btnCallTaxi.performClick();
+        ActSolicitation form = (ActSolicitation) AppHost.next(30000);
+        java.util.Calendar later = java.util.Calendar.getInstance();
+        later.add(java.util.Calendar.HOUR_OF_DAY, 2);
+        String when = NewInterfaceTest.pickDate(form, form.txtScheduled, later);
+        assertEquals(when, form.txtScheduled.getText().toString());
+        send(form);
+        // a scheduled ride gets a notice, and the back end keeps its date
+        String scheduled = form.getString(R.string.msg_solicitation_5);
+        assertTrue(AppHost.screen(form), AppHost.await(() -> form.dialogMain.infoText.getText().toString().equals(scheduled), 30000));
+        List<Object> rides = ReflectionHelpers.getStaticField(Class.forName("server.Rides"), "rides");
+        Map<String, Object> ride = ReflectionHelpers.getField(rides.get(rides.size() - 1), "req");
+        assertEquals(when + ":00", ride.get("sDatePrev"));
+    }
+
+    @Test
     public void estimateIsTheFlagFallPlusThePricePerKmOfTheLoginAtLeastTheMinimum() {
         ActMain main = classicMain(AppHost.newPhone());
         main.btnCallTaxi.performClick();
@@ -388,6 +406,14 @@ public class ClassicInterfaceTest {
 
     /** Confirms the form (going on without a destination when asked) and returns the request the back end stored. */
     private static Map<String, Object> confirm(ActSolicitation form) {
+        send(form);
+        Activity ride = AppHost.next(30000);
+        assertEquals(AppHost.screen(form), ActDispatch.class, ride == null ? null : ride.getClass());
+        return AppHost.storedRide(ride.getIntent().getStringExtra("corridaId"));
+    }
+
+    /** Confirms the form and its request, going on without a destination when asked. */
+    private static void send(ActSolicitation form) {
         form.btnConfirm.performClick();
         String noDestination = form.getString(R.string.msg_solicitation_17);
         if (form.dialogMain.infoText.getText().toString().equals(noDestination)) {
@@ -395,9 +421,6 @@ public class ClassicInterfaceTest {
             assertTrue(AppHost.await(() -> form.dialogMain.isShowing() && !form.dialogMain.infoText.getText().toString().equals(noDestination), 5000));
         }
         form.dialogMain.primaryButton.performClick();
-        Activity ride = AppHost.next(30000);
-        assertEquals(AppHost.screen(form), ActDispatch.class, ride == null ? null : ride.getClass());
-        return AppHost.storedRide(ride.getIntent().getStringExtra("corridaId"));
     }
 
     /** The text of the last message the back-end stand-in (running in this JVM) sent to the address; "" if none. */

@@ -140,13 +140,13 @@ public class NewInterfaceTest {
         ActMainNew main = AppHost.signUp(AppHost.newPhone());
         java.util.Calendar later = java.util.Calendar.getInstance();
         later.add(java.util.Calendar.DAY_OF_MONTH, 2);
-        String when = pickDate(main, later);
+        String when = pickDate(main, main.dateIcon, later);
         assertEquals(when, main.ride.paymentLabel);
         ActAddress address = (ActAddress) AppHost.next(10000);
         address.onBackPressed();
         AppHost.returnResult(main, address);
         // back to now: the picker answers in the app's language, and the ride goes as one
-        pickDate(main, java.util.Calendar.getInstance());
+        pickDate(main, main.dateIcon, java.util.Calendar.getInstance());
         assertEquals("IMMEDIATE", main.ride.paymentLabel);
         destination(main, (ActAddress) AppHost.next(10000), "Copacabana Palace");
         ActPaymentNew payment = (ActPaymentNew) AppHost.next(20000);
@@ -161,9 +161,9 @@ public class NewInterfaceTest {
         assertTrue(sent, sent.matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
     }
 
-    /** The main screen's date icon: the picker set to the day and time, confirmed; the date and time that it showed. */
-    private static String pickDate(ActMainNew main, java.util.Calendar day) {
-        main.dateIcon.performClick();
+    /** The screen's date field: the picker set to the day and time, confirmed; the date and time that it showed. */
+    static String pickDate(Activity parent, View field, java.util.Calendar day) {
+        field.performClick();
         ActDateTimePicker picker = (ActDateTimePicker) AppHost.next(10000);
         AppHost.await(() -> false, 500);
         picker.datePicker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
@@ -171,7 +171,7 @@ public class NewInterfaceTest {
         picker.timePicker.setMinute(day.get(java.util.Calendar.MINUTE));
         String when = picker.getSelectedDateTime();
         picker.okButton.performClick();
-        AppHost.returnResult(main, picker);
+        AppHost.returnResult(parent, picker);
         return when;
     }
 

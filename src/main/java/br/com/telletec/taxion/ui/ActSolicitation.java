@@ -830,7 +830,7 @@ public class ActSolicitation extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request codes: 101 business search, 103 restrictions, 104 required fields, 105 discount,
-        // 106/107 refresh and discount data, 1000 Places autocomplete; 102 is ignored.
+        // 106/107 refresh and discount data, 1000 Places autocomplete; 102 the date picker.
         if (requestCode == 101) {
             if (resultCode == RESULT_OK) {
                 FormData resultBusiness = (FormData) data.getExtras().getSerializable("business");
@@ -955,6 +955,8 @@ public class ActSolicitation extends AppCompatActivity {
                     AppUtils.hideKeyboard(App.instance, txtDestination);
                 }
             }
+        } else if (resultCode == RESULT_OK) {
+            txtScheduled.setText(data.getExtras().getString("dateTime"));
         }
     }
 
