@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import com.google.android.libraries.places.widget.AutocompleteActivity;
@@ -99,6 +100,7 @@ public class ClassicInterfaceTest {
     }
 
     @Test
+    @Config(qualifiers = "en")
     public void requestFormSendsTheRideAndOpensTheRideScreen() {
         ActMain main = classicMain(AppHost.newPhone());
         main.btnCallTaxi.performClick();
@@ -127,6 +129,9 @@ public class ClassicInterfaceTest {
         form.dialogMain.primaryButton.performClick();
         Activity ride = AppHost.next(30000);
         assertEquals(ActDispatch.class, ride == null ? null : ride.getClass());
+        // a ride now in English is sent with the moment of the request
+        String sent = String.valueOf(AppHost.storedRide(((ActDispatch) ride).corridaId).get("sDatePrev"));
+        assertTrue(sent, sent.matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
     }
 
     @Test

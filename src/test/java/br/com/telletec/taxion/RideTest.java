@@ -200,9 +200,12 @@ public class RideTest {
         assertEquals(id, ((Ride2) again.getItemAtPosition(1)).code);
     }
 
-    /** The ride screen's history list, once it lists the rides. */
+    /** The ride screen's history list, opened once the ride's status has come, when it lists the rides. */
     private static ListView history(ActDispatch ride) {
-        ride.loadingImage.performClick();
+        assertTrue(AppHost.await(() -> { pumpService(); return ride.dispatchStatus != null; }, 30000));
+        View opener = ride.findViewById(R.id.txtHistory);
+        assertTrue(opener.isShown());
+        opener.performClick();
         ListView list = ride.findViewById(R.id.lvHistory);
         assertTrue(AppHost.await(() -> list.isShown() && list.getCount() > 0, 30000));
         return list;

@@ -202,7 +202,8 @@ public class ActDispatch extends AppCompatActivity implements SelectionListener 
         statusImage = findViewById(R.id.ivStatus);
 
         // Tapping a text runs what it shows: the status (driver on board) shows where the car is,
-        // the phones call, the service order picks a cancel reason, the value pays.
+        // the phones call, the service order picks a cancel reason, the value pays, "my rides" opens
+        // the history.
         statusText.setOnClickListener(new DispatchClickListener3(this));
         cooperatedPhoneText.setOnClickListener(new DispatchSearchClickListener(this));
         coopPhoneText.setOnClickListener(new DispatchSearchClickListener2(this));
@@ -215,7 +216,7 @@ public class ActDispatch extends AppCompatActivity implements SelectionListener 
         vehicleText.setOnClickListener(new DispatchStartClickListener(this));
         findViewById(R.id.lytMapInfo).setOnClickListener(new DispatchMapClickListener(this));
         statusImage.setOnClickListener(new DispatchClickListener4(this));
-        loadingImage.setOnClickListener(new HistoryClickListener(this));
+        findViewById(R.id.txtHistory).setOnClickListener(new HistoryClickListener(this));
 
         ListView historyList = findViewById(R.id.lvHistory);
         historyAdapter = new HistoryListAdapter(this, history);
@@ -498,12 +499,12 @@ public class ActDispatch extends AppCompatActivity implements SelectionListener 
 
     /**
      * The recent rides arrived (getLastCorrida): the list is refreshed, and without a given ride
-     * the newest one is followed.
+     * the newest one is followed, unless the user opened the list.
      */
     public final void onRideAccepted() {
         loadRides();
         historyAdapter.notifyDataSetChanged();
-        if (corridaId == null) {
+        if (corridaId == null && menuType != ScreenState.DispatchStatus.HISTORY) {
             if (history.size() > 0) {
                 startDispatch(history.get(0));
             } else {
