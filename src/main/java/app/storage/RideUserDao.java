@@ -331,9 +331,13 @@ public final class RideUserDao extends DatabaseHelper {
 		values.put("lngDestinyRide", ride.lngDestiny);
 		open();
 
-		// A stored ride is updated in its row, so it keeps its _id (the history's order).
-		if (database.update("Ride", values, "corridaId=?", new String[] { ride.id }) == 0)
-			database.insert("Ride", null, values);
+		// A stored ride is updated in its row, so it keeps its _id (the history's order). Two
+		// workers may poll the same ride at once: one looks for the row and writes it at a time,
+		// so the ride gets one row.
+		synchronized (RideUserDao.class) {
+			if (database.update("Ride", values, "corridaId=?", new String[] { ride.id }) == 0)
+				database.insert("Ride", null, values);
+		}
 
 		close();
 	}
