@@ -23,6 +23,7 @@ import android.widget.TextView;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,6 +52,8 @@ public final class AppHost {
 
     /** The back-end stand-in on 127.0.0.1, Firebase, the permissions a user grants, and a location in Rio de Janeiro. */
     public static Application prepare() {
+        // what the last run's app has under way (a timer's address lookup, say) ends before the new start
+        settle(() -> !appRunning(), 15000);
         server.Backend.start();
         // the company's mask (backend.properties, or the run's -Dbackend.mask), unless the test sets another
         if (RUN_MASK == null) {
@@ -88,6 +91,21 @@ public final class AppHost {
             shadowOf(lm).setLastKnownLocation(provider, l);
         }
         return app;
+    }
+
+    /** Whether another thread runs the app's code or one of its requests (a sleeping or waiting one doesn't). */
+    private static boolean appRunning() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            Thread.State state = thread.getKey().getState();
+            for (StackTraceElement frame : thread.getValue()) {
+                String name = frame.getClassName();
+                if ((state == Thread.State.RUNNABLE || state == Thread.State.BLOCKED) && thread.getKey() != Thread.currentThread()
+                        && (name.startsWith("app.") || name.startsWith("com.loopj.") || name.startsWith("br.com.telletec.taxion.ui."))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
