@@ -5,7 +5,6 @@ import android.view.View;
 import br.com.telletec.taxion.ui.ActDateTimePicker;
 
 import java.util.Calendar;
-import java.util.Timer;
 
 public final class DatePickerClickListener implements View.OnClickListener {
     public final ActDateTimePicker picker;
@@ -16,10 +15,15 @@ public final class DatePickerClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // The current time is captured at click. The sync task runs 200 ms later on a Timer
-        // thread, after finishWithResult has already been called.
+        // The current time is captured at click; the pickers move to it, and the answer is read
+        // once they have moved, so it is the moment of the tap (a ride now).
         Calendar dateTime = Calendar.getInstance();
-        new Timer().schedule(new DatePickerTimerTask(this.picker, dateTime), 200L);
-        ActDateTimePicker.finishWithResult(this.picker, true);
+        new DatePickerTimerTask(this.picker, dateTime).run();
+        this.picker.timePicker.post(new Runnable() {
+            @Override
+            public void run() {
+                ActDateTimePicker.finishWithResult(picker, true);
+            }
+        });
     }
 }

@@ -146,7 +146,7 @@ public class NewInterfaceTest {
         address.onBackPressed();
         AppHost.returnResult(main, address);
         // back to now: the picker answers in the app's language, and the ride goes as one
-        pickDate(main, main.dateIcon, java.util.Calendar.getInstance());
+        pickDate(main, main.dateIcon, null);
         assertEquals("IMMEDIATE", main.ride.paymentLabel);
         destination(main, (ActAddress) AppHost.next(10000), "Copacabana Palace");
         ActPaymentNew payment = (ActPaymentNew) AppHost.next(20000);
@@ -161,11 +161,16 @@ public class NewInterfaceTest {
         assertTrue(sent, sent.matches("\\d\\d/\\d\\d/\\d{4} \\d\\d:\\d\\d:\\d\\d"));
     }
 
-    /** The screen's date field: the picker set to the day and time, confirmed; the date and time that it showed. */
+    /** The screen's date field: the picker set to the day and time, confirmed (no day: "Today"); the date and time that it showed. */
     static String pickDate(Activity parent, View field, java.util.Calendar day) {
         field.performClick();
         ActDateTimePicker picker = (ActDateTimePicker) AppHost.next(10000);
-        AppHost.await(() -> false, 500);
+        AppHost.await(() -> false, 500); // the pickers show the field's date
+        if (day == null) {
+            picker.todayButton.performClick();
+            AppHost.returnResult(parent, picker);
+            return null;
+        }
         picker.datePicker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
         picker.timePicker.setHour(day.get(java.util.Calendar.HOUR_OF_DAY));
         picker.timePicker.setMinute(day.get(java.util.Calendar.MINUTE));
