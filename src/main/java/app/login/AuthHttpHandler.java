@@ -314,6 +314,7 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
                         ContentValues values = new ContentValues();
                         ApiClient encryptor = (ApiClient) dataStore.context;
                         values.put("name", encryptor.encrypt(account.getName()));
+                        values.put("email", encryptor.encrypt(account.getEmail()));
                         values.put("cellphone", encryptor.encrypt(account.getCellphone()));
                         values.put("address", account.document);
                         values.put("addressNumber", account.password);

@@ -35,7 +35,10 @@ public final class DeviceTokenUpdateTask extends AsyncTask<Void, Void, String> {
   @Override
   protected final void onPostExecute(String deviceToken) {
 
-    // This throws if the user became null after doInBackground ran.
+    // With nobody logged in there is no session to register the token with: nothing is sent.
+    if (App.appState.user == null) {
+      return;
+    }
     String status = App.appState.user.status;
 
     // The request is sent only when the stored status differs from the value passed in.

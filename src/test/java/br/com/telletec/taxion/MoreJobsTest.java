@@ -175,6 +175,8 @@ public class MoreJobsTest {
     @Test
     public void aNewPushTokenIsSentToTheServerAndKeptAsTheRegisteredOne() {
         AppHost.prepare();
+        // a token handed before anyone is logged in waits for the sign-up
+        Robolectric.setupService(MyFirebaseMessagingService.class).handNewToken("first-push-token");
         AppHost.signUp(AppHost.newPhone());
         assertFalse("new-push-token".equals(App.appState.user.status));
         Robolectric.setupService(MyFirebaseMessagingService.class).handNewToken("new-push-token");

@@ -101,10 +101,25 @@ public class ProfileTest {
         shadowOf(main).receiveResult(perfil.getIntent(), shadowOf(perfil).getResultCode(), shadowOf(perfil).getResultIntent());
         assertEquals("Maria Souza", App.appState.user.getName());
         // the back end kept it: a login on a new install gets it back
-        loginOnANewInstall(phone, phone.substring(7));
+        ActMainNew again = loginOnANewInstall(phone, phone.substring(7));
         assertEquals("Maria Souza", App.appState.user.getName());
         assertEquals("Rua das Flores", App.appState.user.document);
         assertEquals("120", App.appState.user.password);
+        // a new e-mail, confirmed with the code sent to it: the next start logs in with it
+        perfil = profile(again);
+        perfil.editButton.performClick();
+        String email = "souza." + phone + "@example.com";
+        perfil.emailField.setText(email);
+        perfil.editButton.performClick();
+        ActValidation validation = (ActValidation) AppHost.next(30000);
+        validation.codeField.setText(AppHost.lastCode(email));
+        validation.validationButton.performClick();
+        assertTrue(AppHost.screen(validation), AppHost.await(validation::isFinishing, 30000));
+        AppHost.prepare();
+        AppHost.maskWith(30);
+        Activity next = AppHost.relaunch(false);
+        assertEquals(ActMainNew.class, next == null ? null : next.getClass());
+        assertEquals(email, App.appState.user.getEmail());
     }
 
     @Test
