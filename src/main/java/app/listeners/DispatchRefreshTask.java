@@ -166,7 +166,7 @@ public final class DispatchRefreshTask implements Runnable
             state.paymentPending = false;
             state.ratingShown = false;
             state.canCancel = false;
-            state.message = ride.title;
+            state.message = "";
             finished = true;
         }
         else if (status.equals("P"))

@@ -18,7 +18,10 @@ public final class HistoryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Muda os quatro estados da tela de despacho juntos, para que menu, layout, painel de
-        // detalhes e rodapé fiquem coerentes com a área de histórico.
+        // detalhes e rodapé fiquem coerentes com a área de histórico. A lista abre com as corridas
+        // que o aparelho guarda agora (a corrida em tela inclusive).
+        dispatch.loadRides();
+        dispatch.historyAdapter.notifyDataSetChanged();
         dispatch.setMenuType(ScreenState.DispatchStatus.HISTORY);
         dispatch.setLayoutType(ScreenState.LoadState.HISTORY);
         dispatch.setDetailsType(ScreenState.PanelMode.GONE, false);

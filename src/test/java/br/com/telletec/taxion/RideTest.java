@@ -134,7 +134,9 @@ public class RideTest {
         assertTrue(AppHost.await(() -> !ride.plateText.getText().toString().isEmpty(), 30000));
         assertTrue(AppHost.screen(ride), AppHost.screen(ride).contains("Carro: " + ride.ride.vtr));
         assertEquals(ride.ride.driversName, ride.cooperatedNameText.getText().toString());
-        assertTrue(AppHost.await(() -> { pumpService(); return ride.statusText.getText().toString().equals("Táxi a caminho"); }, 60000));
+        // on the way: the car on the map, and no status line (the back end's title comes in one language only)
+        assertTrue(AppHost.await(() -> { pumpService(); return ride.taxiMarker != null; }, 60000));
+        assertEquals("", ride.statusText.getText().toString());
         assertEquals("", ride.infoText.getText().toString());
         String onBoard = "Passageiro a bordo";
         assertTrue(AppHost.await(() -> { pumpService(); return ride.statusText.getText().toString().equals(onBoard); }, 60000));
@@ -176,6 +178,7 @@ public class RideTest {
         String id = first.corridaId;
         // my ride is kept on the phone (the history lists what is kept)
         assertTrue(AppHost.await(() -> { pumpService(); return first.loadOrder(id) != null; }, 30000));
+        assertEquals(id, ((Ride2) history(first).getItemAtPosition(0)).code);
         // a newer ride of mine (requested on another phone): its push opens it
         String newer = AppHost.backEnd("getTaxiPost", "{\"sToken\":\"" + App.appState.history.token + "\"}").replaceAll(".*\"V\":\"(\\d+)\".*", "$1");
         first.onPause();
