@@ -134,8 +134,8 @@ public class RideTest {
         assertTrue(AppHost.await(() -> !ride.plateText.getText().toString().isEmpty(), 30000));
         assertTrue(AppHost.screen(ride), AppHost.screen(ride).contains("Carro: " + ride.ride.vtr));
         assertEquals(ride.ride.driversName, ride.cooperatedNameText.getText().toString());
-        // on the way: the car on the map, and no status line (the back end's title comes in one language only)
-        assertTrue(AppHost.await(() -> { pumpService(); return ride.taxiMarker != null; }, 60000));
+        // on the way: the map in place of the wait, and no status line (the back end's title comes in one language only)
+        assertTrue(AppHost.await(() -> { pumpService(); return !ride.loadingImage.isShown(); }, 60000));
         assertEquals("", ride.statusText.getText().toString());
         assertEquals("", ride.infoText.getText().toString());
         String onBoard = "Passageiro a bordo";
