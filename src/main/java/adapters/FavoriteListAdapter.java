@@ -28,8 +28,7 @@ public final class FavoriteListAdapter extends BaseAdapter {
     public final Handler handler;
 
     /**
-     * A single Message is reused for every send; re-sending it while still queued is not allowed,
-     * so rapid taps can fail.
+     * Not used for sending; each row tap obtains its own Message from the handler.
      */
     public final Message reusableMessage = Message.obtain();
 
@@ -123,9 +122,9 @@ public final class FavoriteListAdapter extends BaseAdapter {
                             // Favorite must be Serializable.
                             bundle.putSerializable("resp", favorites.get(pos));
 
-                            reusableMessage.what = R.string.fav_solicitation;
-                            reusableMessage.setData(bundle);
-                            handler.sendMessage(reusableMessage);
+                            final Message message = handler.obtainMessage(R.string.fav_solicitation);
+                            message.setData(bundle);
+                            handler.sendMessage(message);
                         }
                     }
             );
