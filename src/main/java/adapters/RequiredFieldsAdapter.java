@@ -119,7 +119,9 @@ public final class RequiredFieldsAdapter extends BaseAdapter {
 		} else {
 			holder.input.setText("");
 		}
-		holder.input.requestFocus();
+		if (position == requiredFieldsScreen.listView.getSelectedItemPosition()) {
+			holder.input.requestFocus();
+		}
 
 		holder.input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
@@ -128,7 +130,7 @@ public final class RequiredFieldsAdapter extends BaseAdapter {
 					// Commits on focus loss when the field was never edited and has no value yet,
 					// or when the text differs from the stored value.
 					if ((!holder.edited && items.get(position).extra == null) ||
-						!items.get(position).extra.equals(holder.input.getText().toString())) {
+						!holder.input.getText().toString().equals(items.get(position).extra)) {
 						updateValue(position, holder.input.getText().toString());
 						holder.edited = true;
 					}
