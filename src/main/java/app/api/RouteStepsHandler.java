@@ -71,7 +71,7 @@ public final class RouteStepsHandler extends JsonHttpResponseHandler {
                 // s gives 2.
                 secondsTraffic += (response.getJSONArray("routes").getJSONObject(0).getJSONArray("legs").getJSONObject(i).getJSONObject("duration_in_traffic").getLong("value") + 60) / 60;
             }
-            secondsTrafficStr = AppUtils.formatDuration(secondsTraffic);
+            secondsTrafficStr = AppUtils.formatDuration(secondsTraffic * 60);
         } catch (Exception ignored) {
         }
 
@@ -130,8 +130,8 @@ public final class RouteStepsHandler extends JsonHttpResponseHandler {
                             path.add(hm);
                         }
                     }
-                    routes.add(path);
                 }
+                routes.add(path);
             }
         } catch (Exception ignored) {
         }
