@@ -135,7 +135,7 @@ public final class EstimateUpdateTask implements Runnable {
 								if (price1 < App.appState.settings.tilt) {
 									price1 = App.appState.settings.tilt;
 									tilt = true;
-									activity.txtValueEstimated.setText("\nR$ " + formatterDecimal.format(App.appState.settings.tilt));
+									activity.txtValueEstimated.setText("\n" + coin + " " + formatterDecimal.format(App.appState.settings.tilt));
 								}
 								if (App.appState.settings.threshold > 0 && vlrThreshold < App.appState.settings.tilt) {
 									vlrThreshold = App.appState.settings.tilt;
@@ -145,7 +145,7 @@ public final class EstimateUpdateTask implements Runnable {
 								if (price1 < App.appState.settings.searchRadius) {
 									price1 = App.appState.settings.searchRadius;
 									search = true;
-									activity.txtValueEstimated.setText("\nR$ " + formatterDecimal.format(App.appState.settings.searchRadius));
+									activity.txtValueEstimated.setText("\n" + coin + " " + formatterDecimal.format(App.appState.settings.searchRadius));
 								}
 								if (App.appState.settings.threshold > 0 && vlrThreshold < App.appState.settings.searchRadius) {
 									vlrThreshold = App.appState.settings.searchRadius;
