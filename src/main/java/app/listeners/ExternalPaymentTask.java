@@ -3,7 +3,7 @@ package app.listeners;
 import br.com.telletec.taxion.ui.ActPayment;
 
 /**
- * Runnable that hands stored payment fields to the payment dispatcher. Any exception is discarded,
+ * Runnable that hands stored payment fields to the payment dispatcher. Any exception is logged,
  * so the caller gets no failure signal.
  */
 public final class ExternalPaymentTask implements Runnable {
@@ -25,7 +25,9 @@ public final class ExternalPaymentTask implements Runnable {
 	public void run() {
 		try {
 			payment.dispatcher.sendPayment(paymentValue, paymentId, paymentType, paymentNote);
-		} catch (Exception e) {}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 	
 }
