@@ -79,6 +79,7 @@ public final class LocationUpdateTask implements Runnable {
          Address2 address;
          if (this.data instanceof Address2) {
             address = (Address2)this.data;
+            result = address;
          } else {
             address = new Address2(json);
          }
