@@ -69,8 +69,8 @@ public final class MapStateListener implements ClsCustomRelativeLayout.TouchList
 						: instance.mapa.getCameraPosition().target;
 				ActMain.scheduleLocationUpdate(instance, mapCenter, mapCenter, 1500, false);
 			} else {
-				// With a session and no drag, the address is just shown again. Without a map and
-				// session, the lookup runs immediately with 0 delay.
+				// With a session and no drag, the address is just shown again. Without a session,
+				// the locate task is rescheduled and, when a map exists, the lookup runs with 0 delay.
 				if (App.session != null) {
 					instance.runOnUiThread(new MapFadeTask(instance));
 					instance.showAddress();
@@ -80,10 +80,12 @@ public final class MapStateListener implements ClsCustomRelativeLayout.TouchList
 					}
 					instance.timeUpdateLocation = new Timer();
 					instance.timeUpdateLocation.schedule(new LocateTimerTask(instance), 1000L);
-					LatLng mapCenter = App.appState.settings.canUseHereMap()
-							? new LatLng(instance.mMap.getCenter().getLatitude(), instance.mMap.getCenter().getLongitude())
-							: instance.mapa.getCameraPosition().target;
-					ActMain.scheduleLocationUpdate(instance, mapCenter, mapCenter, 0, false);
+					if (instance.mapa != null || instance.mMap != null) {
+						LatLng mapCenter = App.appState.settings.canUseHereMap() && instance.mMap != null
+								? new LatLng(instance.mMap.getCenter().getLatitude(), instance.mMap.getCenter().getLongitude())
+								: instance.mapa.getCameraPosition().target;
+						ActMain.scheduleLocationUpdate(instance, mapCenter, mapCenter, 0, false);
+					}
 				}
 			}
 		}
