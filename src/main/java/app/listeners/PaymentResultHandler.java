@@ -50,7 +50,9 @@ final public class PaymentResultHandler implements PaymentAdapter2.PaymentListen
                 } else {
                     // Without discount only the first value is used, for example "10" among
                     // "10","15".
-                    activity.payment.count = Integer.parseInt(method.discounts.get(0));
+                    if (!method.discounts.isEmpty()) {
+                        activity.payment.count = Integer.parseInt(method.discounts.get(0));
+                    }
                 }
                 activity.finishWithPayment(true);
             } else {
