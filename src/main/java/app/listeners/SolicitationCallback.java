@@ -217,10 +217,11 @@ public final class SolicitationCallback implements ResultCallback {
                 replace("(", "").replace(")", "").
                 replace("-", "").replace(" ", "");
 
-        // For this business code only the destination name is sent, and a null destination throws
-        // here; other codes send coordinates with commas as decimal separators.
+        // For this business code only the destination name is sent, and nothing when there is no
+        // destination; other codes send coordinates with commas as decimal separators.
         if (App.instance.getString(R.string.code_business).toUpperCase().equals("B5")) {
-            disInfo.destination = new Identity(activity.endereco.details.name);
+            if (activity.endereco.details != null)
+                disInfo.destination = new Identity(activity.endereco.details.name);
         } else if (activity.endereco.details != null) {
             disInfo.destination = new Identity(activity.endereco.details.name,
                     activity.endereco.details.email.replace(".", ","),
