@@ -17,6 +17,8 @@ public final class SolicitationHoursClickListener implements View.OnClickListene
 
     public final ActSolicitation solicitation;
 
+    private InputFilter[] defaultFilters;
+
     public SolicitationHoursClickListener(ActSolicitation actSolicitation) {
 		this.solicitation = actSolicitation;
     }
@@ -24,6 +26,7 @@ public final class SolicitationHoursClickListener implements View.OnClickListene
 	public final void onClick(View v) {
 		if (App.appState.settings.canUseTimer()) return;
 	    if (solicitation.chkServiceHours.isChecked()) {
+	    	if (defaultFilters == null) defaultFilters = solicitation.txtDestination.getFilters();
 	    	solicitation.txtDestination.setFilters(new InputFilter[]{ new InputFilter.LengthFilter(2) });
 	        solicitation.txtDestination.setRawInputType(InputType.TYPE_CLASS_NUMBER);
 	        KeyListener key = DigitsKeyListener.getInstance("1234567890");
@@ -32,6 +35,7 @@ public final class SolicitationHoursClickListener implements View.OnClickListene
 	        solicitation.txtDestination.setHint(solicitation.getString(R.string.lbl_hint_hour));
 	        solicitation.txtDestination.setText("");
 	    } else {
+	        if (defaultFilters != null) solicitation.txtDestination.setFilters(defaultFilters);
 	        ((TextView) solicitation.findViewById(R.id.lblDestination)).setText(solicitation.getString(R.string.lbl_hint_destination));
 	        solicitation.txtDestination.setHint(solicitation.getString((App.appState.settings != null && App.appState.settings.ready) ? R.string.lbl_hint_address2 : R.string.lbl_hint_neighborhood2));
 	        solicitation.txtDestination.setRawInputType(InputType.TYPE_CLASS_TEXT);
