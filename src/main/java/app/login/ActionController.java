@@ -148,10 +148,13 @@ public final class ActionController implements Serializable, Parcelable {
         if (this.rideStore == null)
             this.rideStore = new RideUserDao();
 
-        // secondaryCache is not restored here. Each method that reads it either creates it lazily
-        // or relies on it having been set earlier.
+        // secondaryCache is restored here as well, so methods that rely on it being set earlier
+        // can run after a parcel restore.
         if (this.primaryCache == null)
             this.primaryCache = new FavoriteRouteDao(1);
+
+        if (this.secondaryCache == null)
+            this.secondaryCache = new FavoriteRouteDao(0);
 
         // The callback is registered only together with a new client, so repeated attach calls do
         // not stack duplicate DispatchHttpCallback listeners on the same client.
@@ -302,6 +305,7 @@ public final class ActionController implements Serializable, Parcelable {
         } else {
             messageId = 0L;
         }
+        cursor.close();
         DatabaseHelper.close();
         return messageId;
     }
