@@ -766,7 +766,7 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
                     else
                     {
                         TokenFetcher fetcher = presenter.loginSession;
-                        String facebookId = App.appState.user.facebook;
+                        String facebookId = account.facebook;
                         synchronized (fetcher)
                         {
                             new TokenFetcher.FetchTask(fetcher).execute(new String[]{facebookId});
