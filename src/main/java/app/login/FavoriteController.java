@@ -163,9 +163,9 @@ public final class FavoriteController implements Serializable, Parcelable {
 
                 // stored home/work labels are shown in the current language
                 String name = cursor.getString(cursor.getColumnIndex("name"));
-                // Matching ignores case. A null name would throw here, because toUpperCase is
-                // called on it with no check.
-                if (name.toUpperCase().equals("CASA") || name.toUpperCase().equals("HOME") || name.toUpperCase().equals("INICIO")) {
+                // Matching ignores case. A null name is kept as it is.
+                if (name == null) {
+                } else if (name.toUpperCase().equals("CASA") || name.toUpperCase().equals("HOME") || name.toUpperCase().equals("INICIO")) {
                     name = App.instance.getString(R.string.lbl_home);
                 } else if (name.toUpperCase().equals("TRABALHO") || name.toUpperCase().equals("WORK") || name.toUpperCase().equals("TRABAJO")) {
                     name = App.instance.getString(R.string.lbl_work);
@@ -253,13 +253,15 @@ public final class FavoriteController implements Serializable, Parcelable {
         String courage = "name=?";
 
 
-        // The name lookup runs before recents.open() is called in this method, so it relies on the
-        // database already being open. The limit of "1" means only the first match is used.
+        // The name lookup opens the database and closes it again before the branches below. The
+        // limit of "1" means only the first match is used.
+        recents.open();
         cursor = DatabaseHelper.database.query("recent", columns, courage, new String[]{String.valueOf(translatedLabel)}, null, null, null, "1");
         int id = 0;
         if (cursor.getCount() > 0 && cursor.moveToFirst()) {
             id = cursor.getInt(0);
         }
+        DatabaseHelper.close();
         if (id > 0) {
             // Reuses the id of the existing row so the update below targets it.
             recent.id = id;
@@ -381,8 +383,8 @@ public final class FavoriteController implements Serializable, Parcelable {
     }
 
     /**
-     * Sends the server the comma-joined favoriteIds to delete. An empty list makes substring(1)
-     * throw StringIndexOutOfBoundsException, which the JSONException catch does not handle.
+     * Sends the server the comma-joined favoriteIds to delete. An empty list sends an empty
+     * string.
      */
     public final void deleteFavorites(int code, ArrayList<Favorite> favorites) {
         String cond = "setDeleteFavorits: ";
@@ -396,10 +398,11 @@ public final class FavoriteController implements Serializable, Parcelable {
                 // 4 and 9 give ",4,9", which becomes "4,9".
                 builder.append("," + favoriteid);
             }
-            String cool = cond + code + "|" + builder.substring( 1);
+            String ids = builder.length() > 0 ? builder.substring( 1) : "";
+            String cool = cond + code + "|" + ids;
             Log.i("CtrFavorite", cool);
             JSONObject jSONObject = new JSONObject();
-            jSONObject.put("sFavoritList", builder.substring( 1));
+            jSONObject.put("sFavoritList", ids);
             jSONObject.put("sToken", App.appState.history.token);
             HttpClient apiClient = this.httpClient;
             ByteArrayEntity entity = null;
