@@ -664,15 +664,14 @@ public final class LoginManager implements Serializable, Parcelable {
     }
 
     /**
-     * If the dialog is already showing, the visible argument is ignored and the dialog is hidden
-     * instead. When it is not showing, the change is posted to the UI thread, because callers may
-     * be on a network thread.
+     * If the dialog is already showing, it is hidden only when visible is false. When it is not
+     * showing, the change is posted to the UI thread, because callers may be on a network thread.
      */
     public final void setProgressVisible(boolean visible) {
         if (this.progressDialog != null) {
             if (!this.progressDialog.isShowing()) {
                 activity.runOnUiThread(new DeferredRefresh(this, visible));
-            } else {
+            } else if (!visible) {
                 this.progressDialog.hide();
             }
         }
