@@ -24,7 +24,7 @@ public final class ReverseGeocodeCallback implements ResultListener {
         // Errors or empty results notify nobody.
         if (errorCode == ErrorCode.NONE && results != null && results.size() > 0) {
             Location location = ((GeocodeResult) results.get(0)).getLocation();
-            if (location != null) {
+            if (location != null && location.getAccessPoints() != null && !location.getAccessPoints().isEmpty()) {
                 Address2 address = new Address2();
                 address.street = (location.getAddress().getStreet());
                 address.city = (location.getAddress().getCity());
@@ -34,7 +34,7 @@ public final class ReverseGeocodeCallback implements ResultListener {
                 address.complement = ("");
                 address.reference = ("");
                 address.details = (new Identity(""));
-                // A location with no access points makes get(0) throw IndexOutOfBoundsException.
+                // A location with no access points notifies nobody.
                 address.setLatitude(((NavigationPosition) location.getAccessPoints().get(0)).getCoordinate().getLatitude());
                 address.setLongitude(((NavigationPosition) location.getAccessPoints().get(0)).getCoordinate().getLongitude());
                 address.error = (null);
