@@ -67,9 +67,9 @@ public final class RouteCallback implements DirectionsListener {
                 }
             }
         } catch (Exception ex) {
-            // A parse failure retries without raising the count, so repeated exceptions keep
-            // retrying until an empty reply pushes the count past 3.
+            // A parse failure counts as a retry, the same as an empty reply.
             if (provider == RouteProvider.GOOGLE_NEW) {
+                controller.retryCount = controller.retryCount + 1;
                 if (controller.retryCount <= 3) {
                     controller.geocodeRetry(i, coordinates);
                 } else {
