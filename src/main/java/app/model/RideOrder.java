@@ -38,9 +38,8 @@ public final class RideOrder implements Parcelable,Serializable
         reference = in.readString();
         details = in.readParcelable(TripDetails.class.getClassLoader());
 
-        // A null class loader uses the framework loader, which may not resolve Place2 items inside
-        // the list.
-        extras = in.readArrayList(null);
+        // The Place2 class loader is passed so that Place2 items inside the list can be resolved.
+        extras = in.readArrayList(Place2.class.getClassLoader());
     }
 
     @Override
