@@ -166,6 +166,7 @@ public final class AppUtils {
         favoritoRecord.street = favorito.street;
         favoritoRecord.number = favorito.number;
         favoritoRecord.complement = favorito.complement;
+        favoritoRecord.reference = favorito.reference;
         favoritoRecord.neighborhood = favorito.neighborhood;
         favoritoRecord.city = favorito.city;
         favoritoRecord.state = favorito.state;
