@@ -96,6 +96,7 @@ public final class ConfigDao extends DatabaseHelper {
 			config = loadConfig();
 		}
 
+		cursor.close();
 		close();
 
 		return config;
