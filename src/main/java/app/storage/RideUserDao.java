@@ -176,6 +176,7 @@ public final class RideUserDao extends DatabaseHelper {
 			}
 		}
 
+		cursor.close();
 		return ride;
 	}
 
@@ -185,6 +186,7 @@ public final class RideUserDao extends DatabaseHelper {
 				"corridaId=?", new String[] { corridaId }, null, null, null);
 
 		int count = cursor.getCount();
+		cursor.close();
 		close();
 
 		return count > 0;
@@ -248,6 +250,7 @@ public final class RideUserDao extends DatabaseHelper {
 			} while (cursor.moveToNext());
 		}
 
+		cursor.close();
 		close();
 
 		return user;
