@@ -26,12 +26,12 @@ public class MyFirebaseMessagingService extends MyFirebaseInstanceIDService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // title, text and data may each be null when the key is absent. action is dereferenced
-        // without a check, so a message with no "action" key throws here.
+        // title, text and data may each be null when the key is absent. action defaults to an
+        // empty string, so a message with no "action" key falls through to the notification.
         if (remoteMessage.getData() != null) {
             String title = remoteMessage.getData().getOrDefault("title", null);
             String text = remoteMessage.getData().getOrDefault("text", null);
-            String action = remoteMessage.getData().getOrDefault("action", null);
+            String action = remoteMessage.getData().getOrDefault("action", "");
             String id = remoteMessage.getData().getOrDefault("data", null);
 
             // The branches are checked in order. When the main screen is visible it gets a refresh
