@@ -92,8 +92,8 @@ public class ActAddress extends AppCompatActivity {
 
     /**
      * Filled from request code 1005 results and returned as "waypoints" when the screen closes
-     * with both endpoints set. The list is never saved in onSaveInstanceState, so it is empty
-     * after the activity is recreated.
+     * with both endpoints set. The list is saved in onSaveInstanceState and restored in onCreate
+     * when the activity is recreated.
      */
     public final ArrayList<Place2> waypoints = new ArrayList<>();
     public RelativeLayout favoriteLayout;
@@ -497,6 +497,8 @@ public class ActAddress extends AppCompatActivity {
             origin = bundle.getParcelable("origin");
             destiny = bundle.getParcelable("destiny");
             screenMode = (ScreenMode) bundle.getSerializable("screen");
+            ArrayList<Place2> savedWaypoints = bundle.getParcelableArrayList("waypoints");
+            if (savedWaypoints != null) waypoints.addAll(savedWaypoints);
 
         }
 
@@ -730,6 +732,7 @@ public class ActAddress extends AppCompatActivity {
         bundle.putParcelable("origin", origin);
         bundle.putParcelable("destiny", destiny);
         bundle.putSerializable("screen", screenMode);
+        bundle.putParcelableArrayList("waypoints", waypoints);
     }
 
     public static void toggleLoading(ActAddress screen, boolean state){
