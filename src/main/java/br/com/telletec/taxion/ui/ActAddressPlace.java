@@ -103,13 +103,15 @@ public class ActAddressPlace extends AppCompatActivity {
         }
 
         try {
-            // placesClient and selectedAddress are set only on a fresh start. After recreation
-            // they stay null, so item clicks throw inside the try and are only logged.
+            // placesClient and the search task are set up on every create. After recreation
+            // selectedAddress is taken from the saved state instead of the intent.
             if (savedInstanceState == null) {
                 selectedAddress = getIntent().getExtras().getParcelable("address");
-                placesClient = Places.createClient(this);
-                runOnUiThread(new PlaceSearchTask(this));
+            } else {
+                selectedAddress = savedInstanceState.getParcelable("address");
             }
+            placesClient = Places.createClient(this);
+            runOnUiThread(new PlaceSearchTask(this));
             FavoriteController controller = new FavoriteController(this);
             // Favorites are reloaded on every create, including after recreation.
             favoriteAdapter = new AddressListAdapter(this.getApplicationContext(), controller.loadFavorites());
@@ -187,6 +189,7 @@ public class ActAddressPlace extends AppCompatActivity {
 
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putParcelable("address", selectedAddress);
     }
 
     /**
