@@ -140,7 +140,8 @@ public class ActCreateAccount extends AppCompatActivity {
 			if (savedInstanceState == null) {
 				Intent intent = getIntent();
 				modeScreen = intent.getIntExtra("modeScreen", 0);
-				user = (UserAccount) intent.getExtras().getSerializable("obj");
+				Bundle extras = intent.getExtras();
+				user = (extras != null) ? (UserAccount) extras.getSerializable("obj") : null;
 
 				userController = new LoginManager(ActCreateAccount.this, null);
 			} else {
@@ -162,8 +163,8 @@ public class ActCreateAccount extends AppCompatActivity {
 					}
 				}
 				modeScreen = savedInstanceState.getInt("modeScreen");
-				// Stage and controller come from the bundle; if anything here throws, refreshStage
-				// is skipped and userController may stay null, which makes addListener below fail.
+				// Stage and controller come from the bundle; if anything here throws before the
+				// controller is set, the screen is closed as cancelled.
 				stage = (Stage) savedInstanceState.getSerializable("typeStage");
 
 				userController = (LoginManager) savedInstanceState.getSerializable("ctrUser");
@@ -171,7 +172,11 @@ public class ActCreateAccount extends AppCompatActivity {
 				emailField.setText(savedInstanceState.getString("email"));
 			}
 			refreshStage();
-		} catch (Exception ignored) {
+		} catch (Exception e) {
+			if (userController == null) {
+				finishWithResult(null, null, false);
+				return;
+			}
 		}
 
 		dialog.addListener(new CreateAccountDialogListener(this));
