@@ -205,6 +205,9 @@ public class ActLoginNew extends AppCompatActivity {
         activityResultHelper = CallbackManager.Factory.create();
 
         // Cria o controlador de rede...
+        if (App.appState == null && savedInstanceState != null) {
+            App.setAppStatus((Session) savedInstanceState.getSerializable("appStatus"));
+        }
         ApiClient API = new ApiClient(App.appState.vehicle.deviceId, App.appState.vehicle.initializationVector);
 
         // Created fresh here, but replaced by the serialized instance when state is restored.
@@ -260,6 +263,7 @@ public class ActLoginNew extends AppCompatActivity {
             // Runs for both branches, after mode, stage and account are known, since the visible
             // panels depend on them.
             updateViews();
+            if (savedInstanceState != null) startTimeSms = savedInstanceState.getLong("startTimeSMS");
         } catch (Exception e) {
 
         }
