@@ -523,7 +523,7 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
 		// The overload that takes a flags argument is only called on API 26 and above. Older
 		// versions use the two-argument form.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			registerReceiver(pushReceiver, new IntentFilter(ActMainNew.actionPrefix), 2);
+			registerReceiver(pushReceiver, new IntentFilter(ActMainNew.actionPrefix), Context.RECEIVER_NOT_EXPORTED);
 		}else{
 			registerReceiver(pushReceiver, new IntentFilter(ActMainNew.actionPrefix));
 		}
@@ -532,9 +532,8 @@ public class ActMain extends AppCompatActivity implements NavigationView.OnNavig
 	public final BroadcastReceiver pushReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			PushType type = (PushType) intent.getExtras().getSerializable("type");
-
             try {
+				PushType type = (PushType) intent.getExtras().getSerializable("type");
             	String value;
             	String waType;
                 switch ( type )
