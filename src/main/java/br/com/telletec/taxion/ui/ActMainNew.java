@@ -1023,10 +1023,12 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 		locationIcon.setImageResource(R.drawable.ic_clear);
 		if (!ride.paymentLabel.equals("IMEDIATO") && !ride.paymentLabel.equals("IMMEDIATE") && !ride.paymentLabel.equals("INMEDIATO")) findViewById(R.id.lytBoxDateScheduled).setVisibility(View.VISIBLE);
 		else findViewById(R.id.lytBoxDateScheduled).setVisibility(View.GONE);
-		userMarker = addMarker(ride.origin.location, getString(R.string.lbl_you), R.drawable.marker_user_new);
-		userMarker.setTag(new ModeHolder(ride.origin));
-		// Centers the map on the origin at zoom 18.
-		map.moveCamera(CameraUpdateFactory.newLatLngZoom(ride.origin.location, 18.0F));
+		if (null != map) {
+			userMarker = addMarker(ride.origin.location, getString(R.string.lbl_you), R.drawable.marker_user_new);
+			userMarker.setTag(new ModeHolder(ride.origin));
+			// Centers the map on the origin at zoom 18.
+			map.moveCamera(CameraUpdateFactory.newLatLngZoom(ride.origin.location, 18.0F));
+		}
 		runOnUiThread(new RouteRequestRunnable(this));
 	}
 
@@ -1074,10 +1076,10 @@ public class ActMainNew extends AppCompatActivity implements NavigationView.OnNa
 
 	public final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
 		@Override public void onReceive(Context context, Intent intent) {
-			// A missing "type" extra makes type null; its NPE is swallowed by the catch below.
-			ActMain.PushType type = (ActMain.PushType) intent.getExtras().getSerializable("type");
 			String order;
 			try {
+				// A missing "type" extra, or none at all, throws; the catch below swallows it.
+				ActMain.PushType type = (ActMain.PushType) intent.getExtras().getSerializable("type");
 				// Matched by ordinal of ActMain.EventType; 1, 3, 5 and 7 open the dispatch screen
 				switch (type.ordinal()) {
                     case 1: order = intent.getExtras().getString("value"); openDispatch(order, "C"); break;
