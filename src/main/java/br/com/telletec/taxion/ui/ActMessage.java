@@ -139,7 +139,7 @@ public class ActMessage extends AppCompatActivity {
 		// From API 26 this overload takes a flags argument, and a flags value is passed here.
 		// Older versions have only the two-argument form.
 		if (Build.VERSION.SDK_INT >= 26) {
-			registerReceiver(messageReceiver, new IntentFilter(SerDispatch.sendAction), 2);
+			registerReceiver(messageReceiver, new IntentFilter(SerDispatch.sendAction), Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(messageReceiver, new IntentFilter(SerDispatch.sendAction));
 		}
@@ -153,8 +153,8 @@ public class ActMessage extends AppCompatActivity {
 		
 		@Override
 		public final void onReceive(Context context, Intent intent) {
-			SerDispatch.DispatchType type = (SerDispatch.DispatchType)intent.getExtras().getSerializable("type");
 			try {
+				SerDispatch.DispatchType type = (SerDispatch.DispatchType)intent.getExtras().getSerializable("type");
 				// Only the first dispatch type reloads the messages
 				if (type.ordinal() == 0) {
 					rideMessage = dispatcher.loadMessages(rideId);
