@@ -132,13 +132,12 @@ public class ActRequiredFields extends AppCompatActivity {
 
         // Saved values are matched by position: entry i must carry the code of field i, or its
         // value is skipped. Fewer entries than fields causes an index error.
-        if (!requiredFieldsData.equals("")) {
+        if (savedInstanceState == null && !requiredFieldsData.equals("")) {
             String[] campos = requiredFieldsData.toString().split("\\|");
 
             for (int i = 0; i < requiredFields.size(); i++) {
-                // An entry with nothing after "=" gives a single-element array, so reading item[1]
-                // fails.
-                String[] item = campos[i].toString().split("=");
+                // An entry with nothing after "=" keeps an empty second element, so item[1] is "".
+                String[] item = campos[i].toString().split("=", -1);
 
                 if (requiredFields.get(i).code == Integer.parseInt(item[0])) {
                     requiredFields.get(i).extra = item[1];
