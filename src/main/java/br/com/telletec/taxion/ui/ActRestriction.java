@@ -127,7 +127,7 @@ public class ActRestriction extends AppCompatActivity {
 
         // An item is selected when its order number appears among the ";"-separated values, so
         // "2;5" selects the items with order 2 and 5.
-        if (restrictionsData != null && !this.restrictionsData.equals("")) {
+        if (savedInstanceState == null && restrictionsData != null && !this.restrictionsData.equals("")) {
             String[] campos = restrictionsData.toString().split(";");
 
             for (int i = 0; i < restrictions.size(); i++) {
