@@ -159,6 +159,8 @@ public class ActSearchBusiness extends AppCompatActivity {
 
             // Restore app data
             App.setAppStatus((Session) savedInstanceState.getSerializable("appStatus"));
+            this.latitude = savedInstanceState.getString("lat");
+            this.longitude = savedInstanceState.getString("lng");
 
             // Unpack data freed from views
             TaskState dialog = (TaskState) savedInstanceState.getSerializable("dialogMain");
