@@ -350,7 +350,9 @@ public class ActSolicitation extends AppCompatActivity {
             }
 
             // Some payment types require a destination
-            if (Helper.trimmedTextEquals(solicitation.txtDestination, "")) {
+            if (App.appState.settings.canUseTimer()
+                    ? solicitation.txtDestinationHere.getText().toString().trim().equals("")
+                    : Helper.trimmedTextEquals(solicitation.txtDestination, "")) {
                 if (App.appState.settings.animate) {
                     // The tag's class depends on settings.animate: PaymentMethod with letter
                     // codes, or PaymentOption with numeric type codes.
@@ -417,10 +419,10 @@ public class ActSolicitation extends AppCompatActivity {
                 break check;
             }
 
-            // Both branches of this conditional are identical. It passes unless service hours is
+            // Each branch reads the destination field in use. It passes unless service hours is
             // checked with a non-numeric destination, since hours are read as an integer.
             if (App.appState.settings.canUseTimer()
-                    ? !solicitation.chkServiceHours.isChecked() || AppUtils.isNumeric(solicitation.txtDestination.getText().toString())
+                    ? !solicitation.chkServiceHours.isChecked() || AppUtils.isNumeric(solicitation.txtDestinationHere.getText().toString())
                     : !solicitation.chkServiceHours.isChecked() || AppUtils.isNumeric(solicitation.txtDestination.getText().toString())) {
                 valid = true;
                 break check;
@@ -428,7 +430,7 @@ public class ActSolicitation extends AppCompatActivity {
 
             solicitation.dialogMain.showWithIcon(R.drawable.ic_alert, false, false);
             solicitation.dialogMain.finishWithResult(solicitation.getString(R.string.msg_solicitation_20), -1, 3000, null);
-            focusView = solicitation.txtDestination;
+            focusView = App.appState.settings.canUseTimer() ? solicitation.txtDestinationHere : solicitation.txtDestination;
         }
 
         if (focusView != null) {
@@ -1427,9 +1429,11 @@ public class ActSolicitation extends AppCompatActivity {
                     break;
                 }
             }
-            txtFormaPGTO.setTag(selection);
-            // If no route has the mapped typeCode, selection stays null and this line throws.
-            txtFormaPGTO.setText(PaymentOption.paymentLabels[selection.typeCode]);
+            // If no route has the mapped typeCode, the preselected payment is kept.
+            if (selection != null) {
+                txtFormaPGTO.setTag(selection);
+                txtFormaPGTO.setText(PaymentOption.paymentLabels[selection.typeCode]);
+            }
         }
 
         if (endereco.details != null) {
