@@ -166,10 +166,14 @@ public class ActValidation extends AppCompatActivity
         }
         catch (Exception e)
         {
+            if (userController == null) {
+                finishWithResult(this, false);
+                return;
+            }
         }
 
-        // These run outside the try, so if the restore above throws and userController stays null,
-        // this line fails with a NullPointerException.
+        // These run outside the try; if the restore above leaves userController null, the screen
+        // has already been closed as canceled and these lines are not reached.
         dialogHelper.addListener(new ValidationDialogListener(this));
         userController.addListener(new ValidationStateListener(this));
     }
@@ -266,6 +270,10 @@ public class ActValidation extends AppCompatActivity
 
         if (dialogHelper != null && dialogHelper.isShowing()) {
             dialogHelper.dismissQuietly();
+        }
+
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }
