@@ -213,6 +213,8 @@ public class ActVoucher extends AppCompatActivity
                 position = (LatLng) currentIntent.getParcelableExtra("position");
                 dispatchController = new ActionController(this);
             } else {
+                payment = (TripDetails) savedInstanceState.getSerializable("payment");
+                position = (LatLng) savedInstanceState.getParcelable("position");
                 TaskState dialogState = (TaskState) savedInstanceState.getSerializable("dialogMain");
                 if (dialogState != null && dialogState.enabled) {
                     if (dialogState.mode == 3) {
@@ -229,8 +231,8 @@ public class ActVoucher extends AppCompatActivity
                 dispatchController.attach(this, this, (TaskState) savedInstanceState.getSerializable("dialog"));
             }
 
-            // refreshView needs payment, which is only set on a fresh start. After recreation it
-            // stays null, so the exception is swallowed here.
+            // refreshView needs payment, which comes from the intent on a fresh start and from the
+            // saved state after recreation. If it is missing, the exception is swallowed here.
             refreshView();
          }
         catch (Exception e)
@@ -255,6 +257,10 @@ public class ActVoucher extends AppCompatActivity
         outState.putSerializable("dialog", dispatchController.currentDialogState());
 
         outState.putSerializable("ctrDisp", dispatchController);
+
+        outState.putSerializable("payment", payment);
+
+        outState.putParcelable("position", position);
     }
 
     @Override
