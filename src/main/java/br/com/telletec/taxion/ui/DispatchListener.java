@@ -51,9 +51,8 @@ public final class DispatchListener implements SerDispatch.DispatchListener {
         // built.
         activity.currentRide = activity.pendingRide;
         activity.ride = ride;
-        // With no positions the old pending marker stays in place; an empty, non-null list would
-        // throw here.
-        if (ride.records != null) {
+        // With no positions (a null or empty list) the old pending marker stays in place.
+        if (ride.records != null && ride.records.size() > 0) {
             activity.pendingRide = new TripParcel();
             activity.pendingRide.size = R.drawable.marker_taxi_new;
             activity.pendingRide.label = "TAXI";
