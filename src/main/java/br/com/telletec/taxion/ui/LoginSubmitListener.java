@@ -93,8 +93,9 @@ public final class LoginSubmitListener implements View.OnClickListener {
                         account.cellphone = loginActivity.cellphoneCad.getText().toString().replaceAll("\\(", "")
                                 .replaceAll("\\)", "").replaceAll("-", "").replaceAll(" ", "");
                     } else {
-                        // Unlike stage 1, spaces are not stripped from the email here.
-                        account.email = loginActivity.cellphoneCad.getText().toString().toLowerCase();
+                        // As in stage 1, spaces are stripped and the email is lowercased with Locale.ROOT.
+                        account.email = loginActivity.cellphoneCad.getText().toString().replaceAll(" ", "")
+                                .toLowerCase(Locale.ROOT);
                     }
                     account.points = Integer.parseInt(pointsText);
                     account.level = 2;
