@@ -194,9 +194,9 @@ public final class MapUpdateListener implements TaxiCallback {
                 @Override
                 public final void run() {
                     if (App.appState.settings.routeOnline) {
-                        // A value cannot equal both types, so this test is always true and the
-                        // type is always set to YELLOW.
-                        if (ActMain.taxiType != ActMain.TaxiType.YELLOW ||  ActMain.taxiType != ActMain.TaxiType.CAMIONETA) {
+                        // Any type other than YELLOW or CAMIONETA is reset to YELLOW; those two
+                        // are kept.
+                        if (ActMain.taxiType != ActMain.TaxiType.YELLOW &&  ActMain.taxiType != ActMain.TaxiType.CAMIONETA) {
                             activity.setTaxiType(ActMain.TaxiType.YELLOW);
                         }
                         activity.findViewById(R.id.lytTaxi).setVisibility(View.GONE);
@@ -204,7 +204,7 @@ public final class MapUpdateListener implements TaxiCallback {
                         activity.findViewById(R.id.lytTaxi3).setVisibility(View.VISIBLE);
                         activity.findViewById(R.id.lytTaxi4).setVisibility(View.GONE);
                     } else if (App.appState.settings.useGps) {
-                        if (ActMain.taxiType != ActMain.TaxiType.YELLOW ||  ActMain.taxiType != ActMain.TaxiType.CAMIONETA) {
+                        if (ActMain.taxiType != ActMain.TaxiType.YELLOW &&  ActMain.taxiType != ActMain.TaxiType.CAMIONETA) {
                             activity.setTaxiType(ActMain.TaxiType.YELLOW);
                         }
                         activity.findViewById(R.id.lytTaxi).setVisibility(View.GONE);
@@ -212,7 +212,7 @@ public final class MapUpdateListener implements TaxiCallback {
                         activity.findViewById(R.id.lytTaxi3).setVisibility(View.GONE);
                         activity.findViewById(R.id.lytTaxi4).setVisibility(View.GONE);
                     } else if (App.appState.settings.darkTheme) {
-                        if (ActMain.taxiType != ActMain.TaxiType.YELLOW ||  ActMain.taxiType != ActMain.TaxiType.CAMIONETA) {
+                        if (ActMain.taxiType != ActMain.TaxiType.YELLOW &&  ActMain.taxiType != ActMain.TaxiType.CAMIONETA) {
                             activity.setTaxiType(ActMain.TaxiType.YELLOW);
                         }
                         activity.findViewById(R.id.lytTaxi).setVisibility(View.GONE);
