@@ -56,9 +56,9 @@ public final class SolicitationResetTask implements Runnable {
         activity.ride.details = dtl;
         if (locateOnStart) {
             FusedLocationProviderClient client = LocationServices.getFusedLocationProviderClient(App.instance);
-            // Without fine or coarse permission it returns early, which also skips
-            // setEstimateVisibility at the end.
+            // Without fine or coarse permission it hides the estimate panel and returns early.
             if (ContextCompat.checkSelfPermission(App.instance, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(App.instance, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                activity.setEstimateVisibility(false, true);
                 return;
             }
             client.getLastLocation().addOnSuccessListener(new OnSuccessListener() {
