@@ -162,11 +162,9 @@ class HttpClientImpl extends HttpClient {
             Certificate[] certificates = connection.getServerCertificates();
 
             for (Certificate certificate : certificates) {
-                // The cast assumes every certificate in the chain carries an RSA key. A key of
-                // another type throws ClassCastException, and this catch block does not handle
-                // that.
-                RSAPublicKey publicKey = (RSAPublicKey) certificate.getPublicKey();
-                byte[] publicKeyEncoded = publicKey.getEncoded();
+                // Keys of any type are compared by their encoded form, so a certificate with a
+                // non-RSA key simply does not match.
+                byte[] publicKeyEncoded = certificate.getPublicKey().getEncoded();
 
                 if (Arrays.equals(publicKeyEncoded, mLeafPublicKey) == true ||
                         Arrays.equals(publicKeyEncoded, mIntermediatePublicKey) == true) {
