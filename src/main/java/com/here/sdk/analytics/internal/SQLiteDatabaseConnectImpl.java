@@ -126,9 +126,9 @@ class SQLiteDatabaseConnectImpl extends SQLiteDatabaseConnect {
             for (int columnIndex = 0; columnIndex < columnCount; ++columnIndex) {
                 String columnName = cursor.getColumnName(columnIndex);
                 columnNames.add(columnName);
-                // The index is looked up again by name. With duplicate column names, this gives
-                // the first column with that name.
-                columnIndices[columnIndex] = cursor.getColumnIndex(columnName);
+                // The index is kept by position, so duplicate column names each keep their own
+                // column.
+                columnIndices[columnIndex] = columnIndex;
             }
 
             ArrayList<RowWithColumns> rows = new ArrayList<>();
