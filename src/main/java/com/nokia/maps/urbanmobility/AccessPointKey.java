@@ -28,9 +28,9 @@ public class AccessPointKey {
      */
     public AccessPointKey(AccessPointData data) {
         this.coordinate = new GeoCoordinate(data.coordinate.latitude, data.coordinate.longitude);
-        String valueOrEmpty = data.code.value;
+        String valueOrEmpty = data.name.value;
         this.name = valueOrEmpty == null ? "" : valueOrEmpty;
-        this.code = data.name.value == null ? "" : data.name.value;
+        this.code = data.code.value == null ? "" : data.code.value;
     }
 
     public GeoCoordinate getCoordinate() {
