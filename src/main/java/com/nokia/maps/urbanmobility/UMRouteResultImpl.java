@@ -34,14 +34,14 @@ public class UMRouteResultImpl extends RouteResultImpl {
         }
 
         UMRouteResultImpl other = (UMRouteResultImpl) obj;
-        // Equality depends only on routeHandle. A null handle equals only another null handle.
+        // Equality depends on routeHandle when set; with null handles it depends on the core result.
         return this.routeHandle != null ? this.routeHandle.equals(other.routeHandle) :
-                (other.routeHandle == null);
+                (other.routeHandle == null && super.equals(other));
     }
 
     public int hashCode() {
         int result = super.hashCode();
-        int hash = 31 * result + (this.routeHandle != null ? this.routeHandle.hashCode() : 0);
+        int hash = this.routeHandle != null ? this.routeHandle.hashCode() : result;
         return hash;
     }
 
