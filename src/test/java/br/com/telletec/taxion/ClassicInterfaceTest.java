@@ -282,7 +282,8 @@ public class ClassicInterfaceTest {
     @Test
     public void theFormRefusesEachMissingOrBadFieldWithTheAppsMessage() {
         // a company that asks for the destination and the neighbourhood (destinationRequired, neighborhoodRequired)
-        ActMain main = classicMain(AppHost.newPhone(), 19, 69);
+        // and offers service hours (rotate)
+        ActMain main = classicMain(AppHost.newPhone(), 19, 69, 78);
         main.btnCallTaxi.performClick();
         ActSolicitation form = (ActSolicitation) AppHost.next(30000);
         form.txtNumber.setText("15-6");
@@ -310,6 +311,13 @@ public class ClassicInterfaceTest {
         assertRefused(form, R.string.msg_solicitation_4);
         form.txtDestination.setText("Ru");
         assertRefused(form, R.string.msg_solicitation_6);
+        // hours of service take two digits in the destination's place; unticked, it takes an address again
+        form.chkServiceHours.performClick();
+        form.txtDestination.setText("123");
+        assertEquals("12", form.txtDestination.getText().toString());
+        form.chkServiceHours.performClick();
+        form.txtDestination.setText("Copacabana");
+        assertEquals("Copacabana", form.txtDestination.getText().toString());
         assertNull(shadowOf(form).peekNextStartedActivity());
     }
 

@@ -265,7 +265,8 @@ public class MoreJobsTest {
         View row = favourites.lvFavorite.getAdapter().getView(0, null, favourites.lvFavorite);
         assertEquals("Academia", ((TextView) row.findViewById(R.id.txtName)).getText().toString());
         assertEquals("Avenida Rio Branco, ", ((TextView) row.findViewById(R.id.txtAddress)).getText().toString().substring(0, 20));
-        // a tap on it hands the address back to ride from
+        // a tap on it hands the address back to ride from, and so does a second tap before the screen closes
+        row.findViewById(R.id.lytButton).performClick();
         row.findViewById(R.id.lytButton).performClick();
         AppHost.settle(favourites::isFinishing, 5000);
         Address2 picked = (Address2) shadowOf(favourites).getResultIntent().getSerializableExtra("address");
