@@ -15,23 +15,23 @@ import com.google.android.gms.maps.model.Marker;
  */
 public final class LatLngAnimator implements Runnable {
     public final long duration;
-    public final LatLng from;
+    public final LatLng end;
     public final Marker listener;
     public final Handler handler;
     public final Interpolator interpolator;
     public final boolean reversed = false;
     public final long startTime;
-    public final LatLng to;
+    public final LatLng start;
 
     /**
      * The duration passed in is ignored; it is always 20000 ms.
      */
-    public LatLngAnimator(long j, LinearInterpolator linearInterpolator, LatLng latLng, LatLng latLng2, Marker mapMarker2, Handler handler) {
+    public LatLngAnimator(long j, LinearInterpolator linearInterpolator, LatLng end, LatLng start, Marker mapMarker2, Handler handler) {
         this.startTime = j;
         this.interpolator = linearInterpolator;
         this.duration = 20000;
-        this.from = latLng;
-        this.to = latLng2;
+        this.end = end;
+        this.start = start;
         this.listener = mapMarker2;
         this.handler = handler;
     }
@@ -42,11 +42,11 @@ public final class LatLngAnimator implements Runnable {
         float uptimeMillis = ((float) (SystemClock.uptimeMillis() - this.startTime)) / ((float) this.duration);
         float interpolation = this.interpolator.getInterpolation(uptimeMillis);
         double d = (double) interpolation;
-        // The weight on the end point falls as time passes, so at fraction 0 the marker sits at
-        // the end and at 1 at the start.
+        // The weight on the start point falls as time passes, so at fraction 0 the marker sits at
+        // the start and at 1 at the end.
         double d2 = (double) (1.0f - interpolation);
         // Blend the two positions by the interpolated fraction
-        LatLng latLng = new LatLng((d2 * this.to.latitude) + (this.from.latitude * d), (this.to.longitude * d2) + (this.from.longitude * d));
+        LatLng latLng = new LatLng((d2 * this.start.latitude) + (this.end.latitude * d), (this.start.longitude * d2) + (this.end.longitude * d));
         this.listener.setPosition(latLng);
         // Stops rescheduling once the fraction reaches 1, then sets visibility from the fixed
         // flag.
