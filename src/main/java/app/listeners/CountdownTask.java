@@ -29,7 +29,7 @@ public final class CountdownTask extends TimerTask {
                     countdownTask.activity.countdown--;
                 } else if (remaining == -1) {
                     countdownTask.activity.timerLoop = true;
-                    int restart = App.appState.settings.retryCount;
+                    int restart = App.appState.settings.dispatchCountdown;
                     countdownTask.activity.countdown = restart;
                     TextView textView2 = countdownTask.activity.timerText;
                     textView2.setText(String.valueOf(restart));

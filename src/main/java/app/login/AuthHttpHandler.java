@@ -667,7 +667,7 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
                         presenter.notifyEvent(action, 2);
 
                     LoginManager.applyHexFlags(trip.code);
-                    App.appState.settings.retryCount = trip.flag;
+                    App.appState.settings.dispatchCountdown = trip.flag;
                     App.appState.settings.serverUrl = trip.title;
                     App.appState.settings.pollInterval = trip.seats;
                     char[] encoderTable = ByteEncoder.table;

@@ -106,7 +106,7 @@ public final class MapSettings2 implements Serializable
     public boolean avoidTolls;
     public boolean soundEnabled;
     public int pollInterval;
-    public int retryCount;
+    public int dispatchCountdown;
     public boolean offline;
     public boolean sendReport;
     public boolean dialogs;

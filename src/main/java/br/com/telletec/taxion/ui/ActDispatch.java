@@ -545,7 +545,7 @@ public class ActDispatch extends AppCompatActivity implements SelectionListener 
         if (step == 1) {
             runOnUiThread(new AnimationRestarter(this));
             timerLoop = false;
-            countdown = App.appState.settings.retryCount;
+            countdown = App.appState.settings.dispatchCountdown;
             infoText.setText(getString(R.string.msg_dispatch_8));
             countdownTimer = new Timer();
             countdownTimer.schedule(new CountdownTask(this), 0, 1000);
