@@ -82,11 +82,11 @@ public final class CustomerJsonHandler extends JsonHttpResponseHandler {
                     tempUser.cellphone = response.getString("Cellphone");
                     tempUser.facebook = user.facebook;
                     tempUser.status = user.status;
-                    tempUser.document = response.getString("Address");
+                    tempUser.address = response.getString("Address");
                     tempUser.password = response.getString("AddressNumber");
-                    tempUser.photoUrl = response.getString("Neighborhood");
-                    tempUser.token = response.getString("City");
-                    tempUser.city = response.getString("State");
+                    tempUser.neighborhood = response.getString("Neighborhood");
+                    tempUser.city = response.getString("City");
+                    tempUser.state = response.getString("State");
                     tempUser.zip = response.getString("ZipCode");
                     tempUser.country = response.getString("Country");
 

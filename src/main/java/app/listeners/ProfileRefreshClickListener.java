@@ -25,11 +25,11 @@ public final class ProfileRefreshClickListener implements View.OnClickListener {
             // cancel/revert editing
             activity.nameField.setText(App.appState.user.getName());
             activity.cellphoneField.setText(App.appState.user.getCellphone());
-            activity.addressField.setText(App.appState.user.document);
+            activity.addressField.setText(App.appState.user.address);
             activity.addressNumberField.setText(App.appState.user.password);
-            activity.neighborhoodField.setText(App.appState.user.photoUrl);
-            activity.cityField.setText(App.appState.user.token);
-            activity.stateField.setText(App.appState.user.city);
+            activity.neighborhoodField.setText(App.appState.user.neighborhood);
+            activity.cityField.setText(App.appState.user.city);
+            activity.stateField.setText(App.appState.user.state);
             activity.zipCodeField.setText(App.appState.user.zip);
             activity.countryField.setText(App.appState.user.country);
 

@@ -132,11 +132,11 @@ public final class ProfileSubmitClickListener implements View.OnClickListener
 				account.email = profile.emailField.getText().toString();
 				// The phone is saved without brackets, spaces or dashes, but it is not trimmed.
 				account.cellphone = profile.cellphoneField.getText().toString().replace("(", "").replace(")", "").replace(" ", "").replace("-", "");
-				account.document = profile.addressField.getText().toString();
+				account.address = profile.addressField.getText().toString();
 				account.password = profile.addressNumberField.getText().toString();
-				account.photoUrl = profile.neighborhoodField.getText().toString();
-				account.token = profile.cityField.getText().toString();
-				account.city = profile.stateField.getText().toString();
+				account.neighborhood = profile.neighborhoodField.getText().toString();
+				account.city = profile.cityField.getText().toString();
+				account.state = profile.stateField.getText().toString();
 				account.zip = profile.zipCodeField.getText().toString();
 				account.country = profile.countryField.getText().toString();
 				profile.runOnUiThread(new ProfileUpdateTask(profile, account));

@@ -298,11 +298,11 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
                         App.appState.user.cellphone = account.getCellphone();
 
                         final UserAccount user = App.appState.user;
-                        user.document = account.document;
+                        user.address = account.address;
                         user.password = account.password;
-                        user.photoUrl = account.photoUrl;
-                        user.token = account.token;
+                        user.neighborhood = account.neighborhood;
                         user.city = account.city;
+                        user.state = account.state;
                         user.zip = account.zip;
                         user.country = account.country;
 
@@ -316,11 +316,11 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
                         values.put("name", encryptor.encrypt(account.getName()));
                         values.put("email", encryptor.encrypt(account.getEmail()));
                         values.put("cellphone", encryptor.encrypt(account.getCellphone()));
-                        values.put("address", account.document);
+                        values.put("address", account.address);
                         values.put("addressNumber", account.password);
-                        values.put("neighborhood", account.photoUrl);
-                        values.put("city", account.token);
-                        values.put("state", account.city);
+                        values.put("neighborhood", account.neighborhood);
+                        values.put("city", account.city);
+                        values.put("state", account.state);
                         values.put("zipCode", account.zip);
                         values.put("country", account.country);
 
@@ -735,11 +735,11 @@ public final class AuthHttpHandler implements RideApiClient.RideListener
                     values.put("registerGCM", account.status);
                     values.put("guid", encryptor.encrypt(account.guid));
 
-                    values.put("address", account.document);
+                    values.put("address", account.address);
                     values.put("addressNumber", account.password);
-                    values.put( "neighborhood", account.photoUrl);
-                    values.put("city", account.token);
-                    values.put("state", account.city );
+                    values.put( "neighborhood", account.neighborhood);
+                    values.put("city", account.city);
+                    values.put("state", account.state );
                     values.put("zipCode", account.zip);
                     values.put("country", account.country);
 

@@ -890,11 +890,11 @@ public final class LoginManager implements Serializable, Parcelable {
                 username.put("Password", account.birthday);
                 username.put("FacebookID", account.facebook);
                 username.put("Login", null);
-                username.put("Address", account.document);
+                username.put("Address", account.address);
                 username.put("AddressNumber", account.password);
-                username.put("Province", account.photoUrl);
-                username.put("City", account.token);
-                username.put("State", account.city);
+                username.put("Province", account.neighborhood);
+                username.put("City", account.city);
+                username.put("State", account.state);
                 username.put("ZipCode", account.zip);
                 username.put("Phone1", null);
                 username.put("Phone2", null);
@@ -1048,11 +1048,11 @@ public final class LoginManager implements Serializable, Parcelable {
             jSONObject = new JSONObject();
             JSONObject request = new JSONObject();
             request.put("name", account.getName());
-            request.put("address", account.document);
+            request.put("address", account.address);
             request.put("addressNumber", account.password);
-            request.put("neighborhood", account.photoUrl);
-            request.put("city", account.token);
-            request.put("state", account.city);
+            request.put("neighborhood", account.neighborhood);
+            request.put("city", account.city);
+            request.put("state", account.state);
             request.put("zipCode", account.zip);
             request.put("country", account.country);
             // Email and cellphone are sent only when they differ from the current user. The server

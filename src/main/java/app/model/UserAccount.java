@@ -7,18 +7,18 @@ public final class UserAccount implements Serializable
     public int version;
     public String name;
     public String email;
-    public String photoUrl;
+    public String neighborhood;
     public String cellphone;
-    public String document;
+    public String address;
     public String facebook;
-    public String token;
+    public String city;
     public String status;
     public String password;
     public byte[] image;
 
     public String birthday;
     public String country;
-    public String city;
+    public String state;
     public String zip;
 
     public String guid;
@@ -46,7 +46,7 @@ public final class UserAccount implements Serializable
 
     @Override
     public String toString() {
-        // Nulls show as the text "null"; password and token are left out.
+        // Nulls show as the text "null"; password and address are left out.
         return "NAME: " + name + " EMAIL: " + email + " FACEBOOK: " + facebook +" CELLPHONE: " + cellphone + " GUID: " + guid;
     }
 }

@@ -216,23 +216,22 @@ public final class RideUserDao extends DatabaseHelper {
 
 				user.email = ((ApiClient) context).decrypt(cursor.getString(cursor
 						.getColumnIndexOrThrow("email")));
-				// Columns are copied into fields with different names: password goes to birthday,
-				// address to document, addressNumber to password, neighborhood to photoUrl, city
-				// to token, and state to city. Whatever writes the User table must follow the same
+				// Two columns are copied into fields with other names: password goes to birthday and
+				// addressNumber to password. Whatever writes the User table must follow the same
 				// mapping.
 				user.birthday = ((ApiClient) context).decrypt(cursor.getString(cursor
 						.getColumnIndexOrThrow("password")));
 				user.cellphone = ((ApiClient) context).decrypt(cursor.getString(cursor
 						.getColumnIndexOrThrow("cellphone")));
-				user.document = cursor.getString(cursor
+				user.address = cursor.getString(cursor
 						.getColumnIndexOrThrow("address"));
 				user.password = cursor.getString(cursor
 						.getColumnIndexOrThrow("addressNumber"));
-				user.photoUrl = cursor.getString(cursor
+				user.neighborhood = cursor.getString(cursor
 						.getColumnIndexOrThrow("neighborhood"));
-				user.token = cursor.getString(cursor
-						.getColumnIndexOrThrow("city"));
 				user.city = cursor.getString(cursor
+						.getColumnIndexOrThrow("city"));
+				user.state = cursor.getString(cursor
 						.getColumnIndexOrThrow("state"));
 				user.zip = cursor.getString(cursor
 						.getColumnIndexOrThrow("zipCode"));

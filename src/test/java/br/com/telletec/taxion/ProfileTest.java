@@ -103,7 +103,7 @@ public class ProfileTest {
         // the back end kept it: a login on a new install gets it back
         ActMainNew again = loginOnANewInstall(phone, phone.substring(7));
         assertEquals("Maria Souza", App.appState.user.getName());
-        assertEquals("Rua das Flores", App.appState.user.document);
+        assertEquals("Rua das Flores", App.appState.user.address);
         assertEquals("120", App.appState.user.password);
         // a new e-mail, confirmed with the code sent to it: the next start logs in with it
         perfil = profile(again);

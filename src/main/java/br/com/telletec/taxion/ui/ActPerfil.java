@@ -79,11 +79,11 @@ public class ActPerfil extends AppCompatActivity {
 			nameField.setText(App.appState.user.getName().toString());
 			emailField.setText(App.appState.user.getEmail().toString());
 			cellphoneField.setText(App.appState.user.getCellphone().toString());
-			addressField.setText(App.appState.user.document);
+			addressField.setText(App.appState.user.address);
 			addressNumberField.setText(App.appState.user.password);
-			neighborhoodField.setText(App.appState.user.photoUrl);
-			cityField.setText(App.appState.user.token);
-			stateField.setText(App.appState.user.city);
+			neighborhoodField.setText(App.appState.user.neighborhood);
+			cityField.setText(App.appState.user.city);
+			stateField.setText(App.appState.user.state);
 			zipCodeField.setText(App.appState.user.zip);
 			countryField.setText(App.appState.user.country);
 
