@@ -45,7 +45,7 @@ public class CityCoverageRequestImpl extends UrbanRequest
      * @hide
      */
     @Override
-    public void onStatusCode(final int value) {
+    public void setMaxResults(final int value) {
         // The value must be positive and is stored as maxResults. ParseChecks rejects 0 and
         // negative values.
         Integer maxResults = value;

@@ -52,7 +52,7 @@ public class DepartureBoardRequestImpl
      * @param maxDepartures - integer maximum number of departures.
      */
     @Override
-    public void onStatusCode(int maxDepartures) {
+    public void setMaxResults(int maxDepartures) {
         Integer max = maxDepartures;
         // The field is only assigned after the check returns. The check message requires a value
         // above zero.

@@ -94,7 +94,7 @@ public class PlanRouteRequest extends AbstractRouteRequest<Api.RouteQuery> {
     }
 
     @Override
-    public void onStatusCode(int code) {
+    public void setMaxResults(int code) {
         request.setRouteCount(code);
     }
 }

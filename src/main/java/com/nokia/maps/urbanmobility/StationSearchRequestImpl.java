@@ -22,7 +22,7 @@ import model.StationSearchResponse;
 import java.util.Set;
 
 /**
- * Station search whose request body depends on the constructor used. Setters and status codes only
+ * Station search whose request body depends on the constructor used. Setters and the maximum count only
  * affect bodies of the matching type.
  */
 public class StationSearchRequestImpl extends UrbanRequest<StationSearchResult, StationSearchResponse, RequestParams2> {
@@ -94,7 +94,7 @@ public class StationSearchRequestImpl extends UrbanRequest<StationSearchResult, 
     }
 
     @Override
-    public void onStatusCode(int code) {
+    public void setMaxResults(int code) {
         // The code is used as the maximum result count only for a NearbyStationRequest body. Other
         // bodies ignore it.
         final OptionalValue<NearbyStationRequest> nearby = getBodyOfType(NearbyStationRequest.class);

@@ -5,8 +5,8 @@ import com.here.android.mpa.urbanmobility.RequestManager;
 import core.RequestParams2;
 
 /**
- * Adds a status-code callback to the base request; a request gives one expected response code or
- * several.
+ * Adds a setter for the most results a request returns to the base request; a request gives one
+ * expected response code or several.
  */
 public abstract class UrbanRequest<SDKType, UMType, UMReqType extends RequestParams2>
     extends UrbanRequestBase<SDKType, UMType, UMReqType>
@@ -19,5 +19,5 @@ public abstract class UrbanRequest<SDKType, UMType, UMReqType extends RequestPar
     {
         super( multipleResponseCodes, params, listener );
     }
-    public abstract void  onStatusCode( int statusCode );
+    public abstract void  setMaxResults( int maxResults );
 }

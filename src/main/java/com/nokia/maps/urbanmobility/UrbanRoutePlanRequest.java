@@ -33,8 +33,8 @@ public class UrbanRoutePlanRequest extends AbstractRouteRequest<RoutePlanRequest
     }
 
     @Override
-    public void onStatusCode(int code) {
-        // The status code overwrites the route count set in the constructor.
+    public void setMaxResults(int code) {
+        // The value overwrites the route count set in the constructor.
         Integer count = code;
         Validation.checkNonNegative(count, "Number of maximum routes can't be negative.");
         body.count = count;
