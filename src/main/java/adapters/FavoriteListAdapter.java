@@ -27,11 +27,6 @@ public final class FavoriteListAdapter extends BaseAdapter {
     public final ArrayList<Favorite> favorites;
     public final Handler handler;
 
-    /**
-     * Not used for sending; each row tap obtains its own Message from the handler.
-     */
-    public final Message reusableMessage = Message.obtain();
-
     public FavoriteListAdapter(Context context, ArrayList data, Handler handler) {
         this.inflater = LayoutInflater.from(context);
         this.favorites = data;
