@@ -36,7 +36,7 @@ public final class DispatchRefreshTask implements Runnable
             dispatch.photoImage.setImageBitmap(AppUtils.bytesToBitmap(ride.photo));
         dispatch.osText.setText(ride.os);
         dispatch.cooperatedNameText.setText(ride.driversName != null ? ride.driversName.trim() : "");
-        dispatch.cooperatedPhoneText.setText(AppUtils.formatPhone(ride.coopPhone));
+        dispatch.cooperatedPhoneText.setText(AppUtils.formatPhone(ride.mPhone1));
         dispatch.coopText.setText(ride.coopName != null ? ride.coopName.trim() : "");
         dispatch.coopPhoneText.setText(AppUtils.formatPhone((ride.coopPhone != null ? ride.coopPhone.trim() : "")));
 

@@ -134,6 +134,8 @@ public class RideTest {
         assertTrue(AppHost.await(() -> !ride.plateText.getText().toString().isEmpty(), 30000));
         assertTrue(AppHost.screen(ride), AppHost.screen(ride).contains("Carro: " + ride.ride.vtr));
         assertEquals(ride.ride.driversName, ride.cooperatedNameText.getText().toString());
+        // the driver's own phone (the drivers' mobiles), not the dispatch base's
+        assertTrue(ride.cooperatedPhoneText.getText().toString(), ride.cooperatedPhoneText.getText().toString().startsWith("(21) 99876-"));
         // on the way: the map in place of the wait, and no status line (the back end's title comes in one language only)
         assertTrue(AppHost.await(() -> { pumpService(); return !ride.loadingImage.isShown(); }, 60000));
         assertEquals("", ride.statusText.getText().toString());
