@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -272,8 +273,13 @@ public class ClassicInterfaceTest {
         form.btnConfirm.performClick();
         form.dialogMain.primaryButton.performClick();
         ActViewMaps again = (ActViewMaps) AppHost.next(10000);
-        again.confirmButton.performClick();
-        AppHost.returnResult(form, again);
+        // turned, the preview is made again from its saved state: it draws the route and keeps what it sends
+        Bundle state = new Bundle();
+        again.onSaveInstanceState(state);
+        ActViewMaps turned = Robolectric.buildActivity(ActViewMaps.class, again.getIntent()).setup(state).get();
+        assertTrue(AppHost.await(() -> turned.destinyPlace != null, 10000));
+        turned.confirmButton.performClick();
+        AppHost.returnResult(form, turned);
         Activity ride = AppHost.next(30000);
         assertEquals(ActDispatch.class, ride == null ? null : ride.getClass());
         assertTrue(AppHost.storedRide(ride.getIntent().getStringExtra("corridaId")).get("sDestiny").toString().startsWith("Avenida Atlântica"));

@@ -109,39 +109,35 @@ public class ActViewMaps extends AppCompatActivity
         {
         }
 
-        // The map backend is picked only on first creation; after recreation the fragment is not
-        // initialised again here.
-        if (savedInstanceState == null)
-        {
-            if (App.appState.settings.canUseHereMap()) {
-                findViewById(R.id.map).setVisibility(View.GONE);
-                findViewById(R.id.mapHere).setVisibility(View.VISIBLE);
+        // The map backend is picked on every creation, so a recreated screen registers its map
+        // callback again.
+        if (App.appState.settings.canUseHereMap()) {
+            findViewById(R.id.map).setVisibility(View.GONE);
+            findViewById(R.id.mapHere).setVisibility(View.VISIBLE);
 
-                try
-                {
-                    hereMapFragment = (AndroidXMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapHere);
+            try
+            {
+                hereMapFragment = (AndroidXMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapHere);
 
-                    hereMapFragment.init(new MapRouteInitListener(this));
-                }
-                catch (Exception e)
-                {
-                }
-            } else {
-                findViewById(R.id.map).setVisibility(View.VISIBLE);
-                findViewById(R.id.mapHere).setVisibility(View.GONE);
+                hereMapFragment.init(new MapRouteInitListener(this));
+            }
+            catch (Exception e)
+            {
+            }
+        } else {
+            findViewById(R.id.map).setVisibility(View.VISIBLE);
+            findViewById(R.id.mapHere).setVisibility(View.GONE);
 
-                try
-                {
-                    ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new MapReadyCallback3(this));
-                }
-                catch (Exception e)
-                {
-                }
+            try
+            {
+                ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new MapReadyCallback3(this));
+            }
+            catch (Exception e)
+            {
             }
         }
 
-        // After recreation the distance is not read back, although onSaveInstanceState saves it
-        // under "dis"; currentPosition is also left unset.
+        // After recreation the distance and positions are read back from the saved state.
         if (savedInstanceState == null) {
             Intent currentIntent = getIntent();
 
@@ -159,6 +155,9 @@ public class ActViewMaps extends AppCompatActivity
             destiny = savedInstanceState.getParcelable("destiny");
             originText = savedInstanceState.getString("originText");
             destinyText = savedInstanceState.getString("destinyText");
+            distance = (DiscountInfo) savedInstanceState.getSerializable("dis");
+
+            currentPosition = origin;
         }
 
         // If originView lookup failed above, this throws.
@@ -219,8 +218,15 @@ public class ActViewMaps extends AppCompatActivity
                     @Override
                     public void run()
                     {
-                        // This runs on the Timer thread, not the UI thread.
-                        hereMap.setZoomLevel(hereMap.getZoomLevel() - 0.2);
+                        // The timer runs on its own thread; the map is changed on the UI thread.
+                        runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                hereMap.setZoomLevel(hereMap.getZoomLevel() - 0.2);
+                            }
+                        });
                     }
                 }, 1400L);
             }
