@@ -324,6 +324,13 @@ public class ClassicInterfaceTest {
         form.chkServiceHours.performClick();
         form.txtDestination.setText("Copacabana");
         assertEquals("Copacabana", form.txtDestination.getText().toString());
+        // ticked again, a place picked from the search is no hour count: a payment can still be picked, the form refuses it
+        form.chkServiceHours.performClick();
+        form.txtDestination.performClick();
+        pickPlace(form, "Copacabana Palace");
+        form.txtFormaPGTO.performClick();
+        form.dialog.getListView().performItemClick(null, 0, 0);
+        assertRefused(form, R.string.msg_solicitation_6);
         assertNull(shadowOf(form).peekNextStartedActivity());
     }
 

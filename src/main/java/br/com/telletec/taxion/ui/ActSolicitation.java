@@ -1798,8 +1798,10 @@ public class ActSolicitation extends AppCompatActivity {
                     if (requestEstimate) {
                         if (chkServiceHours.isChecked()) {
                             // With service hours checked, the destination text is parsed as an
-                            // hour count; validate() requires it to be numeric.
-                            updateEstimatedValue(Integer.parseInt(txtDestinationHere.getText().toString()));
+                            // hour count; a text that is none (validate() refuses it) gives no
+                            // estimate.
+                            if (AppUtils.isNumeric(txtDestinationHere.getText().toString()))
+                                updateEstimatedValue(Integer.parseInt(txtDestinationHere.getText().toString()));
                         } else {
                             ctrRoute.requestDirections(typeCar, String.valueOf(AppUtils.truncateDecimals(endereco.getLatitude().doubleValue())) + ","
                                     + String.valueOf(AppUtils.truncateDecimals(endereco.getLongitude().doubleValue())), txtDestinationHere.getText().toString());
@@ -1812,7 +1814,8 @@ public class ActSolicitation extends AppCompatActivity {
                 }
                 if (!requestEstimate && distancia != null && !txtDestinationHere.getText().toString().equals("")) {
                     if (chkServiceHours.isChecked()) {
-                        updateEstimatedValue(Integer.parseInt(txtDestinationHere.getText().toString()));
+                        if (AppUtils.isNumeric(txtDestinationHere.getText().toString()))
+                            updateEstimatedValue(Integer.parseInt(txtDestinationHere.getText().toString()));
                     } else {
                         // When an estimate already exists, it is shown again from the stored
                         // distance and duration.
@@ -1830,7 +1833,8 @@ public class ActSolicitation extends AppCompatActivity {
                 if (((Integer) txtDestination.getTag()).intValue() == 0 && !Helper.textEquals(txtDestination, "") || requestEstimate) {
                     if (requestEstimate) {
                         if (chkServiceHours.isChecked()) {
-                            updateEstimatedValue(Integer.parseInt(txtDestination.getText().toString()));
+                            if (AppUtils.isNumeric(txtDestination.getText().toString()))
+                                updateEstimatedValue(Integer.parseInt(txtDestination.getText().toString()));
                         } else {
                             ctrRoute.requestDirections(typeCar, String.valueOf(AppUtils.truncateDecimals(endereco.getLatitude().doubleValue())) + ","
                                     + String.valueOf(AppUtils.truncateDecimals(endereco.getLongitude().doubleValue())), txtDestination.getText().toString());
@@ -1843,7 +1847,8 @@ public class ActSolicitation extends AppCompatActivity {
                 }
                 if (!requestEstimate && distancia != null && !Helper.textEquals(txtDestination, "")) {
                     if (chkServiceHours.isChecked()) {
-                        updateEstimatedValue(Integer.parseInt(txtDestination.getText().toString()));
+                        if (AppUtils.isNumeric(txtDestination.getText().toString()))
+                            updateEstimatedValue(Integer.parseInt(txtDestination.getText().toString()));
                     } else {
                         runOnUiThread(new EstimateUpdateTask(selectedAction, pendingAddress, this, distancia, duracao));
                     }
