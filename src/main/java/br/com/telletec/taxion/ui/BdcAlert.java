@@ -35,12 +35,12 @@ public class BdcAlert extends BroadcastReceiver
     {
         try
         {
-            // A player that has already finished is dropped without release().
+            // A player that has already finished is released as well.
             if (mediaPlayer != null) {
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                 }
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
