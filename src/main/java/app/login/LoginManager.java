@@ -998,6 +998,10 @@ public final class LoginManager implements Serializable, Parcelable {
             App.appState.timeout = 1;
             this.apiClient.postBytes("loginWithName", entity, new CustomerJsonHandler(this.apiClient, account, status, screen, loginMethod));
         } catch (Exception e) {
+            // A login that could not be built is reported like an unknown reply, so the dialog
+            // and the listeners hear of it.
+            RideApiClient.notifyLocation(this.apiClient, status, screen, loginMethod, account,
+                    RideApiClient.buildResult(this.apiClient, -1, null, 2, 2, e.getMessage()));
         }
     }
 
