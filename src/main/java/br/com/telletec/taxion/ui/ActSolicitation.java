@@ -1798,8 +1798,8 @@ public class ActSolicitation extends AppCompatActivity {
                     if (requestEstimate) {
                         if (chkServiceHours.isChecked()) {
                             // With service hours checked, the destination text is parsed as an
-                            // hour count; a text that is none (validate() refuses it) gives no
-                            // estimate.
+                            // hour count; a text that is no number (validate() refuses it) gives
+                            // no estimate.
                             if (AppUtils.isNumeric(txtDestinationHere.getText().toString()))
                                 updateEstimatedValue(Integer.parseInt(txtDestinationHere.getText().toString()));
                         } else {
